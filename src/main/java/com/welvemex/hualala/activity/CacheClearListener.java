@@ -1,0 +1,24 @@
+package com.welvemex.hualala.activity;
+
+import android.view.View;
+
+import com.welvemex.hualala.ui.ConfirmDialog2;
+
+import java.util.Timer;
+
+final class CacheClearListener implements View.OnClickListener {
+	final MoreActivity activity;
+	final ConfirmDialog2 dialog;
+	CacheClearListener(MoreActivity activity, ConfirmDialog2 dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+	public final void onClick(View v) {
+		dialog.cancel();
+       activity.isProcessing = false;
+       (new Timer()).schedule(new CacheDialogShowTask(this), 2000);
+		(new Thread(new CacheClearWorker(this))).start();
+	}
+	 
+	 
+}

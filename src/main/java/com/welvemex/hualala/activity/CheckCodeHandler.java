@@ -1,0 +1,31 @@
+package com.welvemex.hualala.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Message 1 puts the code taken from the SMS into the code field, and message 2 shows the phone
+ * layout.
+ */
+final class CheckCodeHandler extends Handler {
+    final NewCheckCodeActivity activity;
+
+    CheckCodeHandler(NewCheckCodeActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        switch (message.what) {
+            case 1:
+                activity.passwordEdit.setText(activity.verifyCode);
+                break;
+            case 2:
+                activity.telLayout.setVisibility(0);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.welvemex.hualala.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ChooseMenuHandler extends Handler {
+    final ChooseMenuActivityV2new activity;
+
+    ChooseMenuHandler(ChooseMenuActivityV2new  param) {//ChooseMenuActivityV2new 
+        activity = param;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+            default:
+                break;
+
+            // what 50 runs prepareRefresh on the handler's thread, then refreshData on a new
+            // thread.
+            case 50:
+                activity.prepareRefresh();
+                (new Thread(new ChooseMenuUpdateRunnable(this))).start();
+                break;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.welvemex.hualala.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class CodeDigitWatcherThird implements TextWatcher {
+
+    final QROrderConfirmActivity activity;
+
+    CodeDigitWatcherThird(QROrderConfirmActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before,
+                                    int count) {
+
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count,
+                                        int after) {
+
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+        // After exactly one character, focus moves to codeDigitThird. Any other length, including
+        // a cleared field or two characters, sends focus back to codeDigitFirst.
+        if (s.length() == 1) {
+            activity.codeDigitThird.requestFocus();
+        } else {
+            activity.codeDigitFirst.requestFocus();
+        }
+    }
+}

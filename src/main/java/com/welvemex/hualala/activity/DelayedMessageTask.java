@@ -1,0 +1,16 @@
+package com.welvemex.hualala.activity;
+
+import java.util.TimerTask;
+
+final class DelayedMessageTask extends TimerTask {
+    final OrderPayInfoHandler owner;
+
+    DelayedMessageTask(OrderPayInfoHandler orderpayinfohandler) {
+        owner = orderpayinfohandler;
+    }
+
+    @Override
+    public final void run() {
+        owner.activity.uiHandler.sendEmptyMessage(11);
+    }
+}

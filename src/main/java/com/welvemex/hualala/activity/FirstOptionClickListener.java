@@ -1,0 +1,25 @@
+package com.welvemex.hualala.activity;
+
+import android.view.View;
+
+import com.welvemex.hualala.ui.ConfirmDialog2;
+
+final class FirstOptionClickListener implements android.view.View.OnClickListener
+{
+
+    final ConfirmDialog2 dialog;
+    final PersoninfoActivity activity;
+
+    FirstOptionClickListener(PersoninfoActivity personinfoactivity, ConfirmDialog2 confirmdialog2)
+    {
+        activity = personinfoactivity;
+        dialog = confirmdialog2;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        dialog.cancel();
+        activity.takePhoto();
+    }
+}

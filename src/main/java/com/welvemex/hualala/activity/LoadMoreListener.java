@@ -1,0 +1,19 @@
+package com.welvemex.hualala.activity;
+
+import com.welvemex.hualala.ui.widget.OnLoadMoreListener;
+
+final class LoadMoreListener implements
+    OnLoadMoreListener {
+
+    final OtherShopActivity activity;
+
+    LoadMoreListener(OtherShopActivity othershopactivity) {
+        activity = othershopactivity;
+    }
+
+    @Override
+    public final void onLoadMore() {
+        activity.pageNo++;
+        activity.loadShops();
+    }
+}

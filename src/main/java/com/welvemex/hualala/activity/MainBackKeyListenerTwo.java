@@ -1,0 +1,20 @@
+package com.welvemex.hualala.activity;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class MainBackKeyListenerTwo implements DialogInterface.OnKeyListener {
+	final MainActivity activity;
+	MainBackKeyListenerTwo(MainActivity activity) {
+		this.activity = activity;
+	}
+	public final boolean onKey(DialogInterface dialog, int keyCode,
+			KeyEvent event) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+}

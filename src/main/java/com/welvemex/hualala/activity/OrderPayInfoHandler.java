@@ -1,0 +1,40 @@
+package com.welvemex.hualala.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.Timer;
+
+/**
+ * 订单支付状态消息处理句柄
+ */
+final class OrderPayInfoHandler extends Handler {
+	final OrderPayInfoActivity activity;
+
+	OrderPayInfoHandler(OrderPayInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+			// Message 10 runs DelayedMessageTask 5000 ms later on a new Timer.
+			case 10:
+				Timer timer = new Timer();
+				timer.schedule(new DelayedMessageTask(this), 5000L);
+				break;
+
+			case 11:
+				// Message 11 asks the activity to check for a payment timeout.
+				activity.checkPayTimeout();
+				break;
+
+			case 12:
+				activity.showStaffContactTip("请与店内服务员联系确认订单状态");
+				break;
+
+			default:
+				break;
+		}
+	}
+}

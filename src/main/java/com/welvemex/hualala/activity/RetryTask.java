@@ -1,0 +1,18 @@
+package com.welvemex.hualala.activity;
+
+import java.util.TimerTask;
+
+final class RetryTask extends TimerTask {
+    final OrderCallbackImpl owner;
+
+    RetryTask(OrderCallbackImpl callback) {
+        owner = callback;
+    }
+
+    @Override
+    public final void run() {
+        // Sends activity.orderRequest again through access$1000. This runs on the Timer's thread,
+        // not the UI thread.
+        ChooseMenuHaveActivity.access$1000(owner.activity, owner.activity.orderRequest);
+    }
+}

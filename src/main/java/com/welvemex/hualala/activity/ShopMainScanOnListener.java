@@ -1,0 +1,30 @@
+package com.welvemex.hualala.activity;
+
+import android.content.Intent;
+import android.os.Build;
+
+import com.welvemex.hualala.util.MainActionCallback;
+
+final class ShopMainScanOnListener implements MainActionCallback {
+    final ShopMainActivity activity;
+    
+    ShopMainScanOnListener(ShopMainActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onScanStart() {
+        // "1" tells this scan apart from ShopMainScanOffListener, which sets "0". Both use request
+        // code 10, and below API 14 both open CaptureLowActivity.
+        activity.qrContent = "1";
+        
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            Intent intent = new Intent(activity, CaptureLowActivity.class);
+            activity.startActivityForResult(intent, 10);
+        }
+        else {
+            Intent intent = new Intent(activity, CaptureActivity.class);
+            activity.startActivityForResult(intent, 10);
+        }
+    }
+}

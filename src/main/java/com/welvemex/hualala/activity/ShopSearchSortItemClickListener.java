@@ -1,0 +1,75 @@
+package com.welvemex.hualala.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Handles clicks in the level-one filter list. What a click does depends on which filter is open.
+ */
+final class ShopSearchSortItemClickListener implements
+		AdapterView.OnItemClickListener {
+	final ShopSearchActivity activity;
+
+	ShopSearchSortItemClickListener(ShopSearchActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view,
+			int paramInt, long paramLong) {
+		switch (activity.currentFilter) {
+		case sort:
+			// Picking the current sort only closes the pop-up. A new sort clears the keyword and
+			// filters, then reloads from a fresh location.
+			if (paramInt == activity.selectedSortIndex) {
+				activity.hidePopUpWindow();
+				return;
+			}
+			activity.selectedSortIndex = paramInt;
+			activity.updateSortType();
+			activity.keyword = "";
+			activity.resetFilterSelection();
+			activity.searchHelper.hideSuggestions();
+			activity.shopListView.hideFooter();
+			activity.clearShopList();
+			activity.loadLocation();
+			activity.requestLocation();
+			activity.hidePopUpWindow();
+			return;
+
+		case area:
+			// Position 0 clears the area filter and reloads at once. Other positions load
+			// second-level items and keep the pop-up open.
+			if (paramInt == 0) {
+				activity.selectedAreaIndex = 0;
+				activity.selectedAreaId = null;
+				activity.refreshShops();
+				activity.hidePopUpWindow();
+				activity.views.areaFilterText
+						.setText(activity.filterLevel1Items.get(paramInt));
+				return;
+			} else {
+				activity.selectAreaLevel1(paramInt);
+				break;
+			}
+		case cuisine:
+			if (paramInt == 0) {
+				activity.selectedCuisineIndex = 0;
+				activity.selectedCuisineId = null;
+				activity.refreshShops();
+				activity.hidePopUpWindow();
+				activity.views.cuisineFilterText
+						.setText(activity.filterLevel1Items.get(paramInt));
+				return;
+			} else {
+				activity.selectCuisineLevel1(paramInt);
+				break;
+			}
+		default:
+			break;
+		}
+		// Reached only after a level-one area or cuisine pick above position 0, or for another
+		// filter.
+		activity.filterLevel2Adapter.notifyDataSetChanged();
+	}
+}

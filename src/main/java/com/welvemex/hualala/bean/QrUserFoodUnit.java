@@ -1,0 +1,92 @@
+package com.welvemex.hualala.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * One orderable unit of a dish: its name, quantity, type, price, discount and weight.
+ */
+public class QrUserFoodUnit implements Parcelable {
+
+	private String unitName;
+	private int quantity;
+	private int unitType;
+	private float price;
+	private float discount;
+	private float weight;
+
+	public float getPrice() {
+		return price;
+	}
+
+	public void setPrice(float price) {
+		this.price = price;
+	}
+
+	public void setUnitType(int unitType) {
+		this.unitType = unitType;
+	}
+	public void setUnitName(String unitName) {
+		this.unitName = unitName;
+	}
+
+	public float getWeight() {
+		return weight;
+	}
+
+	public void setDiscount(float discount) {
+		this.discount = discount;
+	}
+
+	public void setQuantity(int quantity) {
+		this.quantity = quantity;
+	}
+
+	public String getUnitName() {
+		return unitName;
+	}
+
+	public void setWeight(float weight) {
+		this.weight = weight;
+	}
+
+	public float getDiscount() {
+		return discount;
+	}
+
+	public static final Parcelable.Creator<QrUserFoodUnit> CREATOR = new QrUserFoodUnitCreator();
+
+	public QrUserFoodUnit() {
+	}
+
+	/**
+	 * The layout is two ints, three floats, then the name. It must match writeToParcel exactly,
+	 * since a Parcel has no field tags.
+	 */
+	QrUserFoodUnit(Parcel parcel) {
+		quantity = parcel.readInt();
+		unitType = parcel.readInt();
+		price = parcel.readFloat();
+		discount = parcel.readFloat();
+		weight = parcel.readFloat();
+		unitName = parcel.readString();
+	}
+	public int getQuantity(){
+		return this.quantity;
+	}
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(quantity);
+		dest.writeInt(unitType);
+		dest.writeFloat(price);
+		dest.writeFloat(discount);
+		dest.writeFloat(weight);
+		dest.writeString(unitName);
+
+	}
+}

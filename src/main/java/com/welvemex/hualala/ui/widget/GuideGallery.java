@@ -1,0 +1,67 @@
+package com.welvemex.hualala.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.Gallery;
+
+import com.welvemex.hualala.activity.MainActivity;
+import com.welvemex.hualala.adapter.AdImageAdapter;
+
+import java.util.Timer;
+
+/** 自定义Gallery */
+public class GuideGallery extends Gallery {
+    MainActivity activity;
+
+    public GuideGallery(Context context) {
+        super(context);
+    }
+
+    public GuideGallery(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public GuideGallery(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public final void setActivity(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Replaces normal fling momentum with a single D-pad step: dragging right selects the previous
+     * item, dragging left the next.
+     */
+    @Override
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        System.out.println(getSelectedItemPosition());
+        int keyCode;
+        if (e2.getX() > e1.getX()) {
+            keyCode = KeyEvent.KEYCODE_DPAD_LEFT;
+            System.out.println("AAAA" + getSelectedItemPosition());
+        }
+        else {
+            keyCode = KeyEvent.KEYCODE_DPAD_RIGHT;
+            System.out.println("BBB" + getSelectedItemPosition());
+        }
+        onKeyDown(keyCode, null);
+        // Landing on position 0 jumps to index AdImageAdapter.adCount, so position 0 is never left
+        // selected.
+        if (getSelectedItemPosition() == 0) {
+            setSelection(AdImageAdapter.adCount);
+        }
+        // Each fling starts a new Timer, whose task runs on that timer's own background thread
+        // after 2 seconds.
+        new Timer().schedule(new GalleryResetTask(this), 2000L);
+        return true;
+    }
+
+    @Override
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        return super.onScroll(e1, e2, distanceX, distanceY);
+    }
+
+}
