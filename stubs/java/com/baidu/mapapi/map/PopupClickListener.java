@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Baidu map SDK's PopupClickListener (com.baidu.mapapi.map), which no registry
+ * serves.
+ */
+package com.baidu.mapapi.map;
+
+public interface PopupClickListener {
+
+    void onClickedPopup(int index);
+}
