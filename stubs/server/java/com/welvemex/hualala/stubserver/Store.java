@@ -1,0 +1,1236 @@
+/*
+ * Stand-in for the app's backend (test and local use only): the in-memory store and the services
+ * the app calls by name, seeded from stubs/server/seed.json. Searches filter, lists page, writes
+ * (orders, addresses, accounts, feedback, passwords, cards) are kept and read back. Sign-in and SMS
+ * check codes are plain stand-ins. Billing never completes here: payments and card recharges stay
+ * unpaid until a test calls StubServer.markOrderPaid / markRechargePaid.
+ */
+package com.welvemex.hualala.stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.welvemex.hualala.stubserver.StubServer.Req;
+import com.welvemex.hualala.stubserver.StubServer.Result;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
+
+import static com.welvemex.hualala.stubserver.StubServer.empty;
+import static com.welvemex.hualala.stubserver.StubServer.toInt;
+
+final class Store {
+	private final JSONObject seed;
+	private final List<JSONObject> cities, shops, users, addresses, vouchers, shopGifts, cashTrans, pointTrans,
+			cards, cardTrans, saveMoneySets, ads;
+	private final Map<String, String> tokens = new HashMap<>();
+	final Map<String, String> checkCodes = new HashMap<>();
+	final List<Map<String, String>> feedback = new ArrayList<>();
+	private final Map<String, Order> orders = new LinkedHashMap<>();
+	private final Map<String, JSONObject> recharges = new LinkedHashMap<>();
+	private final List<Map<String, String>> tableMessages = new ArrayList<>();
+	private final AtomicInteger seq = new AtomicInteger(1000);
+	private final Random random = new Random();
+	private final Map<String, Function<Req, Result>> services = new HashMap<>();
+
+	/** An order as kept here: header fields and one line per dish unit. */
+	static final class Order {
+		final Map<String, String> f = new LinkedHashMap<>();
+		final List<Map<String, String>> foods = new ArrayList<>();
+	}
+
+	Store(JSONObject seed) {
+		this.seed = seed;
+		cities = list("cities");
+		shops = list("shops");
+		users = list("users");
+		addresses = list("addresses");
+		vouchers = list("vouchers");
+		shopGifts = list("shopGifts");
+		cashTrans = list("cashTrans");
+		pointTrans = list("pointTrans");
+		cards = list("cards");
+		cardTrans = list("cardTrans");
+		saveMoneySets = list("saveMoneySets");
+		ads = list("ads");
+
+		// shop
+		services.put("shop_searchShopLucene", this::searchShops);
+		services.put("shop_searchShopBaseInfoByNearby", this::nearbyShops);
+		services.put("shop_searchShopKeyword", this::searchKeyword);
+		services.put("shop_searchShopBaseInfo", this::shopBaseInfo);
+		services.put("shop_queryShopInfoMb", this::shopInfo);
+		services.put("shop_queryShopFood", this::shopFood);
+		services.put("shop_foodLocalPosSoldOutQuery", this::soldOut);
+		services.put("shop_new_getAllTimeAndPromotion", this::shopPromotions);
+		services.put("shop_CustomPromotionInfo", this::shopPromotions);
+		services.put("shop_queryShopAssessmentDetail", this::assessments);
+		services.put("shop_qrCodeShopInfo", this::qrCodeShopInfo);
+		services.put("shop_queryShopClientAppADService", this::ads);
+		services.put("shop_searchCityLucene", this::searchCity);
+		services.put("gps_city", this::gpsCity);
+		// order
+		services.put("order_chooseOrderTime_phone", this::chooseOrderTime);
+		services.put("order_changeOrderTime_phone", this::changeOrderTime);
+		services.put("css_order_bulkOrder", q -> submitFoods(q, false));
+		services.put("css_confirmOrderAtShop", q -> submitFoods(q, false));
+		services.put("order_Phone_addFoods", q -> submitFoods(q, true));
+		services.put("order_queryOrLoadOrder", this::queryOrLoadOrder);
+		services.put("order_queryOrderService", this::queryOrder);
+		services.put("order_queryOrderMasterService", this::queryOrderMaster);
+		services.put("order_queryOrderPayDetailService", this::queryOrderPayDetail);
+		services.put("order_RegularOrderByUser", this::regularOrders);
+		services.put("order_Phone_UserCenter", this::userCenter);
+		services.put("order_queryTableAndPromotion_phone", this::tablesAndPromotion);
+		services.put("css_confirmPayAtShop", this::confirmPayAtShop);
+		services.put("css_sendTableOrderMsg", this::sendTableOrderMsg);
+		// sys
+		services.put("sysbase_querySysPlatformParamsByParamNames", this::sysParams);
+		services.put("sys_CheckVersionUpdate", this::checkVersion);
+		services.put("sys_FeedBack", this::feedback);
+		// user
+		services.put("user_sendMsgForRegister", this::sendRegisterMsg);
+		services.put("user_validCheckCodeAndRegister", this::register);
+		services.put("belvinia_validateRegMobile", this::validateMobile);
+		services.put("belvinia_validateUserLoginName", this::validateLoginName);
+		services.put("user_modifyPwd", this::modifyPassword);
+		services.put("user_modifyAccountInfoWithPhone", this::modifyAccount);
+		services.put("user_addAddress", this::addAddress);
+		services.put("user_queryAddress", this::queryAddress);
+		services.put("user_updateAddress", this::updateAddress);
+		services.put("user_deleteAddress", this::deleteAddress);
+		// pay and cards
+		services.put("pay_onlinePayMobileService", this::onlinePay);
+		services.put("pay_confirmPayMobileService", this::confirmPayMobile);
+		services.put("pay_queryPayStatusByMobile", this::payStatus);
+		services.put("pay_checkInterfaceStatus", this::payStatus);
+		services.put("pay_paySuccess", this::payStatus);
+		services.put("pay_giftQueryPayGift", this::queryPayGift);
+		services.put("pay_getReturnShopVoucherService", this::returnShopVoucher);
+		services.put("pay_queryVoucherDetail", q -> userList(q, vouchers, "voucherStatus"));
+		services.put("pay_queryPayUserGiftListByUserID", q -> userList(q, shopGifts, "giftStatus"));
+		services.put("pay_queryCashDetail", q -> userList(q, cashTrans, null));
+		services.put("pay_searchPoints", q -> userList(q, pointTrans, null));
+		services.put("pay_getCardPackageInfo", this::cardPackages);
+		services.put("pay_getCardInfo", this::cardInfo);
+		services.put("pay_crmQueryCardTrans", this::cardTransList);
+		services.put("pay_crmQuerySaveMoneySet", this::saveMoneySetList);
+		services.put("pay_crmCardRecharge", this::cardRecharge);
+		services.put("pay_crmCardRechargeConfirm", this::cardRechargeConfirm);
+		services.put("pay_crmRegisteVip", this::registerVip);
+	}
+
+	private List<JSONObject> list(String key) {
+		List<JSONObject> l = new ArrayList<>();
+		JSONArray a = seed.getJSONArray(key);
+		if (a != null) for (int i = 0; i < a.size(); i++) l.add(a.getJSONObject(i));
+		return l;
+	}
+
+	synchronized Result call(Req q) {
+		Function<Req, Result> s = services.get(q.service);
+		if (s == null) return Result.error("404", "未知服务: " + q.service);
+		return s.apply(q);
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	/** The string fields of o (nested lists and objects left out). */
+	static Map<String, String> flat(JSONObject o) {
+		Map<String, String> m = new LinkedHashMap<>();
+		for (Map.Entry<String, Object> e : o.entrySet()) {
+			Object v = e.getValue();
+			if (!(v instanceof JSONArray) && !(v instanceof JSONObject)) m.put(e.getKey(), v == null ? "" : v.toString());
+		}
+		return m;
+	}
+
+	private static JSONObject find(List<JSONObject> l, String key, String value) {
+		if (empty(value)) return null;
+		for (JSONObject o : l) if (value.equals(o.getString(key))) return o;
+		return null;
+	}
+
+	private static String money(BigDecimal d) {
+		return d.setScale(2, RoundingMode.HALF_UP).toPlainString();
+	}
+
+	private static BigDecimal dec(String s) {
+		try {
+			return empty(s) ? BigDecimal.ZERO : new BigDecimal(s.trim());
+		} catch (NumberFormatException e) {
+			return BigDecimal.ZERO;
+		}
+	}
+
+	/** "" "0" and "-1" mean no filter. */
+	private static boolean any(String filter) {
+		return empty(filter) || "0".equals(filter) || "-1".equals(filter);
+	}
+
+	private static String now() {
+		return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+	}
+
+	/** The caller: the user behind the OAuth token, else the userID the request names. */
+	private JSONObject user(Req q) {
+		String id = q.token == null ? null : tokens.get(q.token);
+		if (id == null) id = q.get("userID");
+		return find(users, "userID", id);
+	}
+
+	private static Result notSignedIn() {
+		return Result.error("401", "请先登录");
+	}
+
+	private static double distance(double lat1, double lon1, double lat2, double lon2) {
+		double r = 6371000, dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+		return 2 * r * Math.asin(Math.sqrt(a));
+	}
+
+	private static double num(String s) {
+		try {
+			return Double.parseDouble(s.trim());
+		} catch (RuntimeException e) {
+			return Double.NaN;
+		}
+	}
+
+	// ---------------------------------------------------------------- shops
+
+	private Map<String, String> shopRecord(JSONObject s) {
+		Map<String, String> r = flat(s);
+		JSONObject city = find(cities, "cityID", s.getString("cityID"));
+		if (city != null) {
+			r.put("cityName", city.getString("cityName"));
+			JSONObject area = find(list(city, "areas"), "areaID", s.getString("areaID"));
+			JSONObject cuisine = find(list(city, "cuisines"), "cuisineID", s.getString("cuisineID"));
+			r.put("areaName", area == null ? "" : area.getString("areaName"));
+			r.put("cuisineName", cuisine == null ? "" : cuisine.getString("cuisineName"));
+		}
+		for (String k : new String[] { "mapLatitudeValueBaiDu", "mapLatitudeValue", "baiduLatitude", "googleLatitude" }) r.put(k, s.getString("lat"));
+		for (String k : new String[] { "mapLongitudeValueBaiDu", "mapLongitudeValue", "baiduLongitude", "googleLongitude" }) r.put(k, s.getString("lon"));
+		r.put("shopId", s.getString("shopID"));
+		r.put("status", "1");
+		r.put("shopStatus", "1");
+		r.put("operationMode", "0");
+		r.put("menuVersionNo", "1");
+		r.put("imagePath", "shop/" + s.getString("shopID") + ".png");
+		return r;
+	}
+
+	private static List<JSONObject> list(JSONObject o, String key) {
+		List<JSONObject> l = new ArrayList<>();
+		JSONArray a = o.getJSONArray(key);
+		if (a != null) for (int i = 0; i < a.size(); i++) l.add(a.getJSONObject(i));
+		return l;
+	}
+
+	private boolean matches(JSONObject s, Map<String, String> rec, String keyword) {
+		if (empty(keyword)) return true;
+		String k = keyword.replace(" ", "");
+		if (rec.get("shopName").contains(k) || rec.get("address").contains(k)
+				|| k.equals(rec.get("cuisineName")) || k.equals(rec.get("areaName"))) return true;
+		for (JSONObject cat : list(s, "menu"))
+			for (JSONObject food : list(cat, "foods")) if (food.getString("foodName").contains(k)) return true;
+		return false;
+	}
+
+	/** Shops of the request's city, area and cuisine matching its keyword. */
+	private List<Map<String, String>> filterShops(Req q, boolean byCity) {
+		String keyword = q.get("keywordLst", "keyword");
+		List<Map<String, String>> out = new ArrayList<>();
+		for (JSONObject s : shops) {
+			Map<String, String> r = shopRecord(s);
+			if (byCity && !any(q.get("cityID")) && !q.get("cityID").equals(r.get("cityID"))) continue;
+			if (!any(q.get("areaID")) && !q.get("areaID").equals(r.get("areaID"))) continue;
+			if (!any(q.get("cuisineID")) && !q.get("cuisineID").equals(r.get("cuisineID"))) continue;
+			if (!matches(s, r, keyword)) continue;
+			out.add(r);
+		}
+		return out;
+	}
+
+	/** Adds distance (metres) from the request's coordinates; false when it sent none. */
+	private boolean addDistances(Req q, List<Map<String, String>> shops) {
+		double lat = num(q.get("lat", "latitude")), lon = num(q.get("lon", "longitude"));
+		if (Double.isNaN(lat) || Double.isNaN(lon)) return false;
+		for (Map<String, String> r : shops) {
+			long d = Math.round(distance(lat, lon, num(r.get("lat")), num(r.get("lon"))));
+			r.put("distance", String.valueOf(d));
+			r.put("_distance", String.valueOf(d));
+		}
+		return true;
+	}
+
+	private Result searchShops(Req q) {
+		List<Map<String, String>> found = filterShops(q, true);
+		boolean located = addDistances(q, found);
+		String sort = q.get("sortType");
+		if ("1".equals(sort) && located) found.sort(Comparator.comparingLong(r -> Long.parseLong(r.get("distance"))));
+		else if ("2".equals(sort)) found.sort(Comparator.comparingDouble(r -> -num(r.get("orderCountRecent"))));
+		else if ("3".equals(sort)) found.sort(Comparator.comparingDouble(r -> num(r.get("PCCL"))));
+		return Result.ok().page(found, q.pageNo, q.pageSize);
+	}
+
+	private Result nearbyShops(Req q) {
+		List<Map<String, String>> found = filterShops(q, false);
+		if (!addDistances(q, found)) return Result.error("400", "缺少坐标");
+		int range = toInt(q.get("range", "distance", "radius"));
+		long max = range > 0 ? range : 5000;
+		found.removeIf(r -> Long.parseLong(r.get("distance")) > max);
+		found.sort(Comparator.comparingLong(r -> Long.parseLong(r.get("distance"))));
+		return Result.ok().page(found, q.pageNo, q.pageSize);
+	}
+
+	private Result searchKeyword(Req q) {
+		String keyword = q.get("keywordLst", "keyword").replace(" ", "");
+		Map<String, Integer> hits = new LinkedHashMap<>();
+		for (JSONObject s : shops) {
+			if (!any(q.get("cityID")) && !q.get("cityID").equals(s.getString("cityID"))) continue;
+			List<String> words = new ArrayList<>();
+			words.add(s.getString("shopName"));
+			for (JSONObject cat : list(s, "menu")) for (JSONObject f : list(cat, "foods")) words.add(f.getString("foodName"));
+			for (String w : words) if (!empty(keyword) && w.contains(keyword)) hits.merge(w, 1, Integer::sum);
+		}
+		Result r = Result.ok();
+		for (Map.Entry<String, Integer> e : hits.entrySet()) {
+			Map<String, String> rec = new LinkedHashMap<>();
+			rec.put("keyword", e.getKey());
+			rec.put("hits", String.valueOf(e.getValue()));
+			rec.put("_score", String.valueOf(e.getKey().equals(keyword) ? 2 : 1));
+			r.record(rec);
+		}
+		return r;
+	}
+
+	private JSONObject shop(Req q) {
+		return find(shops, "shopID", q.get("shopID", "shopId"));
+	}
+
+	private Result shopBaseInfo(Req q) {
+		JSONObject s = shop(q);
+		if (s == null) return Result.error("404", "门店不存在");
+		return Result.ok().record(shopRecord(s));
+	}
+
+	private Map<String, String> orderParams(JSONObject s) {
+		Map<String, String> p = new LinkedHashMap<>();
+		for (String k : new String[] { "supportCommonReserveOrder", "supportJusteat", "supportTakeout", "supportOrderAtShop", "supportPayAtShop", "supportCrm" })
+			p.put(k, s.getString(k));
+		p.put("supportTakeaway", s.getString("supportTakeout"));
+		p.put("supportReserveOrder", s.getString("supportCommonReserveOrder"));
+		p.put("foodNotes", seed.getJSONObject("sysParams").getString("order_food_notes"));
+		p.put("commonreserveMinAmount", "0");
+		p.put("commonreserveAdvanceTime", "30");
+		p.put("commonreserveOpenDates", "7");
+		p.put("justeatMinAmount", "0");
+		p.put("takeawayMinAmount", "20");
+		p.put("payBeforeCommit", "0");
+		p.put("payMethodAtShop", "1");
+		p.put("needFetchTableOrder", "0");
+		p.put("fetchFoodMode", "0");
+		p.put("shopPromotionInfo", s.getString("promotionInfo"));
+		return p;
+	}
+
+	private Result shopInfo(Req q) {
+		JSONObject s = shop(q);
+		if (s == null) return Result.error("404", "门店不存在");
+		Result r = Result.ok();
+		r.props.putAll(shopRecord(s));
+		Result assess = Result.ok();
+		for (JSONObject a : list(s, "assessments")) assess.record(flat(a));
+		assess.prop("assessmentCount", assess.records.size());
+		Result recommended = Result.ok();
+		for (Map<String, String> line : menuLines(s)) if ("1".equals(line.get("isRecommend"))) recommended.record(line);
+		Result times = Result.ok();
+		for (JSONObject t : list(s, "timeRules")) times.record(flat(t));
+		Result rules = Result.ok();
+		for (JSONObject p : list(s, "promotions")) {
+			Map<String, String> m = flat(p);
+			m.put("promotionRule", p.getString("promotionDesc"));
+			rules.record(m);
+		}
+		return r.dataset("assessmentDs", assess).dataset("recommendedFoodDs", recommended).dataset("shopTimeDs", times)
+				.dataset("promotionRuleDs", rules).dataset("orderParamsDs", Result.ok().record(orderParams(s)));
+	}
+
+	/** The menu as the app reads it: one line per dish unit, category fields repeated. */
+	private List<Map<String, String>> menuLines(JSONObject s) {
+		List<Map<String, String>> out = new ArrayList<>();
+		for (JSONObject cat : list(s, "menu")) {
+			for (JSONObject food : list(cat, "foods")) {
+				for (JSONObject unit : list(food, "units")) {
+					Map<String, String> line = new LinkedHashMap<>();
+					line.put("foodCategoryID", cat.getString("foodCategoryID"));
+					line.put("foodCategoryName", cat.getString("foodCategoryName"));
+					line.putAll(flat(food));
+					line.putAll(flat(unit));
+					line.put("prePrice", unit.getString("price"));
+					line.put("imgePath", "food/" + food.getString("foodID") + ".png");
+					line.put("isHasImage", "1");
+					line.put("minOrderCount", "1");
+					line.put("incrementUnit", "1");
+					line.put("shopID", s.getString("shopID"));
+					out.add(line);
+				}
+			}
+		}
+		return out;
+	}
+
+	private Map<String, String> menuLine(JSONObject s, String itemID) {
+		for (Map<String, String> line : menuLines(s)) if (line.get("itemID").equals(itemID)) return line;
+		return null;
+	}
+
+	private Result shopFood(Req q) {
+		JSONObject s = shop(q);
+		if (s == null) return Result.error("404", "门店不存在");
+		Result r = Result.ok().prop("shopID", s.getString("shopID")).prop("menuVersionNo", "1");
+		r.records.addAll(menuLines(s));
+		return r;
+	}
+
+	private Result soldOut(Req q) {
+		JSONObject s = shop(q);
+		if (s == null) return Result.error("404", "门店不存在");
+		JSONArray sold = new JSONArray();
+		JSONArray names = s.getJSONArray("soldOut");
+		for (Map<String, String> line : menuLines(s)) {
+			if (names != null && names.contains(line.get("foodName"))) {
+				JSONObject f = new JSONObject(true);
+				f.put("foodID", line.get("foodID"));
+				f.put("foodName", line.get("foodName"));
+				sold.add(f);
+			}
+		}
+		Map<String, String> rec = new LinkedHashMap<>();
+		rec.put("shopID", s.getString("shopID"));
+		rec.put("foodLst", sold.toJSONString());
+		return Result.ok().record(rec);
+	}
+
+	private Result promotionSet(JSONObject s) {
+		Result p = Result.ok();
+		for (JSONObject o : list(s, "promotions")) p.record(flat(o));
+		return p;
+	}
+
+	private Result shopPromotions(Req q) {
+		JSONObject s = shop(q);
+		if (s == null) return Result.error("404", "门店不存在");
+		Result times = Result.ok();
+		for (JSONObject t : list(s, "timeRules")) times.record(flat(t));
+		return Result.ok().dataset("shopPromotion", promotionSet(s)).dataset("shop_CustomPromotionInfo", promotionSet(s))
+				.dataset("shopTimeDs", times);
+	}
+
+	private Result assessments(Req q) {
+		JSONObject s = shop(q);
+		if (s == null) return Result.error("404", "门店不存在");
+		List<Map<String, String>> all = new ArrayList<>();
+		for (JSONObject a : list(s, "assessments")) all.add(flat(a));
+		return Result.ok().prop("assessmentCount", all.size()).page(all, q.pageNo, q.pageSize);
+	}
+
+	private Result qrCodeShopInfo(Req q) {
+		String code = q.get("QRContent");
+		for (JSONObject s : shops) {
+			for (JSONObject t : list(s, "tables")) {
+				if (!t.getString("QRContent").equals(code)) continue;
+				Map<String, String> qr = new LinkedHashMap<>();
+				qr.put("QRCodeID", code);
+				qr.put("QRType", "1");
+				qr.put("shopID", s.getString("shopID"));
+				qr.put("shopName", s.getString("shopName"));
+				qr.put("groupID", s.getString("groupID"));
+				qr.put("tableName", t.getString("tableName"));
+				qr.put("typeKeyValue", t.getString("tableName"));
+				qr.put("checkCode", "");
+				qr.put("tbsign", "");
+				Map<String, String> params = orderParams(s);
+				Order open = openOrder(s.getString("shopID"), null, t.getString("tableName"));
+				params.put("orderKey", open == null ? "" : open.f.get("orderKey"));
+				return Result.ok().dataset("shopInfoDs", Result.ok().record(shopRecord(s))).dataset("qrCodeDs", Result.ok().record(qr))
+						.dataset("orderParamsDs", Result.ok().record(params));
+			}
+		}
+		return Result.error("404", "二维码无效");
+	}
+
+	private Result ads(Req q) {
+		Result r = Result.ok().prop("isSuccess", "1").prop("lastUpdateTime", now());
+		for (JSONObject a : ads) {
+			if ("0".equals(a.getString("adsType")) && (any(q.get("cityID")) || q.get("cityID").equals(a.getString("cityID")))) r.record(flat(a));
+		}
+		return r;
+	}
+
+	/** The food ad the menu screen posts for (form fields groupID, adsType, adsID). */
+	Result foodAds(Map<String, String> form) {
+		for (JSONObject a : ads) {
+			if (a.getString("adsID").equals(form.get("adsID"))) return Result.ok().record(flat(a));
+		}
+		return Result.error("404", "广告不存在");
+	}
+
+	private Map<String, String> cityRecord(JSONObject c) {
+		Map<String, String> r = flat(c);
+		int n = 0;
+		for (JSONObject s : shops) if (c.getString("cityID").equals(s.getString("cityID"))) n++;
+		r.put("cityShopCount", String.valueOf(n));
+		return r;
+	}
+
+	private Result searchCity(Req q) {
+		String k = q.get("keywordLst", "keyword", "cityName").toLowerCase();
+		Result r = Result.ok();
+		for (JSONObject c : cities) {
+			if (empty(k) || c.getString("cityName").contains(k) || c.getString("cityPinyin").startsWith(k)) r.record(cityRecord(c));
+		}
+		return r;
+	}
+
+	private Result gpsCity(Req q) {
+		double lat = num(q.get("lat", "latitude")), lon = num(q.get("lon", "longitude", "lng"));
+		if (Double.isNaN(lat) || Double.isNaN(lon)) return Result.error("400", "缺少坐标");
+		JSONObject best = Collections.min(cities, Comparator.comparingDouble(c -> distance(lat, lon, num(c.getString("lat")), num(c.getString("lon")))));
+		Map<String, String> rec = cityRecord(best);
+		Result r = Result.ok().record(rec);
+		r.props.putAll(rec);
+		return r;
+	}
+
+	// ---------------------------------------------------------------- orders
+
+	private Order order(Req q) {
+		String key = q.get("orderKey");
+		if (!empty(key)) return orders.get(key);
+		String id = q.get("orderID", "myOrderNo");
+		for (Order o : orders.values()) if (id.equals(o.f.get("orderID")) || id.equals(o.f.get("myOrderNo"))) return o;
+		return null;
+	}
+
+	/** The latest unpaid order of a shop for this user or table. */
+	private Order openOrder(String shopID, String userID, String tableName) {
+		Order found = null;
+		for (Order o : orders.values()) {
+			if (!o.f.get("shopID").equals(shopID) || !"10,15".contains(o.f.get("orderStatus"))) continue;
+			if (userID != null && userID.equals(o.f.get("userID"))) found = o;
+			if (tableName != null && tableName.equals(o.f.get("tableName"))) found = o;
+		}
+		return found;
+	}
+
+	private Order newOrder(JSONObject shop, JSONObject user) {
+		Order o = new Order();
+		int n = seq.incrementAndGet();
+		o.f.put("orderKey", "OK" + n + Integer.toHexString(random.nextInt(0xffff)));
+		o.f.put("orderID", String.valueOf(n));
+		o.f.put("myOrderNo", "NO" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + n);
+		o.f.put("shopID", shop.getString("shopID"));
+		o.f.put("shopName", shop.getString("shopName"));
+		o.f.put("groupID", shop.getString("groupID"));
+		o.f.put("address", shop.getString("address"));
+		o.f.put("tel", shop.getString("tel"));
+		o.f.put("userID", user == null ? "" : user.getString("userID"));
+		o.f.put("userName", user == null ? "" : user.getString("userName"));
+		o.f.put("userMobile", user == null ? "" : user.getString("userMobile"));
+		o.f.put("userSex", user == null ? "" : user.getString("userSex"));
+		o.f.put("orderStatus", "10");
+		o.f.put("orderStatusName", "待下单");
+		o.f.put("isAlreadyPaid", "0");
+		o.f.put("paidAmount", "0.00");
+		o.f.put("orderTotal", "0.00");
+		o.f.put("foodAmount", "0");
+		o.f.put("createTime", now());
+		orders.put(o.f.get("orderKey"), o);
+		return o;
+	}
+
+	/** Copies the header fields the request carries onto the order. */
+	private static void applyHeader(Order o, Req q) {
+		for (String k : new String[] { "dateValue", "timeID", "person", "userName", "userMobile", "userSex", "orderRemark",
+				"invoiceTitle", "takeoutAddress", "tableName", "orderType", "orderSubtype" }) {
+			String v = q.get(k);
+			if (!empty(v)) o.f.put(k, v);
+		}
+		if (o.f.containsKey("dateValue")) o.f.put("orderTime", o.f.get("dateValue") + o.f.getOrDefault("timeID", ""));
+	}
+
+	private Map<String, String> orderProps(Order o) {
+		Map<String, String> p = new LinkedHashMap<>(o.f);
+		p.put("isSuccess", "1");
+		p.put("allowCommitOrder", "1");
+		p.put("allowCommitPay", "1".equals(o.f.get("isAlreadyPaid")) ? "0" : "1");
+		return p;
+	}
+
+	private Result orderResult(Order o) {
+		Result r = Result.ok();
+		r.props.putAll(orderProps(o));
+		r.records.addAll(o.foods);
+		return r;
+	}
+
+	Map<String, String> orderView(String orderKey) {
+		Order o = orders.get(orderKey);
+		return o == null ? null : new LinkedHashMap<>(o.f);
+	}
+
+	private Result chooseOrderTime(Req q) {
+		JSONObject s = shop(q);
+		if (s == null) return Result.error("404", "门店不存在");
+		if (empty(q.get("dateValue"))) return Result.error("400", "请选择就餐时间");
+		Order o = newOrder(s, user(q));
+		applyHeader(o, q);
+		Map<String, String> rec = new LinkedHashMap<>();
+		rec.put("orderKey", o.f.get("orderKey"));
+		rec.put("orderID", o.f.get("orderID"));
+		Result r = Result.ok().record(rec);
+		r.props.putAll(orderProps(o));
+		return r;
+	}
+
+	private Result changeOrderTime(Req q) {
+		Order o = order(q);
+		if (o == null) return Result.error("404", "订单不存在");
+		if (!"10,15".contains(o.f.get("orderStatus"))) return Result.error("403", "订单已支付或已取消");
+		applyHeader(o, q);
+		Map<String, String> rec = new LinkedHashMap<>();
+		rec.put("orderKey", o.f.get("orderKey"));
+		Result r = Result.ok().record(rec);
+		r.props.putAll(orderProps(o));
+		return r;
+	}
+
+	/** Stores the dishes sent (foodUnitID = the unit's itemID, foodAmount, foodRemark) and totals them from the menu prices. */
+	private Result submitFoods(Req q, boolean append) {
+		Order o = order(q);
+		JSONObject s = o != null ? find(shops, "shopID", o.f.get("shopID")) : shop(q);
+		if (s == null) return Result.error("404", o == null && !empty(q.get("orderKey")) ? "订单不存在" : "门店不存在");
+		if (o != null && !"10,15".contains(o.f.get("orderStatus"))) return Result.error("403", "订单已支付或已取消");
+		List<Map<String, String>> lines = new ArrayList<>();
+		for (Map<String, String> rec : q.records) {
+			String itemID = rec.getOrDefault("foodUnitID", rec.getOrDefault("itemID", ""));
+			Map<String, String> menu = menuLine(s, itemID);
+			if (menu == null) return Result.error("002", "菜品不存在: " + itemID);
+			BigDecimal amount = dec(rec.getOrDefault("foodAmount", rec.get("amount")));
+			if (amount.signum() <= 0) continue;
+			Map<String, String> line = new LinkedHashMap<>();
+			for (String k : new String[] { "foodCategoryID", "foodCategoryName", "foodID", "foodName", "itemID", "unit", "price" }) line.put(k, menu.get(k));
+			line.put("foodUnitID", itemID);
+			line.put("foodAmount", amount.stripTrailingZeros().toPlainString());
+			line.put("foodRemark", rec.getOrDefault("foodRemark", "").trim());
+			line.put("foodPriceTotal", money(dec(menu.get("price")).multiply(amount)));
+			lines.add(line);
+		}
+		if (lines.isEmpty()) return Result.error("400", "请选择菜品");
+		if (o == null) o = newOrder(s, user(q));
+		applyHeader(o, q);
+		if (!append) o.foods.clear();
+		o.foods.addAll(lines);
+		BigDecimal total = BigDecimal.ZERO, count = BigDecimal.ZERO;
+		for (Map<String, String> l : o.foods) {
+			total = total.add(dec(l.get("foodPriceTotal")));
+			count = count.add(dec(l.get("foodAmount")));
+		}
+		o.f.put("orderTotal", money(total));
+		o.f.put("foodAmount", count.stripTrailingZeros().toPlainString());
+		o.f.put("orderStatus", "15");
+		o.f.put("orderStatusName", "待支付");
+		return orderResult(o);
+	}
+
+	private Result queryOrLoadOrder(Req q) {
+		Order o = order(q);
+		if (o == null && !empty(q.get("shopID"))) {
+			JSONObject u = user(q);
+			o = openOrder(q.get("shopID"), u == null ? "" : u.getString("userID"), empty(q.get("tableName")) ? null : q.get("tableName"));
+		}
+		if (o == null) return Result.ok().prop("flag", "0");
+		Result r = orderResult(o);
+		r.prop("flag", "1".equals(o.f.get("isAlreadyPaid")) ? "2" : "1");
+		return r;
+	}
+
+	private Result queryOrder(Req q) {
+		Order o = order(q);
+		if (o != null) return orderResult(o);
+		if (!empty(q.get("orderKey", "orderID"))) return Result.error("404", "订单不存在");
+		JSONObject u = user(q);
+		if (u == null) return notSignedIn();
+		String status = q.get("orderStatus", "queryStatus");
+		List<Map<String, String>> mine = new ArrayList<>();
+		for (Order each : orders.values()) {
+			if (!u.getString("userID").equals(each.f.get("userID"))) continue;
+			if (!any(status) && !("," + status + ",").contains("," + each.f.get("orderStatus") + ",")) continue;
+			mine.add(0, new LinkedHashMap<>(each.f));
+		}
+		return Result.ok().page(mine, q.pageNo, q.pageSize);
+	}
+
+	private Result queryOrderMaster(Req q) {
+		Order o = order(q);
+		if (o == null) return Result.error("404", "订单不存在");
+		Result r = Result.ok();
+		r.props.putAll(orderProps(o));
+		return r;
+	}
+
+	private Result queryOrderPayDetail(Req q) {
+		Order o = order(q);
+		if (o == null) return Result.error("404", "订单不存在");
+		Result r = Result.ok();
+		r.props.putAll(orderProps(o));
+		if ("1".equals(o.f.get("isAlreadyPaid"))) {
+			Map<String, String> pay = new LinkedHashMap<>();
+			pay.put("payMethodName", o.f.getOrDefault("payMethodName", "在线支付"));
+			pay.put("payAmount", o.f.get("paidAmount"));
+			r.record(pay);
+		}
+		return r;
+	}
+
+	private Result regularOrders(Req q) {
+		JSONObject u = user(q);
+		if (u == null) return notSignedIn();
+		Map<String, Map<String, String>> often = new LinkedHashMap<>();
+		for (Order o : orders.values()) {
+			if (!u.getString("userID").equals(o.f.get("userID")) || (!any(q.get("shopID")) && !q.get("shopID").equals(o.f.get("shopID")))) continue;
+			for (Map<String, String> l : o.foods) {
+				Map<String, String> f = often.computeIfAbsent(l.get("itemID"), k -> {
+					Map<String, String> m = new LinkedHashMap<>(l);
+					m.put("shopID", o.f.get("shopID"));
+					m.put("shopName", o.f.get("shopName"));
+					m.put("orderCount", "0");
+					m.put("foodAmount", "0");
+					return m;
+				});
+				f.put("orderCount", String.valueOf(toInt(f.get("orderCount")) + 1));
+				f.put("foodAmount", dec(f.get("foodAmount")).add(dec(l.get("foodAmount"))).stripTrailingZeros().toPlainString());
+			}
+		}
+		List<Map<String, String>> list = new ArrayList<>(often.values());
+		list.sort(Comparator.comparingInt(m -> -toInt(m.get("orderCount"))));
+		return Result.ok().page(list, q.pageNo, q.pageSize);
+	}
+
+	private Result userCenter(Req q) {
+		JSONObject u = user(q);
+		if (u == null) return notSignedIn();
+		Result r = Result.ok();
+		for (String k : new String[] { "point", "voucherBalance", "giftValueTotal", "cashBalance" }) r.prop(k, u.getString(k));
+		int cardCount = 0;
+		for (JSONObject c : cards) if (u.getString("userID").equals(c.getString("userID"))) cardCount++;
+		r.prop("countCardPackages", cardCount);
+		for (String status : new String[] { "15", "20" }) {
+			int n = 0;
+			for (Order o : orders.values()) if (u.getString("userID").equals(o.f.get("userID")) && status.equals(o.f.get("orderStatus"))) n++;
+			Map<String, String> rec = new LinkedHashMap<>();
+			rec.put("orderStatus", status);
+			rec.put("orderCount", String.valueOf(n));
+			r.record(rec);
+		}
+		return r;
+	}
+
+	private Result tablesAndPromotion(Req q) {
+		JSONObject s = shop(q);
+		if (s == null) return Result.error("404", "门店不存在");
+		String date = q.get("dateValue"), time = q.get("timeID", "TimeID");
+		int person = toInt(q.get("person"));
+		Result r = Result.ok();
+		for (JSONObject t : list(s, "tables")) {
+			if (person > 0 && toInt(t.getString("person")) < person) continue;
+			boolean taken = false;
+			for (Order o : orders.values()) {
+				taken |= s.getString("shopID").equals(o.f.get("shopID")) && t.getString("tableName").equals(o.f.get("tableName"))
+						&& date.equals(o.f.get("dateValue")) && time.equals(o.f.getOrDefault("timeID", "")) && !"0,30".contains(o.f.get("orderStatus"));
+			}
+			Map<String, String> rec = flat(t);
+			rec.remove("QRContent");
+			rec.put("isAvailable", taken ? "0" : "1");
+			r.record(rec);
+		}
+		return r.dataset("shop_CustomPromotionInfo", promotionSet(s)).dataset("shopPromotion", promotionSet(s));
+	}
+
+	private Result confirmPayAtShop(Req q) {
+		Order o = order(q);
+		if (o == null) return Result.error("404", "订单不存在");
+		o.f.put("payAtShopFlag", "1");
+		Result r = Result.ok();
+		r.props.putAll(orderProps(o));
+		return r;
+	}
+
+	private Result sendTableOrderMsg(Req q) {
+		JSONObject s = shop(q);
+		if (s == null) return Result.error("404", "门店不存在");
+		Map<String, String> msg = new LinkedHashMap<>();
+		msg.put("msgID", String.valueOf(seq.incrementAndGet()));
+		msg.put("shopID", s.getString("shopID"));
+		msg.put("shopName", s.getString("shopName"));
+		msg.put("tableName", q.get("tableName"));
+		msg.put("orderKey", q.get("orderKey"));
+		msg.put("msgData", q.get("msgData", "orderRemark"));
+		msg.put("createTime", now());
+		tableMessages.add(msg);
+		Result r = Result.ok().prop("isSuccess", "1").record(msg);
+		r.props.putAll(msg);
+		return r;
+	}
+
+	// ---------------------------------------------------------------- sys
+
+	private Result sysParams(Req q) {
+		JSONObject params = seed.getJSONObject("sysParams");
+		Result r = Result.ok();
+		for (String name : q.get("paramName", "paramNames").split(",")) {
+			if (params.containsKey(name.trim())) {
+				Map<String, String> rec = new LinkedHashMap<>();
+				rec.put("paramName", name.trim());
+				rec.put("paramValue", params.getString(name.trim()));
+				r.record(rec);
+			}
+		}
+		return r;
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] x = a.replaceAll("[^0-9.]", "").split("\\."), y = b.replaceAll("[^0-9.]", "").split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int c = Integer.compare(i < x.length ? toInt(x[i]) : 0, i < y.length ? toInt(y[i]) : 0);
+			if (c != 0) return c;
+		}
+		return 0;
+	}
+
+	private Result checkVersion(Req q) {
+		JSONObject v = seed.getJSONObject("version");
+		String local = q.get("localVersionNo", "appVersionNo");
+		Result r = Result.ok();
+		boolean newer = compareVersions(v.getString("versionNo"), local) > 0;
+		r.prop("hasNewVersion", newer ? "1" : "0");
+		if (newer) r.record(flat(v));
+		return r;
+	}
+
+	private Result feedback(Req q) {
+		Map<String, String> fb = new LinkedHashMap<>(q.attrs);
+		fb.putAll(q.props);
+		for (Map<String, String> rec : q.records) fb.putAll(rec);
+		fb.values().removeIf(String::isEmpty);
+		if (fb.isEmpty()) return Result.error("400", "反馈内容为空");
+		JSONObject u = user(q);
+		if (u != null) fb.put("userID", u.getString("userID"));
+		fb.put("itemID", String.valueOf(seq.incrementAndGet()));
+		fb.put("createTime", now());
+		feedback.add(fb);
+		return Result.ok().prop("isSuccess", "1").prop("itemID", fb.get("itemID"));
+	}
+
+	// ---------------------------------------------------------------- users
+
+	private Map<String, String> userView(JSONObject u) {
+		Map<String, String> m = flat(u);
+		m.remove("password");
+		return m;
+	}
+
+	/** The OAuth access-token post: x_auth_username / x_auth_password, or x_auth_mobile / x_auth_checkCode. */
+	synchronized Result login(Map<String, String> form) {
+		String name = form.getOrDefault("x_auth_username", "");
+		JSONObject u = null;
+		for (JSONObject each : users) {
+			if (name.equals(each.getString("userMobile")) || name.equals(each.getString("userLoginName"))) u = each;
+		}
+		String mobile = form.get("x_auth_mobile"), code = form.get("x_auth_checkCode");
+		boolean byCode = !empty(mobile) && !empty(code) && code.equals(checkCodes.get(mobile));
+		if (byCode) u = find(users, "userMobile", mobile);
+		if (u == null || !byCode && !u.getString("password").equals(form.get("x_auth_password"))) {
+			return Result.error("40111", "用户名或密码错误");
+		}
+		if (byCode) checkCodes.remove(mobile);
+		String token = UUID.randomUUID().toString().replace("-", "");
+		tokens.put(token, u.getString("userID"));
+		Map<String, String> view = userView(u);
+		view.put("accessToken", token);
+		view.put("oauth_token", token);
+		view.put("oauth_access_token", token);
+		Result r = Result.ok().record(view);
+		r.props.putAll(view);
+		return r;
+	}
+
+	private Result sendRegisterMsg(Req q) {
+		String mobile = q.get("regMobile", "userMobile");
+		if (!mobile.matches("1\\d{10}")) return Result.error("400", "手机号格式不正确");
+		String code = String.format("%06d", random.nextInt(1000000));
+		checkCodes.put(mobile, code);
+		return Result.ok().prop("isSuccess", "1");
+	}
+
+	private Result register(Req q) {
+		String mobile = q.get("regMobile", "userMobile"), code = q.get("checkCode");
+		if (empty(code) || !code.equals(checkCodes.get(mobile))) return Result.error("40012", "验证码错误");
+		if (find(users, "userMobile", mobile) != null) return Result.error("40013", "手机号已注册");
+		String login = q.get("userLoginName");
+		if (!empty(login) && find(users, "userLoginName", login) != null) return Result.error("40014", "用户名已存在");
+		String pwd = q.get("userLoginPWD", "password", "newPassword");
+		if (empty(pwd)) return Result.error("400", "请输入密码");
+		checkCodes.remove(mobile);
+		JSONObject u = new JSONObject(true);
+		u.put("userID", String.valueOf(seq.incrementAndGet()));
+		u.put("userLoginName", empty(login) ? mobile : login);
+		u.put("userMobile", mobile);
+		u.put("password", pwd);
+		u.put("userName", q.get("userName"));
+		u.put("userSex", q.get("userSex"));
+		u.put("userEmail", q.get("regEmail"));
+		for (String k : new String[] { "cashBalance", "voucherBalance", "giftValueTotal" }) u.put(k, "0.00");
+		u.put("point", "0");
+		users.add(u);
+		Result r = Result.ok().prop("isSuccess", "1").record(userView(u));
+		r.props.putAll(userView(u));
+		return r;
+	}
+
+	private Result validateMobile(Req q) {
+		String mobile = q.get("regMobile", "userMobile");
+		if (!mobile.matches("1\\d{10}")) return Result.error("400", "手机号格式不正确");
+		if (find(users, "userMobile", mobile) != null) return Result.error("40013", "手机号已注册");
+		return Result.ok().prop("isSuccess", "1");
+	}
+
+	private Result validateLoginName(Req q) {
+		String name = q.get("userLoginName");
+		if (empty(name)) return Result.error("400", "请输入用户名");
+		if (find(users, "userLoginName", name) != null) return Result.error("40014", "用户名已存在");
+		return Result.ok().prop("isSuccess", "1");
+	}
+
+	private Result modifyPassword(Req q) {
+		JSONObject u = user(q);
+		if (u == null) return notSignedIn();
+		if (!u.getString("password").equals(q.get("oldPassword"))) return Result.error("40111", "原密码错误");
+		String pwd = q.get("newPassword");
+		if (empty(pwd)) return Result.error("400", "请输入新密码");
+		String confirm = q.get("confirmpwd");
+		if (!empty(confirm) && !confirm.equals(pwd)) return Result.error("400", "两次输入的密码不一致");
+		u.put("password", pwd);
+		return Result.ok().prop("isSuccess", "1");
+	}
+
+	private Result modifyAccount(Req q) {
+		JSONObject u = user(q);
+		if (u == null) return notSignedIn();
+		for (String k : new String[] { "userName", "userSex", "userBirthday", "nickName", "regEmail", "photoImage" }) {
+			String v = q.get(k);
+			if (!empty(v)) u.put(k, v);
+		}
+		String mobile = q.get("userMobile");
+		if (!empty(mobile) && !mobile.equals(u.getString("userMobile"))) {
+			if (find(users, "userMobile", mobile) != null) return Result.error("40013", "手机号已注册");
+			u.put("userMobile", mobile);
+		}
+		Result r = Result.ok().prop("isSuccess", "1").record(userView(u));
+		r.props.putAll(userView(u));
+		return r;
+	}
+
+	private static final String[] ADDRESS_FIELDS = { "address", "userName", "userMobile", "userSex", "cityID",
+			"mapLatitudeValueBaiDu", "mapLongitudeValueBaiDu" };
+
+	private Result addAddress(Req q) {
+		JSONObject u = user(q);
+		if (u == null) return notSignedIn();
+		if (empty(q.get("address"))) return Result.error("400", "请输入地址");
+		JSONObject a = new JSONObject(true);
+		a.put("itemID", String.valueOf(seq.incrementAndGet()));
+		a.put("userID", u.getString("userID"));
+		for (String k : ADDRESS_FIELDS) a.put(k, q.get(k));
+		a.put("createTime", now());
+		addresses.add(a);
+		return Result.ok().prop("isSuccess", "1").prop("itemID", a.getString("itemID")).record(flat(a));
+	}
+
+	private JSONObject address(Req q, JSONObject u) {
+		JSONObject a = find(addresses, "itemID", q.get("itemID"));
+		return a != null && u.getString("userID").equals(a.getString("userID")) ? a : null;
+	}
+
+	private Result queryAddress(Req q) {
+		JSONObject u = user(q);
+		if (u == null) return notSignedIn();
+		List<Map<String, String>> mine = new ArrayList<>();
+		for (JSONObject a : addresses) if (u.getString("userID").equals(a.getString("userID"))) mine.add(flat(a));
+		return Result.ok().page(mine, q.pageNo, q.pageSize);
+	}
+
+	private Result updateAddress(Req q) {
+		JSONObject u = user(q);
+		if (u == null) return notSignedIn();
+		JSONObject a = address(q, u);
+		if (a == null) return Result.error("404", "地址不存在");
+		for (String k : ADDRESS_FIELDS) if (!empty(q.get(k))) a.put(k, q.get(k));
+		a.put("actionTime", now());
+		return Result.ok().prop("isSuccess", "1").record(flat(a));
+	}
+
+	private Result deleteAddress(Req q) {
+		JSONObject u = user(q);
+		if (u == null) return notSignedIn();
+		JSONObject a = address(q, u);
+		if (a == null) return Result.error("404", "地址不存在");
+		addresses.remove(a);
+		return Result.ok().prop("isSuccess", "1");
+	}
+
+	// ---------------------------------------------------------------- pay (never completes here)
+
+	/** Accepts the payment request and leaves the order unpaid; the pay client would do the rest. */
+	private Result onlinePay(Req q) {
+		Order o = order(q);
+		if (o == null) return Result.error("404", "订单不存在");
+		Result r = Result.ok();
+		r.props.putAll(orderProps(o));
+		BigDecimal due = dec(o.f.get("orderTotal")).subtract(dec(q.get("giftAmount"))).subtract(dec(q.get("voucherBalance")))
+				.subtract(dec(q.get("moneyBalance"))).max(BigDecimal.ZERO);
+		if (!empty(q.get("bankCode"))) o.f.put("payMethod", q.get("bankCode"));
+		r.prop("amount", money(due)).prop("payInterfaceAmount", money(due)).prop("productName", o.f.get("shopName"))
+				.prop("productDescription", "订单" + o.f.get("myOrderNo")).prop("partner", "stand-in").prop("seller", "stand-in")
+				.prop("notifyURL", "http://notify.example/pay").prop("rsaPrivate", "").prop("rsaAlipayPublic", "");
+		Result gifts = queryPayGift(q);
+		Result userGift = Result.ok();
+		userGift.props.putAll(gifts.props);
+		Map<String, String> ret = new LinkedHashMap<>();
+		ret.put("voucherNum", "0");
+		ret.put("voucherType", "");
+		ret.put("voucherValue", "0");
+		Result giftDis = Result.ok();
+		giftDis.records.addAll(gifts.records);
+		return r.dataset("userGiftDs", userGift).dataset("returnVoucherDs", Result.ok().record(ret)).dataset("giftDisDs", giftDis);
+	}
+
+	private Result confirmPayMobile(Req q) {
+		Order o = order(q);
+		if (o == null) return Result.error("404", "订单不存在");
+		Result r = Result.ok();
+		if (!"1".equals(o.f.get("isAlreadyPaid"))) {
+			return r.prop("isSuccess", "").prop("erroMsg", "订单尚未支付").prop("erroFlag", "0").prop("isAlreadyPaid", "0");
+		}
+		r.props.putAll(orderProps(o));
+		return r;
+	}
+
+	private Result payStatus(Req q) {
+		Order o = order(q);
+		if (o == null) return Result.error("404", "订单不存在");
+		Result r = Result.ok();
+		r.props.putAll(orderProps(o));
+		r.prop("payStatus", o.f.get("isAlreadyPaid"));
+		return r;
+	}
+
+	/** Shop vouchers the user holds for the shop, unused. */
+	private Result queryPayGift(Req q) {
+		JSONObject u = user(q);
+		Order o = order(q);
+		String shopID = o != null ? o.f.get("shopID") : q.get("shopID");
+		Result r = Result.ok();
+		BigDecimal total = BigDecimal.ZERO;
+		List<String> ids = new ArrayList<>();
+		if (u != null) {
+			for (JSONObject g : shopGifts) {
+				if (u.getString("userID").equals(g.getString("userID")) && shopID.equals(g.getString("shopID")) && "1".equals(g.getString("giftStatus"))) {
+					Map<String, String> rec = flat(g);
+					rec.put("amount", g.getString("giftAmount"));
+					r.record(rec);
+					ids.add(g.getString("itemID"));
+					total = total.add(dec(g.getString("giftAmount")));
+				}
+			}
+		}
+		r.prop("giftPayItems", String.join(",", ids)).prop("giftValueTotal", money(total)).prop("giftMaxValueTotal", money(total))
+				.prop("giftMaxTotal", ids.size());
+		if (o != null) r.prop("orderKey", o.f.get("orderKey")).prop("orderTotal", o.f.get("orderTotal"));
+		return r;
+	}
+
+	private Result returnShopVoucher(Req q) {
+		Order o = order(q);
+		if (o == null) return Result.error("404", "订单不存在");
+		Map<String, String> rec = new LinkedHashMap<>();
+		rec.put("voucherNum", "0");
+		rec.put("voucherType", "");
+		rec.put("voucherValue", "0");
+		return Result.ok().record(rec);
+	}
+
+	/** The caller's rows of a user-owned list, optionally filtered by one status field, paged. */
+	private Result userList(Req q, List<JSONObject> rows, String statusField) {
+		JSONObject u = user(q);
+		if (u == null) return notSignedIn();
+		String status = statusField == null ? "" : q.get(statusField);
+		List<Map<String, String>> mine = new ArrayList<>();
+		for (JSONObject o : rows) {
+			if (!u.getString("userID").equals(o.getString("userID"))) continue;
+			if (!any(status) && !status.equals(o.getString(statusField))) continue;
+			mine.add(flat(o));
+		}
+		return Result.ok().page(mine, q.pageNo, q.pageSize);
+	}
+
+	private Result cardPackages(Req q) {
+		JSONObject u = user(q);
+		if (u == null) return notSignedIn();
+		Result r = Result.ok();
+		for (JSONObject c : cards) if (u.getString("userID").equals(c.getString("userID"))) r.record(flat(c));
+		return r.prop("countCardPackages", r.records.size());
+	}
+
+	private JSONObject card(Req q, JSONObject u) {
+		JSONObject c = find(cards, "cardKey", q.get("cardKey"));
+		if (c == null && u != null) {
+			for (JSONObject each : cards) if (u.getString("userID").equals(each.getString("userID")) && q.get("groupID").equals(each.getString("groupID"))) c = each;
+		}
+		return c;
+	}
+
+	private Result cardInfo(Req q) {
+		JSONObject c = card(q, user(q));
+		if (c == null) return Result.error("404", "会员卡不存在");
+		Result info = Result.ok();
+		info.props.putAll(flat(c));
+		return Result.ok().record(flat(c)).dataset("cardInfo", info);
+	}
+
+	private Result cardTransList(Req q) {
+		JSONObject c = card(q, user(q));
+		if (c == null) return Result.error("404", "会员卡不存在");
+		List<Map<String, String>> l = new ArrayList<>();
+		for (JSONObject t : cardTrans) if (c.getString("cardKey").equals(t.getString("cardKey"))) l.add(0, flat(t));
+		return Result.ok().page(l, q.pageNo, q.pageSize);
+	}
+
+	private Result saveMoneySetList(Req q) {
+		String group = q.get("groupID");
+		Result r = Result.ok();
+		for (JSONObject s : saveMoneySets) if (any(group) || group.equals(s.getString("groupID"))) r.record(flat(s));
+		return r;
+	}
+
+	/** Opens a recharge and leaves it unpaid (status 0). */
+	private Result cardRecharge(Req q) {
+		JSONObject c = card(q, user(q));
+		if (c == null) return Result.error("404", "会员卡不存在");
+		JSONObject set = find(saveMoneySets, "saveMoneySetID", q.get("saveMoneySetID"));
+		BigDecimal cash = set != null ? dec(set.getString("cashValue")) : dec(q.get("cashValue"));
+		if (cash.signum() <= 0) return Result.error("400", "充值金额无效");
+		JSONObject t = new JSONObject(true);
+		t.put("hllTransKey", "RT" + seq.incrementAndGet());
+		t.put("cardKey", c.getString("cardKey"));
+		t.put("cashValue", money(cash));
+		t.put("giveValue", money(set != null ? dec(set.getString("giveValue")) : dec(q.get("giveValue"))));
+		t.put("givePointValue", set != null ? set.getString("givePointValue") : q.get("givePointValue"));
+		t.put("isAlreadyPaid", "0");
+		recharges.put(t.getString("hllTransKey"), t);
+		Result r = Result.ok();
+		r.props.putAll(flat(t));
+		r.prop("transKey", t.getString("hllTransKey")).prop("amount", t.getString("cashValue")).prop("isSuccess", "1")
+				.prop("partner", "stand-in").prop("seller", "stand-in").prop("notifyURL", "http://notify.example/recharge");
+		return r;
+	}
+
+	private Result cardRechargeConfirm(Req q) {
+		JSONObject t = recharges.get(q.get("hllTransKey", "transKey"));
+		if (t == null) return Result.error("404", "充值记录不存在");
+		JSONObject c = find(cards, "cardKey", t.getString("cardKey"));
+		Result r = Result.ok();
+		r.props.putAll(flat(t));
+		r.prop("isSuccess", t.getString("isAlreadyPaid")).prop("moneyBalance", c.getString("moneyBalance")).prop("pointBalance", c.getString("pointBalance"));
+		if (!"1".equals(t.getString("isAlreadyPaid"))) r.msg = "尚未支付";
+		return r;
+	}
+
+	private Result registerVip(Req q) {
+		JSONObject u = user(q);
+		if (u == null) return notSignedIn();
+		JSONObject s = shop(q);
+		String group = !empty(q.get("groupID")) ? q.get("groupID") : s == null ? "" : s.getString("groupID");
+		if (empty(group)) return Result.error("400", "缺少集团");
+		for (JSONObject c : cards) {
+			if (u.getString("userID").equals(c.getString("userID")) && group.equals(c.getString("groupID"))) return Result.error("40015", "已是会员");
+		}
+		JSONObject c = new JSONObject(true);
+		int n = seq.incrementAndGet();
+		c.put("cardKey", "C-" + group + "-" + n);
+		c.put("cardID", String.valueOf(600000 + n));
+		c.put("userID", u.getString("userID"));
+		c.put("groupID", group);
+		c.put("shopID", s == null ? "" : s.getString("shopID"));
+		c.put("shopName", s == null ? "" : s.getString("shopName"));
+		c.put("cardName", "会员卡");
+		c.put("cardLevelName", "普通卡");
+		c.put("moneyBalance", "0.00");
+		c.put("pointBalance", "0");
+		for (String k : new String[] { "userName", "userSex", "userBirthday" }) if (!empty(q.get(k))) u.put(k, q.get(k));
+		cards.add(c);
+		Result r = Result.ok().prop("isSuccess", "1").record(flat(c));
+		r.props.putAll(flat(c));
+		return r;
+	}
+
+	// ---------------------------------------------------------------- test hooks
+
+	synchronized boolean markOrderPaid(String orderKey) {
+		Order o = orders.get(orderKey);
+		if (o == null) return false;
+		o.f.put("orderStatus", "20");
+		o.f.put("orderStatusName", "已支付");
+		o.f.put("isAlreadyPaid", "1");
+		o.f.put("paidAmount", o.f.get("orderTotal"));
+		JSONObject u = find(users, "userID", o.f.get("userID"));
+		if (u != null) u.put("point", String.valueOf(toInt(u.getString("point")) + dec(o.f.get("orderTotal")).intValue()));
+		return true;
+	}
+
+	synchronized boolean markRechargePaid(String transKey) {
+		JSONObject t = recharges.get(transKey);
+		if (t == null || "1".equals(t.getString("isAlreadyPaid"))) return false;
+		t.put("isAlreadyPaid", "1");
+		JSONObject c = find(cards, "cardKey", t.getString("cardKey"));
+		BigDecimal add = dec(t.getString("cashValue")).add(dec(t.getString("giveValue")));
+		c.put("moneyBalance", money(dec(c.getString("moneyBalance")).add(add)));
+		c.put("pointBalance", String.valueOf(toInt(c.getString("pointBalance")) + toInt(t.getString("givePointValue"))));
+		JSONObject tr = new JSONObject(true);
+		tr.put("cardKey", c.getString("cardKey"));
+		tr.put("transID", transKey);
+		tr.put("transDateTime", now());
+		tr.put("transTypeName", "储值");
+		tr.put("cardBalanceChangeAmount", money(add));
+		tr.put("pointBalanceChange", t.getString("givePointValue"));
+		tr.put("transShopName", c.getString("shopName"));
+		tr.put("transRemark", "会员卡充值");
+		cardTrans.add(tr);
+		return true;
+	}
+}
