@@ -1,7 +1,5 @@
 package com.belvinia.android;
 
-import a.a.a.a.a.h;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -21,6 +19,8 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ByteArrayBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -61,7 +61,7 @@ public final class Analytics {
 	//错误信息
 	private final String errorType = "error";
 	//存储未发送文件列表的文件名
-	private String fileListFile = AnalyticsConfig2.packageName + fileListName;
+	private String fileListFile = AnalyticsConfig.packageName + fileListName;
 	//发送到服务器的类型
 	private final String keyType = "type";
 	//发生的日期
@@ -213,7 +213,7 @@ public final class Analytics {
 				
 				// The key is set to "" first so it exists even when activity tracking is off.
 				json.put(keyActivities, "");
-				if (AnalyticsConfig2.activityEnabled) {
+				if (AnalyticsConfig.activityEnabled) {
 					// activities段内是包含子阵列的数组，含数据展如下：<br>
 					// "[Shopping List]" "[Inventory]"
 					// "[Edit Item] Price" [100?]
@@ -290,8 +290,8 @@ public final class Analytics {
 						body.put(keyEvent, events.getJSONArray(keyEvent));//直接将数组添加到body中
 				}
 				// 将当前添加的信息写入本地，第二次在从中取出
-				if (AnalyticsConfig2.packageName == null) {
-					AnalyticsConfig2.packageName = context.getPackageName();
+				if (AnalyticsConfig.packageName == null) {
+					AnalyticsConfig.packageName = context.getPackageName();
 				}
 				// 这里存储到本地的文件都是独立的文件名，防止在发送的过程中被覆盖
 				String createTime = System.currentTimeMillis() + "";
@@ -441,7 +441,7 @@ public final class Analytics {
 	 * @param context
 	 */
 	public static void sendLaunch(Context context) {
-		if (!AnalyticsConfig2.sdkEnabled)
+		if (!AnalyticsConfig.sdkEnabled)
 			return;
 		try {
 			String key = DeviceInfo.getAppKey(context);
@@ -462,7 +462,7 @@ public final class Analytics {
 	
 	//将存有bodyFile的列表写入并存储
 	private void saveFileName(Context context,String newFileName){
-			fileListFile = AnalyticsConfig2.packageName + fileListName;
+			fileListFile = AnalyticsConfig.packageName + fileListName;
 			AnalyticsLog.log("BelviniaAnalytics", "将文件名"+newFileName+"添加到"+fileListFile+"中");
 			DeviceInfo.writeTextFile(context, fileListFile, newFileName);
 	}
@@ -485,7 +485,7 @@ public final class Analytics {
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost request = new HttpPost(AnalyticsConfig.uploadUrl);
-			h reqEntity = new h();
+			MultipartEntity reqEntity = new MultipartEntity();
 
 			byte[] sendByte = data.getBytes("UTF8");
 
@@ -505,7 +505,7 @@ public final class Analytics {
 				gzip.close();
 			}
 			/** 注意：服务器那边取变量的时候，keyname要等于这里的变量名 */
-			reqEntity.a("content", new a.a.a.a.a.a.b(sendByte,"sb"));
+			reqEntity.addPart("content", new ByteArrayBody(sendByte,"sb"));
 
 			request.setEntity(reqEntity);
 			HttpResponse httpResponse = httpClient.execute(request);
@@ -535,7 +535,7 @@ public final class Analytics {
 	 * @param context
 	 */
 	public static void sendTerminate(Context context) {
-		if (!AnalyticsConfig2.sdkEnabled)
+		if (!AnalyticsConfig.sdkEnabled)
 			return;
 		if (context != null) {
 			try {
@@ -561,7 +561,7 @@ public final class Analytics {
 	 * @param context
 	 */
 	public static void sendEvents(Context context) {
-		if (!AnalyticsConfig2.sdkEnabled)
+		if (!AnalyticsConfig.sdkEnabled)
 			return;
 		if (context != null) {
 			try {
@@ -575,7 +575,7 @@ public final class Analytics {
 	}
 
 	static boolean isLogEnabled() {
-		return AnalyticsConfig2.logEnabled;
+		return AnalyticsConfig.logEnabled;
 	}
 
 	/**
@@ -602,7 +602,7 @@ public final class Analytics {
 				long duration = prefs.getLong("duration", 0);
 
 				SharedPreferences.Editor editor = null;
-				if (AnalyticsConfig2.activityEnabled) {
+				if (AnalyticsConfig.activityEnabled) {
 					// This is the activity's class name only when the context passed in is that
 					// activity.
 					String activityName = context.getClass().getName();
@@ -755,7 +755,7 @@ public final class Analytics {
 				send_JSON.put(keyHeader, header);
 				//获取文件列表
 				if(fileListFile==null)
-					fileListFile = AnalyticsConfig2.packageName + fileListName;
+					fileListFile = AnalyticsConfig.packageName + fileListName;
 				String files=DeviceInfo.readTextFile(context, fileListFile);
 
 				//如果files为空不生成内容
@@ -1003,12 +1003,12 @@ public final class Analytics {
 				// the old session id, duration and activities it reads.
 				buildTerminateJson(context, prefs);
 				
-				if (AnalyticsConfig2.deviceId == null) {
-					AnalyticsConfig2.deviceId = DeviceInfo.getDeviceId(context);
+				if (AnalyticsConfig.deviceId == null) {
+					AnalyticsConfig.deviceId = DeviceInfo.getDeviceId(context);
 				}
 				now = System.currentTimeMillis();
 				// The session id is the device id followed by the current milliseconds.
-				String newSessionId = AnalyticsConfig2.deviceId + String.valueOf(now);
+				String newSessionId = AnalyticsConfig.deviceId + String.valueOf(now);
 				// buildLaunchJson runs while prefs still hold the previous session, so it reports
 				// that session's stored launch date and time, paired with the terminate above.
 				// Only a first run with no stored session uses newSessionId. packBody runs before
@@ -1023,8 +1023,8 @@ public final class Analytics {
 				String date_time = formatTime(-1);
 				String date = date_time.split(" ")[0];
 				String time = date_time.split(" ")[1];
-				AnalyticsConfig2.appKey = DeviceInfo.getAppKey(context);
-				editor.putString(keyAppKey, AnalyticsConfig2.appKey);
+				AnalyticsConfig.appKey = DeviceInfo.getAppKey(context);
+				editor.putString(keyAppKey, AnalyticsConfig.appKey);
 				editor.putString(keySessionId, newSessionId);
 				editor.putString(keyLaunchDate, date);
 				editor.putString(keyLaunchTime, time);

@@ -419,7 +419,7 @@ public final class DeviceInfo {
 	 * Falls back to the Wi-Fi MAC address when telephony gives an empty ID. On an exception it
 	 * returns whatever was read before it.
 	 */
-	static String getDeviceId(Context context) {
+	public static String getDeviceId(Context context) {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		String result = "";

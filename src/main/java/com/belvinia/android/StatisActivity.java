@@ -5,14 +5,14 @@ import android.os.Bundle;
 
 /**
  * Reports launch on create, termination on pause and event sending on resume, each only while
- * AnalyticsConfig2.enabled is set.
+ * AnalyticsConfig.enabled is set.
  */
 public class StatisActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (AnalyticsConfig2.enabled) {
+		if (AnalyticsConfig.enabled) {
 			Analytics.sendLaunch(this);
 		}
 	}
@@ -20,7 +20,7 @@ public class StatisActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (AnalyticsConfig2.enabled) {
+		if (AnalyticsConfig.enabled) {
 			Analytics.sendTerminate(this);
 		}
 	}
@@ -28,7 +28,7 @@ public class StatisActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (AnalyticsConfig2.enabled) {
+		if (AnalyticsConfig.enabled) {
 			Analytics.sendEvents(this);
 		}
 	}

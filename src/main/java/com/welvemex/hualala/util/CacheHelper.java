@@ -69,8 +69,8 @@ public final class CacheHelper {
 					for(int i = 0; i< size;i++){
 					    // The file holds the oldest entry first, so reading from the end reverses
 					    // it. With size 3, items 2, 1 and 0 are read in that order.
-					    com.a.a.e obj = (com.a.a.e)array.get(size-i-1);
-					    String keyword = obj.e("keyword");
+					    JSONObject obj = (JSONObject)array.get(size-i-1);
+					    String keyword = obj.getString("keyword");
 						list.add(keyword);
 					}
 					
@@ -103,8 +103,8 @@ public final class CacheHelper {
     public static  void saveKeywordHistory(Context context ,String keyword) throws IOException, JSONException {
 
     	String jsonDir = getKeywordHistoryDir();
-		com.a.a.e jsonObj = new com.a.a.e();
-		jsonObj.a("keyword", keyword);
+		JSONObject jsonObj = new JSONObject();
+		jsonObj.put("keyword", keyword);
 			
 		File dirFile = new File(jsonDir);
 		File file = new File(jsonDir+ "/keyword"+context.getString(R.string.gruop_id)+".txt");
@@ -119,8 +119,8 @@ public final class CacheHelper {
 					for (int j = 0; j < cnt; j++) {
 						readJsonArray(file).get(j);
 						index = array.length();
-						com.a.a.e obj = (com.a.a.e)readJsonArray(file).get(j);
-						if(!jsonObj.e("keyword").equals(obj.e("keyword"))){
+						JSONObject obj = (JSONObject)readJsonArray(file).get(j);
+						if(!jsonObj.getString("keyword").equals(obj.getString("keyword"))){
 							array.put(index, obj);
 							index = array.length();
 						}
@@ -134,7 +134,7 @@ public final class CacheHelper {
 					if(size >5){
 						JSONArray array2 = new JSONArray();
 						for(int i = size -5;i < size;i++){
-							array2.put((com.a.a.e)array.get(i));
+							array2.put((JSONObject)array.get(i));
 						}
 						content = array2.toString();
 					}else{
@@ -196,10 +196,10 @@ public final class CacheHelper {
 						for (int j = 0; j < cnt; j++) {
 							readJsonArray(file).get(j);
 							index = array.length();
-							com.a.a.e obj = (com.a.a.e)readJsonArray(file).get(j);
+							JSONObject obj = (JSONObject)readJsonArray(file).get(j);
 							// A shop already in the list is dropped here, so a revisited shop
 							// appears only once, at the end.
-							if(!jsonObj.getString("shopId").equals(obj.e("shopId"))){
+							if(!jsonObj.getString("shopId").equals(obj.getString("shopId"))){
 								array.put(index, obj);
 								index = array.length();
 							}
@@ -211,7 +211,7 @@ public final class CacheHelper {
 						if(size >5){
 							JSONArray array2 = new JSONArray();
 							for(int i = size -5;i < size;i++){
-								array2.put((com.a.a.e)array.get(i));
+								array2.put((JSONObject)array.get(i));
 							}
 							content = array2.toString();
 						}else{
@@ -404,11 +404,11 @@ public final class CacheHelper {
             bytestream.close();
             is.close();
 
-            com.a.a.e ehvVal = new com.a.a.e();
-            ehvVal = com.a.a.a_2.a(jsonString);	
-            com.a.a.e obj;
+            com.alibaba.fastjson.JSONObject ehvVal = new com.alibaba.fastjson.JSONObject();
+            ehvVal = com.alibaba.fastjson.JSON.parseObject(jsonString);	
+            com.alibaba.fastjson.JSONObject obj;
             if (ehvVal.containsKey("data")) {
-                obj = ehvVal.c("data");
+                obj = ehvVal.getJSONObject("data");
             } else {
                 obj = ehvVal;
             }

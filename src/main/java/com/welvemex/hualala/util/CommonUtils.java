@@ -36,7 +36,7 @@ public final class CommonUtils {
 	}
 	
 	public static String getImageCacheDir(){
-		String SD_CARD_TEMP_DIR = StoragePath.getRootPath() + "/FOODAPP"
+		String SD_CARD_TEMP_DIR = StorageUtil.getRootPath() + "/FOODAPP"
 				+ HualalaApp.getInstance().getResources().getString(R.string.gruop_id)
 				+ "/";
 		File dir = new File(SD_CARD_TEMP_DIR);

@@ -18,7 +18,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
 import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 public final class MiscUtils {
@@ -182,8 +184,8 @@ public final class MiscUtils {
 		String[] t2;
 		String t4 = "";
 		HanyuPinyinOutputFormat pcb = new HanyuPinyinOutputFormat();
-		pcb.a(net.sourceforge.pinyin4j.a.a_2.b);
-		pcb.a(net.sourceforge.pinyin4j.a.c.b);
+		pcb.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+		pcb.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 		int t0 = t1.length;
 		for (int i = 0; i < t0; i++) {
 			// 判断是否为汉字字符
@@ -206,8 +208,8 @@ public final class MiscUtils {
 		String[] t2;
 		String t4 = "";
 		HanyuPinyinOutputFormat pcb = new HanyuPinyinOutputFormat();
-		pcb.a(net.sourceforge.pinyin4j.a.a_2.b);
-		pcb.a(net.sourceforge.pinyin4j.a.c.b);
+		pcb.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+		pcb.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 		int t0 = t1.length;
 		for (int i = 0; i < t0; i++) {
 			// 判断是否为汉字字符

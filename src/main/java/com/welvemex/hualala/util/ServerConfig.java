@@ -41,6 +41,27 @@ public final class ServerConfig {
     public static boolean enableSync;
 
     /**
+     * Set when the menu screen (ChooseMenuActivityV2new) has been created; it then refreshes its
+     * food list on changes.
+     */
+    public static boolean chooseMenuActive;
+
+    /**
+     * Read and cleared by the menu screen's onResume, which then opens the often-ordered list.
+     */
+    public static boolean openOftenOrder;
+
+    /**
+     * Whether the voucher page opened the other-shops list for a shop group.
+     */
+    public static boolean hasGroupId;
+
+    /**
+     * Set once the pay client reports the order paid.
+     */
+    public static boolean orderPaid;
+
+    /**
      * The leading space is part of the value, so getUserAgent returns " Hualala-Android/" followed
      * by apk_version.
      */
