@@ -19,6 +19,8 @@ public final class ParamKeys {
 	public static String oauthSignature = "oauth_signature";
 	public static String xAuthCheckCode = "x_auth_checkCode";
 	public static String xAuthMobile = "x_auth_mobile";
+	public static String xAuthUsername = "x_auth_username";
+	public static String xAuthPassword = "x_auth_password";
 	public static String oauthAccessToken = "oauth_access_token";
 	public static String format = "format";
 	public static String apiSecret = "YOUR_API_SECRET";

@@ -1,6 +1,8 @@
 package com.welvemex.hualala.json;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -34,28 +36,28 @@ public final class DatasetCodec {
      * leaves its defaults: zero counters and empty collections. Nested datasets are parsed
      * recursively.
      */
-    public static DataSet parse(com.a.a.e json) {
+    public static DataSet parse(JSONObject json) {
         DataSet ds = new DataSetImpl();
         if (json.containsKey(KEY_PAGE)) {
-            com.a.a.e jpage = json.c(KEY_PAGE);
+            JSONObject jpage = json.getJSONObject(KEY_PAGE);
             for (String key : jpage.keySet()) {
                 Object obj = jpage.get(key);
                 if (KEY_PAGECOUNT.equals(key)) {
                     // Values are parsed as int, so non-numeric text throws NumberFormatException.
                     // Negative values are dropped by the setters, which keep the previous value.
-                    ds.setPageCount(Integer.parseInt(jpage.a(obj)));
+                    ds.setPageCount(Integer.parseInt(JSON.toJSONString(obj)));
                 } else if (KEY_PAGENO.equals(key)) {
-                    ds.setPageNo(Integer.parseInt(com.a.a.a_2.a(obj)));
+                    ds.setPageNo(Integer.parseInt(JSON.toJSONString(obj)));
                 } else if (KEY_PAGESIZE.equals(key)) {
-                    ds.setPageSize(Integer.parseInt(com.a.a.a_2.a(obj)));
+                    ds.setPageSize(Integer.parseInt(JSON.toJSONString(obj)));
                 } else if (KEY_TOTALSIZE.equals(key)) {
-                    ds.setTotalSize(Integer.parseInt(com.a.a.a_2.a(obj)));
+                    ds.setTotalSize(Integer.parseInt(JSON.toJSONString(obj)));
                 }
             }
         }
 
         if (json.containsKey(KEY_PROPERTIES)) {
-            com.a.a.e jprop = json.c(KEY_PROPERTIES);
+            JSONObject jprop = json.getJSONObject(KEY_PROPERTIES);
             for (Object prop : jprop.entrySet()) {
                 Map.Entry entry = (Map.Entry) prop;
                 // Null and the literal text "null" both become an empty string, so the two cannot
@@ -68,10 +70,10 @@ public final class DatasetCodec {
                     if (!entry.getKey().toString().equals("foodLst")) {
                         ds.putProperty(entry.getKey().toString(), entry.getValue().toString());
                     } else {
-                        List l = b_2.b(entry.getValue().toString());
+                        List l = JSONArray.parseArray(entry.getValue().toString());
                         for (Object obj : l) {
                             Record r = new RecordImpl();
-                            com.a.a.e aa = com.a.a.a_2.a(obj.toString());
+                            JSONObject aa = JSON.parseObject(obj.toString());
                             for (Iterator<Map.Entry<String, Object>> it = aa.entrySet().iterator(); it.hasNext(); ) {
                                 Map.Entry<String, Object> entryField = it.next();
                                 r.addField(FieldFactory.newField(entryField.getKey().toString(), entryField.getValue().toString()));
@@ -86,9 +88,9 @@ public final class DatasetCodec {
         // Every field value is stored as its toString text, so numbers and nested objects end up
         // as strings.
         if (json.containsKey(KEY_RECORDS)) {
-            for (Object jo : json.d(KEY_RECORDS)) {
+            for (Object jo : json.getJSONArray(KEY_RECORDS)) {
                 Record r = new RecordImpl();
-                com.a.a.e aa = com.a.a.a_2.a(jo.toString());
+                JSONObject aa = JSON.parseObject(jo.toString());
                 for (Iterator<Map.Entry<String, Object>> it = aa.entrySet().iterator(); it.hasNext(); ) {
                     Map.Entry<String, Object> entry = it.next();
                     r.addField(FieldFactory.newField(entry.getKey().toString(), entry.getValue().toString()));
@@ -98,10 +100,10 @@ public final class DatasetCodec {
         }
         if (json.containsKey(KEY_DATASETS)) {
             // get a json object
-            com.a.a.e jdatasets = json.c(KEY_DATASETS);
+            JSONObject jdatasets = json.getJSONObject(KEY_DATASETS);
             for (Iterator<?> it = jdatasets.entrySet().iterator(); it.hasNext(); ) {
                 Map.Entry<?, ?> entry = (Map.Entry<?, ?>) it.next();
-                com.a.a.e datasetLst = com.a.a.e.a(entry.getValue().toString());
+                JSONObject datasetLst = JSONObject.parseObject(entry.getValue().toString());
                 // parse datasets, and add it to dataset model
                 DataSet subDS = parse(datasetLst);
                 // The entry key becomes the child's name, and addDataSet files the child under it.

@@ -19,7 +19,7 @@ final class AdInfoTask extends ApiTask {
 		DataSet dataset = RequestBase.buildParams(params);
 		requestParams.setDataSet(dataset);
 		requestParams.setName("shop_queryShopClientAppADService");
-		ApiResult result = ApiClient.request(ServerConfig.getPayUrl(),
+		ApiResult result = ApiClient.sendRequest(ServerConfig.getPayUrl(),
 				requestParams, false);
 		if (result != null && result.getData() != null
 				&& result.getData().getProperties().get("isSuccess").equals("1")) {

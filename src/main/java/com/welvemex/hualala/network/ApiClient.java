@@ -11,7 +11,7 @@ import com.welvemex.hualala.json.DatasetCodec;
 import com.welvemex.hualala.json.NamedDataSet;
 import com.welvemex.hualala.http.HttpClient2;
 import com.welvemex.hualala.http.HttpResponse2;
-import com.welvemex.hualala.report.ErrorReporter;
+import com.welvemex.hualala.log.ErrorReporter;
 import com.welvemex.hualala.resource.R;
 import com.welvemex.hualala.util.Base64Util;
 import com.welvemex.hualala.util.DeviceInfo;
@@ -115,7 +115,7 @@ public final class ApiClient {
 			// unescaped. For example: {'service': 'order_queryOrLoadOrder','data': {<toText
 			// output>}}.
 			params.add(new BasicNameValuePair(
-					ParamKeys.JSON_DATA,
+					ParamKeys.pdataName,
 					"{" + "'service': '" + serviceName + "',"
 							+ "'data': {"
 							+ DatasetCodec.toText(data.getDataSet()) + "}"
@@ -123,27 +123,27 @@ public final class ApiClient {
 			
 			// The token is optional. Without one the request is sent with no token parameter.
 			if (oAuthToken != null) {
-				params.add(new BasicNameValuePair(ParamKeys.OAUTH_TOKEN, oAuthToken));
+				params.add(new BasicNameValuePair(ParamKeys.oauthAccessToken, oAuthToken));
 			}
 
 			
 			
 			
-			params.add(new BasicNameValuePair(ParamKeys.OAUTH_CONSUMER_KEY,
-					ParamKeys.CONSUMER_KEY_VALUE));
-			params.add(new BasicNameValuePair(ParamKeys.DEVICE_ID, deviceId));
+			params.add(new BasicNameValuePair(ParamKeys.oauthConsumerKey,
+					ParamKeys.md5Key));
+			params.add(new BasicNameValuePair(ParamKeys.deviceId, deviceId));
 			
 			// In the test environment the version is prefixed with "text". buildOAuthParams
 			// repeats this rule, so keep the two in step.
 			if (ServerConfig.isTestEnvironment())
-				params.add(new BasicNameValuePair(ParamKeys.APP_VERSION, "text" + HualalaApp.getInstance().getResources().
+				params.add(new BasicNameValuePair(ParamKeys.appVersion, "text" + HualalaApp.getInstance().getResources().
 						getString(R.string.apk_version)));
 			else
-				params.add(new BasicNameValuePair(ParamKeys.APP_VERSION, HualalaApp.getInstance().getResources().
+				params.add(new BasicNameValuePair(ParamKeys.appVersion, HualalaApp.getInstance().getResources().
 						getString(R.string.apk_version)));
 				
-			params.add(new BasicNameValuePair(ParamKeys.CLIENT_TYPE, ParamKeys.CLIENT_TYPE_VALUE));
-			params.add(new BasicNameValuePair(ParamKeys.GROUP_ID, HualalaApp.getInstance().getResources().
+			params.add(new BasicNameValuePair(ParamKeys.clientType, ParamKeys.defaultCount));
+			params.add(new BasicNameValuePair(ParamKeys.appType, HualalaApp.getInstance().getResources().
 					getString(R.string.gruop_id)));
 			
 
@@ -285,12 +285,12 @@ public final class ApiClient {
 			String password, String deviceId) {
 		// 计算开放授权参数
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		String oauthConsumerKey = ParamKeys.CONSUMER_KEY_VALUE;
-		params.add(new BasicNameValuePair(ParamKeys.OAUTH_CONSUMER_KEY, oauthConsumerKey));
+		String oauthConsumerKey = ParamKeys.md5Key;
+		params.add(new BasicNameValuePair(ParamKeys.oauthConsumerKey, oauthConsumerKey));
 		String oauthNonce = UUID.randomUUID().toString();
-		params.add(new BasicNameValuePair(ParamKeys.OAUTH_NONCE, oauthNonce));
+		params.add(new BasicNameValuePair(ParamKeys.oauthNonce, oauthNonce));
 		String oauthSignatureMethod = "HMAC-SHA1";
-		params.add(new BasicNameValuePair(ParamKeys.OAUTH_SIGNATURE_METHOD,
+		params.add(new BasicNameValuePair(ParamKeys.oauthSignatureMethod,
 				oauthSignatureMethod));
 
 		// Seconds since the epoch. A value shorter than ten digits gets one trailing "0", while a
@@ -299,17 +299,17 @@ public final class ApiClient {
 		if (oauthTimestamp.length() < 10) {
 			oauthTimestamp += "0";
 		}
-		params.add(new BasicNameValuePair(ParamKeys.OAUTH_TIMESTAMP,
+		params.add(new BasicNameValuePair(ParamKeys.oauthTimestamp,
 				oauthTimestamp));
 		String oauthVersion = "1.0";
-		params.add(new BasicNameValuePair(ParamKeys.OAUTH_VERSION, oauthVersion));
+		params.add(new BasicNameValuePair(ParamKeys.oauthVersion, oauthVersion));
 		String xAuthMode = "client_auth";
-		params.add(new BasicNameValuePair(ParamKeys.X_AUTH_MODE, xAuthMode));
+		params.add(new BasicNameValuePair(ParamKeys.xAuthModel, xAuthMode));
 
 		// 账号
-		params.add(new BasicNameValuePair(ParamKeys.X_AUTH_USERNAME, username));
+		params.add(new BasicNameValuePair(ParamKeys.xAuthUsername, username));
 		// 密码
-		params.add(new BasicNameValuePair(ParamKeys.X_AUTH_PASSWORD, password));
+		params.add(new BasicNameValuePair(ParamKeys.xAuthPassword, password));
 
 		// 计算签名，签名需要对请求参数进行编码
 		// 排序后的参数串
@@ -324,31 +324,31 @@ public final class ApiClient {
 			String signatureKey = URLEncoder.encode("POST", "UTF-8") + "&"
 					+ URLEncoder.encode("http://api.auth.example/xauth/access_token", "UTF-8") + "&"
 					+ requestParams;
-			oauthSignature = hmacSha1(signatureKey, ParamKeys.CONSUMER_SECRET);
+			oauthSignature = hmacSha1(signatureKey, ParamKeys.apiSecret);
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 		
 		// 添加签名
-		params.add(new BasicNameValuePair(ParamKeys.OAUTH_SIGNATURE,
+		params.add(new BasicNameValuePair(ParamKeys.oauthSignature,
 				oauthSignature));
 		// 添加其他参数
 		// 设备标识
-		params.add(new BasicNameValuePair(ParamKeys.DEVICE_ID, deviceId));
+		params.add(new BasicNameValuePair(ParamKeys.deviceId, deviceId));
 		
 		if (ServerConfig.isTestEnvironment())
-			params.add(new BasicNameValuePair(ParamKeys.APP_VERSION, "text" + HualalaApp.getInstance().getResources().
+			params.add(new BasicNameValuePair(ParamKeys.appVersion, "text" + HualalaApp.getInstance().getResources().
 					getString(R.string.apk_version)));
 		else
-			params.add(new BasicNameValuePair(ParamKeys.APP_VERSION, HualalaApp.getInstance().getResources().
+			params.add(new BasicNameValuePair(ParamKeys.appVersion, HualalaApp.getInstance().getResources().
 					getString(R.string.apk_version)));
-		params.add(new BasicNameValuePair(ParamKeys.GROUP_ID, HualalaApp.getInstance().getResources().
+		params.add(new BasicNameValuePair(ParamKeys.appType, HualalaApp.getInstance().getResources().
 				getString(R.string.gruop_id)));
-		params.add(new BasicNameValuePair(ParamKeys.CLIENT_TYPE, ParamKeys.CLIENT_TYPE_VALUE));
+		params.add(new BasicNameValuePair(ParamKeys.clientType, ParamKeys.defaultCount));
 
 		// 添加response_format
-		params.add(new BasicNameValuePair(ParamKeys.RESPONSE_FORMAT,
+		params.add(new BasicNameValuePair(ParamKeys.format,
 				"json"));
 
 		return params;
@@ -472,7 +472,7 @@ public final class ApiClient {
 	 * Parsing into a JSONObject comes first, so text that is not JSON returns error type 0 before
 	 * anything else.
 	 */
-	private static ApiResult parseResponse(String allResult) {
+	static ApiResult parseResponse(String allResult) {
 		ApiResult result = null;
 		try {
 			JSONObject originJson = new JSONObject(allResult);
@@ -485,16 +485,16 @@ public final class ApiClient {
 			ctlDataSet.setActive(true);
 
 			// 解析公用信息，如错误码、 错误信息等
-			com.a.a.e e = new com.a.a.e();
-			e = com.a.a.e.a(allResult);
+			com.alibaba.fastjson.JSONObject e = new com.alibaba.fastjson.JSONObject();
+			e = com.alibaba.fastjson.JSONObject.parseObject(allResult);
 			if (e.containsKey("cacheSince"))
-				ctlDataSet.setHint(e.e("cacheSince"));
+				ctlDataSet.setHint(e.getString("cacheSince"));
 			if (e.containsKey("processTime"))
-				ctlDataSet.setSummary(e.e("processTime"));
+				ctlDataSet.setSummary(e.getString("processTime"));
 			String code = null;
 			String message = null;
 			if (e.containsKey("resultcode")) {
-				code = e.e("resultcode");
+				code = e.getString("resultcode");
 				ctlDataSet.setTitle(code);
 			}
 			// 赋值ctlDataset
@@ -507,7 +507,7 @@ public final class ApiClient {
 				ctlDataSet.setActive(false);
 			}
 			if (e.containsKey("resultmsg")) {
-				message = e.e("resultmsg");
+				message = e.getString("resultmsg");
 				ctlDataSet.setLabel(message);
 			}
 			
@@ -517,7 +517,7 @@ public final class ApiClient {
 			Log.d("response code =", " response code = " + code + " message : " + message);
 			// 解析data
 			if (e.containsKey("data")) {
-				e = e.c("data");
+				e = e.getJSONObject("data");
 			} else {
 				Log.e("json data is null !!!", "json data is null !!!");
 			}

@@ -169,7 +169,7 @@ public final class ApiResult {
 	 * 
 	 * @param list
 	 */
-	public final <T> void setList(ArrayList<T> list) {
+	public final <T> void setList(java.util.List<T> list) {
 		this.list = list;
 	}
 

@@ -20,7 +20,7 @@ final class CardRechargeConfirmTask extends ApiTask {
         DataSet dataset = RequestBase.buildParams(params);
         requestParams.setDataSet(dataset);
         requestParams.setName("pay_crmCardRechargeConfirm");
-        ApiResult result = ApiClient.request(ServerConfig.getPayUrl(),
+        ApiResult result = ApiClient.sendRequest(ServerConfig.getPayUrl(),
                 requestParams, false);
         return result;
     }

@@ -20,7 +20,7 @@ final class CardRechargeTask extends ApiTask {
         DataSet dataset = RequestBase.buildParams(params);
         requestParams.setDataSet(dataset);
         requestParams.setName("pay_crmCardRecharge");
-        ApiResult result = ApiClient.request(ServerConfig.getPayUrl(),
+        ApiResult result = ApiClient.sendRequest(ServerConfig.getPayUrl(),
                 requestParams, false);
         return result;
     }

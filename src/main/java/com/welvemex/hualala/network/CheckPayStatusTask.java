@@ -23,7 +23,7 @@ final class CheckPayStatusTask extends ApiTask {
         DataSet dataset = RequestBase.buildParams(params);
         requestParams.setDataSet(dataset);
         requestParams.setName("pay_checkInterfaceStatus");
-        ApiResult result = ApiClient.request(ServerConfig.getPayUrl(),
+        ApiResult result = ApiClient.sendRequest(ServerConfig.getPayUrl(),
                 requestParams, false);
 
         if (result.getData() != null) {

@@ -21,7 +21,7 @@ final class CheckVersionTask extends ApiTask {
         DataSet dataset = RequestBase.buildParams(params);
         requestParams.setDataSet(dataset);
         requestParams.setName("sys_CheckVersionUpdate");
-        ApiResult result = ApiClient.request(ServerConfig.getPayUrl(),
+        ApiResult result = ApiClient.sendRequest(ServerConfig.getPayUrl(),
                 requestParams, false);
         if (result != null && result.getData() != null) {
 

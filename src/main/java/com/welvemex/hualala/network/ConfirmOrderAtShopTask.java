@@ -49,7 +49,7 @@ final class ConfirmOrderAtShopTask extends ApiTask {
         req.setDataSet(ds);
         req.setName("css_confirmOrderAtShop");
 
-        ApiResult result = apiClient.sendRequest(ServerConfig.getPayUrl(), req, false);
+        ApiResult result = ApiClient.sendRequest(ServerConfig.getPayUrl(), req, false);
         // The result goes back as received, with no object or list set.
         return result;
     }

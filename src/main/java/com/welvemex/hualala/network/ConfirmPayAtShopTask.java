@@ -43,7 +43,7 @@ final class ConfirmPayAtShopTask extends ApiTask {
         req.setDataSet(ds);
         req.setName("css_confirmPayAtShop");
 
-        ApiResult result = apiClient.sendRequest(ServerConfig.getPayUrl(), req, false);
+        ApiResult result = ApiClient.sendRequest(ServerConfig.getPayUrl(), req, false);
         return result;
     }
 

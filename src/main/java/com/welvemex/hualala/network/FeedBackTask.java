@@ -17,7 +17,7 @@ final class FeedBackTask extends ApiTask {
         DataSet dataset = RequestBase.buildParams(params);
         requestParams.setDataSet(dataset);
         requestParams.setName("sys_FeedBack");
-        ApiResult result = ApiClient.request(ServerConfig.getPayUrl(),
+        ApiResult result = ApiClient.sendRequest(ServerConfig.getPayUrl(),
                 requestParams, false);
         return result;
     }

@@ -39,7 +39,7 @@ final class FoodRemarkTask extends ApiTask {
         NamedDataSet req = new NamedDataSetImpl();
         req.setDataSet(RequestBase.buildParams(this.params));
         req.setName("sysbase_querySysPlatformParamsByParamNames");
-        ApiResult result = apiClient.sendRequest(ServerConfig.getPayUrl(), req, false);
+        ApiResult result = ApiClient.sendRequest(ServerConfig.getPayUrl(), req, false);
         if (result.getData() != null && result.getCode().equals("000")) {
             // Only the first returned record is read, and only its paramValue field.
             if (result.getData().getRecords().size() > 0) {

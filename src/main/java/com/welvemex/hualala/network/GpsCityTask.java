@@ -19,7 +19,7 @@ final class GpsCityTask extends ApiTask {
 		DataSet dataset = RequestBase.buildParams(params);
 		requestParams.setDataSet(dataset);
 		requestParams.setName("gps_city");
-		ApiResult result = ApiClient.request(ServerConfig.getCityByGpsUrl(),
+		ApiResult result = ApiClient.sendRequest(ServerConfig.getCityByGpsUrl(),
 				requestParams, false);
 		return result;
 	}

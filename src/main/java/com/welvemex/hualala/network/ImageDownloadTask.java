@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.welvemex.hualala.listener.ImageDownloadListener;
+import com.welvemex.hualala.listener.ImageLoadListener;
 import com.welvemex.hualala.http.HttpClient2;
 import com.welvemex.hualala.http.HttpRequest2;
 
@@ -18,7 +18,7 @@ import org.apache.http.HttpStatus;
 
 public final class ImageDownloadTask extends AsyncTask {
     final CityApi owner;
-	private ImageDownloadListener listener;
+	private ImageLoadListener listener;
 
     public ImageDownloadTask(CityApi cityApi) {
         this.owner = cityApi;
@@ -73,7 +73,7 @@ public final class ImageDownloadTask extends AsyncTask {
 		return bitmap;
 	}
 
-	public final void setListener(ImageDownloadListener listener){
+	public final void setListener(ImageLoadListener listener){
 		this.listener=listener;
 	}
 
@@ -91,7 +91,7 @@ public final class ImageDownloadTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		Bitmap b = (Bitmap) result;
 		if (b != null) {
-			listener.onDownloaded(b);
+			listener.onImageLoaded(b);
 		}
 	}
 

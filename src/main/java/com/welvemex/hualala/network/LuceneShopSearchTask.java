@@ -36,7 +36,7 @@ final class LuceneShopSearchTask extends ApiTask {
         // the caller.
         req.setDataSet(RequestBase.buildParams(this.params));
 
-        ApiResult result = apiClient.sendRequest(ServerConfig.getPayUrl(), req, false);
+        ApiResult result = ApiClient.sendRequest(ServerConfig.getPayUrl(), req, false);
         if (result.getData() != null) {
             // One record per matching shop, kept in server order.
             final List<Record> list = (ArrayList<Record>)result.getData().getRecords();

@@ -33,7 +33,7 @@ final class NearbyShopSearchTask extends ApiTask {
         req.setDataSet(RequestBase.buildParams(this.params));
         req.setName("shop_searchShopBaseInfoByNearby");
 
-        ApiResult result = apiClient.sendRequest(ServerConfig.getPayUrl(), req, false);
+        ApiResult result = ApiClient.sendRequest(ServerConfig.getPayUrl(), req, false);
         if (result.getData() != null) {
             // The top-level records of the response, one per shop, in server order.
             List<Record> list = (ArrayList<Record>)result.getData().getRecords();

@@ -41,7 +41,7 @@ final class OnlinePayTask extends ApiTask {
         req.setDataSet(RequestBase.buildParams(this.params));
         req.setName("pay_onlinePayMobileService");
 
-        ApiResult result = apiClient.sendRequest(ServerConfig.getPayUrl(), req, false);
+        ApiResult result = ApiClient.sendRequest(ServerConfig.getPayUrl(), req, false);
         if (result.getData() != null) {
             // isSuccess comes back as text. A parsed value above zero means the payment succeeded,
             // and a non-numeric value throws NumberFormatException.

@@ -38,7 +38,7 @@ final class QrCodeShopInfoTask extends ApiTask {
         req.setDataSet(RequestBase.buildParams(this.params));
         req.setName("shop_qrCodeShopInfo");
 
-        ApiResult result = apiClient.sendRequest(ServerConfig.getPayUrl(), req, false);
+        ApiResult result = ApiClient.sendRequest(ServerConfig.getPayUrl(), req, false);
         // Parsing happens only for data with code "000"; otherwise the result goes back with no
         // object set.
         if (result.getData() != null && result.getCode().equals("000")) {

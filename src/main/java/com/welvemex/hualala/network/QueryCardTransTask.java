@@ -24,7 +24,7 @@ final class QueryCardTransTask extends ApiTask {
         DataSet dataset = RequestBase.buildParams(params);
         requestParams.setDataSet(dataset);
         requestParams.setName("pay_crmQueryCardTrans");
-        ApiResult result = ApiClient.request(ServerConfig.getPayUrl(),
+        ApiResult result = ApiClient.sendRequest(ServerConfig.getPayUrl(),
                 requestParams, false);
         if (result.getData() != null) {
             ArrayList<Record> records = (ArrayList<Record>) result.getData()

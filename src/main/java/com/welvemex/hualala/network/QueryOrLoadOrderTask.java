@@ -56,7 +56,7 @@ final class QueryOrLoadOrderTask extends ApiTask {
 				UserOrder order = new UserOrder();	
 				order.loadOrderFields(result.getData().getProperties());
 				
-				order.setFoods(OrderApi.parseFoods(result.getData().getRecords()));
+				order.setFoods(OrderRequest.parseFoods(result.getData().getRecords()));
 				result.setObject(order);
 			}
 		}

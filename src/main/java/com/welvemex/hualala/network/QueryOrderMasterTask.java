@@ -36,7 +36,7 @@ final class QueryOrderMasterTask extends ApiTask {
         req.setDataSet(RequestBase.buildParams(this.params));
         req.setName("order_queryOrderMasterService");
 
-        ApiResult result = apiClient.sendRequest(ServerConfig.getPayUrl(), req, false);
+        ApiResult result = ApiClient.sendRequest(ServerConfig.getPayUrl(), req, false);
         if (result.getData() != null && result.getCode().equals("000")) {
         	// Only the header properties are loaded, and no records are read. The order is not set
         	// as the result object; callers read it through the instance they passed in.

@@ -41,7 +41,7 @@ final class QueryOrderPayDetailTask extends ApiTask {
 			// 获取返回结果数据
 			order.loadOrderFields(result.getData().getProperties());
 			// Order fields come from the properties, and pay details come from the records.
-			order.setPayDetails(OrderApi
+			order.setPayDetails(OrderRequest
 					.parsePayDetails(result.getData().getRecords()));
 			// 设为后续页面需要的对象
 			result.setObject(order);

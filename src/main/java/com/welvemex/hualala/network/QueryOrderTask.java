@@ -35,7 +35,7 @@ final class QueryOrderTask extends ApiTask {
         req.setDataSet(RequestBase.buildParams(this.params));
         req.setName("order_queryOrderService");
 
-        ApiResult result = apiClient.sendRequest(ServerConfig.getPayUrl(), req, false);
+        ApiResult result = ApiClient.sendRequest(ServerConfig.getPayUrl(), req, false);
         // There is no code check. Any response with data fills the order and returns it.
         if (result.getData() != null) {
         	userOrder.loadOrderFields(result.getData().getProperties());

@@ -35,7 +35,7 @@ final class QueryPayGiftTask extends ApiTask {
         req.setDataSet(RequestBase.buildParams(this.params));
         req.setName("pay_giftQueryPayGift");
 
-        ApiResult result = apiClient.sendRequest(ServerConfig.getPayUrl(), req, false);
+        ApiResult result = ApiClient.sendRequest(ServerConfig.getPayUrl(), req, false);
         if (result.getData() != null) {
         	// The gift details are read from the top-level properties through loadOrderFields.
         	// There is no code check, and no data sets are read.

@@ -31,7 +31,7 @@ public abstract class RequestBase {
 		try {
 			new UrlEncodedFormEntity(nameValuePair, "UTF-8");
 			HttpResponse2 response = HttpClient2.postForm(nameValuePair, url);
-			if (HttpResponse2.isSuccessful(response)) {
+			if (HttpResponse2.isError(response)) {
 				result = ApiResult.fromResponse(response);
 			} else {
 				result = ApiClient.parseResponse(response.getBody());

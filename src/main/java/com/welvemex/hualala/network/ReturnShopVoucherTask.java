@@ -35,7 +35,7 @@ final class ReturnShopVoucherTask extends ApiTask {
         req.setDataSet(RequestBase.buildParams(this.params));
         req.setName("pay_getReturnShopVoucherService");
 
-        ApiResult result = apiClient.sendRequest(ServerConfig.getPayUrl(), req, false);
+        ApiResult result = ApiClient.sendRequest(ServerConfig.getPayUrl(), req, false);
         // There is no code check here. Any response with data loads vouchers from its first record
         // and returns the same order.
         if (result.getData() != null) {

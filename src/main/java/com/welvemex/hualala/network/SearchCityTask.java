@@ -21,7 +21,7 @@ final class SearchCityTask extends ApiTask {
 		DataSet dataset = RequestBase.buildParams(params);
 		requestParams.setDataSet(dataset);
 		requestParams.setName("shop_searchCityLucene");
-		ApiResult result = ApiClient.request(ServerConfig.getPayUrl(),
+		ApiResult result = ApiClient.sendRequest(ServerConfig.getPayUrl(),
 				requestParams, false);
 		if (result.getData() != null
 				&& result.getCode().equals("000")) {

@@ -25,7 +25,7 @@ final class SendTableOrderMsgTask extends ApiTask {
 
         // Nothing is parsed from the response. The caller gets the result as received, code and
         // data included.
-        ApiResult result = apiClient.sendRequest(ServerConfig.getPayUrl(), req, false);
+        ApiResult result = ApiClient.sendRequest(ServerConfig.getPayUrl(), req, false);
         result.getData();
 
         return result;

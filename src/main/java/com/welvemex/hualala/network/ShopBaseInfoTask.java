@@ -33,7 +33,7 @@ final class ShopBaseInfoTask extends ApiTask {
         req.setDataSet(RequestBase.buildParams(this.params));
         req.setName("shop_searchShopBaseInfo");
 
-        ApiResult result = apiClient.sendRequest(ServerConfig.getPayUrl(), req, false);
+        ApiResult result = ApiClient.sendRequest(ServerConfig.getPayUrl(), req, false);
         // There is no code check; any response with data is parsed.
         if (result.getData() != null) {
             List<Record> list = (ArrayList<Record>)result.getData().getRecords();

@@ -30,7 +30,7 @@ final class ShopFoodTask extends ApiTask {
         req.setDataSet(RequestBase.buildParams(this.params));
         req.setName("shop_queryShopFood");
 
-        ApiResult result = apiClient.sendRequest(ServerConfig.getPayUrl(), req, false);
+        ApiResult result = ApiClient.sendRequest(ServerConfig.getPayUrl(), req, false);
         // There is no code check. Any response with data is parsed.
         if (result.getData() != null) {
             // 把返回数据转换成目标对象

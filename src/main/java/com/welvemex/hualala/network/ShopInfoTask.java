@@ -47,7 +47,7 @@ final class ShopInfoTask extends ApiTask {
         req.setDataSet(RequestBase.buildParams(this.params));
         req.setName("shop_queryShopInfoMb");
 
-        ApiResult result = apiClient.sendRequest(ServerConfig.getPayUrl(), req, false);
+        ApiResult result = ApiClient.sendRequest(ServerConfig.getPayUrl(), req, false);
         if (result.getData() != null) {
         	// A single OrderInfo gathers comments, recommended foods, time rules, promotion rules,
         	// order parameters and shop info.

@@ -33,7 +33,7 @@ final class ShopPromotionTask extends ApiTask {
         req.setDataSet(RequestBase.buildParams(this.params));
         req.setName("shop_new_getAllTimeAndPromotion");
 
-        ApiResult result = apiClient.sendRequest(ServerConfig.getPayUrl(), req, false);
+        ApiResult result = ApiClient.sendRequest(ServerConfig.getPayUrl(), req, false);
         // Stays null unless shopPromotion has records, and null means no list is set on the
         // result.
         List<ShopPromotion> shopPromotions = null;

@@ -35,7 +35,7 @@ final class SoldOutFoodTask extends ApiTask {
         req.setDataSet(RequestBase.buildParams(this.params));
         req.setName("shop_foodLocalPosSoldOutQuery");
 
-        ApiResult result = apiClient.sendRequest(ServerConfig.getPayUrl(), req, false);
+        ApiResult result = ApiClient.sendRequest(ServerConfig.getPayUrl(), req, false);
         // The code is checked first; data is read only for "000".
         if (result.getCode().equals("000")) {
             if (result.getData() != null) {
