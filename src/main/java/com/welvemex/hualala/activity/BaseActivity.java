@@ -1,0 +1,146 @@
+package com.welvemex.hualala.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.welvemex.hualala.app.HualalaApp;
+import com.welvemex.hualala.resource.R;
+import com.welvemex.hualala.ui.LoadingDialog;
+import com.welvemex.hualala.ui.OrderWaitingDialog;
+import com.welvemex.hualala.ui.ScanWaitingDialog;
+import com.welvemex.hualala.ui.widget.TitleBarView;
+import com.welvemex.hualala.util.ActivityHelper;
+
+/**
+ * 页面基类
+ * <p>
+ * Every screen built on it is kept in HualalaApp.activities from onCreate to onDestroy, so
+ * other screens can close it. The title bar helpers look up R.id.TitleBar in the content view,
+ * so they run after setContentView.
+ */
+public class BaseActivity extends Activity {
+
+	/** 标题栏 */
+	protected TitleBarView titleBar;
+
+	/** 加载中对话框 */
+	protected LoadingDialog loadingView;
+
+	/** 加载失败提示, R.id.LoadFailTip */
+	protected View loadFailTip;
+
+	/** 扫描等待对话框 */
+	protected ScanWaitingDialog headerView;
+
+	/** 下单等待对话框 */
+	protected OrderWaitingDialog emptyView;
+
+	/** 存取二维码路径等设置 */
+	protected ActivityHelper requestHelper;
+
+	/** 执行首页与扫描的操作 */
+	protected ActivityHelper activityHelper;
+
+	protected Context context;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = this;
+		activityHelper = ActivityHelper.getInstance(this);
+		HualalaApp.activities.add(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		HualalaApp.removeActivity(this);
+		super.onDestroy();
+	}
+
+	/**
+	 * 只带返回按钮的标题栏: the back area reports to this screen's onClick when the screen is a
+	 * View.OnClickListener, otherwise it closes the screen.
+	 */
+	protected void initTitleBarOnly() {
+		findTitleBar();
+		titleBar.getBackLayout().setOnClickListener(titleBarListener());
+	}
+
+	/** 返回和右侧按钮都交给本页面的 onClick */
+	protected void initTitleBarBothButtons() {
+		findTitleBar();
+		View.OnClickListener listener = titleBarListener();
+		titleBar.getBackLayout().setOnClickListener(listener);
+		titleBar.getNextLayout().setOnClickListener(listener);
+	}
+
+	protected void initTitleBar() {
+		initTitleBarBothButtons();
+	}
+
+	private void findTitleBar() {
+		if (titleBar == null) {
+			titleBar = (TitleBarView) findViewById(R.id.TitleBar);
+		}
+	}
+
+	private View.OnClickListener titleBarListener() {
+		if (this instanceof View.OnClickListener) {
+			return (View.OnClickListener) this;
+		}
+		return new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (v.getId() == R.id.RelativeLayoutBack) {
+					finish();
+				}
+			}
+		};
+	}
+
+	/** 加载失败提示, hidden until a load fails */
+	protected void initLoadFailTip() {
+		loadFailTip = findViewById(R.id.LoadFailTip);
+		View loadButton = findViewById(R.id.BntLoad);
+		if (loadButton != null && this instanceof View.OnClickListener) {
+			loadButton.setOnClickListener((View.OnClickListener) this);
+		}
+		hideLoadFailTip();
+	}
+
+	public void showLoadFailTip() {
+		if (loadFailTip != null) {
+			loadFailTip.setVisibility(View.VISIBLE);
+		}
+	}
+
+	public void hideLoadFailTip() {
+		if (loadFailTip != null) {
+			loadFailTip.setVisibility(View.GONE);
+		}
+	}
+
+	/** 隐藏软键盘 */
+	public void hideKeyboard() {
+		View focus = getCurrentFocus();
+		if (focus != null) {
+			InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+			manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+		}
+	}
+
+	/** 打开拨号界面, 号码由用户确认拨出 */
+	public void dial(String phone) {
+		if (TextUtils.isEmpty(phone)) {
+			return;
+		}
+		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone.trim()));
+		startActivity(intent);
+	}
+}
