@@ -47,9 +47,9 @@ import com.welvemex.hualala.ui.widget.TitleBarView;
 import com.welvemex.hualala.util.AppState;
 import com.welvemex.hualala.util.CacheManager;
 import com.welvemex.hualala.util.FoodListBuilder;
-import com.welvemex.hualala.util.NumberUtil;
+import com.welvemex.hualala.util.MiscUtils;
 import com.welvemex.hualala.util.SortOrder;
-import com.welvemex.hualala.util.ToastUtil;
+import com.welvemex.hualala.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,8 +136,8 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 		// loaded.
 		userOrder = (UserOrder) intent.getParcelableExtra("UserOrder");
 		
-		screenWidth = NumberUtil.getScreenWidth(context);
-		screenHeight = NumberUtil.getScreenHeight(context);
+		screenWidth = MiscUtils.getScreenWidth(context);
+		screenHeight = MiscUtils.getScreenHeight(context);
 		
 		foodTypeFrame = (FrameLayout) findViewById(R.id.TextFoodTypeFrameLayout);
 		foodList = (ListView) findViewById(R.id.ListViewFood);
@@ -531,7 +531,7 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 				}
 			}
 		}
-		order.setTotalPrice("" + NumberUtil.formatPrice("" + totalPrice));
+		order.setTotalPrice("" + MiscUtils.formatNumberString("" + totalPrice));
 		
 		foodCount = totalFoods - emptyCount;
 		
@@ -555,7 +555,7 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 		// UserOrder对象中保存总价
 		if (userOrder.getTotalPrice() != null)
 		{
-			titleBarView.setTitle("总价: ¥ " + NumberUtil.formatPrice(userOrder.getTotalPrice()));
+			titleBarView.setTitle("总价: ¥ " + MiscUtils.formatNumberString(userOrder.getTotalPrice()));
 		}
 		else
 		{
@@ -709,7 +709,7 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 				// A background is set together with focusable and outside-touchable, so that a tap
 				// outside dismisses the popup.
 				sortPopup.setBackgroundDrawable(new BitmapDrawable());
-				int screenHeight = NumberUtil.getScreenHeight(context);
+				int screenHeight = MiscUtils.getScreenHeight(context);
 				// The popup sits 4.5 anchor-bottoms above the screen bottom, at 1.25 × the
 				// anchor's left edge. For example, height 800 and bottom 100 give y = 800 - 400 -
 				// 50 = 350.
@@ -796,14 +796,14 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 				{
 					isTostMessage = false;
 					// 弹出提示
-					ToastUtil.show(context.getString(R.string.choosen_menu_tip1));
+					ToastUtils.show(context.getString(R.string.choosen_menu_tip1));
 					foodList.setSelection(0);
 				}
 				else if (orderPrice == null || orderPrice.equals("0") || orderPrice.equals("0.0") || orderPrice.equals(""))
 				{
 					// 已有菜被删除完提示标题
 					isTostMessage = false;
-					ToastUtil.show(context.getString(R.string.choosen_menu_tip2));
+					ToastUtils.show(context.getString(R.string.choosen_menu_tip2));
 				}
 				
 				if (isTostMessage)

@@ -6,7 +6,7 @@ import com.welvemex.hualala.adapter.GalleryAdapter;
 import com.welvemex.hualala.app.HualalaApp;
 import com.welvemex.hualala.resource.R;
 import com.welvemex.hualala.ui.UserGallery;
-import com.welvemex.hualala.util.NumberUtil;
+import com.welvemex.hualala.util.MiscUtils;
 
 /**
  * Welcome gallery of five images, with the set chosen by screen width.
@@ -23,7 +23,7 @@ public class FreshManActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.freshman);
 		galleryView = (UserGallery) findViewById(R.id.ImageGallery);
-		int screenWidth = NumberUtil.getScreenWidth(HualalaApp.getInstance());
+		int screenWidth = MiscUtils.getScreenWidth(HualalaApp.getInstance());
 		
 		int[] arrImgSrc;
 		// Screens 480 px wide or narrower get the _84 images; wider screens get the _812 images.

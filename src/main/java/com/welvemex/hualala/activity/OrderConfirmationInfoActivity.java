@@ -21,10 +21,10 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.welvemex.hualala.a.AppState;
-import com.welvemex.hualala.a.MoneyUtil;
-import com.welvemex.hualala.a.NumberUtil;
-import com.welvemex.hualala.a.ToastUtil;
+import com.welvemex.hualala.util.AppState;
+import com.welvemex.hualala.util.NumberUtils;
+import com.welvemex.hualala.util.MiscUtils;
+import com.welvemex.hualala.util.ToastUtils;
 import com.welvemex.hualala.app.HualalaApp;
 import com.welvemex.hualala.b.HttpApi;
 import com.welvemex.hualala.b.OrderCallback;
@@ -146,7 +146,7 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 			tvFanShopVoucherNum.setText("用券不返券");
 			relFanShopVoucher.setVisibility(View.VISIBLE);
 		}else{
-		String fanShopVoucherAmount = String.valueOf(NumberUtil
+		String fanShopVoucherAmount = String.valueOf(MiscUtils
 				.parseNumber(shopGiftValue));
 		// The row is shown only for a non-zero amount and when the order has return text.
 		if (!fanShopVoucherAmount.equals("0")
@@ -253,7 +253,7 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 	}
 	
 	private String getShopDiscountFen(){
-		return String.valueOf(NumberUtil.parseNumber(userOrder
+		return String.valueOf(MiscUtils.parseNumber(userOrder
 				.getShopDiscount()));
 	}
 	
@@ -266,7 +266,7 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 	}
 	
 	private String getVoucherBalanceValue(){
-		return cbHualalaVoucher.isChecked()?String.valueOf(NumberUtil.parseNumber(hualalaVoucherAmount)):"0";
+		return cbHualalaVoucher.isChecked()?String.valueOf(MiscUtils.parseNumber(hualalaVoucherAmount)):"0";
 	}
 	
 	private String getShopGiftAmount(){
@@ -322,42 +322,42 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 		
 		// Points voucher: 30 per full 100 left after the shop discount, capped by the voucher limit
 		String selectedAmount = userOrder.getVoucherLimit();
-		float discountedTotal = MoneyUtil.parseMoney(userOrder.getTotalPrice())
-				- MoneyUtil.parseMoney(shopVoucherUsed);
+		float discountedTotal = NumberUtils.toFloat(userOrder.getTotalPrice())
+				- NumberUtils.toFloat(shopVoucherUsed);
 		// With total 350 and 50 off from the shop, 300 is left, giving 3 × 30 = 90. A voucher
 		// limit of 60 makes it "60.0". If the shop part exceeds the total, e.g. 40 - 50, the floor
 		// gives -30 and the result is "0".
-		hualalaVoucherAmount = Math.min(MoneyUtil.parseMoney(selectedAmount),
+		hualalaVoucherAmount = Math.min(NumberUtils.toFloat(selectedAmount),
 				Math.floor(discountedTotal / 100.0) * 30.0) < 0.0 ? "0"
-				: "" + Math.min(MoneyUtil.parseMoney(selectedAmount),
+				: "" + Math.min(NumberUtils.toFloat(selectedAmount),
 						Math.floor(discountedTotal / 100.0) * 30.0);
 		
 
 		// The points voucher only counts here when its checkbox is on. A negative result is raised
 		// to 0, so the payment parts below never go negative.
-		remainingAmount = MoneyUtil
-				.parseMoney(userOrder.getTotalPrice())
-				- MoneyUtil.parseMoney(shopVoucherUsed)
-				- MoneyUtil.parseMoney(getVoucherBalanceValue());
+		remainingAmount = NumberUtils
+				.toFloat(userOrder.getTotalPrice())
+				- NumberUtils.toFloat(shopVoucherUsed)
+				- NumberUtils.toFloat(getVoucherBalanceValue());
 		if (remainingAmount < 0) {
 			remainingAmount = 0;
 		}
 		// Account balance pays first, up to what it holds; the rest is paid externally. With 240
 		// remaining and a balance of 100, balanceText is "100.0" and paymentText is "140.00".
 		float nextPayAmount = Math.min(remainingAmount,
-				MoneyUtil.parseMoney(userOrder.getBalance()));
+				NumberUtils.toFloat(userOrder.getBalance()));
 		balanceText = "" + nextPayAmount;
-		float lastPayAmount = remainingAmount - MoneyUtil.parseMoney(balanceText);
+		float lastPayAmount = remainingAmount - NumberUtils.toFloat(balanceText);
 		paymentText = "" + new DecimalFormat("0.00").format(lastPayAmount);
 		// This sum is the discount shown on the page, not a payment. In the example above it is 50
 		// + 60 = 110.
-		totalPayAmount = MoneyUtil.parseMoney(shopVoucherUsed)
-				+ MoneyUtil.parseMoney(getVoucherBalanceValue());
+		totalPayAmount = NumberUtils.toFloat(shopVoucherUsed)
+				+ NumberUtils.toFloat(getVoucherBalanceValue());
 		// Points are only returned when no points voucher is used
-		fanDianquanText = NumberUtil.formatAmount(getVoucherBalanceValue()).equals("0") ? +Math
+		fanDianquanText = MiscUtils.formatNumberString(getVoucherBalanceValue()).equals("0") ? +Math
 		        .floor(remainingAmount / 100)
-		        * MoneyUtil
-		                .parseMoney(fanDianquanRate) + ""
+		        * NumberUtils
+		                .toFloat(fanDianquanRate) + ""
 		        : "0";
 	}
 	
@@ -387,13 +387,13 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 			}
 
 		} else if ("1".equals(promotionType)) {
-			if("0".equals(NumberUtil.formatAmount(shopGiftAmount))){
+			if("0".equals(MiscUtils.formatNumberString(shopGiftAmount))){
 				relShopVoucher.setVisibility(View.GONE);
 			}
 			else{
 				tvShopVoucher.setText("商家电子代金券");
 				tvShopVoucherNum.setText("抵"
-					+ NumberUtil.formatAmount(shopGiftAmount)
+					+ MiscUtils.formatNumberString(shopGiftAmount)
 					+ "元");
 			}
 		} else {
@@ -401,7 +401,7 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 			tvShopVoucherNum.setText("");
 		}
 		if (!TextUtils.isEmpty(hualalaVoucherAmount)) {
-			if (NumberUtil.formatAmount(hualalaVoucherAmount).equals("0")) {
+			if (MiscUtils.formatNumberString(hualalaVoucherAmount).equals("0")) {
 				// If the box was checked and its listener is already attached, unchecking it fires
 				// onCheckedChanged, which runs computeAmounts and this method again.
 				cbHualalaVoucher.setVisibility(View.GONE);
@@ -413,21 +413,21 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 				tvHualalaVoucher.setPadding(0, 0, 0, 0);
 			}
 			tvHualalaVoucherNum.setText("抵"
-					+ NumberUtil.formatAmount(hualalaVoucherAmount) + "元");
+					+ MiscUtils.formatNumberString(hualalaVoucherAmount) + "元");
 		}
 		String strRealPay = "<font color='#999999'>¥ </font><font color='#cc0000'><b>"
-				+ NumberUtil.formatAmount(new DecimalFormat("0.00")
+				+ MiscUtils.formatNumberString(new DecimalFormat("0.00")
 						.format(remainingAmount)) + "</b></font>";
 		tvRealPayNum.setText(Html.fromHtml(strRealPay));
 		tvExtraPayNum
-				.setText(NumberUtil.formatAmount(paymentText) + "元");
+				.setText(MiscUtils.formatNumberString(paymentText) + "元");
 		String strYouhui = "<font color='#999999'>¥ </font><font color='#4d4b47'><b>"
-				+ NumberUtil.formatAmount(new DecimalFormat("0.00")
+				+ MiscUtils.formatNumberString(new DecimalFormat("0.00")
 						.format(totalPayAmount)) + "</b></font>";
 		tvYouhuiNum.setText(Html.fromHtml(strYouhui));
-		if (!NumberUtil.formatAmount(fanDianquanText).equals("0")) {
+		if (!MiscUtils.formatNumberString(fanDianquanText).equals("0")) {
 			String strFanDianquanNum = "<font color='#999999'>¥ </font><font color='#4d4b47'><b>"
-					+ NumberUtil.formatAmount(fanDianquanText) + "</b></font>";
+					+ MiscUtils.formatNumberString(fanDianquanText) + "</b></font>";
 			tvFanDianquanNum.setText(Html.fromHtml(strFanDianquanNum));
 
 			relFanDianquan.setVisibility(View.VISIBLE);
@@ -483,7 +483,7 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 		} else {
 			tvShopName.setText(userOrder.getShopName());
 		}
-		String[] dateTime = NumberUtil.formatDateTime(userOrder.getDate(),
+		String[] dateTime = MiscUtils.parseDateAndTime(userOrder.getDate(),
 				userOrder.getTime());
 		String strPerson = userOrder.getPersonCount();
 		// The count is shown with the 人 suffix whether or not the order already carries it.
@@ -502,8 +502,8 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 		DishListRenderer predishRender = new DishListRenderer(context);
 		predishRender.render(dishList, chosenContainer, 1);
 		tvHaveOrderPrice
-				.setText(NumberUtil.formatAmount(userOrder.getTotalPrice()));
-		String balance = NumberUtil.formatAmount(userOrder.getBalance());
+				.setText(MiscUtils.formatNumberString(userOrder.getTotalPrice()));
+		String balance = MiscUtils.formatNumberString(userOrder.getBalance());
 		if (!TextUtils.isEmpty(balance)) {
 			tvHualalaBalanceNum.setText(balance + "元");
 		}
@@ -611,9 +611,9 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 				hualalaVoucherAmount = "0";
 				relFanDianquan.setVisibility(View.VISIBLE);
 			} else {
-				ToastUtil.show("使用点券不返券");
+				ToastUtils.show("使用点券不返券");
 				if (userInfo != null) {
-					hualalaVoucherAmount = String.valueOf(NumberUtil
+					hualalaVoucherAmount = String.valueOf(MiscUtils
 							.parseNumber(userOrder.getVoucherLimit()));
 				}
 				relFanDianquan.setVisibility(View.GONE);

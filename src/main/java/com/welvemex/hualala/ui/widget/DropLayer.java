@@ -28,7 +28,7 @@ import com.welvemex.hualala.bean.Food;
 import com.welvemex.hualala.bean.FoodCategory;
 import com.welvemex.hualala.bean.FoodUnit;
 import com.welvemex.hualala.resource.R;
-import com.welvemex.hualala.util.NumberUtil;
+import com.welvemex.hualala.util.MiscUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,8 +174,8 @@ public class DropLayer extends RelativeLayout implements View.OnTouchListener, V
 					String code = ((Food) ((FoodCategory) activity.getFoodDetail().getCategories().get(i))
 							.getFoods().get(j)).getName();
 					if (code != null) {
-						String first = NumberUtil.toFullSearchKey(code);
-						String end = NumberUtil.toShortSearchKey(code);
+						String first = MiscUtils.toPinyin(code);
+						String end = MiscUtils.toPinyinInitials(code);
 
 						int size3 = ((Food) ((FoodCategory) activity.getFoodDetail().getCategories().get(i))
 								.getFoods().get(j)).getUnits().size();
@@ -351,18 +351,18 @@ public class DropLayer extends RelativeLayout implements View.OnTouchListener, V
 				context.getResources()
 						.getDrawable(R.drawable.food_type).getMinimumWidth();
 		// 左右padding给15
-		searchResultLayout.getLayoutParams().width = NumberUtil.getScreenWidth(context) - typeWidth + 15;
+		searchResultLayout.getLayoutParams().width = MiscUtils.getScreenWidth(context) - typeWidth + 15;
 		searchResultLayout.setPadding(15, 0, 15, 0);
 		searchGrid = (GridView) findViewById(R.id.ListTypeSearch);
 		// 加载搜索无结果展示页
 		emptyResultLayout = (FrameLayout) findViewById(R.id.LayoutTypeSearch2);
-		emptyResultLayout.getLayoutParams().width = NumberUtil.getScreenWidth(context) - typeWidth;
+		emptyResultLayout.getLayoutParams().width = MiscUtils.getScreenWidth(context) - typeWidth;
 		emptyResultLayout.setPadding(15, 0, 15, 0);
 
 		searchTitle = (TextView) findViewById(R.id.TextListTypeSearch);
 		// 加载分类展示内容
 		typeMenuLayout = (LinearLayout) this.findViewById(R.id.ChooseMenuType);
-		typeMenuLayout.getLayoutParams().width = NumberUtil.getScreenWidth(context) - typeWidth;
+		typeMenuLayout.getLayoutParams().width = MiscUtils.getScreenWidth(context) - typeWidth;
 		typeMenuLayout.setPadding(15, 15, 15, 0);
 		findViewById(R.id.FrameLayoutSearchDelect);
 		deleteIcon = (ImageView) typeMenuLayout.findViewById(R.id.BtnSearchDelect);
