@@ -31,7 +31,7 @@ final class CommentResponseListener implements ResultListener {
                             activity.comments.clear();
                         }
                         activity.comments.addAll(newComments);
-                        activity.commentAdapter.setItems(activity.comments);
+                        activity.commentAdapter.setComments(activity.comments);
                         activity.commentAdapter.notifyDataSetChanged();
                         // totalPages holds getTotal() and is compared with the comment count.
                         // State 5 stops CommentLoadMoreListener from requesting more.

@@ -959,6 +959,12 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
 			loadingView.cancel();
 	}
 	
+	/** 餐厅信息加载失败：显示加载失败提示，点击"重新加载"（BntLoad）再次请求 */
+	final void onShopLoadFailed()
+	{
+		loadFailTip.setVisibility(View.VISIBLE);
+	}
+
 	private void loadShopInfo()
 	{
 		loadFailTip.setVisibility(View.GONE);
@@ -1010,7 +1016,7 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
 	// 20秒后执行刷新任务
 	final void scheduleQrRefresh()
 	{
-		ShopMainQrRefreshTask task = new ShopMainQrRefreshTask(this);
+		ShopMainTimerClearTask task = new ShopMainTimerClearTask(this);
 		// Runs once after 20 seconds on the Timer's own background thread, not the main thread.
 		// Each call starts a new Timer.
 		new Timer().schedule(task, 20000L);

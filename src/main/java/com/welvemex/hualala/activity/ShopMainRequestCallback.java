@@ -102,8 +102,8 @@ final class ShopMainRequestCallback implements ResultListener {
               activity.qrOrderParams = new QROrderParamsDs();
               activity.qrOrderParams.loadFromMap(paramApiResult.getData().getDataMap());
               activity.qrCode.setQrOrderParams(activity.qrOrderParams);
-              activity.loadReserveOrder();
-              activity.loadTakeoutOrder();
+              activity.submitQrOrder();
+              activity.scheduleQrRefresh();
               break;
           case 13:
         	  // Only code "000" opens the menu. The dismiss is scheduled on every success of this

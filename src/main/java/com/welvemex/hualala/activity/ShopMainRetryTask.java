@@ -15,6 +15,6 @@ final class ShopMainRetryTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		mainCallback.activity.loadReserveOrder();
+		mainCallback.activity.submitQrOrder();
 	}
 }

@@ -118,13 +118,13 @@ public class ShopSearchActivity extends BaseActivity implements View.OnClickList
 	private FrameLayout nextLayout;
 
 	// 搜索页 UI
-	private ImageView searchDeleteImage;
+	ImageView searchDeleteImage;
 	FrameLayout searchDeleteLayout;
 
 	/** 订单信息 */
 	UserOrder userOrder;
 	/** 搜索关键字 与 订单属性 */
-	private String keyword = " ", orderFeature = "";
+	String keyword = " ", orderFeature = "";
 
 	private final int reserveOrderType = 1;
 
@@ -281,6 +281,20 @@ public class ShopSearchActivity extends BaseActivity implements View.OnClickList
 								filterLevel1Items.size() > filterLevel2Items
 										.size() ? R.color.shop_search_poptext_level2_bg
 										: R.color.f5f2f0));
+	}
+
+	/** 重新排序后从第 1 页开始加载（定位回调里的 loadShops 读取页码） */
+	final void loadLocation() {
+		pageNo = 1;
+	}
+
+	/** 商区、菜系数据更新后，重新填充正在打开的筛选面板 */
+	final void updateFilterView() {
+		if (currentFilter == ShopFilterType.area) {
+			selectAreaLevel1(selectedAreaIndex);
+		} else if (currentFilter == ShopFilterType.cuisine) {
+			selectCuisineLevel1(selectedCuisineIndex);
+		}
 	}
 
 	final void requestLocation() {
@@ -613,7 +627,7 @@ public class ShopSearchActivity extends BaseActivity implements View.OnClickList
 		titleText = (TextView) findViewById(R.id.Titel);
 
 		searchDeleteImage = (ImageView) findViewById(R.id.BtnSearchDelect);
-		searchDeleteLayout = (FrameLayout) findViewById(R.id.frameLayoutSearchDelect);
+		searchDeleteLayout = (FrameLayout) findViewById(R.id.FrameLayoutSearchDelect);
 		// 设置背景透明度
 		searchDeleteLayout.getBackground().setAlpha(160);
 		searchDeleteLayout.setOnClickListener(this);

@@ -101,7 +101,7 @@ final class ShopSearchCallback implements ResultListener {
                         activity.shopList.addAll(activity.searchResults);
                         activity.resultCount += activity.offset;
                     }
-                    activity.shopAdapter.setData(activity.shopList);
+                    activity.shopAdapter.setShops(activity.shopList);
                     activity.shopAdapter.notifyDataSetChanged();
                     activity.shopListView.stopLoadMore();
                     activity.shopListView.setVisibility(View.VISIBLE);

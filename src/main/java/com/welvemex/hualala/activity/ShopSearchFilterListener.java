@@ -29,9 +29,9 @@ final class ShopSearchFilterListener
       // If both parts equal ".000000", the location counts as unavailable; any other pair, such as
       // "116.4&39.9", enables it.
       if ((this.activity.longitude.equals(".000000")) && (this.activity.latitude.equals(".000000")))
-        this.activity.shopListAdapter.setLocationEnabled(false);
+        this.activity.shopListAdapter.setShowDistance(false);
       else
-        this.activity.shopListAdapter.setLocationEnabled(true);
+        this.activity.shopListAdapter.setShowDistance(true);
       this.activity.loadShops();
     }
   }

@@ -21,7 +21,7 @@ final class ShopSearchHandler extends Handler
     // shop list.
     case 8001:
       this.activity.hideKeyboard();
-      this.activity.keyword = this.activity.searchHelper.getKeyword();
+      this.activity.keyword = this.activity.searchHelper.getSelectedKeyword();
       this.activity.refreshShops();
       break;
     case 8002:

@@ -12,7 +12,7 @@ final class ShopSearchPanelCallback implements SearchAutoCompleteCallback {
 		// Message 8001 is handled 100 ms later, after the suggestions are hidden and the header is
 		// updated.
 		activity.handler.sendEmptyMessageDelayed(8001, 100);
-		activity.searchHelper.hideSuggestions();
+		activity.searchHelper.hidePopup();
 		activity.updateSearchHeader();
 	}
 

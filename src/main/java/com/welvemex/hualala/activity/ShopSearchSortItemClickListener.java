@@ -29,7 +29,7 @@ final class ShopSearchSortItemClickListener implements
 			activity.updateSortType();
 			activity.keyword = "";
 			activity.resetFilterSelection();
-			activity.searchHelper.hideSuggestions();
+			activity.searchHelper.hidePopup();
 			activity.shopListView.hideFooter();
 			activity.clearShopList();
 			activity.loadLocation();

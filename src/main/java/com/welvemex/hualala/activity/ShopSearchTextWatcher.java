@@ -23,13 +23,13 @@ final class ShopSearchTextWatcher extends SimpleTextWatcher {
 			String service = HualalaApp.getInstance().getResources()
 					.getString(R.string.gruop_id);
 			if ("0".equals(service)) {
-				activity.searchHelper.searchSuggestions(paramEditable.toString());
+				activity.searchHelper.searchKeyword(paramEditable.toString());
 			}
 			activity.searchDeleteImage.setVisibility(View.VISIBLE);
 			activity.searchDeleteLayout.setVisibility(View.VISIBLE);
 		} else {
 			// Empty text clears suggestions and hides the delete controls.
-			activity.searchHelper.clearSuggestions();
+			activity.searchHelper.refreshSuggestions();
 			activity.searchDeleteImage.setVisibility(View.INVISIBLE);
 			activity.searchDeleteLayout.setVisibility(View.GONE);
 		}
