@@ -112,7 +112,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         super.onPause();  
     }  
 	
-	LocationCallback locationCallback = new LocationActivityCallback(this);
+	LocationCallback locationCallback = new LocationCoordinateListener(this);
 	
 	@Override  
     protected void onResume() {  

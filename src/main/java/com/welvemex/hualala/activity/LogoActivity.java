@@ -21,7 +21,7 @@ public class LogoActivity extends BaseActivity{
     /**
      * 进入首页并关闭启动页
      */
-    static void openMainAndFinish(LogoActivity activity) {
+    static void navigateNext(LogoActivity activity) {
         Intent intent = new Intent();
         intent.setClass(activity, MainActivity.class);
         activity.startActivity(intent);

@@ -30,14 +30,14 @@ import com.welvemex.hualala.bean.QRCodeMb;
 import com.welvemex.hualala.bean.QROrderParamsDs;
 import com.welvemex.hualala.bean.UserOrder;
 import com.welvemex.hualala.bean.VersionUpdatesInfo;
-import com.welvemex.hualala.cache.AdItem;
-import com.welvemex.hualala.cache.CachedResult;
 import com.welvemex.hualala.config.AppSettings;
 import com.welvemex.hualala.config.ParamKeys;
+import com.welvemex.hualala.json.DataSet;
+import com.welvemex.hualala.json.Record;
+import com.welvemex.hualala.network.ApiResult;
 import com.welvemex.hualala.network.CityApi;
 import com.welvemex.hualala.network.OrderRequest;
 import com.welvemex.hualala.network.RequestParams;
-import com.welvemex.hualala.network.ResponseData;
 import com.welvemex.hualala.network.ResultListener;
 import com.welvemex.hualala.network.ShopTasks;
 import com.welvemex.hualala.order.HomeHolder;
@@ -50,7 +50,7 @@ import com.welvemex.hualala.ui.widget.RefreshListener;
 import com.welvemex.hualala.ui.widget.TryRefreshableView;
 import com.welvemex.hualala.util.ActivityHelper;
 import com.welvemex.hualala.util.ApkDownloader;
-import com.welvemex.hualala.util.CacheUtils;
+import com.welvemex.hualala.util.CacheHelper;
 import com.welvemex.hualala.util.DensityUtils;
 import com.welvemex.hualala.util.LocationCallback;
 import com.welvemex.hualala.util.LocationHelper;
@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // The same Animation instance is reused, so each click replaces the previous end
                 // listener; it must be set before startAnimation for this run to report its end.
                 zoomAnimation.setAnimationListener(new MainAnimationEndListener(this));
-                binding.mainMenuHolder.recentButton.startAnimation(zoomAnimation);
+                binding.mainMenuHolder.recentLayout.startAnimation(zoomAnimation);
                 break;
             case R.id.rel_user_center:
                 handleMenuItem(3);
@@ -138,6 +138,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 handleMenuItem(8);
                 break;
         }
+    }
+
+    /** 菜单项的回调和动画结束都经此打开对应页面 */
+    static void switchTab(MainActivity activity, int which) {
+        activity.handleMenuItem(which);
     }
 
     @SuppressWarnings("deprecation")
@@ -242,11 +247,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 * 2;
         int otherWidth = (MiscUtils.getScreenWidth(HualalaApp.getInstance()) / 2 - DensityUtils.dip2px(
                 HualalaApp.getInstance(), 5) * 2);
-        ViewGroup.LayoutParams rel_dianneidiancaiParam = binding.mainMenuHolder.wideButton.getLayoutParams();
-        ViewGroup.LayoutParams rel_shanchiParam = binding.mainMenuHolder.halfButton.getLayoutParams();
-        ViewGroup.LayoutParams rel_weimaidanParam = binding.mainMenuHolder.tallButton.getLayoutParams();
-        ViewGroup.LayoutParams rel_wodeParam = binding.mainMenuHolder.recentButton.getLayoutParams();
-        ViewGroup.LayoutParams rel_gengduoParam = binding.mainMenuHolder.moreButton.getLayoutParams();
+        ViewGroup.LayoutParams rel_dianneidiancaiParam = binding.mainMenuHolder.commonOrderLayout.getLayoutParams();
+        ViewGroup.LayoutParams rel_shanchiParam = binding.mainMenuHolder.userCenterLayout.getLayoutParams();
+        ViewGroup.LayoutParams rel_weimaidanParam = binding.mainMenuHolder.takeOutLayout.getLayoutParams();
+        ViewGroup.LayoutParams rel_wodeParam = binding.mainMenuHolder.recentLayout.getLayoutParams();
+        ViewGroup.LayoutParams rel_gengduoParam = binding.mainMenuHolder.moreLayout.getLayoutParams();
         // Tiles scale from otherWidth. With 510: wide 340 high, tall 680 (twice the half and
         // recent tiles), half 340, recent 340, more 170. The params are changed in place before
         // the first layout pass, so no explicit relayout is needed.
@@ -260,11 +265,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         rel_wodeParam.height = otherWidth * 2 / 3;
         rel_gengduoParam.width = width;
         rel_gengduoParam.height = otherWidth / 3;
-        binding.mainMenuHolder.wideButton.setOnClickListener(this);
-        binding.mainMenuHolder.halfButton.setOnClickListener(this);
-        binding.mainMenuHolder.tallButton.setOnClickListener(this);
-        binding.mainMenuHolder.recentButton.setOnClickListener(this);
-        binding.mainMenuHolder.moreButton.setOnClickListener(this);
+        binding.mainMenuHolder.commonOrderLayout.setOnClickListener(this);
+        binding.mainMenuHolder.userCenterLayout.setOnClickListener(this);
+        binding.mainMenuHolder.takeOutLayout.setOnClickListener(this);
+        binding.mainMenuHolder.recentLayout.setOnClickListener(this);
+        binding.mainMenuHolder.moreLayout.setOnClickListener(this);
         
         zoomAnimation = AnimationUtils.loadAnimation(MainActivity.this, R.anim.main_btn_zoom);
         dineInLayout = (RelativeLayout)findViewById(R.id.rel_dianneidiancai);
@@ -293,7 +298,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     String latitude;
 
-    String pendingCity;
+    String cityId;
 
     String locatedCity;
 
@@ -396,12 +401,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     /** 读取缓存的广告并生成广告点 */
     @SuppressWarnings("unchecked")
-    void loadCachedAds() {
+    void setSplash() {
         // The cache is kept per city: city id 5 reads key "AD_INFO5". A missing entry falls back
         // to the default ad.
-        CachedResult cache = CacheUtils.read("AD_INFO" + AppSettings.getCurrentCityId());
+        DataSet cache = CacheHelper.loadResult("AD_INFO" + AppSettings.getCurrentCityId());
         if (cache != null) {
-            ArrayList<AdItem> items = (ArrayList) cache.getItems();
+            ArrayList<Record> items = (ArrayList) cache.getRecords();
             if (items != null) {
                 adList.clear();
                 int itemCount = items.size();
@@ -592,6 +597,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         CityApi.loadDefault(params1, responseCallback);
     }
 
+    /** 定位到坐标后按坐标查所在城市 */
+    static void reloadByLocation(MainActivity activity) {
+        activity.requestNearbyShops();
+    }
+
     void requestNearbyShops() {
         CityApi cityApi = new CityApi(this);
         RequestParams params = new RequestParams(5);
@@ -602,7 +612,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         cityApi.requestNearby(params, responseCallback);
     }
 
-    void requestIpLocation() {
+    void getCityListInfo() {
         CityApi cityApi = new CityApi(this);
         RequestParams params = new RequestParams(3);
         params.put("record.ip", "");
@@ -612,7 +622,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         cityApi.requestIpCity(params, responseCallback);
     }
 
-    static void exitApplication() {
+    static void logout() {
         HualalaApp.exitApp();
     }
 
@@ -685,7 +695,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    void submitQrOrder() {
+    void getCardPackage() {
         new OrderRequest(this);
         OrderRequest.submitOrder(new RequestParams(14), responseCallback,
                 qrCode.getQrOrderParams().getParams(), userOrder);
@@ -699,14 +709,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         delay.schedule(mTimerTask, delayTime);
     }
 
-    void startTimeoutTimer() {
-        MainTimeoutTask timeoutTask = new MainTimeoutTask(this);
+    void onQrCodeParamsLoaded() {
+        MainMessageTask timeoutTask = new MainMessageTask(this);
         timeoutTimer = new Timer();
         // One-shot: fires after 30 s unless cancelTimeoutTimer runs first.
         timeoutTimer.schedule(timeoutTask, 30000L);
     }
 
-    void cancelTimeoutTimer() {
+    void enableEnterButton() {
         if (timeoutTimer != null) {
             // The finally block also runs on the early return, so the field is always cleared.
             try {
@@ -758,8 +768,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    void checkVersion(ResponseData result) {
-        ArrayList list = result.getDataList();
+    void handleClientRecordResult(ApiResult result) {
+        ArrayList list = result.getList();
         // Only the first entry counts. Type 0 prompts only when the prompt flag is 1; other types
         // show nothing.
         if (list != null && list.size() > 0) {
@@ -774,7 +784,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    void showSwitchCityDialog() {
+    void uploadLocatedCityRecord() {
         ConfirmDialog2 dialog = new ConfirmDialog2(this);
         dialog.setTitleText("切换城市");
         // locatedCity must be set beforehand; a null value is printed as "null" by string
@@ -782,8 +792,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         dialog.setMessageText("客官～定位您在" + locatedCity + ",是否切换？");
         dialog.setPositiveText("切换");
         dialog.setNegativeText("取消");
-        dialog.setPositiveListener(new MainSwitchCityConfirmListener(this, dialog));
-        dialog.setNegativeListener(new MainSwitchCityCancelListener(this, dialog));
+        dialog.setPositiveListener(new MainResumeConfirmListener(this, dialog));
+        dialog.setNegativeListener(new MainDialogCloseListener(this, dialog));
         dialog.show();
     }
 
@@ -800,7 +810,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        com.tencent.tauth.b tencent = this.tencent;
         // -1 is RESULT_OK. data has to be non-null then, since its extras are read at once.
         if (resultCode == -1) {
             Bundle bundle = data.getExtras();

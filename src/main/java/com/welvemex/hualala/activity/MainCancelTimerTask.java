@@ -10,17 +10,17 @@ final class MainCancelTimerTask extends TimerTask {
     }
 
     /**
-     * Stops resetTimer and sets it to null. Any exception from cancel is swallowed, and the field
-     * is cleared anyway.
+     * Cancels headerView (the scan waiting dialog) and sets it to null. Any exception from cancel
+     * is swallowed, and the field is cleared anyway.
      */
     @Override
     public void run() {
-        if (this.activity.resetTimer != null) {
+        if (this.activity.headerView != null) {
             try {
-                this.activity.resetTimer.cancel();
+                this.activity.headerView.cancel();
             } catch (Exception e) {
             } finally {
-                this.activity.resetTimer = null;
+                this.activity.headerView = null;
             }
         }
     }

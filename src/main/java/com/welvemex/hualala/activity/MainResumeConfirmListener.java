@@ -25,7 +25,7 @@ final class MainResumeConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.cancel();
         ServerConfig.enableSplash = true;
-        AppSettings.setCurrentCityId(this.activity.locatedCityId);
+        AppSettings.setCurrentCityId(this.activity.cityId);
         AppSettings.setCurrentCityName(this.activity.locatedCity);
         this.activity.onResume();
     }

@@ -17,9 +17,13 @@ public class DldTabIndicatorItem extends RelativeLayout {
     private TextView  titleView;
     private TextView  tipView;
 
+    /** 代码里创建的标签（ToolBarActivity） */
+    public DldTabIndicatorItem(Context context) {
+        this(context, null);
+    }
+
     /**
-     * Only an XML-inflation constructor exists. The icon, title and tip views are looked up after
-     * the layout is inflated into this item.
+     * The icon, title and tip views are looked up after the layout is inflated into this item.
      */
     public DldTabIndicatorItem(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,6 +32,14 @@ public class DldTabIndicatorItem extends RelativeLayout {
         iconView = (ImageView) findViewById(R.id.tab_indicator_icon);
         titleView = (TextView) findViewById(R.id.tab_indicator_title);
         tipView = (TextView) findViewById(R.id.tab_indicator_tip);
+    }
+
+    public void setIconResource(int resId) {
+        iconView.setImageResource(resId);
+    }
+
+    public void setTextResource(int resId) {
+        titleView.setText(resId);
     }
 
 }
