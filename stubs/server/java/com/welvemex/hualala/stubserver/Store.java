@@ -120,7 +120,7 @@ final class Store {
 		services.put("pay_giftQueryPayGift", this::queryPayGift);
 		services.put("pay_getReturnShopVoucherService", this::returnShopVoucher);
 		services.put("pay_queryVoucherDetail", q -> userList(q, vouchers, "voucherStatus"));
-		services.put("pay_queryPayUserGiftListByUserID", q -> userList(q, shopGifts, "giftStatus"));
+		services.put("pay_queryPayUserGiftListByUserID", q -> userList(q, shopGifts, "voucherStatus"));
 		services.put("pay_queryCashDetail", q -> userList(q, cashTrans, null));
 		services.put("pay_searchPoints", q -> userList(q, pointTrans, null));
 		services.put("pay_getCardPackageInfo", this::cardPackages);
@@ -259,6 +259,7 @@ final class Store {
 			if (byCity && !any(q.get("cityID")) && !q.get("cityID").equals(r.get("cityID"))) continue;
 			if (!any(q.get("areaID")) && !q.get("areaID").equals(r.get("areaID"))) continue;
 			if (!any(q.get("cuisineID")) && !q.get("cuisineID").equals(r.get("cuisineID"))) continue;
+			if (!any(q.get("groupID")) && !q.get("groupID").equals(r.get("groupID"))) continue;
 			if (!matches(s, r, keyword)) continue;
 			out.add(r);
 		}
@@ -282,9 +283,26 @@ final class Store {
 		boolean located = addDistances(q, found);
 		String sort = q.get("sortType");
 		if ("1".equals(sort) && located) found.sort(Comparator.comparingLong(r -> Long.parseLong(r.get("distance"))));
-		else if ("2".equals(sort)) found.sort(Comparator.comparingDouble(r -> -num(r.get("orderCountRecent"))));
-		else if ("3".equals(sort)) found.sort(Comparator.comparingDouble(r -> num(r.get("PCCL"))));
-		return Result.ok().page(found, q.pageNo, q.pageSize);
+		else if ("2".equals(sort)) found.sort(Comparator.comparingDouble(r -> num(r.get("PCCL"))));
+		else found.sort(Comparator.comparingDouble(r -> -num(r.get("orderCountRecent"))));
+		// the filter lists of the search screen: the city's areas and cuisines
+		Result areas = Result.ok(), cuisines = Result.ok();
+		JSONObject city = find(cities, "cityID", q.get("cityID"));
+		if (city != null) {
+			for (JSONObject a : list(city, "areas")) {
+				Map<String, String> rec = new LinkedHashMap<>();
+				rec.put("areaID1", a.getString("areaID"));
+				rec.put("areaName1", a.getString("areaName"));
+				areas.record(rec);
+			}
+			for (JSONObject c : list(city, "cuisines")) {
+				Map<String, String> rec = new LinkedHashMap<>();
+				rec.put("cuisineID1", c.getString("cuisineID"));
+				rec.put("cuisineName1", c.getString("cuisineName"));
+				cuisines.record(rec);
+			}
+		}
+		return Result.ok().page(found, q.pageNo, q.pageSize).dataset("areaDs", areas).dataset("cuisineDs", cuisines);
 	}
 
 	private Result nearbyShops(Req q) {
@@ -639,6 +657,11 @@ final class Store {
 			line.put("foodAmount", amount.stripTrailingZeros().toPlainString());
 			line.put("foodRemark", rec.getOrDefault("foodRemark", "").trim());
 			line.put("foodPriceTotal", money(dec(menu.get("price")).multiply(amount)));
+			line.put("foodPrice", menu.get("price"));
+			line.put("foodPrePrice", menu.get("prePrice"));
+			line.put("foodUnit", menu.get("unit"));
+			line.put("foodType", menu.get("foodCategoryName"));
+			line.put("ID", String.valueOf(seq.incrementAndGet()));
 			lines.add(line);
 		}
 		if (lines.isEmpty()) return Result.error("400", "请选择菜品");
@@ -913,6 +936,21 @@ final class Store {
 		return r;
 	}
 
+	synchronized String issueResetCode(String mobile) {
+		if (find(users, "userMobile", mobile) == null) return "手机号未注册";
+		checkCodes.put(mobile, String.format("%06d", random.nextInt(1000000)));
+		return "验证码已发送";
+	}
+
+	synchronized String resetPassword(String mobile, String code, String password) {
+		JSONObject u = find(users, "userMobile", mobile);
+		if (u == null || empty(code) || !code.equals(checkCodes.get(mobile))) return "验证码错误";
+		if (empty(password)) return "请输入新密码";
+		checkCodes.remove(mobile);
+		u.put("password", password);
+		return "密码已重置";
+	}
+
 	private Result validateMobile(Req q) {
 		String mobile = q.get("regMobile", "userMobile");
 		if (!mobile.matches("1\\d{10}")) return Result.error("400", "手机号格式不正确");
@@ -1060,12 +1098,15 @@ final class Store {
 		List<String> ids = new ArrayList<>();
 		if (u != null) {
 			for (JSONObject g : shopGifts) {
-				if (u.getString("userID").equals(g.getString("userID")) && shopID.equals(g.getString("shopID")) && "1".equals(g.getString("giftStatus"))) {
+				if (u.getString("userID").equals(g.getString("userID")) && shopID.equals(g.getString("shopID")) && "1".equals(g.getString("voucherStatus"))) {
 					Map<String, String> rec = flat(g);
-					rec.put("amount", g.getString("giftAmount"));
+					rec.put("faceValue", g.getString("amount"));
+					rec.put("validDate", g.getString("validUntilTime"));
+					rec.put("voucherCount", g.getString("count"));
+					rec.put("discount", "0");
 					r.record(rec);
 					ids.add(g.getString("itemID"));
-					total = total.add(dec(g.getString("giftAmount")));
+					total = total.add(dec(g.getString("amount")));
 				}
 			}
 		}
@@ -1089,7 +1130,7 @@ final class Store {
 	private Result userList(Req q, List<JSONObject> rows, String statusField) {
 		JSONObject u = user(q);
 		if (u == null) return notSignedIn();
-		String status = statusField == null ? "" : q.get(statusField);
+		String status = statusField == null ? "" : q.get(statusField, "giftStatus");
 		List<Map<String, String>> mine = new ArrayList<>();
 		for (JSONObject o : rows) {
 			if (!u.getString("userID").equals(o.getString("userID"))) continue;
@@ -1166,7 +1207,7 @@ final class Store {
 		JSONObject c = find(cards, "cardKey", t.getString("cardKey"));
 		Result r = Result.ok();
 		r.props.putAll(flat(t));
-		r.prop("isSuccess", t.getString("isAlreadyPaid")).prop("moneyBalance", c.getString("moneyBalance")).prop("pointBalance", c.getString("pointBalance"));
+		r.prop("isSuccess", t.getString("isAlreadyPaid")).prop("payStatus", t.getString("isAlreadyPaid")).prop("balance", c.getString("balance")).prop("point", c.getString("point"));
 		if (!"1".equals(t.getString("isAlreadyPaid"))) r.msg = "尚未支付";
 		return r;
 	}
@@ -1183,15 +1224,17 @@ final class Store {
 		JSONObject c = new JSONObject(true);
 		int n = seq.incrementAndGet();
 		c.put("cardKey", "C-" + group + "-" + n);
-		c.put("cardID", String.valueOf(600000 + n));
+		c.put("cardNO", String.valueOf(600000 + n));
 		c.put("userID", u.getString("userID"));
 		c.put("groupID", group);
 		c.put("shopID", s == null ? "" : s.getString("shopID"));
 		c.put("shopName", s == null ? "" : s.getString("shopName"));
 		c.put("cardName", "会员卡");
-		c.put("cardLevelName", "普通卡");
-		c.put("moneyBalance", "0.00");
-		c.put("pointBalance", "0");
+		c.put("cardType", "普通卡");
+		c.put("balance", "0.00");
+		c.put("point", "0");
+		c.put("canPay", "true");
+		c.put("payStatus", "0");
 		for (String k : new String[] { "userName", "userSex", "userBirthday" }) if (!empty(q.get(k))) u.put(k, q.get(k));
 		cards.add(c);
 		Result r = Result.ok().prop("isSuccess", "1").record(flat(c));
@@ -1219,8 +1262,8 @@ final class Store {
 		t.put("isAlreadyPaid", "1");
 		JSONObject c = find(cards, "cardKey", t.getString("cardKey"));
 		BigDecimal add = dec(t.getString("cashValue")).add(dec(t.getString("giveValue")));
-		c.put("moneyBalance", money(dec(c.getString("moneyBalance")).add(add)));
-		c.put("pointBalance", String.valueOf(toInt(c.getString("pointBalance")) + toInt(t.getString("givePointValue"))));
+		c.put("balance", money(dec(c.getString("balance")).add(add)));
+		c.put("point", String.valueOf(toInt(c.getString("point")) + toInt(t.getString("givePointValue"))));
 		JSONObject tr = new JSONObject(true);
 		tr.put("cardKey", c.getString("cardKey"));
 		tr.put("transID", transKey);
