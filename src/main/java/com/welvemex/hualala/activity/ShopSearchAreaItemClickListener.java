@@ -34,7 +34,7 @@ final class ShopSearchAreaItemClickListener implements AdapterView.OnItemClickLi
                         .get(activity.selectedFilterIndex - 1)).getChildren().get(paramInt)).getId();
                 // Child 0 shows the level-one name as the filter label. Other children show their
                 // own name.
-                activity.views.areaFilterText
+                activity.views.areaButton
                         .setText(paramInt == 0 ? (String) activity.filterLevel1Items.get(
                                 activity.selectedFilterIndex)
                                 : (String) activity.filterLevel2Items
@@ -45,7 +45,7 @@ final class ShopSearchAreaItemClickListener implements AdapterView.OnItemClickLi
                 activity.selectedCuisineId = ((CuisineClassifyLevel2) ((CuisineClassifyLevel1) activity.cuisineClassifies
                         .get(activity.selectedFilterIndex - 1)).getChildren().get(paramInt)).getId();
 
-                activity.views.cuisineFilterText
+                activity.views.cuisineButton
                         .setText(paramInt == 0 ? (String) activity.filterLevel1Items.get(
                                 activity.selectedFilterIndex)
                                 : (String) activity.filterLevel2Items

@@ -76,7 +76,7 @@ final class ShopSearchCallback implements ResultListener {
                     String cacheKeyword = activity.keyword.replaceAll(" ", "");
                     if (!TextUtils.isEmpty(cacheKeyword))
                         try {
-                            CacheHelper.saveSearchKeyword(HualalaApp.getInstance(), cacheKeyword);
+                            CacheHelper.saveKeywordHistory(HualalaApp.getInstance(), cacheKeyword);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

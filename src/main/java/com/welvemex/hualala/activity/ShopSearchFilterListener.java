@@ -19,7 +19,7 @@ final class ShopSearchFilterListener
   }
 
   @Override
-  public final void onLocation(String location)
+  public final void onLocated(String location)
   {
     // A null or empty location is ignored, so the shop list is not reloaded.
     if (!TextUtils.isEmpty(location))

@@ -45,7 +45,7 @@ final class ShopSearchSortItemClickListener implements
 				activity.selectedAreaId = null;
 				activity.refreshShops();
 				activity.hidePopUpWindow();
-				activity.views.areaFilterText
+				activity.views.areaButton
 						.setText(activity.filterLevel1Items.get(paramInt));
 				return;
 			} else {
@@ -58,7 +58,7 @@ final class ShopSearchSortItemClickListener implements
 				activity.selectedCuisineId = null;
 				activity.refreshShops();
 				activity.hidePopUpWindow();
-				activity.views.cuisineFilterText
+				activity.views.cuisineButton
 						.setText(activity.filterLevel1Items.get(paramInt));
 				return;
 			} else {
