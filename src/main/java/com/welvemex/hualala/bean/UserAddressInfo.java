@@ -96,16 +96,16 @@ public class UserAddressInfo implements Parcelable, Serializable {
 	public final void updateFrom(Record rec) {
 		if (null != rec) {
 			if (rec.hasField("itemID")) {
-				this.itemId = rec.getFieldOrEmpty("itemID").toInt();
+				this.itemId = rec.getFieldOrEmpty("itemID").getIntValue();
 			}
 			if (rec.hasField("userSex")) {
-                userSex = rec.getFieldOrEmpty("userSex").toInt();
+                userSex = rec.getFieldOrEmpty("userSex").getIntValue();
 			}
 			if (rec.hasField("orderCount")) {
-				this.orderCount = rec.getFieldOrEmpty("orderCount").toInt();
+				this.orderCount = rec.getFieldOrEmpty("orderCount").getIntValue();
 			}
 			if (rec.hasField("action")) {
-				this.action = rec.getFieldOrEmpty("action").toInt();
+				this.action = rec.getFieldOrEmpty("action").getIntValue();
 			}
 			if (rec.hasField("userID")) {
 				this.userId = rec.getFieldOrEmpty("userID").toString();
