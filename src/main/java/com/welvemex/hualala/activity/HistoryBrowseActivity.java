@@ -131,7 +131,7 @@ public class HistoryBrowseActivity extends BaseActivity implements View.OnClickL
 		historyListView.setOnItemClickListener(this);
 		historyAdapter=new ShopSearchAdapter(this);
 		
-		historyListView.setPullAdapter(historyAdapter);
+		historyListView.setBaseAdapter(historyAdapter);
 		setupTitleBar();
 	}
 	
@@ -198,7 +198,7 @@ public class HistoryBrowseActivity extends BaseActivity implements View.OnClickL
 		historyAdapter.notifyDataSetChanged();
 		titleBar.setVisibility(View.VISIBLE);
 		historyListView.state = 0x6;
-		historyListView.applyState();
+		historyListView.refreshHeaderView();
 		titleBar.setNextText(getString(R.string.search_activity_history_clear));
 		titleBar.setNextVisible(true);
 		promptLayout.setVisibility(View.GONE);

@@ -78,7 +78,6 @@ public class NearShopActivity extends BaseActivity implements View.OnClickListen
 		loadFailTipLayout.setOnClickListener(this);
 		shopListView = (PullRefreshListView) findViewById(R.id.NearShoplistview);
 		shopAdapter = new ShopSearchAdapter(this);
-		shopAdapter.setShowDistance(true);
 		shopListView.setBaseAdapter(shopAdapter);
 		shopListView.setRefreshListener(new NearShopLoadMoreListener(this));
 		shopListView.setOnItemClickListener(this);
@@ -106,10 +105,10 @@ public class NearShopActivity extends BaseActivity implements View.OnClickListen
 			ConfirmDialog2 dialog = new ConfirmDialog2(this);
 			dialog.setTitleText("定位服务未开启");
 			dialog.setMessageText("请打开定位服务，以便查找附近的餐厅");
-			dialog.setPositiveText("去设置");
-			dialog.setNegativeText("取消");
-			dialog.setPositiveListener(new LocationSettingsClickListener(this, dialog));
-			dialog.setNegativeListener(new CancelDialogClickListener(this, dialog));
+			dialog.setOkText("去设置");
+			dialog.setCancelText("取消");
+			dialog.setOkListener(new LocationSettingsClickListener(this, dialog));
+			dialog.setCancelListener(new CancelDialogClickListener(this, dialog));
 			dialog.show();
 			loadFailTipLayout.setVisibility(View.VISIBLE);
 			return;

@@ -40,7 +40,7 @@ final class NearShopCallback implements ResultListener {
                     ToastUtils.show(activity.getString(R.string.main_activity_tip3));
                     break;
                 }
-                activity.pendingCount = result.getData().getTotalCount();
+                activity.pendingCount = result.getData().getTotalSize();
                 // The first page's list becomes shopInfos itself. Later pages are appended to that
                 // same list object.
                 if (activity.shopInfos == null)
@@ -49,7 +49,7 @@ final class NearShopCallback implements ResultListener {
                     activity.shopInfos.addAll(activity.shopList);
                 activity.shopAdapter.setShops(activity.shopInfos);
                 activity.shopAdapter.notifyDataSetChanged();
-                activity.shopAdapter.setDataReady(true);
+                activity.shopAdapter.setShowDistance(true);
                 activity.shopListView.onLoadComplete();
                 activity.shopListView.setVisibility(0);
                 // Example: with a total of 25, pages of 10 and 10 give 20, so the footer is 3.

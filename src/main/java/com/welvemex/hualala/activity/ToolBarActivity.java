@@ -4,6 +4,7 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -104,8 +105,8 @@ public class ToolBarActivity extends TabActivity {
 		if(intent != null){
 			user = intent.getParcelableExtra("User");
 			userOrder = intent.getParcelableExtra("UserOrder");
-			intent2.putExtra("User", user);
-			intent2.putExtra("UserOrder", userOrder);
+			intent2.putExtra("User", (Parcelable) user);
+			intent2.putExtra("UserOrder", (Parcelable) userOrder);
 		}
 		intent2.setClass(this, UserCenterActivity.class);
 		userTab.setContent(intent2);
@@ -212,8 +213,8 @@ public class ToolBarActivity extends TabActivity {
 				if(intent != null){
 					user = intent.getParcelableExtra("User");
 					userOrder = intent.getParcelableExtra("UserOrder");
-					intent2.putExtra("User", user);
-					intent2.putExtra("UserOrder", userOrder);
+					intent2.putExtra("User", (Parcelable) user);
+					intent2.putExtra("UserOrder", (Parcelable) userOrder);
 				}	
 				intent2.setClass(this, UserCenterActivity.class);
 				userTab.setContent(intent2);
