@@ -30,7 +30,7 @@ import android.widget.TextView;
 import com.welvemex.hualala.adapter.FoodAdapter;
 import com.welvemex.hualala.adapter.FoodCategoryAdapter;
 import com.welvemex.hualala.adapter.FoodMenuAdapter;
-import com.welvemex.hualala.adapter.SearchResultAdapter;
+import com.welvemex.hualala.adapter.FoodTypeSearchAdapter;
 import com.welvemex.hualala.adapter.WaterfallAdapter;
 import com.welvemex.hualala.app.HualalaApp;
 import com.welvemex.hualala.bean.Food;
@@ -1064,7 +1064,7 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 			if (results.size() > 0) {
 				searchEmptyLayout.setVisibility(View.GONE);
 				searchResultLayout.setVisibility(View.VISIBLE);
-				SearchResultAdapter resultAdapter = new SearchResultAdapter(this, results);
+				FoodTypeSearchAdapter resultAdapter = new FoodTypeSearchAdapter(this, results);
 				searchResultGrid.setAdapter(resultAdapter);
 				searchResultGrid.setOnItemClickListener(new SearchResultClickListener(this, results));
 			} else {
