@@ -164,6 +164,10 @@ public class CardPackageInfo implements Parcelable {
 		return cardKey;
 	}
 
+	public final void setCardKey(String cardKey) {
+		this.cardKey = cardKey;
+	}
+
 	public final String getCardNumber() {
 		return cardNumber;
 	}

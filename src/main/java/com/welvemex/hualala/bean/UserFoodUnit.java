@@ -107,6 +107,13 @@ public class UserFoodUnit implements Parcelable, Serializable {
 	/**
 	 * 同 getActualPrice。
 	 */
+	public final float getOriginalPrice() {
+		return prePrice;
+	}
+
+	/**
+	 * 同 getActualPrice。
+	 */
 	public final float getFallbackPrice() {
 		return prePrice;
 	}

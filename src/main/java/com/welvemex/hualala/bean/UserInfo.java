@@ -214,6 +214,13 @@ public class UserInfo implements Parcelable, Serializable {
 		return nickName;
 	}
 
+	/**
+	 * 同 getNickName。
+	 */
+	public final String getNickname() {
+		return nickName;
+	}
+
 	public final void setNickName(String nickName) {
 		this.nickName = nickName;
 	}
