@@ -144,7 +144,7 @@ public final class AdImageAdapter extends BaseAdapter {
         if (convertView == null) {
             // 获取视图
             convertView = inflater.inflate(R.layout.ad_image_item, null);
-            holder = new ImageTextViewHolder();
+            holder = new ImageTextViewHolder(this);
             // 获取组件
             holder.icon = (ImageView) convertView.findViewById(R.id.ImageView);
             holder.textView = (TextView) convertView.findViewById(R.id.ADImageText);
