@@ -816,7 +816,9 @@ final class Store {
 		msg.put("msgData", q.get("msgData", "orderRemark"));
 		msg.put("createTime", now());
 		tableMessages.add(msg);
+		Order open = openOrder(s.getString("shopID"), null, q.get("tableName"));
 		Result r = Result.ok().prop("isSuccess", "1").record(msg);
+		if (open != null) r.props.putAll(orderProps(open));
 		r.props.putAll(msg);
 		return r;
 	}
@@ -927,7 +929,7 @@ final class Store {
 		u.put("password", pwd);
 		u.put("userName", q.get("userName"));
 		u.put("userSex", q.get("userSex"));
-		u.put("userEmail", q.get("regEmail"));
+		u.put("email", q.get("regEmail"));
 		for (String k : new String[] { "cashBalance", "voucherBalance", "giftValueTotal" }) u.put(k, "0.00");
 		u.put("point", "0");
 		users.add(u);
@@ -980,10 +982,12 @@ final class Store {
 	private Result modifyAccount(Req q) {
 		JSONObject u = user(q);
 		if (u == null) return notSignedIn();
-		for (String k : new String[] { "userName", "userSex", "userBirthday", "nickName", "regEmail", "photoImage" }) {
+		for (String k : new String[] { "userName", "userSex", "nickName", "photoImage" }) {
 			String v = q.get(k);
 			if (!empty(v)) u.put(k, v);
 		}
+		if (!empty(q.get("userBirthday", "birthday"))) u.put("birthday", q.get("userBirthday", "birthday"));
+		if (!empty(q.get("regEmail", "email"))) u.put("email", q.get("regEmail", "email"));
 		String mobile = q.get("userMobile");
 		if (!empty(mobile) && !mobile.equals(u.getString("userMobile"))) {
 			if (find(users, "userMobile", mobile) != null) return Result.error("40013", "手机号已注册");
@@ -1235,7 +1239,7 @@ final class Store {
 		c.put("point", "0");
 		c.put("canPay", "true");
 		c.put("payStatus", "0");
-		for (String k : new String[] { "userName", "userSex", "userBirthday" }) if (!empty(q.get(k))) u.put(k, q.get(k));
+		for (String k : new String[] { "userName", "userSex" }) if (!empty(q.get(k))) u.put(k, q.get(k));
 		cards.add(c);
 		Result r = Result.ok().prop("isSuccess", "1").record(flat(c));
 		r.props.putAll(flat(c));
