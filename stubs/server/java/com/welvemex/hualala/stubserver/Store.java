@@ -75,7 +75,6 @@ final class Store {
 		services.put("shop_queryShopFood", this::shopFood);
 		services.put("shop_foodLocalPosSoldOutQuery", this::soldOut);
 		services.put("shop_new_getAllTimeAndPromotion", this::shopPromotions);
-		services.put("shop_CustomPromotionInfo", this::shopPromotions);
 		services.put("shop_queryShopAssessmentDetail", this::assessments);
 		services.put("shop_qrCodeShopInfo", this::qrCodeShopInfo);
 		services.put("shop_queryShopClientAppADService", this::ads);
