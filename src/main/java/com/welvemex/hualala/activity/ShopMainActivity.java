@@ -1026,7 +1026,7 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
 
 		if (shopInfo != null)
 		{
-			String name = shopInfo.getName();
+			String name = shopInfo.getShopName();
 			
 			shopNameText.setText(name);
 			String jusTeatStr = shopInfo.getJusteatUiPeriods();
@@ -1050,16 +1050,16 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
 				 orderCountText.setVisibility(View.VISIBLE);
 			}
 			
-			float rating = ((float) shopInfo.getRating());
+			float rating = ((float) shopInfo.getTotalValue());
 			
 			// Rounds the shop rating down to the nearest half star so the bar shows whole or half
 			// stars only. For example, 3.7 gives 370 - 20 = 350, so 3.5 is shown; 4.2 gives 420 -
 			// 20 = 400, so 4.0.
 			ratingBar.setRating((float)((rating * 100 - rating * 100 % 50) / 100));
 			
-			consumeText.setText((shopInfo.getConsume()) + "");
+			consumeText.setText((shopInfo.getPccl()) + "");
 			
-			labelText.setText((shopInfo.getCategory() + (" " + shopInfo.getArea()) + (" " + shopInfo.getDistrict())) + "");
+			labelText.setText((shopInfo.getCuisineName1() + (" " + shopInfo.getAreaName()) + (" " + shopInfo.getCuisineName2())) + "");
 			 
 			String dianCai = ((OrderParamsDs) shopData.getOrderParams().get(0)).getSupportJusteat();
 			String takeOrderStr = ((OrderParamsDs) shopData.getOrderParams().get(0)).getSupportTakeOrder();
@@ -1227,7 +1227,7 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
   		    	topImage.setVisibility(View.VISIBLE);
   		    }
   		    
-  		    int marketingType = ((OrderParamsDs) shopData.getOrderParams().get(0)).getMarketingType();
+  		    int marketingType = ((OrderParamsDs) shopData.getOrderParams().get(0)).getShopPromotionType();
   		    // Types 1 to 5 all show the same icon. Any other type clears the image.
   		    if (marketingType == 1)
   			  {
@@ -1254,7 +1254,7 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
   		    	sendImage.setImageResource(0);
   		    }
 
-  			String noticeStr = ((OrderParamsDs) shopData.getOrderParams().get(0)).getOrderNotice();
+  			String noticeStr = ((OrderParamsDs) shopData.getOrderParams().get(0)).getReserveNotice();
   			
   			// A notice that is null, empty or only a single newline is not shown. Otherwise "<br>"
   			// tags are removed and the text is trimmed.
@@ -1301,7 +1301,7 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
   			
   			// A bitmap returned at once is applied directly. A null return leaves the image view
   			// unchanged at this point.
-  			Bitmap bitmap = ImageLoader.loadBitmap(foodImageStr, size,size,true, 0, new Handler(), foodImage,CommonUtils.getImageCacheDir());
+  			Bitmap bitmap = ImageLoader.loadImage(foodImageStr, size,size,true, 0, new Handler(), foodImage,CommonUtils.getImageCacheDir());
   			if (bitmap != null) {
   				foodImage.setImageBitmap(bitmap);
   			}
