@@ -131,15 +131,15 @@ public class WebViewActivity extends BaseActivity  implements View.OnClickListen
 			
 		}else if(webViewType==2){
 			shopId = intent.getStringExtra("shopId");
-			url = ServerConfig.getShopUrl(shopId);
+			url = ServerConfig.getShopDetailUrl(shopId);
 			
 		}else if(webViewType==3){
 			voucherItem=(UserCenterShopVoucherItemInfo)intent.getExtras().get("itemIfo");
 			voucherCode=voucherItem.getVoucherCode();
 			// createTime is cut to its first 8 characters, so it must be at least 8 long or
-			// substring throws. The amount passes through MiscUtils.toNumber and is then turned
+			// substring throws. The amount passes through MiscUtils.parseNumber and is then turned
 			// into a string.
-			url = ServerConfig.getVoucherUrl(voucherItem.getVoucherId(),MiscUtils.toNumber(voucherItem.getAmount())+"",voucherItem.getCreateTime().substring(0, 8),voucherItem.getVoucherCode());
+			url = ServerConfig.getShopVoucherUrl(voucherItem.getVoucherId(),MiscUtils.parseNumber(voucherItem.getAmount())+"",voucherItem.getCreateTime().substring(0, 8),voucherItem.getVoucherCode());
 		}
 		
 		// 1 is WebSettings.LOAD_CACHE_ELSE_NETWORK, so cached copies are used even when they are
