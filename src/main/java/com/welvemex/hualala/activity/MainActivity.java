@@ -612,6 +612,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         cityApi.requestNearby(params, responseCallback);
     }
 
+    /** 取本集团开通的城市列表，回复（请求3）里和定位到的城市比对 */
     void getCityListInfo() {
         CityApi cityApi = new CityApi(this);
         RequestParams params = new RequestParams(3);
@@ -695,6 +696,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
+    /** 提交扫码下单（请求14），桌台查询的回复带来下单参数后和某些失败码后重发 */
     void getCardPackage() {
         new OrderRequest(this);
         OrderRequest.submitOrder(new RequestParams(14), responseCallback,
@@ -709,13 +711,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         delay.schedule(mTimerTask, delayTime);
     }
 
+    /** 下单请求发出后开始30秒超时计时 */
     void onQrCodeParamsLoaded() {
         MainMessageTask timeoutTask = new MainMessageTask(this);
         timeoutTimer = new Timer();
-        // One-shot: fires after 30 s unless cancelTimeoutTimer runs first.
+        // One-shot: fires after 30 s unless enableEnterButton runs first.
         timeoutTimer.schedule(timeoutTask, 30000L);
     }
 
+    /** 下单有了回复：停止超时计时 */
     void enableEnterButton() {
         if (timeoutTimer != null) {
             // The finally block also runs on the early return, so the field is always cleared.
@@ -768,6 +772,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
+    /** 版本检查（请求2）的回复 */
     void handleClientRecordResult(ApiResult result) {
         ArrayList list = result.getList();
         // Only the first entry counts. Type 0 prompts only when the prompt flag is 1; other types
@@ -784,6 +789,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
+    /** 定位到的城市不是当前城市时问是否切换 */
     void uploadLocatedCityRecord() {
         ConfirmDialog2 dialog = new ConfirmDialog2(this);
         dialog.setTitleText("切换城市");
