@@ -37,6 +37,9 @@ public class TimeRule implements Parcelable {
 	/** 营业时间休假类型标识 */
 	private String holidayFlag;
 
+	/** 该时段剩余桌数，"-1"为未知；只在订座页中填写，不写入 Parcel */
+	private String surplusCount;
+
 	/**
 	 * Cache key prefix; the cuisine id is appended as is, e.g. cuisine id "12" gives the key
 	 * "TimeRuleList12".
@@ -211,6 +214,14 @@ public class TimeRule implements Parcelable {
 
 	public final String getHolidayFlag() {
 		return holidayFlag;
+	}
+
+	public final String getSurplusCount() {
+		return surplusCount;
+	}
+
+	public final void setSurplusCount(String surplusCount) {
+		this.surplusCount = surplusCount;
 	}
 
 	/**

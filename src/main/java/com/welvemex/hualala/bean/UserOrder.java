@@ -1367,6 +1367,14 @@ public class UserOrder implements Parcelable, Serializable {
         this.orderKey = str;
     }
 
+    public final void setOrderId(String str) {
+        this.orderId = str;
+    }
+
+    public final void setPaidAmount(String str) {
+        this.paidAmount = str;
+    }
+
     public final String getExtraInfo3() {
         return extraInfo3;
     }
