@@ -23,7 +23,7 @@ final class CommentResponseListener implements ResultListener {
             case 1:
                 if (((ArrayList) ar.getList()) != null) {
                     List newComments = ar.getList();
-                    activity.totalPages = ar.getData().getTotal();
+                    activity.totalPages = ar.getData().getTotalSize();
                     if (newComments.size() > 0) {
                         // Page 1 clears earlier comments, so a fresh load replaces the list
                         // instead of appending to it.

@@ -100,7 +100,7 @@ final class ShopMainRequestCallback implements ResultListener {
               // These params are attached to the QR code stored by request 4, so request 4 must
               // have succeeded first. Both the reserve and the takeout orders are then requested.
               activity.qrOrderParams = new QROrderParamsDs();
-              activity.qrOrderParams.loadFromMap(paramApiResult.getData().getDataMap());
+              activity.qrOrderParams.loadFromMap(paramApiResult.getData().getProperties());
               activity.qrCode.setQrOrderParams(activity.qrOrderParams);
               activity.submitQrOrder();
               activity.scheduleQrRefresh();
@@ -202,7 +202,7 @@ final class ShopMainRequestCallback implements ResultListener {
         activity.userOrder.setShopInfo(activity.shopInfo);
         // minAmount must be in the data map as a numeric string, e.g. "25.5" becomes 25.5. A
         // missing key or a non-number throws.
-        activity.userOrder.setMinAmount(Double.parseDouble(((String) paramApiResult.getData().getDataMap().get("minAmount")).toString()));
+        activity.userOrder.setMinAmount(Double.parseDouble(((String) paramApiResult.getData().getProperties().get("minAmount")).toString()));
         return;
       }
       else{

@@ -71,7 +71,7 @@ final class ShopSearchCallback implements ResultListener {
                 } else {
                     activity.offset = activity.searchResults.size();
                 }
-                activity.pageCount = apiresult.getData().getTotalCount();
+                activity.pageCount = apiresult.getData().getTotalSize();
                 if (activity.pageCount != 0) {
                     String cacheKeyword = activity.keyword.replaceAll(" ", "");
                     if (!TextUtils.isEmpty(cacheKeyword))

@@ -38,7 +38,7 @@ final class ShopSearchRequestCallback implements ResultListener {
 				activity.retryCount = activity.cachedShopItems.size();
 			// lastErrorCode holds the server's total count. The keyword, with spaces removed, is
 			// saved to history only when that count is not zero.
-			activity.lastErrorCode = result.getData().getTotalCount();
+			activity.lastErrorCode = result.getData().getTotalSize();
 			if (activity.lastErrorCode != 0) {
 				String trimmedKeyword = activity.keyword.replaceAll(" ", "");
 				if (!TextUtils.isEmpty(trimmedKeyword)) {
