@@ -22,7 +22,7 @@ final class ShopVoucherResponseListener implements ResultListener {
                     activity.loadingView.cancel();
                 }
                 activity.voucherItems = ar.getList();
-                activity.pageTotal = ar.getData().getTotal();
+                activity.pageTotal = ar.getData().getTotalSize();
                 // A zero total or a null list shows the prompt (0 is View.VISIBLE), ends paging
                 // and hides the footer. The adapter keeps its previous items.
                 if (activity.pageTotal == 0 || activity.voucherItems == null) {
