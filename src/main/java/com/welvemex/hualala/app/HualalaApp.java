@@ -14,7 +14,7 @@ public class HualalaApp extends Application {
 	private static HualalaApp instance;
 
 	/**
-	 * 打开中的Activity，按打开顺序排列。ActivityTracker adds each one on create and removes it
+	 * 打开中的Activity，按打开顺序排列。BaseActivity adds each screen on create and removes it
 	 * on destroy.
 	 */
 	public static final ArrayList<Activity> activities = new ArrayList<Activity>();
@@ -28,7 +28,6 @@ public class HualalaApp extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		registerActivityLifecycleCallbacks(new ActivityTracker());
 	}
 
 	/**

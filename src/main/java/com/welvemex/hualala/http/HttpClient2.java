@@ -15,9 +15,14 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.config.Registry;
+import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 import com.welvemex.hualala.util.ServerConfig;
@@ -38,10 +43,18 @@ public final class HttpClient2 {
 				.setConnectTimeout(timeout)
 				.setSocketTimeout(timeout)
 				.build();
+		// The app's addresses are all http:// (ServerConfig.buildUrl). Registering only plain sockets
+		// also keeps httpclient's SSL classes unloaded: Android's own org.apache.http copies of
+		// their hostname verifiers lack fields that those classes read.
+		Registry<ConnectionSocketFactory> sockets = RegistryBuilder.<ConnectionSocketFactory>create()
+				.register("http", PlainConnectionSocketFactory.getSocketFactory())
+				.build();
+		PoolingHttpClientConnectionManager connections = new PoolingHttpClientConnectionManager(sockets);
+		connections.setMaxTotal(20);
+		connections.setDefaultMaxPerRoute(10);
 		client = HttpClients.custom()
 				.setDefaultRequestConfig(config)
-				.setMaxConnTotal(20)
-				.setMaxConnPerRoute(10)
+				.setConnectionManager(connections)
 				.build();
 	}
 

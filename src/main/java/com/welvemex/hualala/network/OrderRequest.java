@@ -5,10 +5,9 @@ import android.content.Context;
 import com.welvemex.hualala.bean.UserFood;
 import com.welvemex.hualala.bean.UserFoodUnit;
 import com.welvemex.hualala.bean.UserOrder;
-import com.welvemex.hualala.json.DataSetImpl;
+import com.welvemex.hualala.config.AppSettings;
+import com.welvemex.hualala.config.ParamKeys;
 import com.welvemex.hualala.json.Field;
-import com.welvemex.hualala.json.NamedDataSet;
-import com.welvemex.hualala.json.NamedDataSetImpl;
 import com.welvemex.hualala.json.Record;
 import com.welvemex.hualala.util.NumberUtils;
 
@@ -17,6 +16,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 封装订单相关任务的请求。Several screens name one task under different names; each such name
@@ -37,6 +39,17 @@ public final class OrderRequest extends RequestBase {
 
 	public static void getOrderDetail(RequestParams params, ResultListener listener, UserOrder order) {
 		queryOrderDetail(params, listener, order);
+	}
+
+	public static void queryOrderInfo(RequestParams params, ResultListener listener, UserOrder order) {
+		queryOrderDetail(params, listener, order);
+	}
+
+	/**
+	 * 查询用户的订单列表，结果列表是UserCenterOrderItemInfo
+	 */
+	public static void request(RequestParams params, ResultListener listener) {
+		new QueryUserOrdersTask(params, listener).executeTask("");
 	}
 
 	/**
@@ -100,21 +113,25 @@ public final class OrderRequest extends RequestBase {
 	}
 
 	/**
-	 * 查询桌位和优惠
+	 * 查询桌位和优惠（门店、日期和时段的可订桌位）
 	 */
-	public static void queryTable(RequestParams params, ResultListener listener) {
+	public static void queryTableCount(RequestParams params, ResultListener listener) {
 		new QueryTablePromotionTask(params, listener).executeTask("");
 	}
 
-	public static void checkTable(RequestParams params, ResultListener listener) {
-		queryTable(params, listener);
-	}
-
 	/**
-	 * 发送订台消息
+	 * 向扫码的桌台发送订台消息（门店和桌名）
 	 */
 	public static void queryTableOrder(RequestParams params, ResultListener listener) {
 		new SendTableOrderMsgTask(params, listener).executeTask("");
+	}
+
+	public static void queryTable(RequestParams params, ResultListener listener) {
+		queryTableOrder(params, listener);
+	}
+
+	public static void checkTable(RequestParams params, ResultListener listener) {
+		queryTableOrder(params, listener);
 	}
 
 	/**
@@ -137,6 +154,25 @@ public final class OrderRequest extends RequestBase {
 	 */
 	public static void queryLastOrder(RequestParams params, ResultListener listener, String orderKey) {
 		new QueryOrLoadOrderTask(params, listener, orderKey).executeTask("");
+	}
+
+	public static void loadOrder(RequestParams params, ResultListener listener, String orderKey) {
+		queryLastOrder(params, listener, orderKey);
+	}
+
+	/**
+	 * 选择订单时间（orderKey为null），或改变已有订单的时间
+	 */
+	public static void sendOrder(RequestParams params, ResultListener listener, String orderKey) {
+		new ChooseOrderTimeTask(params, listener, orderKey).executeTask("");
+	}
+
+	/**
+	 * 提交订座订单：菜品记录和订单参数
+	 */
+	public static void submit(RequestParams params, ResultListener listener,
+			List<Record> foods, Map<String, String> orderParams) {
+		new BulkOrderTask(params, listener, foods, orderParams).executeTask("");
 	}
 
 	/**
@@ -175,16 +211,16 @@ public final class OrderRequest extends RequestBase {
 	}
 
 	/**
-	 * 在调用线程上向消息回复地址查询订单的回复。服务名为order_queryMsgReply，
-	 * 消息ID作为属性msgID发送。
+	 * 在调用线程上向消息回复地址查询订单：表单字段orderID，已登录时带上授权令牌
 	 */
 	static ApiResult requestOrderDetail(String url, String orderId) {
-		NamedDataSet req = new NamedDataSetImpl();
-		DataSetImpl ds = new DataSetImpl();
-		ds.putProperty("'msgID'", "'" + orderId + "'");
-		req.setDataSet(ds);
-		req.setName("order_queryMsgReply");
-		return ApiClient.sendRequest(url, req, false);
+		List<NameValuePair> form = new ArrayList<NameValuePair>();
+		form.add(new BasicNameValuePair("orderID", orderId));
+		String token = AppSettings.getOauthAccessToken();
+		if (token != null) {
+			form.add(new BasicNameValuePair(ParamKeys.oauthAccessToken, token));
+		}
+		return post(url, form);
 	}
 
 	/**
