@@ -270,9 +270,10 @@ public final class CacheHelper {
     /**
      * Builds the data set as text and writes it to the private file key, replacing earlier
      * content. Each section is added only when it is non-empty: page only when pageSize > 0. A
-     * null dataSet writes "{}". Errors are only printed.
+     * null dataSet writes "{}". Errors are only printed. A DataSet argument picks this overload,
+     * and loadResult reads it back.
      */
-    public static  void saveDataSet(String key, DataSet dataSet) {
+    public static  void saveObject(String key, DataSet dataSet) {
         try {
             StringBuilder builder = new StringBuilder();
             builder.append("{");
