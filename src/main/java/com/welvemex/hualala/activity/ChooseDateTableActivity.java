@@ -25,8 +25,8 @@ import com.welvemex.hualala.bean.TimeRule;
 import com.welvemex.hualala.bean.UserFood;
 import com.welvemex.hualala.bean.UserFoodUnit;
 import com.welvemex.hualala.bean.UserOrder;
-import com.welvemex.hualala.data.ResultData;
-import com.welvemex.hualala.data.ResultRecord;
+import com.welvemex.hualala.json.DataSet;
+import com.welvemex.hualala.json.Record;
 import com.welvemex.hualala.model.MonthCalendar;
 import com.welvemex.hualala.network.OrderRequest;
 import com.welvemex.hualala.network.RequestParams;
@@ -123,18 +123,18 @@ public class ChooseDateTableActivity extends BaseActivity implements
 	 * remaining count of each time slot.
 	 */
 	static void applyTimeRules(ChooseDateTableActivity activity,
-			ResultData result, ArrayList list) {
-		ArrayList<ResultRecord> records = (ArrayList) result.getRecords();
+			DataSet result, ArrayList list) {
+		ArrayList<Record> records = (ArrayList) result.getRecords();
 		int size = records.size();
 		// Cleared first so rules from an earlier response never remain alongside the new ones.
 		activity.timeRules.clear();
 		for (int i = 0; i < size; i++) {
-			ResultRecord record = records.get(i);
-			int timeId = NumberUtils.toInt(record.getValue("timeID").toString());
+			Record record = records.get(i);
+			int timeId = NumberUtils.toInt(record.findField("timeID").toString());
 			TimeRule rule = new TimeRule();
-			rule.setTag(NumberUtils.toInt(record.getValue("tag").toString()));
-			rule.setPromotionDesc(record.getValue("promotionDesc").toString());
-			rule.setHolidayFlag(record.getValue("holidayFlag").toString());
+			rule.setTag(NumberUtils.toInt(record.findField("tag").toString()));
+			rule.setPromotionDesc(record.findField("promotionDesc").toString());
+			rule.setHolidayFlag(record.findField("holidayFlag").toString());
 			rule.setTimeId(timeId);
 			activity.timeRules.add(rule);
 		}
@@ -146,9 +146,9 @@ public class ChooseDateTableActivity extends BaseActivity implements
 			// stop early, so the last matching record wins.
 			String surplusCount = "-1";
 			for (int j = 0; j < list.size(); j++) {
-				surplusCount = NumberUtils.toInt(((ResultRecord) list.get(j))
-						.getField("timeID").toString()) == timeId
-						? ((ResultRecord) list.get(j)).getField("surplusCount2").toString()
+				surplusCount = NumberUtils.toInt(((Record) list.get(j))
+						.findField("timeID").toString()) == timeId
+						? ((Record) list.get(j)).findField("surplusCount2").toString()
 						: surplusCount;
 			}
 			rule.setSurplusCount(surplusCount);
@@ -737,7 +737,7 @@ public class ChooseDateTableActivity extends BaseActivity implements
 				String date = ""
 						+ NumberUtils
 								.toInt(this.dateValue.substring(6, 8));
-				CalendarAdapter.clearSelection();
+				calendarAdapter.clearSelectedPosition();
 				this.timeValue = this.dateValue.substring(8, 12);
 				this.dateValue = this.dateValue.substring(0, 8);
 			} else {
@@ -751,7 +751,7 @@ public class ChooseDateTableActivity extends BaseActivity implements
 				String str1 = ""
 						+ NumberUtils
 								.toInt(this.dateValue.substring(6, 8));
-				CalendarAdapter.clearSelection();
+				calendarAdapter.clearSelectedPosition();
 				this.dateValue = this.dateValue.substring(0, 8);
 				this.timeValue = this.timeValue.substring(0, 4);
 			}
@@ -1141,7 +1141,7 @@ public class ChooseDateTableActivity extends BaseActivity implements
 						WheelView.userAction = false;
 					}
 					timeIndex = i;
-					dateAdapter.setSelectedPosition(position);
+					dateAdapter.setSelectedItem(position);
 					if (this.timeWheel == null) {
 						break;
 					}
@@ -1160,7 +1160,7 @@ public class ChooseDateTableActivity extends BaseActivity implements
 						WheelView.userAction = false;
 					}
 					timeIndex = i;
-					dateAdapter.setSelectedPosition(position);
+					dateAdapter.setSelectedItem(position);
 					if (this.timeWheel == null) {
 						break;
 					}
@@ -1180,7 +1180,7 @@ public class ChooseDateTableActivity extends BaseActivity implements
 					WheelView.userAction = false;
 				}
 				timeIndex = i;
-				dateAdapter.setSelectedPosition(position);
+				dateAdapter.setSelectedItem(position);
 				if (this.timeWheel == null) {
 					break;
 				}
@@ -1190,7 +1190,7 @@ public class ChooseDateTableActivity extends BaseActivity implements
 
 		} else if (viewId == 3) {
 			this.personValue = this.tableNames[position];
-			tableAdapter.setSelectedPosition(position);
+			tableAdapter.setSelectedItem(position);
 
 		} else if (viewId == 1) {
 			// Choosing a group moves the time to the group's first slot, unless the current slot
@@ -1228,7 +1228,7 @@ public class ChooseDateTableActivity extends BaseActivity implements
 				ToastUtils.show(str);
 				WheelView.userAction = false;
 			}
-			this.timeAdapter.setSelectedPosition(position);
+			this.timeAdapter.setSelectedItem(position);
 		}
 		if (this.timeValue != null && this.personValue != null) {
 			order.setTimeId(this.timeValue.replace(":", ""));

@@ -103,15 +103,15 @@ final class ChooseDateTableResultListener implements ResultListener {
 				customPromInfo = result.getData().getDataSet("shop_CustomPromotionInfo");
 				recordList = (ArrayList<Record>)result.getData().getRecords();
 				if(customPromInfo != null && recordList != null) {
-					activity.updateCustomPromInfo(customPromInfo, recordList);
-					activity.updateFooterTxt();
+					ChooseDateTableActivity.applyTimeRules(activity, customPromInfo, recordList);
+					ChooseDateTableActivity.applyDiscountTags(activity);
 					// Column 2 of the selected time slot holds a message. It is toasted only when
 					// it is non-null and non-empty.
 					String msg = activity.timeSlots[activity.timeWheel
-							.getCurrentIndex()][2];
+							.getCurrentItem()][2];
 					if (msg != null && !msg.equals("")) {
 						ToastUtils.show(activity.timeSlots[activity.timeWheel
-								.getCurrentIndex()][2]);
+								.getCurrentItem()][2]);
 					}
 				}
 			}

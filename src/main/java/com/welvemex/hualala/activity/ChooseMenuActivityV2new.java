@@ -331,7 +331,7 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 		toolBarView.getSortButton().setOnClickListener(this);
 		toolBarView.getListButton().setOnClickListener(this);
 		toolBarView.getPictureButton().setOnClickListener(this);
-		toolBarView.getShopButton().setOnClickListener(this);
+		toolBarView.getChangeShopButton().setOnClickListener(this);
 		toolBarView.getSearchButton().setOnClickListener(this);
 		toolBarView.getFoodTypeButton().setOnClickListener(this);
 		if (AppSettings.getBooleanSetting("noPicture")) {
@@ -464,7 +464,7 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public final void onDataChanged() {
+	public final void onOrderDataChanged() {
 		refreshTotals();
 		if (viewMode.equals("1")) {
 			foodAdapter.notifyDataSetChanged();
@@ -763,12 +763,12 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 	private void setChangeShopText(String text) {
 		// Shop names shorter than 8 characters use size 20, and longer ones use 12.
 		if (text.length() < 8) {
-			toolBarView.getShopButton().setTextSize(20);
+			toolBarView.getChangeShopButton().setTextSize(20);
 		} else {
-			toolBarView.getShopButton().setTextSize(12);
+			toolBarView.getChangeShopButton().setTextSize(12);
 		}
 
-		toolBarView.getShopButton().setText(text);
+		toolBarView.getChangeShopButton().setText(text);
 	}
 
 	private void exitActivity() {
@@ -1030,8 +1030,8 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 			foodTypeAdapter.setSelectedPosition(position);
 			// The scrolls are posted so they run on the lists' own message queue, after the
 			// adapter change below has been queued.
-			typeListView.post(new ChooseMenuNewScrollTaskLeft(this, position));
-			typeRightListView.post(new ChooseMenuNewScrollTaskRight(this, position));
+			typeListView.post(new ChooseMenuNewLeftScrollTask(this, position));
+			typeRightListView.post(new ChooseMenuNewRightScrollTask(this, position));
 			foodTypeAdapter.notifyDataSetChanged();
 		}
 	}
@@ -1085,7 +1085,7 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 			// of 12 and s of 3 gives row 15. A non-zero s leaves room for a header row's height.
 			int pos = foodDetail.getCategories().get(c).getPosition() + s;
 			if (s != 0)
-				foodListView.setSelectionFromTop(pos, foodAdapter.getHolder().getView().getHeight());
+				foodListView.setSelectionFromTop(pos, foodAdapter.getHolder().getTitleText().getHeight());
 			else
 				foodListView.setSelection(pos);
 		} else if (viewMode.equals("2")) {
@@ -1203,8 +1203,8 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 					Food food = detail.getCategories().get(i).getFoods().get(j);
 					String foodName = food.getFoodName();
 					if (foodName != null) {
-						String fullKey = MiscUtils.toSearchFull(foodName);
-						String shortKey = MiscUtils.toSearchShort(foodName);
+						String fullKey = MiscUtils.toPinyin(foodName);
+						String shortKey = MiscUtils.toPinyinInitials(foodName);
 						int unitCount = food.getFoodUnits().size();
 						for (int k = 0; k < unitCount; k++) {
 							FoodUnit unit = (FoodUnit) food.getFoodUnits().get(k);

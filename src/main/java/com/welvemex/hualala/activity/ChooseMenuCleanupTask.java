@@ -1,7 +1,7 @@
 package com.welvemex.hualala.activity;
 
 final class ChooseMenuCleanupTask implements Runnable {
-	ChooseMenuCleanupTask(ChooseMenuActivityV2 activity)
+	ChooseMenuCleanupTask(ChooseMenuActivityV2new activity)
 	{
 		this.activity = activity;
 	}
@@ -14,5 +14,5 @@ final class ChooseMenuCleanupTask implements Runnable {
 		if (activity.loadingView != null)
 			activity.loadingView.cancel();
 	}
-	final ChooseMenuActivityV2 activity;
+	final ChooseMenuActivityV2new activity;
 }

@@ -19,7 +19,7 @@ final class ChooseMenuHandler extends Handler {
             // what 50 runs prepareRefresh on the handler's thread, then refreshData on a new
             // thread.
             case 50:
-                activity.prepareRefresh();
+                activity.showCategoryList();
                 (new Thread(new ChooseMenuUpdateRunnable(this))).start();
                 break;
         }

@@ -9,16 +9,16 @@ final class ChooseMenuNewInitTask implements Runnable {
 	public final void run() {
 		// State is reset before loading foods for orderType 1, 2 or 3. Any other orderType loads
 		// nothing but still refreshes the views.
-		activity.resetState();
+		activity.showMenuUpdatingTip();
 
-        if(activity.orderType.equals("1"))
-            activity.loadDineInFoods();
-        else if(activity.orderType.equals("2"))
-            activity.loadTakeoutFoods();
-        else if(activity.orderType.equals("3"))
-            activity.loadReserveFoods();
+        if(activity.viewMode.equals("1"))
+            activity.showFoodListMode();
+        else if(activity.viewMode.equals("2"))
+            activity.showBigImageMode();
+        else if(activity.viewMode.equals("3"))
+            activity.showWaterfallMode();
 
-        activity.refreshViews();
+        activity.scheduleScroll();
 
         if (activity.loadingView != null)
             activity.loadingView.cancel();

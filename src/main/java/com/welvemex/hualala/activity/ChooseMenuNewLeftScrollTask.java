@@ -8,7 +8,7 @@ final class ChooseMenuNewLeftScrollTask implements Runnable {
 	@Override
 	public final void run() {
         // Puts the row at position flush with the top of the left list.
-        activity.leftList.setSelectionFromTop(position, 0);
+        activity.typeListView.setSelectionFromTop(position, 0);
 	}
 	final ChooseMenuActivityV2new activity;
 	final int position;

@@ -48,7 +48,7 @@ final class ChooseMenuNewResultListener implements ResultListener {
 			new FoodDetailParser();
 			AppSettings.saveShopFoodVer(activity.userOrder.getShopInfo().getFoodVer(),
 					activity.userOrder.getShopId());
-			if (activity.isFoodInfoMode()) {
+			if (activity.isCommonReserve()) {
 				// The cache key is the scene name plus the shop id. The spot_order scene also
 				// appends the table name.
 				CacheHelper.saveObject("FOOD_INFO"
@@ -68,12 +68,12 @@ final class ChooseMenuNewResultListener implements ResultListener {
 						}
 					}
 				}
-			} else if("spot_order".equals(activity.foodScene)){
+			} else if("spot_order".equals(activity.orderFeature)){
 				CacheHelper.saveObject("spot_order"
 						+ activity.userOrder.getShopId() + activity.userOrder.getTableName(), result
 						.getData());
 				activity.foodDetail = (FoodDetail) result.getObject();
-			}else if("FOOD_INFO_TAKEORDER".equals(activity.foodScene)){
+			}else if("FOOD_INFO_TAKEORDER".equals(activity.orderFeature)){
 				CacheHelper.saveObject("FOOD_INFO_TAKEORDER" + activity.userOrder.getShopId(), result.getData());
 				activity.foodDetail = (FoodDetail) result.getObject();
 				for(int i = 0;i<activity.foodDetail.getCategories().size();i++){
@@ -95,21 +95,21 @@ final class ChooseMenuNewResultListener implements ResultListener {
 			// unbuilt.
 			if (!activity.userOrder.getFallbackAmount().equals("0")
 					&& !activity.userOrder.getFallbackAmount().equals("4")) {
-				activity.showStatusError();	
+				activity.loader.loadFailTipLayout.setVisibility(android.view.View.VISIBLE);	
 			} else {
 				if (activity.foodDetail != null) {
                     // With an unknown orderType, the state is reset and the views refresh with no
                     // foods loaded.
-                    activity.resetState();
+                    activity.showMenuUpdatingTip();
 
-                    if(activity.orderType.equals("1"))
-                        activity.loadDineInFoods();
-                    else if(activity.orderType.equals("2"))
-                        activity.loadTakeoutFoods();
-                    else if(activity.orderType.equals("3"))
-                        activity.loadReserveFoods();
+                    if(activity.viewMode.equals("1"))
+                        activity.showFoodListMode();
+                    else if(activity.viewMode.equals("2"))
+                        activity.showBigImageMode();
+                    else if(activity.viewMode.equals("3"))
+                        activity.showWaterfallMode();
 
-                    activity.refreshViews();
+                    activity.scheduleScroll();
 
 				}
 			}
@@ -120,24 +120,24 @@ final class ChooseMenuNewResultListener implements ResultListener {
             // detail.
             activity.foodDetail = (FoodDetail) result.getObject();
 
-            activity.resetState();
+            activity.showMenuUpdatingTip();
 
-            if(activity.orderType.equals("1"))
-                activity.loadDineInFoods();
-            else if(activity.orderType.equals("2"))
-                activity.loadTakeoutFoods();
-            else if(activity.orderType.equals("3"))
-                activity.loadReserveFoods();
+            if(activity.viewMode.equals("1"))
+                activity.showFoodListMode();
+            else if(activity.viewMode.equals("2"))
+                activity.showBigImageMode();
+            else if(activity.viewMode.equals("3"))
+                activity.showWaterfallMode();
 
-            activity.refreshViews();
+            activity.scheduleScroll();
 			break;
 		case 3:
-			activity.foodPopup.setVisible(false);
+			activity.foodPopup.setLoading(false);
 			// The popup content changes only when the first record's body is non-empty.
 			if (result.getData().getRecords().size() != 0
 					&& !TextUtils.isEmpty(result.getData().getFirstRecord()
 					.findField("body").toString())) {
-				activity.foodPopup.setContent(result.getData()
+				activity.foodPopup.loadHtml(result.getData()
 						.getFirstRecord().findField("body").toString());
 			}
 			break;

@@ -8,7 +8,7 @@ final class ChooseMenuNewRightScrollTask implements Runnable {
 	@Override
 	public final void run() {
         // Puts the row at position flush with the top of the right list.
-        activity.rightList.setSelectionFromTop(position, 0);
+        activity.typeRightListView.setSelectionFromTop(position, 0);
 	}
 	final ChooseMenuActivityV2new activity;
     final int position;

@@ -3,7 +3,7 @@ package com.welvemex.hualala.activity;
 import java.util.TimerTask;
 
 final class ChooseMenuRefreshTask extends TimerTask {
-	ChooseMenuRefreshTask(ChooseMenuActivityV2 activity)
+	ChooseMenuRefreshTask(ChooseMenuActivityV2new activity)
 	{
 		this.activity = activity;
 	}
@@ -13,5 +13,5 @@ final class ChooseMenuRefreshTask extends TimerTask {
 		if (activity.autoRefresh)
 			activity.loadFoods();
 	}
-	final ChooseMenuActivityV2 activity;
+	final ChooseMenuActivityV2new activity;
 }

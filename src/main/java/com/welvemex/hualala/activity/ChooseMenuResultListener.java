@@ -16,7 +16,7 @@ import com.welvemex.hualala.config.AppSettings;
  * fills the detail popup.
  */
 final class ChooseMenuResultListener implements ResultListener {
-	ChooseMenuResultListener(ChooseMenuActivityV2 activity)
+	ChooseMenuResultListener(ChooseMenuActivityV2new activity)
 	{
 		this.activity = activity;
 	}
@@ -131,5 +131,5 @@ final class ChooseMenuResultListener implements ResultListener {
 		}
 	}
 	
-	final ChooseMenuActivityV2 activity;
+	final ChooseMenuActivityV2new activity;
 }

@@ -38,7 +38,7 @@ import java.util.ArrayList;
  */
 public final class ChooseMenuRightPartController implements View.OnClickListener,
 		AbsListView.OnScrollListener, WaterfallScrollListener {
-	ChooseMenuActivityV2 activity;
+	ChooseMenuActivityV2new activity;
 
 	private String logTag = "ChooseMenuRightPartController";
 
@@ -63,7 +63,7 @@ public final class ChooseMenuRightPartController implements View.OnClickListener
 
 	public Handler handler = new ChooseMenuHandler2(this);
 
-	public ChooseMenuRightPartController(ChooseMenuActivityV2 activity,
+	public ChooseMenuRightPartController(ChooseMenuActivityV2new activity,
 			View rightView) {
 		this.activity = activity;
 

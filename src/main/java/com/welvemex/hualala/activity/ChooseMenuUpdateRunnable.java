@@ -10,6 +10,6 @@ final class ChooseMenuUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         // This runs on the thread started by ChooseMenuHandler, not on the UI thread.
-        handler.activity.refreshData();
+        handler.activity.buildSearchIndex();
     }
 }

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public final class FoodSearchController implements View.OnClickListener {
 
-    ChooseMenuActivityV2 activity;
+    ChooseMenuActivityV2new activity;
 
     private View rootView;
     FoodListHolder listHolder;
@@ -51,7 +51,7 @@ public final class FoodSearchController implements View.OnClickListener {
      * Listeners are wired at once; the search index itself is only built later, through
      * scheduleLoad.
      */
-    public FoodSearchController(ChooseMenuActivityV2 activity,
+    public FoodSearchController(ChooseMenuActivityV2new activity,
             View menuMainLayout, View searchLayout) {
         this.activity = activity;
         listHolder = new FoodListHolder(menuMainLayout);

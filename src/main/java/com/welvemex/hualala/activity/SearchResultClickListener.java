@@ -8,10 +8,10 @@ import com.welvemex.hualala.util.NumberUtils;
 import java.util.List;
 
 final class SearchResultClickListener implements AdapterView.OnItemClickListener {
-    final FoodSearchController searchController;
+    final ChooseMenuActivityV2new searchController;
     final List results;
 
-    SearchResultClickListener(FoodSearchController searchController, List results) {
+    SearchResultClickListener(ChooseMenuActivityV2new searchController, List results) {
         this.searchController = searchController;
         this.results = results;
     }
@@ -25,10 +25,9 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
         // 规格条目的下标
         int skuIndex = NumberUtils.toInt(((String) results.get(position)).split("_")[4]);
         // 显示指定菜品详情视图
-        searchController.activity.showFood(
+        searchController.scrollToCategory(
                 NumberUtils.toInt(((String) results.get(position)).split("_")[1].split(";")[0]),
-                NumberUtils.toInt(((String) results.get(position)).split("_")[1].split(";")[1]),
-                true, skuIndex);
+                NumberUtils.toInt(((String) results.get(position)).split("_")[1].split(";")[1]));
         // Hides the keyboard again through the clicked view's window token.
         searchController.getInputMethodManager().hideSoftInputFromWindow(view.getWindowToken(), 0);
     }

@@ -17,12 +17,12 @@ final class SearchTextWatcher implements TextWatcher {
         // Non-empty text keeps the keyboard and search button up and calls access$1000. Clearing
         // the field hides both the drop-down and the search button.
         if (editable.length() > 0) {
-            activity.getInputManager().showSoftInput(activity.searchEdit, 0);//显示软键盘
-            activity.searchButton.setVisibility(View.VISIBLE);//显示搜索按钮
-            ChooseMenuActivityV2new.access$1000(activity);
+            activity.getInputMethodManager().showSoftInput(activity.searchInput, 0);//显示软键盘
+            activity.searchDeleteLayout.setVisibility(View.VISIBLE);//显示搜索按钮
+            activity.searchFoods();
         } else {
-            activity.searchDropDown.setVisibility(View.GONE);//无下拉框
-            activity.searchButton.setVisibility(View.GONE);//无搜索按钮
+            activity.searchResultLayout.setVisibility(View.GONE);//无下拉框
+            activity.searchDeleteLayout.setVisibility(View.GONE);//无搜索按钮
         }
     }
 

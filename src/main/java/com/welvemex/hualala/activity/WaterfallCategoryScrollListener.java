@@ -5,10 +5,10 @@ import android.view.View;
 import com.welvemex.hualala.waterfall.PLA_AbsListView;
 import com.welvemex.hualala.waterfall.ScrollListener;
 
-final class WaterfallScrollListener implements ScrollListener {
+final class WaterfallCategoryScrollListener implements ScrollListener {
     final ChooseMenuActivityV2new activity;
 
-    WaterfallScrollListener(ChooseMenuActivityV2new param) {//ChooseMenuActivityV2new 
+    WaterfallCategoryScrollListener(ChooseMenuActivityV2new param) {//ChooseMenuActivityV2new 
         activity = param;
     }
 
@@ -18,20 +18,19 @@ final class WaterfallScrollListener implements ScrollListener {
         // type header is shown; at top position 0 it takes the first food's type name, so foodList
         // must not be empty there.
         if (scrollState == 0) {
-            ChooseMenuActivityV2new.access$1100(activity);
-            activity.foodAdapter.setScrollIdle(true);
+            activity.waterfallAdapter.setUseCache(true);
             activity.foodAdapter.notifyDataSetChanged();
-            if (!activity.layoutType.equals("1")) {
-                activity.foodTypeNameText.setVisibility(View.VISIBLE);
-                if (activity.foodGridView.getTopPosition() == 0) {
-                    activity.foodTypeNameText.setText(activity.foodList.get(0).getFoodTypeName());
+            if (!activity.viewMode.equals("1")) {
+                activity.bigImageFoodTypeText.setVisibility(View.VISIBLE);
+                if (activity.waterfallListView.getTopPosition() == 0) {
+                    activity.bigImageFoodTypeText.setText(activity.foodList.get(0).getFoodTypeName());
                 }
             }
         } else {
-            ChooseMenuActivityV2new.access$1300(activity);
-            activity.foodAdapter.setScrollIdle(false);
-            if (!activity.layoutType.equals("1"))
-                activity.foodTypeNameText.setVisibility(View.VISIBLE);
+            activity.scrollEnabled = true;
+            activity.waterfallAdapter.setUseCache(false);
+            if (!activity.viewMode.equals("1"))
+                activity.bigImageFoodTypeText.setVisibility(View.VISIBLE);
         }
 
     }
@@ -40,20 +39,20 @@ final class WaterfallScrollListener implements ScrollListener {
     @Override
     public final void onScroll(PLA_AbsListView lstView, int i, int j, int k) {
         // Every scroll callback marks the adapter busy, even when syncing is off.
-        activity.foodAdapter.setScrollIdle(false);
-        if (!activity.syncEnabled || !activity.userScrolling) {
+        activity.waterfallAdapter.setUseCache(false);
+        if (!activity.scrollEnabled) {
             return;
         }
         //根据首个列表项相对上次的移动方向更新选择
-        if (i > activity.lastFirstVisible) {
+        if (i > activity.lastFirstVisibleItem) {
             boolean flag;
             flag = true;
-            ChooseMenuActivityV2new.access$700(activity, i, flag);
+            activity.updateCategoryTitle(i, flag);
         } else
-        if (i < activity.lastFirstVisible) {
+        if (i < activity.lastFirstVisibleItem) {
             boolean flag = false;
-            ChooseMenuActivityV2new.access$700(activity, i, flag);
+            activity.updateCategoryTitle(i, flag);
         }
-        activity.lastFirstVisible = i;
+        activity.lastFirstVisibleItem = i;
     }
 }
