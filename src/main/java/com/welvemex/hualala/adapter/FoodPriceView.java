@@ -92,7 +92,7 @@ public final class FoodPriceView extends LinearLayout implements View.OnClickLis
 
     private FoodRemarkDialog remarkDialog;
 
-	private EditText remarkEdit;
+	EditText remarkEdit;
 
 	private TextView makingMethodTitle;
 

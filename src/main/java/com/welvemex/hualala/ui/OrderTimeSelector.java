@@ -396,7 +396,7 @@ public final class OrderTimeSelector {
 
             if (promotion != null) {
                 views.promotionLayout.setVisibility(View.VISIBLE);
-                views.promotionView.setPromotion(promotion.getPromotionDesc());
+                views.promotionView.setText(promotion.getPromotionDesc());
                 this.views.promotionIcon.setImageResource(CommonUtils.getPromotionIcon(promotion
                         .getTag()));
             } else {
@@ -553,7 +553,7 @@ public final class OrderTimeSelector {
                 views.tipLayout.setVisibility(View.GONE);
             } else {
                 views.tipLayout.setVisibility(View.VISIBLE);
-                views.tipView.setTip(tip);
+                views.tipView.setText(tip);
             }
 
         }

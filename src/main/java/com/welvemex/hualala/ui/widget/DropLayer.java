@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.welvemex.hualala.activity.ChooseMenuActivity;
 import com.welvemex.hualala.adapter.FoodCategoryAdapter;
-import com.welvemex.hualala.adapter.SearchResultAdapter;
+import com.welvemex.hualala.adapter.FoodTypeSearchAdapter;
 import com.welvemex.hualala.bean.Food;
 import com.welvemex.hualala.bean.FoodCategory;
 import com.welvemex.hualala.bean.FoodUnit;
@@ -157,7 +157,7 @@ public class DropLayer extends RelativeLayout implements View.OnTouchListener, V
 		if (categoryAdapter == null) {
 			categoryAdapter = new FoodCategoryAdapter(activity);
 		}
-		categoryAdapter.setData(activity.getFoodDetail().getCategories());
+		categoryAdapter.setCategories(activity.getFoodDetail().getCategories());
 		typeList.setAdapter(categoryAdapter);
 		
 		
@@ -400,7 +400,7 @@ public class DropLayer extends RelativeLayout implements View.OnTouchListener, V
 		// bar must exist by then.
 		if (titleBar == null) {
 			menuWidth = typeList.getWidth();
-			titleBar = activity.getTitleBar();
+			titleBar = activity.getTitleBarView();
 		}
 		
 		// Positions are re-applied on every layout pass so an ordinary relayout keeps the open or
@@ -614,7 +614,7 @@ public class DropLayer extends RelativeLayout implements View.OnTouchListener, V
 			if (list.size() > 0) {
 				emptyResultLayout.setVisibility(View.GONE);
 				searchResultLayout.setVisibility(View.VISIBLE);
-				SearchResultAdapter resultAdapter = new SearchResultAdapter(context, list);
+				FoodTypeSearchAdapter resultAdapter = new FoodTypeSearchAdapter(context, list);
 				searchGrid.setAdapter(resultAdapter);
 				// The listener gets the same list as the adapter, so positions line up.
 				searchGrid.setOnItemClickListener(new SearchResultItemClickListener(this, list));
