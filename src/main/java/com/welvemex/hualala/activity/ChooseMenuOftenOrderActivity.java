@@ -94,8 +94,8 @@ public class ChooseMenuOftenOrderActivity extends BaseActivity implements View.O
 		}
 		// The adapter is given the order's foods so that items already ordered show as selected.
 		adapter = new FoodAdapter(this, oftenFoods);
-		adapter.setSelectedFoods(selectedFoods);
-		adapter.updateSelection();
+		adapter.setUserFoods(selectedFoods);
+		adapter.setFoodListMode();
 		listView.setAdapter(adapter);
 		listView.setItemsCanFocus(true);
 	}
@@ -220,10 +220,10 @@ public class ChooseMenuOftenOrderActivity extends BaseActivity implements View.O
 					int unitCount = selectedFoods.get(i).getUnits().size();
 					for (int j = 0; j < unitCount; j++) {
 						UserFoodUnit unit = (UserFoodUnit) selectedFoods.get(i).getUnits().get(j);
-						foodList.add(FieldFactory.createObject(new Field[] {
-								FieldFactory.createField("'shopID'", "'" + userOrder.getShopId() + "'"),
-								FieldFactory.createField("'foodUnitID'", "'" + unit.getFoodUnitId() + "'"),
-								FieldFactory.createField("'foodAmount'", "'" + unit.getFoodAmount() + "'") }));
+						foodList.add(FieldFactory.newRecord(new Field[] {
+								FieldFactory.newField("'shopID'", "'" + userOrder.getShopId() + "'"),
+								FieldFactory.newField("'foodUnitID'", "'" + unit.getFoodUnitId() + "'"),
+								FieldFactory.newField("'foodAmount'", "'" + unit.getFoodAmount() + "'") }));
 					}
 				}
 				OrderRequest.confirmOrder(params, requestListener, foodList, orderParams);

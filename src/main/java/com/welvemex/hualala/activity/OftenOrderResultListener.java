@@ -26,7 +26,7 @@ final class OftenOrderResultListener implements ResultListener {
             if (datalist != null) {
                 page.contentLayout.setVisibility(View.VISIBLE);
                 page.emptyLayout.setVisibility(View.GONE);
-                page.showOrderList(datalist);
+                page.showOftenFoods(datalist);
             } else {
                 page.contentLayout.setVisibility(View.GONE);
                 page.emptyLayout.setVisibility(View.VISIBLE);

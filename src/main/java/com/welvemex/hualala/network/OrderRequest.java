@@ -8,6 +8,7 @@ import com.welvemex.hualala.bean.UserOrder;
 import com.welvemex.hualala.config.AppSettings;
 import com.welvemex.hualala.config.ParamKeys;
 import com.welvemex.hualala.json.Field;
+import com.welvemex.hualala.json.FieldFactory;
 import com.welvemex.hualala.json.Record;
 import com.welvemex.hualala.util.NumberUtils;
 
@@ -173,6 +174,29 @@ public final class OrderRequest extends RequestBase {
 	public static void submit(RequestParams params, ResultListener listener,
 			List<Record> foods, Map<String, String> orderParams) {
 		new BulkOrderTask(params, listener, foods, orderParams).executeTask("");
+	}
+
+	/**
+	 * 把已点菜品提交到订单：每个规格一条记录（与常点菜确认时同样的字段）；bulk为true时整单提交，否则加菜
+	 */
+	public static void addUserOrder(RequestParams params, ResultListener listener, UserOrder order,
+			List<UserFood> foods, boolean bulk) {
+		List<Record> records = new ArrayList<Record>();
+		for (UserFood food : foods) {
+			for (UserFoodUnit unit : food.getUnits()) {
+				records.add(FieldFactory.newRecord(new Field[] {
+						FieldFactory.newField("'shopID'", "'" + order.getShopId() + "'"),
+						FieldFactory.newField("'foodUnitID'", "'" + unit.getFoodUnitId() + "'"),
+						FieldFactory.newField("'foodAmount'", "'" + unit.getFoodAmount() + "'") }));
+			}
+		}
+		Map<String, String> extras = new HashMap<String, String>();
+		extras.put("'orderKey'", "'" + order.getOrderKey() + "'");
+		if (bulk) {
+			new BulkOrderTask(params, listener, records, extras).executeTask("");
+		} else {
+			new AddFoodsTask(params, listener, records, extras).executeTask("");
+		}
 	}
 
 	/**
