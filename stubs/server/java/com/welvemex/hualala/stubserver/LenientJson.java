@@ -30,7 +30,7 @@ final class LenientJson {
 	}
 
 	private Object value() {
-		ws();
+		ws0();
 		if (i >= s.length()) return "";
 		char c = s.charAt(i);
 		if (c == '{') return object();
@@ -65,7 +65,9 @@ final class LenientJson {
 			if (i >= s.length()) return l;
 			if (s.charAt(i) == ']') { i++; return l; }
 			if (s.charAt(i) == '}') { i++; continue; }
+			int at = i;
 			l.add(value());
+			if (i == at) i++;
 		}
 	}
 

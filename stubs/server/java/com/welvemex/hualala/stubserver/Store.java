@@ -816,6 +816,7 @@ final class Store {
 		msg.put("createTime", now());
 		tableMessages.add(msg);
 		Order open = openOrder(s.getString("shopID"), null, q.get("tableName"));
+		if (open != null && empty(msg.get("orderKey"))) msg.put("orderKey", open.f.get("orderKey"));
 		Result r = Result.ok().prop("isSuccess", "1").record(msg);
 		if (open != null) r.props.putAll(orderProps(open));
 		r.props.putAll(msg);
