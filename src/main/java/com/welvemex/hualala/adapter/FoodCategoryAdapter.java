@@ -95,7 +95,7 @@ public final class FoodCategoryAdapter extends BaseAdapter {
 			holder.nameView.setTextColor(context.getResources().getColor(
 					R.color.orange_base));
 			//设置标题
-			ChooseMenuActivityV2new.instance.setCategoryTitle(categories.get(position)
+			ChooseMenuActivityV2new.instance.setFoodTypeText(categories.get(position)
 					.getName());
 			
 		} else {

@@ -18,14 +18,14 @@ final class FoodCategoryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ChooseMenuActivityV2new.instance.prepareCategorySwitch();
-        ChooseMenuActivityV2new.instance.resetBeforeCategorySwitch();
+        ChooseMenuActivityV2new.instance.hideFoodType();
+        ChooseMenuActivityV2new.instance.resetSearch();
         ChooseMenuActivityV2new.instance.scrollToCategory(position,
                 0);
         ChooseMenuActivityV2new.instance.currentCategoryIndex = position;
         // Set the selection before notifyDataSetChanged so the redraw highlights this row.
         this.adapter.setSelectedPosition(this.position);
-        ChooseMenuActivityV2new.instance.setCategoryTitle(this.adapter.categories
+        ChooseMenuActivityV2new.instance.setFoodTypeText(this.adapter.categories
                 .get(this.position).getName());
         this.adapter.notifyDataSetChanged();
     }

@@ -22,7 +22,7 @@ final class FoodImageClickListener implements android.view.View.OnClickListener 
 		// A null bitmap means the download dialog opened; ChooseMenuActivityV2new.instance must be
 		// set.
 		if(null!=fpb){			
-			ChooseMenuActivityV2new.instance.showFoodDetail(adapter.foods.get(position), fpb);
+			ChooseMenuActivityV2new.instance.showFoodAds(adapter.foods.get(position), fpb);
 		}
 	}
 }

@@ -46,13 +46,13 @@ final class FoodImageClickListener2 implements View.OnClickListener {
 		String cacheKey = food.getImgePath().replaceAll("/", "_");
 		// handle SD card cache specially
 		if (StorageUtil.hasSdCard()) {
-			String saveDir = CacheHelper.getCacheDirPath();
+			String saveDir = CacheHelper.getHualalaDir();
 			File file = new File(saveDir + cacheKey);
 			if (file.exists()) {
 				bitmap = BitmapFactory.decodeFile(saveDir + cacheKey);
 			}
 		} else {
-			bitmap = (Bitmap) CacheHelper.getInstance(adapter.context).get(cacheKey);
+			bitmap = (Bitmap) CacheHelper.getBitmapCache(adapter.context).get(cacheKey);
 		}
 		// When nothing is cached, the dialog is given the resized URL and the cache key.
 		if (bitmap == null) {
@@ -60,7 +60,7 @@ final class FoodImageClickListener2 implements View.OnClickListener {
 		}
 		if (bitmap != null) {
 			// Relies on the activity's static instance being set.
-			ChooseMenuActivityV2new.instance.showFoodImage(
+			ChooseMenuActivityV2new.instance.showFoodAds(
 					adapter.foods.get(position), bitmap);
 		}
 	}

@@ -473,14 +473,14 @@ public final class FoodPriceView extends LinearLayout implements View.OnClickLis
 					.getResources()
 					.getDisplayMetrics().density + 0.5f);
 			Bitmap bitmap = ImageLoader
-					.loadBitmap(
+					.loadImage(
 							url,
 							dimension,
 							dimension,
 							true,
 							0,
 							new Handler(),
-							this,CommonUtils.getImageOption(), true);
+							this,CommonUtils.getImageCacheDir(), true);
 
 			// A placeholder is shown whenever the loader returns no bitmap immediately.
 			if (bitmap == null) {

@@ -32,7 +32,7 @@ final class WaterfallImageClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// This rereads the list at click time. If foods was replaced after binding, this entry can
-		// differ from the captured food passed to showFoodAd.
+		// differ from the captured food passed to showFoodAds.
 		Food currentFood = adapter.foods.get(position);
 	  Bitmap b = null;
 	  String imgUrl = null;
@@ -59,7 +59,7 @@ final class WaterfallImageClickListener implements View.OnClickListener {
 		if (b != null) {
 			// This needs ChooseMenuActivityV2new.instance to be set, and it shows the food
 			// captured at bind time.
-			ChooseMenuActivityV2new.instance.showFoodAd(food, b);
+			ChooseMenuActivityV2new.instance.showFoodAds(food, b);
 		}
 	  
 	}

@@ -28,7 +28,7 @@ final class ImageProgressCallback implements ImageLoadListener {
     public final void onImageLoaded(Bitmap bitmap) {
         owner.saveBitmap(bitmap);
         // ChooseMenuActivityV2new.instance must be non-null here.
-        ChooseMenuActivityV2new.instance.onFoodImageLoaded(owner.food, bitmap);
+        ChooseMenuActivityV2new.instance.showFoodAds(owner.food, bitmap);
         owner.cancel();
     }
 }

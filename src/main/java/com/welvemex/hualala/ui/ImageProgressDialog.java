@@ -83,7 +83,7 @@ public final class ImageProgressDialog extends Dialog implements android.view.Vi
         } else {
             String picName = this.fileName;
             if (bitmap != null) {
-                CacheHelper.getBitmapCache(HualalaApp.getInstance()).saveObject(picName, bitmap);
+                CacheHelper.getBitmapCache(HualalaApp.getInstance()).put(picName, bitmap);
             }
         }
     }
