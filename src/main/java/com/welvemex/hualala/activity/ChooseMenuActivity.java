@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.Parcelable;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -21,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welvemex.hualala.adapter.ChooseMenuAdapter;
-import com.welvemex.hualala.adapter.ChooseMenuListAdapter;
+import com.welvemex.hualala.adapter.FoodAdapter;
 import com.welvemex.hualala.adapter.FoodOrderHelper;
 import com.welvemex.hualala.bean.Food;
 import com.welvemex.hualala.bean.FoodCategory;
@@ -29,24 +30,23 @@ import com.welvemex.hualala.bean.FoodDetail;
 import com.welvemex.hualala.bean.UserFood;
 import com.welvemex.hualala.bean.UserFoodUnit;
 import com.welvemex.hualala.bean.UserOrder;
-import com.welvemex.hualala.config.ServerConfig;
-import com.welvemex.hualala.entity.CachedFoodInfo;
-import com.welvemex.hualala.listener.FoodChangeListener;
-import com.welvemex.hualala.net.HttpApi;
-import com.welvemex.hualala.net.OrderCallback;
-import com.welvemex.hualala.net.RequestParams;
-import com.welvemex.hualala.net.ShopRequestTask;
-import com.welvemex.hualala.parser.FoodDetailParser;
+import com.welvemex.hualala.config.AppSettings;
+import com.welvemex.hualala.json.DataSet;
+import com.welvemex.hualala.listener.OrderDataListener;
+import com.welvemex.hualala.model.FoodDetailParser;
+import com.welvemex.hualala.network.OrderRequest;
+import com.welvemex.hualala.network.RequestParams;
+import com.welvemex.hualala.network.ResultListener;
+import com.welvemex.hualala.network.ShopTasks;
 import com.welvemex.hualala.resource.R;
-import com.welvemex.hualala.storage.CacheUtil;
 import com.welvemex.hualala.ui.LoadingDialog;
 import com.welvemex.hualala.ui.MessageDialog;
 import com.welvemex.hualala.ui.widget.ChooseMenuToolBarView;
 import com.welvemex.hualala.ui.widget.DropLayer;
 import com.welvemex.hualala.ui.widget.TitleBarView;
 import com.welvemex.hualala.util.AppState;
-import com.welvemex.hualala.util.CacheManager;
-import com.welvemex.hualala.util.FoodListBuilder;
+import com.welvemex.hualala.util.CacheHelper;
+import com.welvemex.hualala.util.FoodListSorter;
 import com.welvemex.hualala.util.MiscUtils;
 import com.welvemex.hualala.util.SortOrder;
 import com.welvemex.hualala.util.ToastUtils;
@@ -59,7 +59,7 @@ import java.util.List;
  * list or as one waterfall row per category, and keeps the title bar's badge and total in step
  * with userFoods.
  */
-public class ChooseMenuActivity extends BaseActivity implements View.OnClickListener, AbsListView.OnScrollListener, FoodChangeListener
+public class ChooseMenuActivity extends BaseActivity implements View.OnClickListener, AbsListView.OnScrollListener, OrderDataListener
 {
 	private ChooseMenuToolBarView toolBar;
 	// 菜单列表
@@ -78,7 +78,7 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 	private View footerView;
 
 	private ListView foodList;
-	private ChooseMenuListAdapter listAdapter;
+	private FoodAdapter listAdapter;
 
 	private FrameLayout foodTypeFrame;
 	private TextView foodTypeName;
@@ -113,10 +113,10 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 	// 菜单动态效果
 	DropLayer dropLayer;
 	private int screenWidth;
-	private Handler handler = new ChooseMenuHandler(this);
+	private Handler handler = new ChooseMenuScrollHandler(this);
 
 	
-	private OrderCallback orderCallback = new ChooseMenuRequestCallback(this);
+	private ResultListener orderCallback = new ChooseMenuRequestCallback(this);
 	
 	/**
 	 * UI Initial
@@ -152,7 +152,7 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 		
 		toolBar = (ChooseMenuToolBarView) findViewById(R.id.ChooseMenuToolBar);
 		toolBar.getSortButton().setOnClickListener(this);
-		toolBar.getLikeButton().setOnClickListener(this);
+		findViewById(R.id.btn_like).setOnClickListener(this);
 		toolBar.getListButton().setOnClickListener(this);
 		toolBar.getPictureButton().setOnClickListener(this);
 		toolBar.getChangeShopButton().setOnClickListener(this);
@@ -168,17 +168,17 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 			userFoods = userOrder.getUserFoods();
 			// The stored version is read before it is overwritten with the shop's version below,
 			// so the two can be compared.
-			String i = CacheUtil.getMenuVersion(userOrder.getShopId());
+			String i = AppSettings.getShopFoodVer(userOrder.getShopId());
 			String j = null;
 			if (userOrder.getShop() != null)
 			{
-				j = userOrder.getShop().getMenuVersion();
-				CacheUtil.saveMenuVersion(j, userOrder.getShopId());
+				j = userOrder.getShop().getFoodVer();
+				AppSettings.saveShopFoodVer(j, userOrder.getShopId());
 			} else
 			{
 				// With no shop object, j re-reads the same stored value, so the cache counts as
 				// valid whenever any version is stored.
-				j = CacheUtil.getMenuVersion(userOrder.getShopId());
+				j = AppSettings.getShopFoodVer(userOrder.getShopId());
 			}
 			
 			// The cache is valid only when both versions exist and are equal, e.g. "12" vs "12";
@@ -195,13 +195,13 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 			if (AppState.menuCacheValid)
 			{
 				// 读取缓存的菜单
-				CachedFoodInfo cachedFoodInfo = CacheManager.get("FOOD_INFO" + userOrder.getShopId());
+				DataSet cachedFoodInfo = CacheHelper.loadResult("FOOD_INFO" + userOrder.getShopId());
 				FoodDetailParser foodDetailParser = new FoodDetailParser();
 				// A missing cache entry leaves foodDetail null, and onResume then skips building
 				// the views.
 				if (cachedFoodInfo != null)
 				{
-					foodDetail = foodDetailParser.parse(cachedFoodInfo);
+					foodDetail = FoodDetailParser.parseFoodDetail(cachedFoodInfo);
 				}
 			}
 			else
@@ -213,21 +213,16 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 					loadingDialog = new LoadingDialog(context);
 					loadingDialog.show();
 				}
-				ServerConfig.init();
-				ShopRequestTask shopRequestTask = new ShopRequestTask(this);
+				ShopTasks shopRequestTask = new ShopTasks(this);
 				RequestParams params = new RequestParams(1);
 				params.put("property.shopID", userOrder.getShopId());
 				// Requests the first page, with up to 20 entries per page.
 				params.put("pageNo", Integer.valueOf(1));
 				params.put("pageSize", Integer.valueOf(20));
-				ShopRequestTask.request(params, orderCallback);
+				ShopTasks.queryShopFood(params, orderCallback);
 			}
 			// Needs userFoods to be non-null, because the summary reads its size directly.
 			updateOrderSummary();
-			if (dropLayer.getDragView() != null)
-			{
-				dropLayer.getDragView().setData(null);
-			}
 		}
 	}
 
@@ -241,7 +236,7 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 		sortPopup.dismiss();
 		foods = new ArrayList();
 		foodTypes = new ArrayList();
-		FoodListBuilder.build(foodDetail, foods, foodTypes, sort);
+		FoodListSorter.sortFoods(foodDetail, foods, foodTypes, sort);
 		refreshWaterfall();
 		refreshFoodList();
 	}
@@ -258,7 +253,7 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 		{
 			pendingNavigation = true;
 			dropLayer.cancelAnimation();
-			dropLayer.reset();
+			dropLayer.resetLayout();
 			((ChooseMenuActivity) context).foodList.setEnabled(true);
 			((ChooseMenuActivity) context).waterfallList.setEnabled(true);
 		}
@@ -271,16 +266,16 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 				loadingDialog = new LoadingDialog(context, "订单确认中，先吃两口～～", R.anim.loading);
 				loadingDialog.show();
 				
-				HttpApi api = new HttpApi(this);
+				OrderRequest api = new OrderRequest(this);
 				RequestParams params = new RequestParams(2);
-				api.addUserOrder(params, orderCallback, userOrder, this.userFoods, false);
+				OrderRequest.addUserOrder(params, orderCallback, userOrder, this.userFoods, false);
 				AppState.submitOrderOnExit = false;
 			}
 			else
 			{
 				Intent intent = new Intent();
 				intent.setClass(this, ChooseDateTableActivity.class);
-				intent.putExtra("UserOrder", userOrder);
+				intent.putExtra("UserOrder", (Parcelable) userOrder);
 				this.startActivity(intent);
 				this.finish();
 			}
@@ -312,11 +307,11 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 		return;
 	}
 
-	private void refreshFoodList()
+	final void refreshFoodList()
 	{
 		if (listAdapter == null)
 		{
-			listAdapter = new ChooseMenuListAdapter(this, foods, (byte) 0);
+			listAdapter = new FoodAdapter(this, foods);
 			listAdapter.setUserFoods(this.userFoods);
 			foodList.addFooterView(footerView);
 			foodList.setAdapter(listAdapter);
@@ -355,7 +350,7 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 			if (foods == null)
 			{
 				foods = new ArrayList();
-				FoodListBuilder.build(foodDetail, foods, foodTypes, sortOrder);
+				FoodListSorter.sortFoods(foodDetail, foods, foodTypes, sortOrder);
 			}
 		}
 		if (foods.size() == 0)
@@ -372,10 +367,10 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/* (non-Javadoc)
-	 * @see com.welvemex.hualala.listener.FoodChangeListener#onFoodsChanged()
+	 * @see com.welvemex.hualala.listener.OrderDataListener#onOrderDataChanged()
 	 */
 	@Override
-	public void onFoodsChanged()
+	public void onOrderDataChanged()
 	{
 		// 更新视图中的数量和总价
 		updateOrderSummary();
@@ -477,7 +472,7 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 
 	public final TitleBarView getTitleBarView()
 	{
-		return titleBarView;
+		return titleBar;
 	}
 
 	/**
@@ -515,7 +510,7 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 				{
 					emptyCount++;
 				}
-				int count = ((UserFoodUnit) userFood.getUnits().get(j)).getCount();
+				float count = ((UserFoodUnit) userFood.getUnits().get(j)).getCount();
 				// For example, 2 × 12.5 plus 1 × 8 gives 33.0 before formatting.
 				totalPrice += price * count;
 				if (count == 0)
@@ -538,33 +533,33 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 		// 设置购物车
 		if (foodCount > 0 && foodCount < 100)
 		{
-			titleBarView.setBadgeVisible(true);
-			titleBarView.setBadgeText(foodCount + "");
+			titleBar.setBadgeVisible(true);
+			titleBar.setBadgeText(foodCount + "");
 		}
 		else if (foodCount > 0 && foodCount >= 100)
 		{
-			titleBarView.setBadgeVisible(true);
-			titleBarView.setBadgeText("N");
+			titleBar.setBadgeVisible(true);
+			titleBar.setBadgeText("N");
 		}
 		else
 		{
-			titleBarView.setBadgeVisible(false);
-			titleBarView.setBadgeText(null);
+			titleBar.setBadgeVisible(false);
+			titleBar.setBadgeText(null);
 		}
 		
 		// UserOrder对象中保存总价
 		if (userOrder.getTotalPrice() != null)
 		{
-			titleBarView.setTitle("总价: ¥ " + MiscUtils.formatNumberString(userOrder.getTotalPrice()));
+			titleBar.setTitle("总价: ¥ " + MiscUtils.formatNumberString(userOrder.getTotalPrice()));
 		}
 		else
 		{
-			titleBarView.setTitle("总价: ¥ 0");
+			titleBar.setTitle("总价: ¥ 0");
 		}
 		
-		titleBarView.setLeftText("改时间");
-		titleBarView.setRightText("查看已选");
-		titleBarView.refresh();
+		titleBar.setLeftText("改时间");
+		titleBar.setRightText("查看已选");
+		titleBar.refresh();
 		return;
 	}
 
@@ -667,7 +662,7 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 				{
 					intent = new Intent();
 					intent.setClass(this, ChooseMenuOftenOrderActivity.class);
-					intent.putExtra("UserOrder", userOrder);
+					intent.putExtra("UserOrder", (Parcelable) userOrder);
 					intent.putExtra("FoodTypeList", foodTypes);
 					startActivityForResult(intent, 3);
 				}
@@ -676,7 +671,7 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 					intent = new Intent();
 					intent.setClass(this, LoginActivity.class);
 					// 传指数据
-					intent.putExtra("UserOrder", userOrder);
+					intent.putExtra("UserOrder", (Parcelable) userOrder);
 					intent.putExtra("FoodTypeList", foodTypes);
 					intent.putExtra("typeInput", 2);
 					this.startActivity(intent);
@@ -811,7 +806,7 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 					// 菜大于零，进入下步已有菜
 					intent = new Intent();
 					intent.setClass(this, ChooseMenuHaveActivity.class);
-					intent.putExtra("UserOrder", userOrder);
+					intent.putExtra("UserOrder", (Parcelable) userOrder);
 					intent.putParcelableArrayListExtra("foodList", foods);
 					this.startActivityForResult(intent, 1);
 					pendingNavigation = true;
@@ -865,7 +860,7 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 			AppState.showOftenOrder = false;
 			Intent intent = new Intent();
 			intent.setClass(this, ChooseMenuOftenOrderActivity.class);
-			intent.putExtra("UserOrder", userOrder);
+			intent.putExtra("UserOrder", (Parcelable) userOrder);
 			intent.putExtra("FoodTypeList", foodTypes);
 			this.startActivityForResult(intent, 3);
 		}

@@ -138,6 +138,21 @@ public class DropLayer extends RelativeLayout implements View.OnTouchListener, V
 		
 	}
 
+	/** 侧滑动画是否正在进行 */
+	public final boolean isAnimating() {
+		return !scroller.isFinished();
+	}
+
+	/** 停止侧滑动画 */
+	public final void cancelAnimation() {
+		scroller.abortAnimation();
+	}
+
+	/** 菜单内容页(列表和瀑布流的容器) */
+	public final RelativeLayout getContainer() {
+		return foodListMain;
+	}
+
 	/**
 	 * 添加至分类内容页
 	 */
