@@ -118,19 +118,23 @@ public class StubServerNetworkTest {
 		return user;
 	}
 
-	/** Orders dishes at shop 101 as the order screen sends them: unit id, amount, remark. */
-	private ApiResult orderDishes() throws Exception {
+	private static List<Record> dishes() {
 		List<Record> foods = new ArrayList<Record>();
 		foods.add(FieldFactory.newRecord(new Field[] { FieldFactory.newField("'foodUnitID'", "'110101'"),
 				FieldFactory.newField("'foodAmount'", "'2'"), FieldFactory.newField("'foodRemark'", "'微辣 '") }));
 		foods.add(FieldFactory.newRecord(new Field[] { FieldFactory.newField("'foodUnitID'", "'110202'"),
 				FieldFactory.newField("'foodAmount'", "'1'"), FieldFactory.newField("'foodRemark'", "' '") }));
+		return foods;
+	}
+
+	/** Orders dishes at shop 101, table A1, as the order-at-shop screen sends them: unit id, amount, remark. */
+	private ApiResult orderDishes() throws Exception {
 		Map<String, String> header = new HashMap<String, String>();
 		header.put("'shopID'", "'101'");
 		header.put("'person'", "'3'");
 		header.put("'tableName'", "'A1'");
 		Answer a = new Answer();
-		OrderRequest.confirmOrder(params(), a, foods, header);
+		OrderRequest.confirmOrder(params(), a, dishes(), header);
 		return a.await(true);
 	}
 
@@ -179,12 +183,23 @@ public class StubServerNetworkTest {
 	}
 
 	@Test
-	public void orderIsReadBack() throws Exception {
-		String key = orderDishes().getData().getProperties().get("orderKey");
+	public void orderTimeDishesAndReadBack() throws Exception {
+		OrderRequest orders = new OrderRequest(context);
 		Answer a = new Answer();
+		orders.sendOrder(params("record.orderKey", "", "record.shopID", "101", "record.dateValue", "20300101",
+				"record.timeID", "1200", "record.person", "4"), a, null);
+		String key = a.await(true).getData().getFirstRecord().findField("orderKey").getValue();
+		Map<String, String> header = new HashMap<String, String>();
+		header.put("'orderKey'", "'" + key + "'");
+		a = new Answer();
+		orders.submit(params(), a, dishes(), header);
+		a.await(true);
+
+		a = new Answer();
 		OrderRequest.queryOrderDetail(params("record.orderKey", key), a, new UserOrder());
 		UserOrder order = a.await(true).getObject();
 		assertEquals("154.00", order.getOrderTotal());
+		assertEquals("4", order.getPerson());
 		assertEquals("川香小馆", order.getShopName());
 
 		a = new Answer();
