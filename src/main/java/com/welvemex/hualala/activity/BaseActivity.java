@@ -5,11 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.welvemex.hualala.app.HualalaApp;
+import com.welvemex.hualala.bean.ShopInfo;
 import com.welvemex.hualala.resource.R;
 import com.welvemex.hualala.ui.LoadingDialog;
 import com.welvemex.hualala.ui.OrderWaitingDialog;
@@ -48,6 +50,9 @@ public class BaseActivity extends Activity {
 	protected ActivityHelper activityHelper;
 
 	protected Context context;
+
+	/** 分页列表的总条数, set from each page's reply */
+	protected int pageTotal;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -133,6 +138,22 @@ public class BaseActivity extends Activity {
 			InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 		}
+	}
+
+	/** 回到首页: the tab host is brought back (tab 0, the home screen) and this screen closes. */
+	public void gotoMain() {
+		Intent intent = new Intent(this, ToolBarActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(intent);
+		finish();
+	}
+
+	/** 在地图上显示店铺位置 */
+	public void openLocation(ShopInfo shopInfo, String shopId) {
+		Intent intent = new Intent(this, LocationActivity.class);
+		intent.putExtra("shopInfo", (Parcelable) shopInfo);
+		intent.putExtra("shopId", shopId);
+		startActivity(intent);
 	}
 
 	/** 打开拨号界面, 号码由用户确认拨出 */
