@@ -500,7 +500,7 @@ final class Store {
 	}
 
 	/** The food ad the menu screen posts for (form fields groupID, adsType, adsID). */
-	Result foodAds(Map<String, String> form) {
+	synchronized Result foodAds(Map<String, String> form) {
 		for (JSONObject a : ads) {
 			if (a.getString("adsID").equals(form.get("adsID"))) return Result.ok().record(flat(a));
 		}
