@@ -7,6 +7,7 @@ import com.welvemex.hualala.bean.ChooseShopVoucherInfo;
 import com.welvemex.hualala.bean.UserOrder;
 import com.welvemex.hualala.json.Record;
 import com.welvemex.hualala.network.ApiResult;
+import com.welvemex.hualala.network.OrderRequest;
 import com.welvemex.hualala.network.ResultListener;
 import com.welvemex.hualala.resource.R;
 import com.welvemex.hualala.ui.OrderWaitingDialog;
@@ -37,8 +38,8 @@ final class OrderCallbackImpl implements ResultListener {
             case 1:
             	// Request 1 loads the order fields, then rebuilds voucherList from the "giftDisDs"
             	// records. The list is replaced with a new one even when no records come back.
-            	activity.userOrder.loadOrderFields(apiresult.getData()
-                        .getRecord());
+            	activity.userOrder.loadOrderFields(OrderRequest.recordsToMap(apiresult.getData()
+                        .getRecords()));
             	  ArrayList<Record> list = (ArrayList<Record>) apiresult.getData().getDataSet("giftDisDs").getRecords();
                      int size=list.size();
                      activity.voucherList = new ArrayList<ChooseShopVoucherInfo>();
@@ -50,15 +51,15 @@ final class OrderCallbackImpl implements ResultListener {
                              activity.voucherList.add(couponItem);
                          }
                      }
-            	ChooseMenuHaveActivity.access$1700(activity);
-                ChooseMenuHaveActivity.access$1800(activity);
+            	activity.refreshOrder();
+                activity.finishSubmit();
                 break;
 
             case 3:
                 // Request 3 replaces userOrder with the object the result carries.
                 activity.userOrder=(UserOrder) apiresult.getObject();
-                ChooseMenuHaveActivity.access$1700(activity);
-                ChooseMenuHaveActivity.access$1800(activity);
+                activity.refreshOrder();
+                activity.finishSubmit();
                 break;
         }
 
@@ -74,16 +75,16 @@ final class OrderCallbackImpl implements ResultListener {
         	  // For request 1, every error code ends in access$1800, and every code except CO20002
         	  // also shows the detail text.
         	  if(apiresult.getCode().equals("CO20001")||apiresult.getCode().equals("CO20003")){
-                  ChooseMenuHaveActivity.access$1800(activity);
+                  activity.finishSubmit();
                   ToastUtils.showMessage(apiresult.getDetail());
               }else if(apiresult.getCode().equals("CO20002")){
-                  ChooseMenuHaveActivity.access$1800(activity);
+                  activity.finishSubmit();
               }else if(apiresult.getCode().equals("BO0001")){
                   ToastUtils.showMessage(apiresult.getDetail());
-                  ChooseMenuHaveActivity.access$1800(activity);
+                  activity.finishSubmit();
               }else{
                   ToastUtils.showMessage(apiresult.getDetail());
-                  ChooseMenuHaveActivity.access$1800(activity);
+                  activity.finishSubmit();
               }
         	  break;
         case 3:
@@ -91,7 +92,7 @@ final class OrderCallbackImpl implements ResultListener {
         	// that cannot be cancelled. Its back button reports to the activity's own click
         	// handler.
         	if (apiresult.getCode().equals("10003")) {
-                ChooseMenuHaveActivity.access$1800(activity);
+                activity.finishSubmit();
             } else if (apiresult.getCode()
                     .equals("CO20003")) {
                 // Sends the request again after 2000 ms on a new Timer thread. This repeats for as
@@ -105,7 +106,7 @@ final class OrderCallbackImpl implements ResultListener {
                     "BO0001")) {
             } else if (apiresult.getCode().equals(
                     "CO20001")) {
-                ChooseMenuHaveActivity.access$1800(activity);
+                activity.finishSubmit();
                 activity.waitingDialog = new OrderWaitingDialog(
                         activity, apiresult.getDetail());
                 activity.waitingDialog.setCancelable(false);

@@ -30,11 +30,11 @@ final class OrderSubmitListener implements MainActionCallback {
             intent.putExtras(bundle);
             intent.putParcelableArrayListExtra("foodList",
                     activity.foodList);
-            intent.putExtra("orderSreverFeature", activity.foodListView);
+            intent.putExtra("orderSreverFeature", activity.orderFeature);
             activity.startActivity(intent);
         } else if (activity.userOrder.getFallbackAmount().equals("3")) {
-            ChooseMenuHaveActivity.access$1400(activity);
-        } else if (ChooseMenuHaveActivity.access$1500(activity)) {
+            activity.submitSpotOrder();
+        } else if (activity.checkMinAmount()) {
             Intent intent = new Intent();
             intent.setClass(activity, OrderConfirmationActivity.class);
             Bundle bundle = new Bundle();
@@ -42,7 +42,7 @@ final class OrderSubmitListener implements MainActionCallback {
             intent.putExtras(bundle);
             intent.putParcelableArrayListExtra("foodList",
                     activity.foodList);
-            intent.putExtra("orderSreverFeature", activity.foodListView);
+            intent.putExtra("orderSreverFeature", activity.orderFeature);
             activity.startActivity(intent);
         }
     }

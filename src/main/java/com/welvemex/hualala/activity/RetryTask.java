@@ -13,6 +13,6 @@ final class RetryTask extends TimerTask {
     public final void run() {
         // Sends activity.orderRequest again through access$1000. This runs on the Timer's thread,
         // not the UI thread.
-        ChooseMenuHaveActivity.access$1000(owner.activity, owner.activity.orderRequest);
+        owner.activity.sendRequest(owner.activity.orderRequest);
     }
 }
