@@ -31,7 +31,7 @@ import com.welvemex.hualala.ui.LoadingDialog;
 import com.welvemex.hualala.ui.MessageDialog;
 import com.welvemex.hualala.ui.widget.CardPackageImageView;
 import com.welvemex.hualala.util.CommonUtils;
-import com.welvemex.hualala.util.DateUtils;
+import com.welvemex.hualala.util.CalendarUtil;
 import com.welvemex.hualala.util.MiscUtils;
 import com.welvemex.hualala.util.ToastUtils;
 
@@ -84,7 +84,7 @@ public class RegisterVIPCardActivity extends BaseActivity implements View.OnClic
     static void showBirthday(RegisterVIPCardActivity activity)
     {
         Date time = activity.calendar.getTime();
-        activity.birthdayView.setText(DateUtils.toDisplayFormat(DateUtils.formatDate(time)));
+        activity.birthdayView.setText(CalendarUtil.formatDateDots(CalendarUtil.formatDateCompact(time)));
     }
     
     // 显示不可取消的提示框，其按钮用于返回
