@@ -188,7 +188,7 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 	// 上一个在屏幕顶部的Food的分类
 	int lastCategoryIndex = -1;
 	// 当前在屏幕顶部的Food的分类
-	int currentCategoryIndex = 0;
+	public int currentCategoryIndex = 0;
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
@@ -292,6 +292,7 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 		chooseMenuTypeLayout.setOnClickListener(this);
 
 		titleBar = (TitleBarView) findViewById(R.id.TitleBar);
+		initTitleBarBothButtons();
 		loadFailLayout = (RelativeLayout) findViewById(R.id.LinearLayoutLoadFail);
 		loader = new LoadFailHolder(this);
 		

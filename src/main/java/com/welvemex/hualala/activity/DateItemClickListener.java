@@ -17,9 +17,9 @@ final class DateItemClickListener implements AdapterView.OnItemClickListener {
         // Days before the current selected position are ignored. Selection state is cleared before
         // notifyDataSetChanged so the redraw reflects it.
         if (position >= activity.dayAdapter.getSelectedPosition()) {
-            activity.updateCalendar((String) activity.dayList.get(position), position);
+            ChooseDateTableActivity.selectDay(activity, (String) activity.dayList.get(position), position);
             activity.dayAdapter.clearSelectedPosition();
-            CalendarAdapter.resetState();
+            CalendarAdapter.doNothing();
             activity.dayAdapter.notifyDataSetChanged();
             // The order record is updated only after the calendar and adapter have been refreshed.
             activity.updateOrderRecord();
