@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -25,15 +26,15 @@ import com.welvemex.hualala.util.AppState;
 import com.welvemex.hualala.util.NumberUtils;
 import com.welvemex.hualala.util.MiscUtils;
 import com.welvemex.hualala.util.ToastUtils;
+import com.welvemex.hualala.adapter.FoodViewBuilder;
 import com.welvemex.hualala.app.HualalaApp;
-import com.welvemex.hualala.b.HttpApi;
-import com.welvemex.hualala.b.OrderCallback;
-import com.welvemex.hualala.b.RequestParams;
 import com.welvemex.hualala.bean.ChooseShopVoucherInfo;
 import com.welvemex.hualala.bean.UserInfo;
 import com.welvemex.hualala.bean.UserOrder;
-import com.welvemex.hualala.d.DishListRenderer;
 import com.welvemex.hualala.k.LoginChecker;
+import com.welvemex.hualala.network.OrderRequest;
+import com.welvemex.hualala.network.RequestParams;
+import com.welvemex.hualala.network.ResultListener;
 import com.welvemex.hualala.resource.R;
 import com.welvemex.hualala.ui.LoadingDialog;
 import com.welvemex.hualala.ui.MessageDialog;
@@ -113,7 +114,8 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 	private String fanDianquanText;
 	private boolean fromOrderDetail;
 	
-	OrderCallback requestCallback;
+	ResultListener requestCallback;
+	LoadingDialog loadingDialog;
 
 	public OrderConfirmationInfoActivity() {
 		// One callback instance serves every request this page sends.
@@ -128,12 +130,12 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 			loadingDialog = new LoadingDialog(context);
 			loadingDialog.show();
 		}
-		HttpApi httpApi = new HttpApi(context);
+		OrderRequest httpApi = new OrderRequest(context);
 		RequestParams requestParams = new RequestParams(5);
 		requestParams.put("record.myOrderNo", userOrder.getMyOrderNo());
 		requestParams.put("pageNo", 1);
 		requestParams.put("pageSize", 20);
-		HttpApi.sendOrderQueryRequest(requestParams, requestCallback,
+		OrderRequest.queryOrderStatus(requestParams, requestCallback,
 				userOrder);
 	}
 	
@@ -150,7 +152,7 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 				.parseNumber(shopGiftValue));
 		// The row is shown only for a non-zero amount and when the order has return text.
 		if (!fanShopVoucherAmount.equals("0")
-				&& !TextUtils.isEmpty(userOrder.getFanShopVoucherText())) {
+				&& !TextUtils.isEmpty(userOrder.getShopGiftInfo())) {
 			String strPreferential = "<font color='#999999'>¥ </font><font color='#4d4b47'><b>"
 					+ fanShopVoucherAmount + "</b></font>";
 			tvFanShopVoucherNum.setText(Html.fromHtml(strPreferential));
@@ -165,16 +167,16 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 		// Eater data already on the order takes precedence over the user profile. A sex of "1"
 		// picks tip6, and any other value picks tip5. The sex must not be null once a name is
 		// present, because equals is called on it.
-		if (userOrder.getEaterName() != null) {
-			eaterSex = userOrder.getEaterSex();
+		if (userOrder.getUserName() != null) {
+			eaterSex = userOrder.getUserSex();
 			String strEaterSex = eaterSex.equals("1") ? context
 					.getString(R.string.order_confirmation_user_activity_tip6)
 					: context
 							.getString(R.string.order_confirmation_user_activity_tip5);
-			eaterName = userOrder.getEaterName();
+			eaterName = userOrder.getUserName();
 			tvEaterName.setText(eaterName);
 			tvEaterSex.setText(strEaterSex);
-			eaterPhone = userOrder.getEaterPhone();
+			eaterPhone = userOrder.getUserMobile();
 			tvEaterPhone.setText(eaterPhone);
 		} else if (userInfo != null) {
 			eaterSex = userInfo.getSex();
@@ -193,8 +195,8 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 	void goToPay() {
 		if (new LoginChecker(this).check()) {
 			Intent intent = new Intent(context, AlixActivity.class);
-			intent.putExtra("UserOrder", userOrder);
-			intent.putExtra("User", userInfo);
+			intent.putExtra("UserOrder", (Parcelable) userOrder);
+			intent.putExtra("User", (Parcelable) userInfo);
 			startActivity(intent);
 		}
 	}
@@ -217,7 +219,7 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 	void goToOrderFinish() {
 		Intent intent = new Intent();
 		intent.setClass(context, OrderFinishActivity.class);
-		intent.putExtra("UserOrder", userOrder);
+		intent.putExtra("UserOrder", (Parcelable) userOrder);
 		intent.putExtra("beforeView", 1);
 		startActivity(intent);
 		finish();
@@ -229,7 +231,7 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 		dateChosen = true;
 		Intent intent = new Intent();
 		intent.setClass(this, ChooseDateTableActivity.class);
-		intent.putExtra("UserOrder", userOrder);
+		intent.putExtra("UserOrder", (Parcelable) userOrder);
 		intent.putExtra("beforeView2", 1);
 		intent.putExtra("beforeView", beforeView);
 		startActivity(intent);
@@ -242,19 +244,19 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 		} else {
 			Intent intent = new Intent();
 			intent.setClass(this, ChooseMenuHaveActivity.class);
-			intent.putExtra("UserOrder", userOrder);
+			intent.putExtra("UserOrder", (Parcelable) userOrder);
 			setResult(RESULT_OK, intent);
 			finish();
 		}
 	}
 	
 	private String getOrderPromotionType(){
-		return !TextUtils.isEmpty(userOrder.getPromotionType()) ? userOrder.getPromotionType() : "";
+		return !TextUtils.isEmpty(userOrder.getGiftRebateFlag()) ? userOrder.getGiftRebateFlag() : "";
 	}
 	
 	private String getShopDiscountFen(){
 		return String.valueOf(MiscUtils.parseNumber(userOrder
-				.getShopDiscount()));
+				.getDefaultDiscountAmount()));
 	}
 	
 	/**
@@ -279,14 +281,14 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 	 * notice at once.
 	 */
 	private void loadShopGiftAmount(){
-		if(TextUtils.isEmpty(userOrder.getFanShopVoucherText())){
+		if(TextUtils.isEmpty(userOrder.getShopGiftInfo())){
 			relFanShopVoucher.setVisibility(View.GONE);
 		}else if(getSelectedPromotionType().equals("1")&&getOrderPromotionType().equals("2")){
 			tvFanShopVoucherNum.setText("用券不返券");
 		}
 		else{
 			tvFanShopVoucherNum.setText("获取中");
-			HttpApi httpApi = new HttpApi(context);
+			OrderRequest httpApi = new OrderRequest(context);
 			RequestParams requestParams = new RequestParams(8);
 			requestParams.put("record.orderKey",
 					userOrder.getOrderKey());
@@ -294,7 +296,7 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 			requestParams.put("record.shopPreType", getSelectedPromotionType());
 			requestParams.put("pageNo", 1);
 			requestParams.put("pageSize", 20);
-			HttpApi.sendShopGiftRequest(requestParams, requestCallback,
+			OrderRequest.queryShopGift(requestParams, requestCallback,
 					userOrder);
 		}
 	}
@@ -306,8 +308,8 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 	 */
 	private void computeAmounts(){
 		String promotionType = getSelectedPromotionType();
-		String fanDianquanRate = userOrder.getFanDianquanRate();
-		String shopDiscount = userOrder.getShopDiscount();
+		String fanDianquanRate = userOrder.getRebateRate();
+		String shopDiscount = userOrder.getDefaultDiscountAmount();
 		String shopGiftAmount = getShopGiftAmount();
 		
 		// Shop part by type: "0" takes the shop discount, "1" the chosen shop voucher's amount,
@@ -321,8 +323,8 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 		}
 		
 		// Points voucher: 30 per full 100 left after the shop discount, capped by the voucher limit
-		String selectedAmount = userOrder.getVoucherLimit();
-		float discountedTotal = NumberUtils.toFloat(userOrder.getTotalPrice())
+		String selectedAmount = userOrder.getVoucherBalance();
+		float discountedTotal = NumberUtils.toFloat(userOrder.getOrderTotal())
 				- NumberUtils.toFloat(shopVoucherUsed);
 		// With total 350 and 50 off from the shop, 300 is left, giving 3 × 30 = 90. A voucher
 		// limit of 60 makes it "60.0". If the shop part exceeds the total, e.g. 40 - 50, the floor
@@ -336,7 +338,7 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 		// The points voucher only counts here when its checkbox is on. A negative result is raised
 		// to 0, so the payment parts below never go negative.
 		remainingAmount = NumberUtils
-				.toFloat(userOrder.getTotalPrice())
+				.toFloat(userOrder.getOrderTotal())
 				- NumberUtils.toFloat(shopVoucherUsed)
 				- NumberUtils.toFloat(getVoucherBalanceValue());
 		if (remainingAmount < 0) {
@@ -368,8 +370,8 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 	private void refreshPriceViews() {
 		if (!"0".equals(getShopDiscountFen())) {
 			defaultPreferentialText = "省" + getShopDiscountFen() + "元";
-		} else if (!TextUtils.isEmpty(userOrder.getDefaultPreferentialText())) {
-			defaultPreferentialText = userOrder.getDefaultPreferentialText();
+		} else if (!TextUtils.isEmpty(userOrder.getGiftPreferential())) {
+			defaultPreferentialText = userOrder.getGiftPreferential();
 		} else {
 			defaultPreferentialText = "";
 		}
@@ -379,9 +381,9 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 				tvShopVoucher.setText("商家默认优惠");
 				defaultPreferentialText = "省"+getShopDiscountFen()+"元";
 				tvShopVoucherNum.setText(defaultPreferentialText);
-			} else if (!TextUtils.isEmpty(userOrder.getDefaultPreferentialText())) {
+			} else if (!TextUtils.isEmpty(userOrder.getGiftPreferential())) {
 				defaultPreferentialText = userOrder
-						.getDefaultPreferentialText();
+						.getGiftPreferential();
 				tvShopVoucher.setText(defaultPreferentialText);
 				tvShopVoucherNum.setText("");
 			}
@@ -440,7 +442,7 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 		loadingDialog = new LoadingDialog(context, "确认提交中，先吃两口～～",
 				R.anim.loading);
 		loadingDialog.show();
-		HttpApi httpApi = new HttpApi(context);
+		OrderRequest httpApi = new OrderRequest(context);
 		RequestParams requestParams = new RequestParams(4);
 		requestParams.put("record.orderKey",
 				userOrder.getOrderKey());
@@ -472,20 +474,20 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 		requestParams.put("record.userMobile", eaterPhone);
 		requestParams.put("record.userName", eaterName);
 		requestParams.put("record.userSex", eaterSex);
-		HttpApi.sendPaymentRequest(requestParams, requestCallback, userOrder);
+		OrderRequest.pay(requestParams, requestCallback, userOrder);
 	}
 	
 	public final void bindOrderInfo() {
 		scrollView.setVisibility(View.VISIBLE);
 		relConfirmationPay.setVisibility(View.VISIBLE);
 		if (userOrder.getShopInfo() != null) {
-			tvShopName.setText(userOrder.getShopInfo().getName());
+			tvShopName.setText(userOrder.getShopInfo().getShopName());
 		} else {
 			tvShopName.setText(userOrder.getShopName());
 		}
-		String[] dateTime = MiscUtils.parseDateAndTime(userOrder.getDate(),
-				userOrder.getTime());
-		String strPerson = userOrder.getPersonCount();
+		String[] dateTime = MiscUtils.parseDateAndTime(userOrder.getOrderDate(),
+				userOrder.getOrderTime());
+		String strPerson = userOrder.getPerson();
 		// The count is shown with the 人 suffix whether or not the order already carries it.
 		if (strPerson.indexOf("人") < 0) {
 			strPerson = strPerson + "人";
@@ -493,16 +495,16 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 		tvOrderTimePerson.setText(dateTime[0] + "  " + dateTime[1] + "  "
 				+ strPerson);
 		bindEaterInfo();
-		eaterNotice = userOrder.getRemark();
+		eaterNotice = userOrder.getOrderRemark();
 		if (eaterNotice != null) {
 			// Spaces are stripped from the stored remark before it is shown for editing.
 			etEaterNotice.setText(eaterNotice.replaceAll(" ", ""));
 		}
 		chosenContainer.removeAllViews();
-		DishListRenderer predishRender = new DishListRenderer(context);
-		predishRender.render(dishList, chosenContainer, 1);
+		FoodViewBuilder predishRender = new FoodViewBuilder(context);
+		predishRender.addFoodItems(dishList, chosenContainer);
 		tvHaveOrderPrice
-				.setText(MiscUtils.formatNumberString(userOrder.getTotalPrice()));
+				.setText(MiscUtils.formatNumberString(userOrder.getOrderTotal()));
 		String balance = MiscUtils.formatNumberString(userOrder.getBalance());
 		if (!TextUtils.isEmpty(balance)) {
 			tvHualalaBalanceNum.setText(balance + "元");
@@ -511,7 +513,7 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 		// no default text at once.
 		if ((shopVoucherList == null || shopVoucherList.size() == 0)
 				&& getShopDiscountFen().equals("0")
-				&& TextUtils.isEmpty(userOrder.getDefaultPreferentialText())) {
+				&& TextUtils.isEmpty(userOrder.getGiftPreferential())) {
 			relShopVoucher.setVisibility(View.GONE);
 			lineShopVoucher.setVisibility(View.GONE);
 		} else {
@@ -527,7 +529,7 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 		}
 		computeAmounts();
 		refreshPriceViews();
-		updatePreferentialText(userOrder.getFanShopVoucherValue());
+		updatePreferentialText(userOrder.getShopVoucherRebate());
 		// Listeners are attached last, so the setChecked calls above do not trigger a second
 		// computation or a gift request. Amounts are computed directly just before this.
 		cbShopVoucher.setOnCheckedChangeListener(this);
@@ -553,11 +555,11 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 		loadingDialog = new LoadingDialog(context,
 				"信息提交中，先吃两口～～", R.anim.loading);
 		loadingDialog.show();
-		beforeRequest();
-		HttpApi httpApi = new HttpApi(context);
+		hideLoadFailTip();
+		OrderRequest httpApi = new OrderRequest(context);
 		RequestParams requestParams = new RequestParams(3);
 		requestParams.put("record.orderKey", userOrder.getOrderKey());
-		HttpApi.sendInfoRequest(requestParams, requestCallback,
+		OrderRequest.createOrder(requestParams, requestCallback,
 				userOrder);
 	}
 
@@ -614,7 +616,7 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 				ToastUtils.show("使用点券不返券");
 				if (userInfo != null) {
 					hualalaVoucherAmount = String.valueOf(MiscUtils
-							.parseNumber(userOrder.getVoucherLimit()));
+							.parseNumber(userOrder.getVoucherBalance()));
 				}
 				relFanDianquan.setVisibility(View.GONE);
 			}
@@ -641,7 +643,7 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 		case R.id.rel_eater_info:
 			Intent intent = new Intent();
 			intent.setClass(this, EaterInfoActivity.class);
-			intent.putExtra("UserOrder", userOrder);
+			intent.putExtra("UserOrder", (Parcelable) userOrder);
 			startActivityForResult(intent, REQUEST_FROM_EATERINFO);
 			break;
 		case R.id.RelativeLayoutNoticeDelect:
@@ -747,7 +749,7 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 		relConfirmationPay=(RelativeLayout)findViewById(R.id.rel_confirmation_pay);
 		btnPayOk = (Button) findViewById(R.id.btn_pay_ok);
 		btnPayOk.setOnClickListener(this);
-		initViews();
+		initLoadFailTip();
 		scrollView.scrollTo(0, 0);
 		Intent intent = getIntent();
 		// userOrder has to be set before submitOrder below, which reads its order key.
@@ -759,7 +761,7 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 		if (userInfo == null)
 			userInfo = UserInfo.defaultUser();
 		if (userOrder != null) {
-			dishList = userOrder.getDishList();
+			dishList = userOrder.getFoods();
 		}
 		// The first request goes out right away. The title bar is filled while it is pending.
 		submitOrder();
