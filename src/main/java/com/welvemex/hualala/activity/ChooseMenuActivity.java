@@ -165,14 +165,14 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 				
 		if (null != userOrder)
 		{
-			userFoods = userOrder.getUserFoods();
+			userFoods = userOrder.getFoods();
 			// The stored version is read before it is overwritten with the shop's version below,
 			// so the two can be compared.
 			String i = AppSettings.getShopFoodVer(userOrder.getShopId());
 			String j = null;
-			if (userOrder.getShop() != null)
+			if (userOrder.getShopInfo() != null)
 			{
-				j = userOrder.getShop().getFoodVer();
+				j = userOrder.getShopInfo().getMenuVersionNo();
 				AppSettings.saveShopFoodVer(j, userOrder.getShopId());
 			} else
 			{
@@ -526,7 +526,7 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 				}
 			}
 		}
-		order.setTotalPrice("" + MiscUtils.formatNumberString("" + totalPrice));
+		order.setOrderTotal("" + MiscUtils.formatNumberString("" + totalPrice));
 		
 		foodCount = totalFoods - emptyCount;
 		
@@ -548,9 +548,9 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 		}
 		
 		// UserOrder对象中保存总价
-		if (userOrder.getTotalPrice() != null)
+		if (userOrder.getOrderTotal() != null)
 		{
-			titleBar.setTitle("总价: ¥ " + MiscUtils.formatNumberString(userOrder.getTotalPrice()));
+			titleBar.setTitle("总价: ¥ " + MiscUtils.formatNumberString(userOrder.getOrderTotal()));
 		}
 		else
 		{
@@ -580,15 +580,15 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 				if (data != null)
 				{
 					userOrder = (UserOrder) data.getParcelableExtra("UserOrder");
-					String strPrice = userOrder.getTotalPrice();
+					String strPrice = userOrder.getOrderTotal();
 					// A total of "0" or "0.0" empties the returned order's foods before they are
 					// shown.
 					if (strPrice != null && (strPrice.equals("0") || strPrice.equals("0.0")))
 					{
-						userOrder.getUserFoods().clear();
+						userOrder.getFoods().clear();
 					}
 					
-					userFoods = userOrder.getUserFoods();
+					userFoods = userOrder.getFoods();
 					if (AppState.listMode)
 					{
 						listAdapter.setUserFoods(this.userFoods);
@@ -611,7 +611,7 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 				if (data != null)
 				{
 					userOrder = (UserOrder) data.getParcelableExtra("UserOrder");
-					userFoods = userOrder.getUserFoods();
+					userFoods = userOrder.getFoods();
 					// Apply change
 					listAdapter.setUserFoods(this.userFoods);
 					listAdapter.notifyDataSetChanged();
@@ -624,7 +624,7 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 				if (data != null)
 				{
 					userOrder = (UserOrder) data.getParcelableExtra("UserOrder");
-					userFoods = userOrder.getUserFoods();
+					userFoods = userOrder.getFoods();
 					if (listAdapter != null && AppState.listMode)
 					{
 						listAdapter.setUserFoods(this.userFoods);
@@ -783,7 +783,7 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 			case R.id.RelativeLayoutNext:
 				// 进入已有菜
 				boolean isTostMessage = true;
-				String orderPrice = userOrder.getTotalPrice();
+				String orderPrice = userOrder.getOrderTotal();
 				// Foods present with a total of zero or empty shows tip1. A null, zero or empty
 				// total otherwise shows tip2. Only a non-zero total opens the selected-foods
 				// screen, with request code 1.

@@ -324,8 +324,8 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 		btn_sure = (Button) findViewById(R.id.btn_sure);
 		btn_sure.setOnClickListener(this);
 		// 更换店铺
-		if (userOrder.getShop().getShopName() != null) {
-			setChangeShopText((userOrder.getShop().getShopName()));
+		if (userOrder.getShopInfo().getShopName() != null) {
+			setChangeShopText((userOrder.getShopInfo().getShopName()));
 		} else {
 			setChangeShopText((userOrder.getShopName()));
 		}
@@ -366,12 +366,12 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 
 		// Order mode "1" also carries the QR food list.
 		if (userOrder.getOrderMode().equals("1")) {
-			qrUserFoodList = userOrder.getQrUserFoods();
+			qrUserFoodList = userOrder.getQrFoods();
 		}
 
 		if (userOrder != null) {
-			if (userOrder.getUserFoods() != null) {
-				userFoodList = userOrder.getUserFoods();
+			if (userOrder.getFoods() != null) {
+				userFoodList = userOrder.getFoods();
 			}
 
 			refreshTotals();
@@ -382,11 +382,11 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 		// The feature string must match exactly, including the comma-joined pair. A null style
 		// from the shop falls back to list mode "1".
 		if (orderFeature.equals("commonreserve_order,justeat_order")) {
-			viewMode = userOrder.getShop().getServiceSettings().getReserveMenuStyle();
+			viewMode = userOrder.getShopInfo().getOrderParams().getCommonreserveUITemp();
 		} else if (orderFeature.equals("takeout_order,takeaway_order")) {
-			viewMode = userOrder.getShop().getServiceSettings().getTakeoutMenuStyle();
+			viewMode = userOrder.getShopInfo().getOrderParams().getTakeawayUITemp();
 		} else if (orderFeature.equals("spot_order")) {
-			viewMode = userOrder.getShop().getServiceSettings().getSpotMenuStyle();
+			viewMode = userOrder.getShopInfo().getOrderParams().getSpotOrderUITemp();
 		} else {
 			viewMode = "1";
 		}
@@ -411,7 +411,7 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 			new ShopTasks(ChooseMenuActivityV2new.this);
 			RequestParams params3 = new RequestParams(3);
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
-			list.add(new BasicNameValuePair("groupID", userOrder.getShop().getGroupID()));
+			list.add(new BasicNameValuePair("groupID", userOrder.getShopInfo().getGroupId()));
 			list.add(new BasicNameValuePair("adsType", "1"));
 			list.add(new BasicNameValuePair("adsID", String.valueOf(food.getAdsID())));
 
@@ -799,8 +799,8 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 		}
 
 		// The price label uses the order's own total string, not the totalPrice computed above.
-		if (userOrder.getTotalPrice() != null) {
-			tv_totalprice.setText("¥ " + CommonUtils.formatPrice(userOrder.getTotalPrice()));
+		if (userOrder.getOrderTotal() != null) {
+			tv_totalprice.setText("¥ " + CommonUtils.formatPrice(userOrder.getOrderTotal()));
 		} else {
 			tv_totalprice.setText("¥ 0");
 		}
@@ -825,12 +825,12 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 	private void loadFoodDetail() {
 		boolean fromCache = false;// 是否请求缓存
 
-		String oldFoodVer = AppSettings.getShopFoodVer(userOrder.getShopID());
+		String oldFoodVer = AppSettings.getShopFoodVer(userOrder.getShopId());
 
-		String newFoodVer = userOrder.getShop() == null ? AppSettings.getShopFoodVer(userOrder.getShopID()) : userOrder.getShop().getFoodVer();
+		String newFoodVer = userOrder.getShopInfo() == null ? AppSettings.getShopFoodVer(userOrder.getShopId()) : userOrder.getShopInfo().getMenuVersionNo();
 
-		if (userOrder.getShop() != null) {
-			AppSettings.saveShopFoodVer(userOrder.getShop().getFoodVer(), userOrder.getShopID());
+		if (userOrder.getShopInfo() != null) {
+			AppSettings.saveShopFoodVer(userOrder.getShopInfo().getMenuVersionNo(), userOrder.getShopId());
 		}
 
 		DataSet result = null;
@@ -840,7 +840,7 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 		if (fromCache) {
 			new FoodDetailParser();
 			if (isCommonReserve()) {
-				result = CacheHelper.loadResult("FOOD_INFO" + userOrder.getShopID());
+				result = CacheHelper.loadResult("FOOD_INFO" + userOrder.getShopId());
 				foodDetail = FoodDetailParser.parseFoodDetail(result);
 
 				for (int i = 0; i < foodDetail.getCategories().size(); i++) {
@@ -861,11 +861,11 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 					}
 				}
 			} else if (orderFeature.equals("spot_order")) {
-				result = CacheHelper.loadResult("spot_order" + userOrder.getShopID() + userOrder.getTableName());
+				result = CacheHelper.loadResult("spot_order" + userOrder.getShopId() + userOrder.getTableName());
 				foodDetail = FoodDetailParser.parseFoodDetail(result);
 
 			} else if (orderFeature.equals("FOOD_INFO_TAKEORDER")) {
-				result = CacheHelper.loadResult("FOOD_INFO_TAKEORDER" + userOrder.getShopID());
+				result = CacheHelper.loadResult("FOOD_INFO_TAKEORDER" + userOrder.getShopId());
 
 				foodDetail = FoodDetailParser.parseFoodDetail(result);
 
@@ -916,7 +916,7 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 				params.put("record.orderType", 1);
 			}
 		}
-		params.put("property.shopID", userOrder.getShopID());
+		params.put("property.shopID", userOrder.getShopId());
 		params.put("property.tableName", userOrder.getTableName());
 		params.put("pageNo", Integer.valueOf(1));
 		params.put("pageSize", Integer.valueOf(20));
@@ -931,7 +931,7 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 		}
 		new ShopTasks(this);
 		RequestParams params2 = new RequestParams(2);
-		params2.put("record.shopID", userOrder.getShopID());
+		params2.put("record.shopID", userOrder.getShopId());
 		params2.put("pageNo", Integer.valueOf(1));
 		params2.put("pageSize", Integer.valueOf(20));
 		ShopTasks.checkSoldOutFood(params2, httpCallback, foodDetail);
@@ -967,7 +967,7 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 
 	private boolean validateOrder() {
 		boolean validated = true;
-		String totalPrice = userOrder.getTotalPrice();
+		String totalPrice = userOrder.getOrderTotal();
 		// Foods chosen with a zero or empty total shows tip1 and jumps to the top. A null or zero
 		// total shows tip2. Otherwise, only takeout types "0" and "1" get a minimum-consume check.
 		if ((userFoodList.size() > 0 && (totalPrice != null) && (totalPrice.equals("0") || totalPrice.equals("0.0") || totalPrice.equals("")))) {
@@ -979,9 +979,9 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 			validated = false;
 		} else {
 			if ("0".equals(userOrder.getTakeoutType())) {
-				validated = checkMinConsume(validated, totalPrice, userOrder.getShop().getServiceSettings().getTakeoutFlag(), userOrder.getShop().getServiceSettings().getTakeoutAltFlag(), userOrder.getShop().getServiceSettings().getTakeoutMinAmount(), userOrder.getShop().getServiceSettings().getTakeoutAltMinAmount());
+				validated = checkMinConsume(validated, totalPrice, userOrder.getShopInfo().getOrderParams().getTakeoutFlag(), userOrder.getShopInfo().getOrderParams().getTakeoutAltFlag(), userOrder.getShopInfo().getOrderParams().getTakeoutMinAmount(), userOrder.getShopInfo().getOrderParams().getTakeoutAltMinAmount());
 			} else if ("1".equals(userOrder.getTakeoutType())) {
-				validated = checkMinConsume(validated, totalPrice, userOrder.getShop().getServiceSettings().getExpressFlag(), userOrder.getShop().getServiceSettings().getExpressAltFlag(), userOrder.getShop().getServiceSettings().getExpressMinAmount(), userOrder.getShop().getServiceSettings().getExpressAltMinAmount());
+				validated = checkMinConsume(validated, totalPrice, userOrder.getShopInfo().getOrderParams().getExpressFlag(), userOrder.getShopInfo().getOrderParams().getExpressAltFlag(), userOrder.getShopInfo().getOrderParams().getExpressMinAmount(), userOrder.getShopInfo().getOrderParams().getExpressAltMinAmount());
 			}
 		}
 
@@ -1233,14 +1233,14 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 			if (data != null) {
 				userOrder = data.getParcelableExtra("UserOrder");
 
-				String totalPrice = userOrder.getTotalPrice();
+				String totalPrice = userOrder.getOrderTotal();
 				// A returned total of "0" or "0.0" clears the chosen foods, so the list and totals
 				// show nothing selected.
 				if ((totalPrice) != null && ((totalPrice.equals("0") || totalPrice.equals("0.0")))) {
-					userOrder.getUserFoods().clear();
+					userOrder.getFoods().clear();
 				}
 
-				userFoodList = userOrder.getUserFoods();
+				userFoodList = userOrder.getFoods();
 				// The list adapter is refreshed only when it exists and
 				// ServerConfig.chooseMenuActive is set. refreshTotals still runs either way.
 				if (foodAdapter != null && ServerConfig.chooseMenuActive) {
@@ -1253,7 +1253,7 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 		else if (requestCode == 2) {
 			if (data != null) {
 				userOrder = data.getParcelableExtra("UserOrder");
-				userFoodList = userOrder.getUserFoods();
+				userFoodList = userOrder.getFoods();
 				foodAdapter.setUserFoods(userFoodList);
 				foodAdapter.notifyDataSetChanged();
 			}
@@ -1262,7 +1262,7 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 		else if (requestCode == 3) {
 			if (data != null) {
 				userOrder = data.getParcelableExtra("UserOrder");
-				userFoodList = userOrder.getUserFoods();
+				userFoodList = userOrder.getFoods();
 
 				if (foodAdapter != null) {
 					if (ServerConfig.chooseMenuActive) {

@@ -46,7 +46,7 @@ final class ChooseMenuNewResultListener implements ResultListener {
 		switch (taskId) {
 		case 1:
 			new FoodDetailParser();
-			AppSettings.saveShopFoodVer(activity.userOrder.getShopInfo().getFoodVer(),
+			AppSettings.saveShopFoodVer(activity.userOrder.getShopInfo().getMenuVersionNo(),
 					activity.userOrder.getShopId());
 			if (activity.isCommonReserve()) {
 				// The cache key is the scene name plus the shop id. The spot_order scene also
