@@ -197,7 +197,7 @@ public class HistoryBrowseActivity extends BaseActivity implements View.OnClickL
 		historyAdapter.setShowDelivery(true);
 		historyAdapter.notifyDataSetChanged();
 		titleBar.setVisibility(View.VISIBLE);
-		historyListView.state = 0x6;
+		historyListView.footerState = 0x6;
 		historyListView.refreshHeaderView();
 		titleBar.setNextText(getString(R.string.search_activity_history_clear));
 		titleBar.setNextVisible(true);

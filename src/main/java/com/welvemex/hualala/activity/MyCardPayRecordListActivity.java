@@ -78,13 +78,13 @@ public class MyCardPayRecordListActivity extends BaseActivity implements
 			if (totalCount == records.size())
 			// 已全部加载完成
 			{
-				listView.state = 5;
+				listView.footerState = 5;
 				// With 10 or fewer records the header is hidden.
 				if (records.size() <= 10) {
 					listView.hideHeader();
 				}
 			} else {
-				listView.state = 3;
+				listView.footerState = 3;
 			}
 			listView.refreshHeaderView();// 刷新头部视图
 		}

@@ -106,12 +106,12 @@ final class ShopSearchCallback implements ResultListener {
                     activity.shopListView.stopLoadMore();
                     activity.shopListView.setVisibility(View.VISIBLE);
                     if (activity.pageCount <= activity.resultCount) {
-                        activity.shopListView.state = 5;
+                        activity.shopListView.footerState = 5;
                         if (activity.shopList.size() <= 10) {
                             activity.shopListView.hideFooter();
                         }
                     } else {
-                        activity.shopListView.state = 3;
+                        activity.shopListView.footerState = 3;
                     }
                 }
                 break;

@@ -23,7 +23,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
     /**
      * Touch handling moves only between PULL_TO_REFRESH, PULL_PULLING and PULL_TO_LOADING, and
      * enters PULL_LOADING on release from PULL_TO_REFRESH. From PULL_NONE no drag changes state,
-     * so callers set the public state field to start the cycle and to leave PULL_LOADING;
+     * so callers set the public footerState field to start the cycle and to leave PULL_LOADING;
      * PULL_LOADING_FINISHED and PULL_ALL_LOADINGLISTENER_FINISHED block further pulls.
      */
     private static final int PULL_TO_REFRESH = 0;
@@ -52,7 +52,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 
     private int headHeight;
 
-    public int state;
+    public int footerState;
 
     /** 最开始滚动时候的该组件Y坐标 */
     private int touchStartY;
@@ -117,7 +117,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
         addFooterView(headView, null, false);
         setOnScrollListener(this);
 
-        state = PULL_NONE;
+        footerState = PULL_NONE;
         listenerSet = false;
     }
 
@@ -127,7 +127,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
      * keeps whatever tip visibility the previous state set.
      */
     private void updateHeaderView() {
-        switch (state) {
+        switch (footerState) {
             case PULL_NONE:
                 progressBar.setVisibility(View.GONE);
                 arrowImage.clearAnimation();
@@ -267,10 +267,10 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
                     // Release starts loading only from PULL_TO_REFRESH; state becomes PULL_LOADING
                     // before the listener runs, so later releases cannot fire it again until the
                     // caller resets state.
-                    if (state != PULL_LOADING && state != PULL_ALL_LOADINGLISTENER_FINISHED) {
-                        int lastState = state;
-                        if (state == PULL_TO_REFRESH) {
-                            state = PULL_LOADING;
+                    if (footerState != PULL_LOADING && footerState != PULL_ALL_LOADINGLISTENER_FINISHED) {
+                        int lastState = footerState;
+                        if (footerState == PULL_TO_REFRESH) {
+                            footerState = PULL_LOADING;
                             updateHeaderView();
                             if (refreshListener != null)
                                 refreshListener.onLoadMore();
@@ -289,9 +289,9 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
                         touchStartY = currentY;
                     }
 
-                    if (lastVisibleIndex == getCount() - 1 && state != PULL_LOADING) {
-                        if (pullStarted && state != PULL_ALL_LOADINGLISTENER_FINISHED && state != PULL_LOADING_FINISHED) {
-                            if (state == PULL_TO_REFRESH) {
+                    if (lastVisibleIndex == getCount() - 1 && footerState != PULL_LOADING) {
+                        if (pullStarted && footerState != PULL_ALL_LOADINGLISTENER_FINISHED && footerState != PULL_LOADING_FINISHED) {
+                            if (footerState == PULL_TO_REFRESH) {
                                 // Keeps the list pinned to its last row while the footer is
                                 // pulled.
                                 setSelection(getCount() - 1);
@@ -300,11 +300,11 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
                                 // finger must travel 120 px to reach PULL_TO_REFRESH. Zero or
                                 // negative means the drag went back past its start.
                                 if ((touchStartY - currentY) / 2 < headHeight && (touchStartY - currentY) > 0) {
-                                    state = PULL_PULLING;
+                                    footerState = PULL_PULLING;
                                     updateHeaderView();
                                 }
                                 else if (touchStartY - currentY <= 0) {
-                                    state = PULL_TO_LOADING;
+                                    footerState = PULL_TO_LOADING;
                                     updateHeaderView();
                                 }
                             }
@@ -312,22 +312,22 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
                             // The checks run in sequence on one event, so a state changed above is
                             // tested again here; the distance ranges keep it to one effective
                             // transition per move.
-                            if (state == PULL_PULLING) {
+                            if (footerState == PULL_PULLING) {
                                 setSelection(getCount() - 1);
                                 if ((touchStartY - currentY) / 2 >= headHeight) {
-                                    state = PULL_TO_REFRESH;
+                                    footerState = PULL_TO_REFRESH;
                                     updateHeaderView();
                                 }
                                 else if (touchStartY - currentY <= 0) {
-                                    state = PULL_TO_LOADING;
+                                    footerState = PULL_TO_LOADING;
                                     updateHeaderView();
                                 }
                             }
 
                             // Moving above the start point again returns from PULL_TO_LOADING to
                             // PULL_PULLING.
-                            if (state == PULL_TO_LOADING && (touchStartY - currentY) > 0) {
-                                state = PULL_PULLING;
+                            if (footerState == PULL_TO_LOADING && (touchStartY - currentY) > 0) {
+                                footerState = PULL_PULLING;
                                 updateHeaderView();
                             }
                         }
