@@ -181,9 +181,11 @@ public class ChooseMenuHaveActivity extends BaseActivity implements View.OnClick
 		});
 	}
 
+	/** 重算订单总价(份数为0的规格随之去掉)并显示 */
 	private void updateTotal() {
-		float total = OrderTotals.computeOrderTotal(userOrder, userFoods);
-		totalPriceText.setText("¥ " + CommonUtils.formatPrice(String.valueOf(total)));
+		OrderTotals.computeOrderTotal(userOrder, userFoods);
+		String total = userOrder.getOrderTotal();
+		totalPriceText.setText("¥ " + (total != null ? CommonUtils.formatPrice(total) : "0"));
 	}
 
 	@Override
