@@ -15,7 +15,7 @@ final class BirthdayDateSetListener implements
         activity.calendar.set(1, i);
         activity.calendar.set(2, j);
         activity.calendar.set(5, k);
-        activity.updatePersonBirthdayUI();
+        activity.updateBirthdayText();
     }
 
     final PersoninfoActivity activity;

@@ -28,7 +28,7 @@ final class ChangePasswordRequestCallback implements ResultListener {
             }
             // Success needs the returned back_info to equal the activity's source code. Otherwise
             // a failure toast is shown even though the request returned.
-            if (paramApiResult.getData().getString("back_info").equals(activity.sourceCode)) {
+            if (paramApiResult.getData().getProperty("back_info").equals(activity.sourceCode)) {
             	activity.loadingDialog = new LoadingDialog(activity, "修改密码成功", R.anim.success);
             	activity.loadingDialog.show();
                 AppSettings.setUserPassword(null);

@@ -2,6 +2,7 @@ package com.welvemex.hualala.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.welvemex.hualala.app.HualalaApp;
@@ -38,7 +39,7 @@ final class CheckCodeCallback implements ResultListener {
 
 				// Login state, token and current user are all saved before onLoginSuccess runs.
 				AppSettings.saveLoginState("true");
-				AppSettings.setOauthAccessToken(activity.userInfo.getToken());
+				AppSettings.setOauthAccessToken(activity.userInfo.getAccessToken());
 				UserInfo.setCurrent(activity.userInfo);
 
 				activity.onLoginSuccess();
@@ -55,7 +56,7 @@ final class CheckCodeCallback implements ResultListener {
 					Bundle bundle = new Bundle();
 					bundle.putParcelable("UserOrder", activity.userOrder);
 					intent.putExtras(bundle);
-					intent.putExtra("User", activity.userInfo);
+					intent.putExtra("User", (Parcelable) activity.userInfo);
 					intent.putExtra("beforeView", activity.beforeView);
 					activity.startActivity(intent);
 					activity.finish();
@@ -90,7 +91,7 @@ final class CheckCodeCallback implements ResultListener {
 				if (apiResult.getData() != null) {
 					// A back_info of "101" sets pendingFlag and any other value clears it. With no
 					// data the previous flag stays.
-					String pendingFlag = (String)apiResult.getData().getFields().get("back_info");
+					String pendingFlag = (String)apiResult.getData().getProperties().get("back_info");
 					if (pendingFlag.equals("101")) {
 						activity.pendingFlag = true;
 					} else {

@@ -49,7 +49,7 @@ final class CheckCodeResponseListener implements ResultListener {
                 return;
             case 2:
                 activity.codeReady = true;
-                activity.startCountdown();
+                CheckCodeActivity.startCountdown(activity);
                 return;
             default:
                 return;

@@ -2,6 +2,7 @@ package com.welvemex.hualala.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.welvemex.hualala.app.HualalaApp;
@@ -51,7 +52,7 @@ final class LoginRequestListener implements ResultListener {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("UserOrder", this.activity.userOrder);
                     intent.putExtras(bundle);
-                    intent.putExtra("User", this.activity.userInfo);
+                    intent.putExtra("User", (Parcelable) this.activity.userInfo);
                     intent.putExtra("beforeView", this.activity.previousView);
                     this.activity.startActivity(intent);
                     this.activity.finish();

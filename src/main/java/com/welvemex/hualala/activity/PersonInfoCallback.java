@@ -39,7 +39,7 @@ final class PersonInfoCallback implements ResultListener {
 				activity.user.setGender(activity.user.getGender());
 				// The avatar is uploaded only when a new photo was cropped or taken. The state is
 				// reset so the next save does not resend it.
-				if(activity.cropPhotoPicked||activity.photoTaken){
+				if(activity.cropPhotoPicked||activity.photoPicked){
 					activity.user.setAvatar(activity.photoImage);
 					activity.modifyAvatar();
 					activity.resetModifyState();

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
@@ -115,7 +116,7 @@ public class PersoninfoActivity extends BaseActivity implements
 	void updateBirthdayText() {
 		// calendar holds the date last chosen for the birthday and is shown in the dotted form.
 		Date date = calendar.getTime();
-		birthdayView.setText(CalendarUtil.formatDateDots(CalendarUtil.formatDate(date)));
+		birthdayView.setText(CalendarUtil.formatDateDots(CalendarUtil.formatDateCompact(date)));
 	}
     
 	private void loadUserInfo() {
@@ -210,6 +211,17 @@ public class PersoninfoActivity extends BaseActivity implements
 		dialog.show();
 	}
 	
+	/* --- 保存成功后把新头像记到当前用户 --- */
+	final void modifyAvatar() {
+		UserInfo.getInstance().setAvatar(photoImage);
+	}
+
+	/* --- 头像已发出，下次保存不再重发 --- */
+	final void resetModifyState() {
+		photoPicked = false;
+		cropPhotoPicked = false;
+	}
+
 	final void close() {
 		
 		/*--- 点击后退按钮隐藏输入法 ---*/
@@ -404,9 +416,9 @@ public class PersoninfoActivity extends BaseActivity implements
 		case R.id.RelativeLayoutChangePassword:
 			Intent intent = new Intent();
 			if (user != null)
-				intent.putExtra("User", user);
+				intent.putExtra("User", (Parcelable) user);
 			else
-				intent.putExtra("User", UserInfo.getInstance());
+				intent.putExtra("User", (Parcelable) UserInfo.getInstance());
 			intent.setClass(PersoninfoActivity.this, ChangePasswordActivity.class);
 			startActivity(intent);
 			break;

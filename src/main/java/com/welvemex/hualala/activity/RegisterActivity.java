@@ -254,7 +254,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     requesting = true;
                     if (validateName()) {
-                        checkLoginNameAvailable(phoneText);
+                        checkLoginNameAvailable(nameText);
                     }
                 }
                 break;
@@ -284,6 +284,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     TextWatcher textWatcher = new RegisterPhoneWatcher(this);
+
+    /**
+     * 用户名检查有了回复：这次获取验证码的请求结束，下次点击重新开始。
+     */
+    final void reShowPopWindow() {
+        requesting = false;
+    }
 
     @Override
     protected void onResume() {

@@ -29,7 +29,7 @@ final class RegisterCallback implements ResultListener {
             case 2: {
                 // Missing data keeps the previous treatyAccepted value instead of resetting it.
                 if (result.getData() != null) {
-                    if (((String) result.getData().getFields().get("back_info")).equals("101")) {
+                    if (((String) result.getData().getProperties().get("back_info")).equals("101")) {
                         activity.treatyAccepted = true;
                     }
                     else {
@@ -40,14 +40,14 @@ final class RegisterCallback implements ResultListener {
                     // The message is expected to look like "x-y", and only the part after the
                     // first hyphen is shown. Without a hyphen, index 1 throws
                     // ArrayIndexOutOfBoundsException.
-                    ToastUtils.showShort((result.getMessage()).split("-")[1]);
+                    ToastUtils.showShort((result.getDetail()).split("-")[1]);
                 }
                 break;
             }
             case 3: {
                 // Missing data keeps the previous checked value.
                 if (result.getData() != null) {
-                    if (((String) result.getData().getFields().get("back_info")).equals("100")) {
+                    if (((String) result.getData().getProperties().get("back_info")).equals("100")) {
                         activity.checked = true;
                     }
                     else {

@@ -62,13 +62,13 @@ public class UserAddressActivity extends BaseActivity implements View.OnClickLis
             if (cameFromOrder) {
                 intent.setClass(this, ChangeUserAddressActivity.class);
                 Bundle b = new Bundle();
-                b.putSerializable("userAddressInfo", selectedAddress);
+                b.putParcelable("userAddressInfo", selectedAddress);
                 intent.putExtras(b);
                 startActivity(intent);
             } else {
                 intent = new Intent();
                 Bundle b = new Bundle();
-                b.putSerializable("userAddressInfo", selectedAddress);
+                b.putParcelable("userAddressInfo", selectedAddress);
                 intent.putExtras(b);
                 setResult(RESULT_OK, intent);
                 finish();

@@ -95,7 +95,7 @@ public final class ApiClient {
 			String password = AppSettings.getUserPassword();
 			String deviceId = DeviceInfo.getDeviceId();
 			
-			params = buildOAuthParams(userName, password, deviceId);
+			params = buildOAuthParams(userName, password, deviceId, data == null ? null : data.getDataSet());
 
 		} else {
 			
@@ -282,7 +282,7 @@ public final class ApiClient {
 	 * add across that point changes the signature.
 	 */
 	private static List<NameValuePair> buildOAuthParams(String username,
-			String password, String deviceId) {
+			String password, String deviceId, DataSet auth) {
 		// 计算开放授权参数
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		String oauthConsumerKey = ParamKeys.md5Key;
@@ -310,6 +310,11 @@ public final class ApiClient {
 		params.add(new BasicNameValuePair(ParamKeys.xAuthUsername, username));
 		// 密码
 		params.add(new BasicNameValuePair(ParamKeys.xAuthPassword, password));
+		// 手机号和短信验证码（验证码登录时数据集带着它们）
+		if (auth != null && auth.hasProperty(ParamKeys.xAuthMobile)) {
+			params.add(new BasicNameValuePair(ParamKeys.xAuthMobile, auth.getProperty(ParamKeys.xAuthMobile)));
+			params.add(new BasicNameValuePair(ParamKeys.xAuthCheckCode, auth.getProperty(ParamKeys.xAuthCheckCode)));
+		}
 
 		// 计算签名，签名需要对请求参数进行编码
 		// 排序后的参数串

@@ -29,6 +29,11 @@ public final class UserApi extends RequestBase {
 		new ShopAssessmentTask(this, params, listener).executeTask("");
 	}
 
+	/** 手机号 + 短信验证码登录，params 带 mobile 和 checkCode */
+	public final void loginByCheckCode(RequestParams params, ResultListener listener) {
+		new CheckCodeLoginTask(this, params, listener).executeTask("");
+	}
+
 	public final void register(RequestParams params, ResultListener listener) {
 		new RegisterTask(this, params, listener).executeTask("");
 	}

@@ -287,6 +287,26 @@ public final class MiscUtils {
 	}
 	
 	/**
+	 * 文件内容的 Base64 文本；读不到时为 null。
+	 */
+	public static String encodeFile(String path) {
+		try {
+			FileInputStream in = new FileInputStream(path);
+			byte[] data = new byte[(int) new File(path).length()];
+			int off = 0;
+			int read;
+			while (off < data.length && (read = in.read(data, off, data.length - off)) != -1) {
+				off += read;
+			}
+			in.close();
+			return new String(Base64Util.encode(data), "UTF-8");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
 	 * Delete directory.
 	 *
 	 * @param sPath the s path
