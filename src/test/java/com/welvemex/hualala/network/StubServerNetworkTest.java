@@ -196,6 +196,10 @@ public class StubServerNetworkTest {
 		a.await(true);
 
 		a = new Answer();
+		OrderRequest.queryTableCount(params("record.shopID", "101", "record.dateValue", "20300101", "record.TimeID", "1200"), a);
+		assertEquals("1", a.await(true).getData().getFirstRecord().findField("surplusCount2").getValue());
+
+		a = new Answer();
 		OrderRequest.queryOrderDetail(params("record.orderKey", key), a, new UserOrder());
 		UserOrder order = a.await(true).getObject();
 		assertEquals("154.00", order.getOrderTotal());

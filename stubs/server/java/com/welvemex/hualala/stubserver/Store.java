@@ -773,25 +773,53 @@ final class Store {
 		return r;
 	}
 
+	/** Live orders of the shop booked on that date in that time rule (its id, or a time HHmm inside it). */
+	private int booked(JSONObject s, String date, JSONObject rule) {
+		int n = 0;
+		for (Order o : orders.values()) {
+			if (!s.getString("shopID").equals(o.f.get("shopID")) || !date.equals(o.f.get("dateValue")) || "0,30".contains(o.f.get("orderStatus"))) continue;
+			String time = o.f.getOrDefault("timeID", "");
+			int hhmm = toInt(time);
+			if (time.equals(rule.getString("timeID"))
+					|| time.length() == 4 && hhmm >= toInt(rule.getString("startTime")) && hhmm < toInt(rule.getString("endTime"))) n++;
+		}
+		return n;
+	}
+
+	/**
+	 * With a date: free tables per time slot (surplusCount2) for the party size. Without: the
+	 * shop's tables (or the one named) and the open order on each. Both carry the time rules.
+	 */
 	private Result tablesAndPromotion(Req q) {
 		JSONObject s = shop(q);
 		if (s == null) return Result.error("404", "门店不存在");
-		String date = q.get("dateValue"), time = q.get("timeID", "TimeID");
+		String date = q.get("dateValue");
 		int person = toInt(q.get("person"));
-		Result r = Result.ok();
-		for (JSONObject t : list(s, "tables")) {
-			if (person > 0 && toInt(t.getString("person")) < person) continue;
-			boolean taken = false;
-			for (Order o : orders.values()) {
-				taken |= s.getString("shopID").equals(o.f.get("shopID")) && t.getString("tableName").equals(o.f.get("tableName"))
-						&& date.equals(o.f.get("dateValue")) && time.equals(o.f.getOrDefault("timeID", "")) && !"0,30".contains(o.f.get("orderStatus"));
-			}
+		Result r = Result.ok(), rules = Result.ok();
+		for (JSONObject t : list(s, "timeRules")) {
+			rules.record(flat(t));
+			if (empty(date)) continue;
+			int fitting = 0;
+			for (JSONObject table : list(s, "tables")) if (person <= 0 || toInt(table.getString("person")) >= person) fitting++;
+			int free = Math.max(0, fitting - booked(s, date, t));
 			Map<String, String> rec = flat(t);
-			rec.remove("QRContent");
-			rec.put("isAvailable", taken ? "0" : "1");
+			rec.put("dateValue", date);
+			rec.put("surplusCount2", String.valueOf(free));
+			rec.put("surplusCount", String.valueOf(free));
 			r.record(rec);
 		}
-		return r.dataset("shop_CustomPromotionInfo", promotionSet(s)).dataset("shopPromotion", promotionSet(s));
+		if (empty(date)) {
+			for (JSONObject t : list(s, "tables")) {
+				if (!empty(q.get("tableName")) && !q.get("tableName").equals(t.getString("tableName"))) continue;
+				Map<String, String> rec = flat(t);
+				rec.remove("QRContent");
+				Order open = openOrder(s.getString("shopID"), null, t.getString("tableName"));
+				rec.put("orderKey", open == null ? "" : open.f.get("orderKey"));
+				rec.put("isAvailable", open == null ? "1" : "0");
+				r.record(rec);
+			}
+		}
+		return r.dataset("shop_CustomPromotionInfo", rules).dataset("shopPromotion", promotionSet(s));
 	}
 
 	private Result confirmPayAtShop(Req q) {
