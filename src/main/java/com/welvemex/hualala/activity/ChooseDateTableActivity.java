@@ -224,7 +224,7 @@ public class ChooseDateTableActivity extends BaseActivity implements
 			}
 			
 			this.dateValue = year + m + d;
-			order.setDateValue(year + m + d);
+			order.setOrderTime(year + m + d);
 			if (this.timeValue == null) {
 				dateIndex = 0;
 				this.timeValue = this.dateStrings[0];
@@ -256,7 +256,7 @@ public class ChooseDateTableActivity extends BaseActivity implements
 			this.calendarDateView.setText(Html.fromHtml(message));
 
 			order.setPerson(this.personValue);
-			order.setTimeId(this.timeValue.replace(":", ""));
+			order.setOrderDate(this.timeValue.replace(":", ""));
 			// Rebuilt as yyyyMMdd followed by HHmm without the colon, the same form
 			// locateTimeIndex and isAfterNow read.
 			selectedDateTime = dateValue + timeValue.replace(":", "");
@@ -562,8 +562,8 @@ public class ChooseDateTableActivity extends BaseActivity implements
 	private void restoreOrder(HashMap<String, String> map) {
 		order = new UserOrder();
 		order.setOrderKey(map.get("orderKey"));
-		order.setDateValue(map.get("dateValue"));
-		order.setTimeId(map.get("timeID"));
+		order.setOrderTime(map.get("dateValue"));
+		order.setOrderDate(map.get("timeID"));
 		order.setPerson(map.get("person"));
 		order.setOrderTotal(map.get("orderTotal"));
 		// Foods are stored under keys suffixed by their index: at most 50 are read, stopping at
@@ -724,7 +724,7 @@ public class ChooseDateTableActivity extends BaseActivity implements
 			this.selectedDateTime = null;
 			this.personValue = null;
 		} else {
-			this.timeValue = order.getTimeId();
+			this.timeValue = order.getOrderDate();
 			if (this.timeValue == null) {
 				this.selectedDateTime = this.dateValue;
 				// A stored selection that is not after the server time plus the lead time is
@@ -1231,7 +1231,7 @@ public class ChooseDateTableActivity extends BaseActivity implements
 			this.timeAdapter.setSelectedItem(position);
 		}
 		if (this.timeValue != null && this.personValue != null) {
-			order.setTimeId(this.timeValue.replace(":", ""));
+			order.setOrderDate(this.timeValue.replace(":", ""));
 			order.setPerson(this.personValue);
 			if (dateValue != null) {
 				String date = this.dateValue.replace(".", "-");
