@@ -917,8 +917,12 @@ final class Store {
 		}
 		String mobile = form.get("x_auth_mobile"), code = form.get("x_auth_checkCode");
 		boolean byCode = !empty(mobile) && !empty(code) && code.equals(checkCodes.get(mobile));
-		if (byCode) u = find(users, "userMobile", mobile);
-		if (u == null || !byCode && !u.getString("password").equals(form.get("x_auth_password"))) {
+		if (byCode) {
+			u = find(users, "userMobile", mobile);
+			if (u == null) u = newUser(mobile, mobile, "", "", "", "");
+		}
+		String pwd = form.get("x_auth_password");
+		if (u == null || !byCode && (empty(pwd) || !pwd.equals(u.getString("password")))) {
 			return Result.error("40111", "用户名或密码错误");
 		}
 		if (byCode) checkCodes.remove(mobile);
@@ -950,17 +954,7 @@ final class Store {
 		String pwd = q.get("userLoginPWD", "password", "newPassword");
 		if (empty(pwd)) return Result.error("400", "请输入密码");
 		checkCodes.remove(mobile);
-		JSONObject u = new JSONObject(true);
-		u.put("userID", String.valueOf(seq.incrementAndGet()));
-		u.put("userLoginName", empty(login) ? mobile : login);
-		u.put("userMobile", mobile);
-		u.put("password", pwd);
-		u.put("userName", q.get("userName"));
-		u.put("userSex", q.get("userSex"));
-		u.put("email", q.get("regEmail"));
-		for (String k : new String[] { "cashBalance", "voucherBalance", "giftValueTotal" }) u.put(k, "0.00");
-		u.put("point", "0");
-		users.add(u);
+		JSONObject u = newUser(empty(login) ? mobile : login, mobile, pwd, q.get("userName"), q.get("userSex"), q.get("regEmail"));
 		Result r = Result.ok().prop("isSuccess", "1").record(userView(u));
 		r.props.putAll(userView(u));
 		return r;
@@ -979,6 +973,21 @@ final class Store {
 		checkCodes.remove(mobile);
 		u.put("password", password);
 		return "密码已重置";
+	}
+
+	private JSONObject newUser(String login, String mobile, String pwd, String name, String sex, String email) {
+		JSONObject u = new JSONObject(true);
+		u.put("userID", String.valueOf(seq.incrementAndGet()));
+		u.put("userLoginName", login);
+		u.put("userMobile", mobile);
+		u.put("password", pwd);
+		u.put("userName", name);
+		u.put("userSex", sex);
+		u.put("email", email);
+		for (String k : new String[] { "cashBalance", "voucherBalance", "giftValueTotal" }) u.put(k, "0.00");
+		u.put("point", "0");
+		users.add(u);
+		return u;
 	}
 
 	private Result validateMobile(Req q) {
