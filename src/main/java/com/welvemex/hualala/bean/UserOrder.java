@@ -85,6 +85,7 @@ public class UserOrder implements Parcelable, Serializable {
     private String extraPayInfo;
     private String fallbackAmount;
     private ArrayList<UserFood> foods;
+    private ArrayList<Map<String, String>> payDetails;
     private String foodAmount;
 
     /**
@@ -869,6 +870,10 @@ public class UserOrder implements Parcelable, Serializable {
      */
     public final java.util.ArrayList<UserFood> getFoods() {
         return foods;
+    }
+
+    public final void setPayDetails(ArrayList<Map<String, String>> details) {
+        this.payDetails = details;
     }
 
     public final void setExtraPayInfo(String str) {
