@@ -248,6 +248,23 @@ public class StubServerNetworkTest {
 	}
 
 	@Test
+	public void checkCodeSignIn() throws Exception {
+		UserApi api = new UserApi(context);
+		String mobile = "13900000088";
+		Answer a = new Answer();
+		api.sendRegisterMsg(params("record.regMobile", mobile), a);
+		a.await(true);
+		a = new Answer();
+		api.loginByCheckCode(params("mobile", mobile, "checkCode", "000000".equals(server.checkCodeFor(mobile)) ? "111111" : "000000"), a);
+		a.await(false);
+		a = new Answer();
+		api.loginByCheckCode(params("mobile", mobile, "checkCode", server.checkCodeFor(mobile)), a);
+		UserInfo user = a.await(true).getObject();
+		assertEquals(mobile, user.getMobile());
+		assertFalse(user.getAccessToken().isEmpty());
+	}
+
+	@Test
 	public void validateMobileAndLoginName() throws Exception {
 		UserApi api = new UserApi(context);
 		Answer a = new Answer();
