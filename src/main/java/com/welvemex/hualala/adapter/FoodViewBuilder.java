@@ -144,7 +144,7 @@ public final class FoodViewBuilder {
 		for (int i = 0; i < length; i++) {
 			int unitLength = items.get(i).getUnits().size();
 			for (int z = 0; z < unitLength; z++) {
-				float count = items.get(i).getUnits().get(z).getCount();
+				float count = items.get(i).getUnits().get(z).getQuantity();
 				
 				OrderConfirmationItemView fi = new OrderConfirmationItemView(context);
 				float itemprice = items.get(i).getUnits().get(z).getPrice();

@@ -347,4 +347,13 @@ public final class OrderDetailBinder {
 		}
 	}
 
+	/** 预订时间: the reservation sections' name for showDiningTime. */
+	public final void showReservationTime() {
+		showDiningTime();
+	}
+
+	/** 预订人: the reservation sections' name for showContactPerson. */
+	public final void showReservationInfo() {
+		showContactPerson();
+	}
 }

@@ -52,6 +52,10 @@ public final class ShopVoucherAdapter2 extends BaseAdapter {
 		this.listener = listener;
 	}
 	
+	public void setOnChooseListener(VoucherSelectListener listener) {
+		setVoucherSelectListener(listener);
+	}
+
 	public void setSelectedType(String shopType) {
 		this.selectedType =shopType;
 	}

@@ -36,6 +36,8 @@ public final class OrderDetailView extends ViewFinder {
     public TextView totalPricePrefix = findView(R.id.OrderInfoTextTotalPricePrefix);
     public TextView totalPriceValue = findView(R.id.OrderInfoTextTotalPrice);
     public TextView payWayText = findView(R.id.OrderInfoTextPayWay);
+    /** The name TakeoutOrderInfoSection uses for payWayText. */
+    public TextView payTypeText = payWayText;
     public TextView tuiPriceText = findView(R.id.OrderInfoTextTuiPrice);
     public TextView shengText = findView(R.id.OrderInfoTextSheng);
     public ImageView shengChooseIcon = findView(R.id.iv_sheng_detail_choose);

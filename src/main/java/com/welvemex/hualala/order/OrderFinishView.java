@@ -65,6 +65,32 @@ public final class OrderFinishView extends ViewFinder {
     public TextView creditValue = findView(R.id.tv_creditValue);
     public TextView orderDetailTitle = findView(R.id.OrderFinishTextOrderDetailTitle);
     public LinearLayout orderDetailLayout = findView(R.id.relativeLayoutOrderDetail);
+
+    /**
+     * The names OrderFinishActivity uses for the rows above. Rewards: voucher is the Hualala
+     * voucher given, points the returned shop voucher, balance the returned points. Payment:
+     * coupon is the Hualala voucher used, discount the Hualala balance, deduct the third-party
+     * payment, reduce the shop voucher, gift the credit. tipText is the second title line.
+     */
+    public LinearLayout voucherLayout = hualaVoucherLayout;
+    public TextView voucherText = hualaVoucherValue;
+    public LinearLayout pointsLayout = shopVoucherLayout;
+    public TextView pointsText = shopVoucherValue;
+    public LinearLayout balanceLayout = returnPointLayout;
+    public TextView balanceText = pointValue;
+    public LinearLayout rewardLayout = rewardInfoLayout;
+    public View rewardDivider = rewardInfoLine;
+    public LinearLayout couponLayout = payHualalaVoucherLayout;
+    public TextView couponText = hualalaVoucherValue2;
+    public LinearLayout discountLayout = payHualalaBalanceLayout;
+    public TextView discountText = hualalaBalanceValue;
+    public LinearLayout deductLayout = payThirdLayout;
+    public TextView deductText = thirdValue;
+    public LinearLayout reduceLayout = payShopVoucherLayout;
+    public TextView reduceText = shopVoucherValueText;
+    public LinearLayout giftLayout = payCreditLayout;
+    public TextView giftText = creditValue;
+    public TextView tipText = finishTitleText2;
     /**
      * Given the same host, so it looks up its views in the same view tree as this screen.
      */

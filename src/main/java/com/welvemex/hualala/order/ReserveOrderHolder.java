@@ -22,6 +22,11 @@ public final class ReserveOrderHolder extends ViewFinder {
     public LinearLayout orderInfoRelativeLayout;
     public RelativeLayout loadFailLayout;
     public LoadFailHolder loadFailHolder;
+    /** The names OrderDetailActivity uses for the views above. */
+    public RelativeLayout orderContentLayout;
+    public LinearLayout orderInfoContainer;
+    public LinearLayout foodListLayout;
+    public TextView footerHintLayout;
 
     public ReserveOrderHolder(Object holded) {
         super(holded);
@@ -39,5 +44,9 @@ public final class ReserveOrderHolder extends ViewFinder {
         // The nested LoadFailHolder gets the same holded object as this holder, so its ids come
         // from the same source.
         loadFailHolder = new LoadFailHolder(holded);
+        orderContentLayout = reserveOrderLayout;
+        orderInfoContainer = orderInfoLinearLayout;
+        foodListLayout = orderInfoRelativeLayout;
+        footerHintLayout = haveBoughtTitleText;
     }
 }

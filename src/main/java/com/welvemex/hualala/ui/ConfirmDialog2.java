@@ -84,6 +84,28 @@ public final class ConfirmDialog2 extends AlertDialog {
         this.okText = text;
     }
 
+    /** The names below are the ones some screens use for the OK and cancel button. */
+    public final void setPositiveText(String text) {
+        setOkText(text);
+    }
+
+    public final void setNegativeText(String text) {
+        setCancelText(text);
+    }
+
+    public final void setPositiveListener(View.OnClickListener listener) {
+        setOkListener(listener);
+    }
+
+    public final void setNegativeListener(View.OnClickListener listener) {
+        setCancelListener(listener);
+    }
+
+    /** Neither back nor a touch outside closes the dialog. */
+    public final void setNotCancelable() {
+        setCancelable(false);
+    }
+
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

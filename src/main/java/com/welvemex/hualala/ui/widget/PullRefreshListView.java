@@ -225,6 +225,54 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
         listenerSet = true;
     }
 
+    public final void setOnLoadMoreListener(OnLoadMoreListener loadMoreListener) {
+        setRefreshListener(loadMoreListener);
+    }
+
+    /**
+     * A page has arrived: the loading footer goes back to PULL_NONE and is redrawn. Screens then
+     * set footerState to PULL_TO_LOADING (3) when more pages remain, or PULL_LOADING_FINISHED (5)
+     * when all are loaded. The other names below are the same step as the screens call it.
+     */
+    public final void resetLoading() {
+        pullStarted = false;
+        footerState = PULL_NONE;
+        updateHeaderView();
+    }
+
+    public final void onLoadComplete() {
+        resetLoading();
+    }
+
+    public final void onRefreshComplete() {
+        resetLoading();
+    }
+
+    public final void stopRefresh() {
+        resetLoading();
+    }
+
+    public final void stopLoadMore() {
+        resetLoading();
+    }
+
+    public final void finishLoading() {
+        resetLoading();
+    }
+
+    /** Redraws the footer for the footerState a screen has set. */
+    public final void refreshFooter() {
+        updateHeaderView();
+    }
+
+    public final void updateFooter() {
+        updateHeaderView();
+    }
+
+    public final void hideFooter() {
+        hideHeader();
+    }
+
     public final void showHeader() {
         headView.setVisibility(VISIBLE);
     }
