@@ -1283,6 +1283,30 @@ final class Store {
 		return r;
 	}
 
+	// ---------------------------------------------------------------- web pages
+
+	private static String html(String title, String body) {
+		return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
+	}
+
+	/** The shop's offers page (shop_offer_detail?i=shopID). */
+	String offerPage(String shopID) {
+		JSONObject s = find(shops, "shopID", shopID);
+		if (s == null) return html("门店不存在", "");
+		StringBuilder b = new StringBuilder("<p>" + s.getString("promotionInfo") + "</p><ul>");
+		for (JSONObject p : list(s, "promotions")) b.append("<li>").append(p.getString("promotionDesc")).append(" (").append(p.getString("startDate"))
+				.append("-").append(p.getString("endDate")).append(")</li>");
+		return html(s.getString("shopName") + " 优惠", b.append("</ul>").toString());
+	}
+
+	/** A shop voucher's page (shop_voucher_detail?i=voucherID&d=...). */
+	String voucherPage(String voucherID, String amount) {
+		JSONObject v = find(shopGifts, "voucherID", voucherID);
+		if (v == null) return html("代金券", "<p>" + (amount == null ? "" : amount.replace("<", "")) + "</p>");
+		return html(v.getString("shopName") + " 代金券", "<p>" + v.getString("amount") + " 元，" + v.getString("useCondition")
+				+ "，有效期至 " + v.getString("validUntilTime") + "</p>");
+	}
+
 	// ---------------------------------------------------------------- test hooks
 
 	synchronized boolean markOrderPaid(String orderKey) {
