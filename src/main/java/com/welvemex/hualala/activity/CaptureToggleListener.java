@@ -16,11 +16,11 @@ final class CaptureToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.activity.scanIndex == 1) {
-            this.activity. cameraManager.turnOnLight();
+            this.activity. cameraManager.openLight();
             this.activity. lightButton.setText("关闭");
             this.activity. scanIndex = 0;
         } else {
-        	this.activity.cameraManager.turnOffLight();
+        	this.activity.cameraManager.closeLight();
         	this.activity.lightButton.setText("打开");
         	this.activity.scanIndex = 1;
         }
