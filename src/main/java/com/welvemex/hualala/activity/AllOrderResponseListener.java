@@ -24,7 +24,7 @@ final class AllOrderResponseListener implements ResultListener {
                 if (activity.historyFlag.equals("0")) {
                     // itemCount keeps the "0" total so the "1" pass can tell its own items apart
                     // by subtracting it.
-                    activity.itemCount = ar.getData().getTotal();
+                    activity.itemCount = ar.getData().getTotalSize();
                     if (activity.itemCount == 0 && activity.pageNo == 1) {
                         // Nothing in the first list: switch over and load the second one
                         activity.historyFlag = "1";
@@ -42,7 +42,7 @@ final class AllOrderResponseListener implements ResultListener {
                         } else {
                             activity.displayedItems.addAll(activity.orderItems);
                         }
-                        activity.orderAdapter.setItems(activity.displayedItems);
+                        activity.orderAdapter.setOrders(activity.displayedItems);
                         activity.orderAdapter.notifyDataSetChanged();
                         activity.orderListView.setVisibility(0);
                         activity.orderListView.resetLoading();
@@ -68,7 +68,7 @@ final class AllOrderResponseListener implements ResultListener {
                         activity.loadingView.cancel();
                         activity.loadingView = null;
                     }
-                    activity.itemTotal = ar.getData().getTotal();
+                    activity.itemTotal = ar.getData().getTotalSize();
                     // The no-orders prompt appears only when both passes came back empty on the
                     // first page.
                     if (activity.itemTotal == 0 && activity.pageNo == 1 && activity.itemCount == 0) {
@@ -80,7 +80,7 @@ final class AllOrderResponseListener implements ResultListener {
                         } else if (activity.orderItems != null) {
                             activity.displayedItems.addAll(activity.orderItems);
                         }
-                        activity.orderAdapter.setItems(activity.displayedItems);
+                        activity.orderAdapter.setOrders(activity.displayedItems);
                         activity.orderAdapter.notifyDataSetChanged();
                         activity.orderListView.setVisibility(0);
                         activity.orderListView.resetLoading();

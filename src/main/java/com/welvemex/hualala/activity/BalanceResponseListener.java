@@ -26,12 +26,12 @@ final class BalanceResponseListener implements ResultListener {
                 // userMasterDs child and rows, before refreshView runs.
                 if (activity.viewType.equals("balanceView")) {
                     activity.balanceInfo = new UserCenterBalanceItemInfo();
-                    activity.balanceInfo.setUserMaster(ar.getData().getChild("userMasterDs").getContent());
-                    activity.balanceInfo.setRows(ar.getData().getRows());
+                    activity.balanceInfo.updateBalance(ar.getData().getDataSet("userMasterDs").getFirstRecord());
+                    activity.balanceInfo.updateCreditInfo(ar.getData().getProperties());
                 }
                 activity.balanceItems = ar.getList();
                 // pageTotal is read before refreshView, even when the list is null.
-                activity.pageTotal = ar.getData().getTotal();
+                activity.pageTotal = ar.getData().getTotalSize();
                 activity.refreshView();
                 // A null list leaves the adapter and footer as they were.
                 if (activity.balanceItems != null) {

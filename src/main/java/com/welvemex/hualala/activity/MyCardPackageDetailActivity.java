@@ -66,7 +66,7 @@ public class MyCardPackageDetailActivity extends BaseActivity implements View.On
 		params.put("property.shopID", cardPackageInfo.getShopId());
 		params.put("property.cardKey", cardPackageInfo.getCardKey());
 		params.put("property.groupID", cardPackageInfo.getGroupId());
-		api.getCardDetail(params, requestCallback);
+		api.getCardInfo(params, requestCallback);
 	}
 
 	/**
@@ -271,6 +271,6 @@ public class MyCardPackageDetailActivity extends BaseActivity implements View.On
 		loadCardDetail();
 	}
 
-	ResultListener requestCallback = new CardDetailCallback(this);
+	ResultListener requestCallback = new MyCardPackageDetailCallback(this);
 
 }

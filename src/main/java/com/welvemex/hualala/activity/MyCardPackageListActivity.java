@@ -39,7 +39,7 @@ public class MyCardPackageListActivity extends BaseActivity implements View.OnCl
 		RequestParams params = new RequestParams(1);
 		params.put("pageNo", 1);
 		params.put("pageSize", 20);
-		api.getCardList(params, requestCallback);
+		api.getCardPackageInfo(params, requestCallback);
 	}
 
 	/**
@@ -94,5 +94,5 @@ public class MyCardPackageListActivity extends BaseActivity implements View.OnCl
 		startActivity(intent);
 	}
 
-	ResultListener requestCallback = new CardListCallback(this);
+	ResultListener requestCallback = new MyCardPackageListCallback(this);
 }

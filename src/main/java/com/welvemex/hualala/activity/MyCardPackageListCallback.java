@@ -18,7 +18,7 @@ final class MyCardPackageListCallback implements ResultListener {
     public final void onError(int type, ApiResult result) {
         switch (type) {
             case 1:
-                activity.showLoadFailed();
+                activity.showLoadFailTip();
                 break;
             default:
                 break;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -44,6 +45,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Timer;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -84,7 +86,7 @@ public class MyCardPayInfoActivity extends BaseActivity implements
 	/**
 	 * Decides what the error dialog's btn_back does: retry loading, or close the screen.
 	 */
-	Boolean canFinish;
+	Boolean canFinish = false;
 
 	private ImageView logoImage;
 	private CardPackageImageView backgroundImage;
@@ -139,7 +141,10 @@ public class MyCardPayInfoActivity extends BaseActivity implements
 
 	public Handler handler = new MyCardPayInfoHandler(this);
 
-	ResultListener callback = new MyCardPayInfoCallback(this);
+	/** 等待支付结果的计时器，消息 10 启动，查询结果返回（请求 4）时取消 */
+	Timer payTimer;
+
+	ResultListener callback = new PayInfoCallback(this);
 
 	/**
 	 * Confirms a recharge using the shop id and transaction key held in cardPackage.
@@ -493,14 +498,14 @@ public class MyCardPayInfoActivity extends BaseActivity implements
 		if (activity.loadingView == null) {
 			new PaymentWaitingDialog(activity).show();
 		} else if (activity.payMethod.equals("weixin")) {
-			activity.order.setPaymentNote(paymentNote);
+			activity.order.setExtraNote(paymentNote);
 		}
 		PayManager payManager = new PayManager(activity);
 		RequestParams params = new RequestParams(4);
-		params.put("property.myOrderNo", activity.order.getOrderNo());
+		params.put("property.myOrderNo", activity.order.getMyOrderNo());
 		params.put("pageNo", 1);
 		params.put("pageSize", 20);
-		payManager.queryOrder(params, activity.callback, activity.order);
+		payManager.checkPayStatus(params, activity.callback, activity.order);
 	}
 
 	/**
@@ -512,7 +517,7 @@ public class MyCardPayInfoActivity extends BaseActivity implements
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("UserOrder", order);
 			intent.putExtras(bundle);
-			intent.putExtra("User", UserInfo.getCurrentUser());
+			intent.putExtra("User", (Parcelable) UserInfo.getCurrentUser());
 			activity.startActivity(intent);
 		}
 	}
@@ -579,19 +584,19 @@ public class MyCardPayInfoActivity extends BaseActivity implements
 	static void sendWeixinPayRequest(MyCardPayInfoActivity activity,
 			UserOrder order) {
 		PayReq req = new PayReq();
-		req.appId = order.getWxAppId();
-		req.partnerId = order.getWxPartnerId();
-		req.prepayId = order.getWxPrepayId();
-		req.nonceStr = order.getWxNonceStr();
-		req.timeStamp = order.getWxTimeStamp();
-		req.packageValue = order.getWxPackage();
+		req.appId = order.getAppId();
+		req.partnerId = order.getPartnerId();
+		req.prepayId = order.getPrepayId();
+		req.nonceStr = order.getNonceStr();
+		req.timeStamp = order.getTimestamp();
+		req.packageValue = order.getPackageValue();
 		// extData carries the order number through the WeChat request.
-		req.extData = order.getOrderNo();
+		req.extData = order.getMyOrderNo();
 		// The insertion order here is the order of the sign string. appkey is signed but never set
 		// on req.
 		List<NameValuePair> signParams = new LinkedList<NameValuePair>();
 		signParams.add(new BasicNameValuePair("appid", req.appId));
-		signParams.add(new BasicNameValuePair("appkey", order.getWxAppKey()));
+		signParams.add(new BasicNameValuePair("appkey", order.getAppKey()));
 		signParams.add(new BasicNameValuePair("noncestr", req.nonceStr));
 		signParams.add(new BasicNameValuePair("package", req.packageValue));
 		signParams.add(new BasicNameValuePair("partnerid", req.partnerId));

@@ -23,10 +23,10 @@ final class MyCardPayInfoHandler extends Handler {
             case 10:
                 // Each message 10 starts a new Timer thread. After 5000 ms, PayInfoDelayTask posts
                 // 11 back through the activity's handler.
-                new Timer().schedule(new PayInfoDelayTask(this), 5000L);
+                (activity.payTimer = new Timer()).schedule(new PayInfoDelayTask(this), 5000L);
                 break;
             case 11:
-                activity.queryPayResult();
+                MyCardPayInfoActivity.queryOrderStatus(activity);
                 break;
             case 12:
                 activity.startPay();

@@ -36,7 +36,7 @@ public class MyCardPayRecordListActivity extends BaseActivity implements
 	private ArrayList<CardRecord> records = new ArrayList<CardRecord>();
 	ArrayList<CardRecord> newRecords;
 
-	ResultListener callback = new MyCardPayRecordCallback(this);
+	ResultListener callback = new PayRecordListCallback(this);
 
 	private void loadRecords() {
 		// Hides the failure tip before each attempt, so a retry does not show it together with the
@@ -123,7 +123,7 @@ public class MyCardPayRecordListActivity extends BaseActivity implements
 		emptyLayout = (RelativeLayout) findViewById(R.id.RelativeLayoutNoTransPrompt);
 		recordAdapter = new PayRecordAdapter(MyCardPayRecordListActivity.this);
 		listView.setBaseAdapter(recordAdapter);
-		listView.setRefreshListener(new MyCardPayRecordRefreshListener(this));
+		listView.setRefreshListener(new PayRecordLoadMoreListener(this));
 
 		titleBar.setLeftVisible(false);
 		titleBar.setTitle((String) null);

@@ -40,7 +40,7 @@ final class PayInfoCallback implements ResultListener {
     public final void onError(int type, ApiResult result) {
         switch (type) {
             case 1:
-                activity.showTip(result.getDetail());
+                MyCardPayInfoActivity.showErrorDialog(activity, result.getDetail());
                 break;
             case 2:
                 if (activity.loadingView != null) {
@@ -55,11 +55,11 @@ final class PayInfoCallback implements ResultListener {
                 break;
             case 3:
                 // Marks a payment as pending, the same as pay status "1" in a type 3 success.
-                activity.pendingPay = true;
-                activity.showTip(result.getDetail());
+                activity.canFinish = true;
+                MyCardPayInfoActivity.showErrorDialog(activity, result.getDetail());
                 break;
             case 4:
-                activity.showTip(result.getDetail());
+                MyCardPayInfoActivity.showErrorDialog(activity, result.getDetail());
                 break;
             default:
                 break;
@@ -90,7 +90,7 @@ final class PayInfoCallback implements ResultListener {
                 }
                 // Type 1 loads the card details and builds one CardOption per returned record.
                 if (result != null) {
-                    activity.cardPackage.fromRecord(result.getData().getRecord());
+                    activity.cardPackage.loadFields(result.getData().getProperties());
                     // A negative balance is shown as zero, for example "-12.5" becomes "0".
                     if (activity.cardPackage.getBalance().startsWith("-"))
                         activity.cardPackage.setBalance("0");
@@ -125,22 +125,22 @@ final class PayInfoCallback implements ResultListener {
             case 2:
                 if (result != null) {
                     // The same record fills both the order times and the card package.
-                    activity.order.setFormattedTime(result.getData().getRecord());
-                    activity.cardPackage.fromRecord(result.getData().getRecord());
+                    activity.order.loadOrderFields(result.getData().getProperties());
+                    activity.cardPackage.loadFields(result.getData().getProperties());
                     // success 1 starts payment, 2 pays the order and 4 opens the pay page. Any
                     // other value only dismisses the loading view.
                     if (activity.order.getSuccess() == 1) {
                         activity.startPay();
                     } else if (activity.order.getSuccess() == 2) {
-                        activity.payOrder(activity.order);
+                        MyCardPayInfoActivity.sendWeixinPayRequest(activity, activity.order);
                     } else if (activity.order.getSuccess() == 4) {
-                        activity.openPayPage(activity.order);
+                        MyCardPayInfoActivity.startAlipay(activity, activity.order);
                     }
                 }
                 break;
             case 3:
                 if (result != null) {
-                    activity.cardPackage.fromRecord(result.getData().getRecord());
+                    activity.cardPackage.loadFields(result.getData().getProperties());
                     // Status "0" asks again after 3000 ms. PayInfoRetryTask posts 12, which calls
                     // startPay. Status "1" marks the payment pending. Statuses "2" to "4" open the
                     // finish page, and other values do nothing.
@@ -148,8 +148,8 @@ final class PayInfoCallback implements ResultListener {
                         // still processing: ask again later
                         new Timer().schedule(new PayInfoRetryTask(this), 3000L);
                     } else if (activity.cardPackage.getPayStatus().equals("1")) {
-                        activity.pendingPay = true;
-                        activity.showTip(result.getDetail());
+                        activity.canFinish = true;
+                        MyCardPayInfoActivity.showErrorDialog(activity, result.getDetail());
                     } else if (activity.cardPackage.getPayStatus().equals("2")) {
                         openPayFinishPage();
                     } else if (activity.cardPackage.getPayStatus().equals("3")) {

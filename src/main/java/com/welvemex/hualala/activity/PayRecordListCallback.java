@@ -46,7 +46,7 @@ final class PayRecordListCallback implements ResultListener {
                 // response and tells the activity how many records exist overall.
                 if ((ArrayList) result.getList() != null) {
                     activity.newRecords = result.getList();
-                    activity.totalCount = result.getData().getTotalCount();
+                    activity.totalCount = result.getData().getTotalSize();
                     activity.showRecords();
                 }
                 break;

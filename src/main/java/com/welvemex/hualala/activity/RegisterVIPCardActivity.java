@@ -220,6 +220,7 @@ public class RegisterVIPCardActivity extends BaseActivity implements View.OnClic
         birthdayDeleteLayout.setOnClickListener(this);
         
         nameEdit = (EditText) findViewById(R.id.et_name);
+        nameEdit.setOnFocusChangeListener(this);
         phoneView = (TextView) findViewById(R.id.tv_phone);
         birthdayView = (TextView) findViewById(R.id.tv_birthday);
         birthdayView.setOnClickListener(this);

@@ -19,7 +19,7 @@ final class RegisterVipCardCallback implements ResultListener {
                 // The null check covers only the card update. The navigation and finish below
                 // still run.
                 if (result != null) {
-                    activity.cardPackageInfo.updateInfo(result.getData().getFields());
+                    activity.cardPackageInfo.loadFields(result.getData().getProperties());
                 }
                 // The card detail screen opens only when coming from one of these three entry
                 // points. This screen finishes in every case.
@@ -59,7 +59,7 @@ final class RegisterVipCardCallback implements ResultListener {
             case 1:
                 // Only request 1 reports the server message, and the loading view is dismissed
                 // afterwards.
-                activity.showRegisterError(result.getMessage());
+                RegisterVIPCardActivity.showRetryDialog(activity, result.getDetail());
                 break;
             default:
                 break;

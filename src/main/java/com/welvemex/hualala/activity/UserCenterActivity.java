@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -185,7 +186,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			userOrder.setOrderStatus(orderItemInfo.getOrderStatus());
 			userOrder.setShopName(orderItemInfo.getShopName());
 			userOrder.setOrderTime(orderItemInfo.getOrderTime());
-			userOrder.setTotalAmount(orderItemInfo.getTotalAmount());
+			userOrder.setOrderTotal(orderItemInfo.getTotalAmount());
 			userOrder.setPaidAmount(orderItemInfo.getPaidAmount());
 
 			// Code 63 is the one the all-orders list uses for orders not yet placed. The same
@@ -198,7 +199,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			bundle.putParcelable("UserOrder", userOrder);
 			intent.putExtras(bundle);
 
-			intent.putExtra("User", UserInfo.getCurrent());
+			intent.putExtra("User", (Parcelable) UserInfo.getCurrent());
 			startActivity(intent);
 		}else{
 			
@@ -210,7 +211,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			userOrder.setOrderStatus(orderItemInfo.getOrderStatus());
 			userOrder.setShopName(orderItemInfo.getShopName());
 			userOrder.setOrderTime(orderItemInfo.getOrderTime());
-			userOrder.setTotalAmount(orderItemInfo.getTotalAmount());
+			userOrder.setOrderTotal(orderItemInfo.getTotalAmount());
 			userOrder.setPaidAmount(orderItemInfo.getPaidAmount());
 
 			// Code 61 is the one the all-orders list uses for paid but not yet consumed orders.
@@ -222,7 +223,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			bundle.putParcelable("UserOrder", userOrder);
 			intent.putExtras(bundle);
 			intent.putExtra("inputViewType", 61);
-			intent.putExtra("User", UserInfo.getCurrent());
+			intent.putExtra("User", (Parcelable) UserInfo.getCurrent());
 			startActivity(intent);
 		}
 
@@ -237,7 +238,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		// The avatar of the global current user is used only when both the stored user name and
 		// the token are non-empty. Otherwise the user passed in the intent is used. If that user
 		// is null too, avatarKey keeps its previous value.
-		if (!TextUtils.isEmpty(AppSettings.getUserName()) && !TextUtils.isEmpty(AppSettings.getUserToken())) {
+		if (!TextUtils.isEmpty(AppSettings.getUserAccount()) && !TextUtils.isEmpty(AppSettings.getOauthAccessToken())) {
 			avatarKey = UserInfo.getCurrent().getAvatarKey();
 
 		} else {
@@ -380,7 +381,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("UserOrder", currentOrder);
 			intent.putExtras(bundle);
-			intent.putExtra("User", UserInfo.getCurrent());
+			intent.putExtra("User", (Parcelable) UserInfo.getCurrent());
 			intent.setClass(this, UserCenterAllOrderActivity.class);
 			startActivity(intent);
 			finish();}
@@ -409,7 +410,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			Bundle bundle2 = new Bundle();
 			bundle2.putParcelable("UserOrder", currentOrder);
 			intent.putExtras(bundle2);
-			intent.putExtra("User", UserInfo.getCurrent());
+			intent.putExtra("User", (Parcelable) UserInfo.getCurrent());
 			intent.setClass(this, UserCenterAllOrderActivity.class);
 			startActivity(intent);
 			finish();
@@ -417,14 +418,14 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		case MENU_ID_VCOUCHER:
 			String countVCoupons = accountInfo.getVoucherCount();
 			intent.putExtra("userVoucher", countVCoupons);
-			intent.putExtra("User", UserInfo.getCurrent());
+			intent.putExtra("User", (Parcelable) UserInfo.getCurrent());
 			intent.setClass(UserCenterActivity.this, UserCenterVoucherActivity.class);
 			startActivity(intent);
 			break;
 		case MENU_ID_INTEGRAL:
 			String view = "integralView";
 			intent.putExtra("view", view);
-			intent.putExtra("User", UserInfo.getCurrent());
+			intent.putExtra("User", (Parcelable) UserInfo.getCurrent());
 			intent.putExtra("userIntegralBalance", accountInfo.getIntegral());
 			intent.setClass(UserCenterActivity.this, UserCenterBalanceActivity.class);
 			startActivity(intent);
@@ -432,7 +433,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		case MENU_ID_SURPLUS:
 			String view2 = "balanceView";
 			intent.putExtra("view", view2);
-			intent.putExtra("User", UserInfo.getCurrent());
+			intent.putExtra("User", (Parcelable) UserInfo.getCurrent());
 			intent.putExtra("userIntegralBalance", accountInfo.getBalance());
 			intent.setClass(UserCenterActivity.this, UserCenterBalanceActivity.class);
 			startActivity(intent);
@@ -447,7 +448,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			if(MiscUtils.formatNumberString(accountInfo.getCardPackageCount()).equals("0")){
 				break;
 			}else
-			intent.putExtra("User", UserInfo.getCurrent());
+			intent.putExtra("User", (Parcelable) UserInfo.getCurrent());
 			intent.putExtra("countCardPackages", accountInfo.getCardPackageCount());
 			intent.setClass(UserCenterActivity.this, MyCardPackageListActivity.class);
 			startActivity(intent);

@@ -2,6 +2,7 @@ package com.welvemex.hualala.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -54,7 +55,7 @@ public class UserCenterAllOrderActivity extends BaseActivity  implements View.On
 	ResultListener orderListener = new AllOrderResponseListener(this);
 
 	/** 清除当前缓存中的订单列表——订单、下拉条目 */
-	private void clearOrders() {
+	void clearOrders() {
 		// displayedItems is created with the field, so this always notifies orderAdapter. The
 		// adapter must exist before this runs.
 		if (orderItems != null) {
@@ -71,7 +72,7 @@ public class UserCenterAllOrderActivity extends BaseActivity  implements View.On
 		// Starts a fresh UserCenterActivity because the center finished itself when opening this
 		// list.
 		Intent intent = new Intent();
-		intent.putExtra("User", user);
+		intent.putExtra("User", (Parcelable) user);
 		intent.setClass(this, UserCenterActivity.class);
 		startActivity(intent);
 		finish();
@@ -233,7 +234,7 @@ public class UserCenterAllOrderActivity extends BaseActivity  implements View.On
 		userOrder.setOrderStatus(orderItemInfo.getOrderStatus());
 		userOrder.setShopName(orderItemInfo.getShopName());
 		userOrder.setOrderTime(orderItemInfo.getOrderTime());
-		userOrder.setTotalAmount(orderItemInfo.getTotalAmount());
+		userOrder.setOrderTotal(orderItemInfo.getTotalAmount());
 		userOrder.setPaidAmount(orderItemInfo.getPaidAmount());
 
 		Intent intent = new Intent();

@@ -17,6 +17,6 @@ final class UserCenterAllOrderLoadListener
   {
     // The page number is incremented first, so loadMoreOrders requests the next page.
     this.activity.pageNo++;
-    this.activity.loadMoreOrders();
+    this.activity.loadOrders();
   }
 }

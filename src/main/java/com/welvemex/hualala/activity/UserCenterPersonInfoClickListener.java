@@ -2,6 +2,7 @@ package com.welvemex.hualala.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 
 import com.welvemex.hualala.bean.UserInfo;
@@ -22,9 +23,9 @@ final class UserCenterPersonInfoClickListener
     Intent intent = new Intent();
     // Sends the shared user info and the current order. userOrder stays null until request 3
     // returns an order.
-    intent.putExtra("User", UserInfo.getInstance());
+    intent.putExtra("User", (Parcelable) UserInfo.getInstance());
     Bundle bundle = new Bundle();
-    bundle.putParcelable("UserOrder", this.activity.userOrder);
+    bundle.putParcelable("UserOrder", this.activity.currentOrder);
     intent.putExtras(bundle);
     intent.setClass(this.activity, PersoninfoActivity.class);
     this.activity.startActivity(intent);

@@ -28,8 +28,8 @@ final class UserCenterResultListener
     switch (requestId)
     {
     case 1:
-      this.activity.contentLayout.setVisibility(0);
-      this.activity.hideLoading();
+      this.activity.contentScrollView.setVisibility(0);
+      this.activity.hideProgress();
       this.activity.accountInfo = (UserAccount) result.getObject();
       this.activity.refreshView();
       if (this.activity.loadingView != null)
@@ -58,16 +58,16 @@ final class UserCenterResultListener
       // Orders are shown only when the list is non-empty. An empty or null list leaves the current
       // display as it is.
       if ((this.activity.orderItems != null) && (this.activity.orderItems.size() > 0))
-        this.activity.showOrders(this.activity.orderStatus);
+        this.activity.openOrderDetail(this.activity.orderStatus);
       break;
     case 3:
-      this.activity.userOrder = (UserOrder) result.getObject();
+      this.activity.currentOrder = (UserOrder) result.getObject();
       // A null order is tolerated, but userOrder then stays null for the person-info click.
-      if (this.activity.userOrder != null)
+      if (this.activity.currentOrder != null)
       {
-        this.activity.userFoods = this.activity.userOrder.getFoods();
-        this.activity.userOrder.setFoods(this.activity.userFoods);
-        this.activity.showOrders(this.activity.orderStatus);
+        this.activity.userFoods = this.activity.currentOrder.getFoods();
+        this.activity.currentOrder.setFoods(this.activity.userFoods);
+        this.activity.openOrderDetail(this.activity.orderStatus);
       }
       break;
     default:
@@ -80,12 +80,12 @@ final class UserCenterResultListener
   {
     // Every failed request hides the loading state and shows the error view. Only request 2 also
     // hides the content.
-    this.activity.hideLoading();
-    this.activity.errorView.setVisibility(0);
+    this.activity.hideProgress();
+    this.activity.loadFailTip.setVisibility(0);
     switch (requestId)
     {
     case 2:
-      this.activity.contentLayout.setVisibility(8);
+      this.activity.contentScrollView.setVisibility(8);
       break;
     default:
       break;

@@ -19,6 +19,6 @@ final class VipCardDateSetListener implements DatePickerDialog.OnDateSetListener
         activity.calendar.set(Calendar.YEAR, year);
         activity.calendar.set(Calendar.MONTH, month);
         activity.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        activity.showBirthday();
+        RegisterVIPCardActivity.showBirthday(activity);
     }
 }

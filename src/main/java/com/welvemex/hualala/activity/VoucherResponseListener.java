@@ -22,7 +22,7 @@ final class VoucherResponseListener implements ResultListener {
                     activity.loadingView.cancel();
                 }
                 activity.voucherItems = ar.getList();
-                activity.pageTotal = ar.getData().getTotal();
+                activity.pageTotal = ar.getData().getTotalSize();
                 // Only a null list shows the empty prompt. A zero total with a non-null list goes
                 // through the normal append path.
                 if (activity.voucherItems == null) {
