@@ -14,15 +14,15 @@ final class ContactSaveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (owner.validateEater(owner.eaterDialogViews.nameInput.getText(), owner.eaterDialogViews.phoneInput.getText())) {
+        if (owner.validateEater(owner.eaterDialogViews.nameInput.getText().toString(), owner.eaterDialogViews.phoneInput.getText().toString())) {
             AppSettings.setEaterName(owner.eaterDialogViews.nameInput.getText().toString().trim());
             owner.dialog.hideSoftInput();
-            owner.activity.getOrder().setEaterName(owner.eaterDialogViews.nameInput.getText());
-            owner.activity.getOrder().setEaterPhone(owner.eaterDialogViews.phoneInput.getText());
+            owner.activity.getOrder().setUserName(owner.eaterDialogViews.nameInput.getText().toString());
+            owner.activity.getOrder().setUserMobile(owner.eaterDialogViews.phoneInput.getText().toString());
             if (owner.eaterDialogViews.genderGroup.getCheckedRadioButtonId() == R.id.OrderUserRbMan) {
-                owner.activity.getOrder().setEaterGender("1");
+                owner.activity.getOrder().setUserSex("1");
             } else {
-                owner.activity.getOrder().setEaterGender("0");
+                owner.activity.getOrder().setUserSex("0");
             }
             OrderFormController.onEaterInfoChanged(owner);
             owner.dialog.dismiss();

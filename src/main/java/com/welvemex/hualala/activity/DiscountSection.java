@@ -40,8 +40,8 @@ public final class DiscountSection extends OrderFormController {
         this.eaterInfoViews = this.headerViews.eaterInfoViews;
         this.infoEditor = this.headerViews.infoEditorViews;
         this.invoiceViews = this.headerViews.invoiceViews;
-        this.availableDates = CalendarUtil.splitDateLabels(this.activity.getOrder().getShop().getShanchiConfig().getDates());
-        this.promotions = TimeUtils.parseTimeRanges(this.activity.getOrder().getShop().getShanchiConfig().getTimeRanges());
+        this.availableDates = CalendarUtil.splitDateLabels(this.activity.getOrder().getShopInfo().getOrderParams().getJusteatOpenDates());
+        this.promotions = TimeUtils.parseTimeRanges(this.activity.getOrder().getShopInfo().getOrderParams().getJusteatPeriods());
         bindEaterClick();
         this.headerViews.timeField.setOnClickListener(this.clickListener);
         this.headerViews.dateField.setOnClickListener(this.clickListener);
@@ -53,7 +53,7 @@ public final class DiscountSection extends OrderFormController {
         orderParams.put("pageSize", 20);
         ShopTasks.queryShopPromotions(orderParams, this.pageListener);
         initInvoice();
-        this.promotionPicker = new OrderTimeSelector(this.activity, this.activity.getOrder(), this.activity.getShopData(), new RefreshCallback
+        this.promotionPicker = new OrderTimeSelector(this.activity, this.activity.getOrder(), this.activity.getTimeRules(), new RefreshCallback
                 (this));
     }
 
@@ -64,7 +64,7 @@ public final class DiscountSection extends OrderFormController {
                 this.headerViews.promotionLayout.setVisibility(View.VISIBLE);
                 this.headerViews.promotionDivider.setVisibility(View.VISIBLE);
                 this.headerViews.promotionIcon.setImageResource(CommonUtils.getPromotionIcon(promotion.getTag()));
-                String remark = this.activity.getOrder().getSelectedPromotionDesc();
+                String remark = this.activity.getOrder().getShopPromotionInfo();
                 if (remark == null || remark.equals("")) {
                     this.headerViews.promotionText.setText(promotion.getPromotionDesc());
                 } else {
@@ -83,7 +83,7 @@ public final class DiscountSection extends OrderFormController {
 
 
     final void refreshShanchiView() {
-        boolean flag = "1".equals(this.activity.getOrder().getShop().getShanchiFlag()) || "true".equals(this.activity.getOrder().getShop().getShanchiFlag());
+        boolean flag = "1".equals(this.activity.getOrder().getShopInfo().getSupportJustEat()) || "true".equals(this.activity.getOrder().getShopInfo().getSupportJustEat());
         if (flag) {
             int size = this.availableDates.size();
             // month and day (MMdd) of the chosen date
@@ -105,7 +105,7 @@ public final class DiscountSection extends OrderFormController {
                 if (isPromotionApplicable()) {
                     int prefMinutes = TimeUtils.parseMinutes(this.promotionPicker.getSelectedRule().getStartTime());
                     int startMinutes = CalendarUtil.getMinutesOfDay(this.promotionPicker.getBaseDate());
-                    int menuTime = NumberUtils.toInt(getOrderParams().getMenuTime());
+                    int menuTime = NumberUtils.toInt(getOrderParams().getJusteatAdvanceTime());
                     boolean timetableEnable = !CalendarUtil.isToday(this.promotionPicker.getSelectedDate()) ||
                             (prefMinutes - startMinutes > menuTime);
                     if (timetableEnable) {
@@ -129,7 +129,7 @@ public final class DiscountSection extends OrderFormController {
                 this.headerViews.shanchiLayout.setPadding(DensityUtils.dpToPx(this.activity, 12), DensityUtils.dpToPx(this.activity, 12), 0, DensityUtils.dpToPx
                         (this.activity, 12));
             }
-            this.headerViews.shanchiText.setText(this.activity.getOrder().getShop().getShanchiNotice());
+            this.headerViews.shanchiText.setText(this.activity.getOrder().getShopInfo().getJustEatRemark());
             this.headerViews.shanchiLayout.setVisibility(View.VISIBLE);
         } else {
             this.headerViews.shanchiLayout.setVisibility(View.GONE);
@@ -157,14 +157,14 @@ public final class DiscountSection extends OrderFormController {
 
 
     final void fillEaterInfo() {
-        this.headerViews.dateField.setText(CalendarUtil.formatDateLabel(promotionPicker.getSelectedDate()));
+        this.headerViews.dateField.setText(CalendarUtil.formatDayLabel(promotionPicker.getSelectedDate()));
         int startMinutes = TimeUtils.parseMinutes(promotionPicker.getSelectedRule().getStartTime());
         headerViews.timeField.setText(TimeUtils.formatMinutes(startMinutes));
-        if (!activity.getOrder().hasPeopleCount()) {
-            activity.getOrder().setPeopleCount("4");
+        if (!activity.getOrder().hasValidPerson()) {
+            activity.getOrder().setPerson("4");
             headerViews.peopleField.setText("");
         } else {
-            headerViews.peopleField.setText(activity.getOrder().getPeopleCount() + "");
+            headerViews.peopleField.setText(activity.getOrder().getPerson() + "");
         }
     }
 

@@ -29,7 +29,7 @@ public final class InShopOrderCommentSection extends OrderDetailSection {
 
   @Override
   public final void bind() {
-    presenter = new OrderDetailBinder(views, activity.getOrder(), activity.getUser(), activity);
+    presenter = new OrderDetailBinder(views, activity.getOrder(), activity.getUserInfo(), activity);
 
     // The arrow shows that the shop name row is clickable.
     views.shopNameNextIcon.setVisibility(View.VISIBLE);

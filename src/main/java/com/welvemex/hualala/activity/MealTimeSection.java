@@ -69,20 +69,20 @@ public final class MealTimeSection extends OrderFormController {
         super.eaterInfoViews = this.views.eaterInfoViews;
         super.infoEditor = this.views.infoEditor;
         super.invoiceViews = this.views.invoiceViews;
-        this.selfTakeAwayTimes = CalendarUtil.splitDateLabels(super.activity.getOrder().getShop().getSettings().getSelfTakeDates());
-        this.deliveryTimes = CalendarUtil.splitDateLabels(super.activity.getOrder().getShop().getSettings().getDeliveryDates());
+        this.selfTakeAwayTimes = CalendarUtil.splitDateLabels(super.activity.getOrder().getShopInfo().getOrderParams().getTakeoutOpenDates());
+        this.deliveryTimes = CalendarUtil.splitDateLabels(super.activity.getOrder().getShopInfo().getOrderParams().getTakeawayOpenDates());
         // The radio group's checked state at this point picks the day labels. initInvoice runs
         // after this and may override the choice and rebind them.
         if (this.fillEaterInfo()) {
             this.dayAdapter.setTags(this.selfTakeAwayTimes);
             this.slotCount = this.selfTakeAwayTimes.size();
-            this.timeParts = super.activity.getOrder().getShop().getSettings().getSelfTakeDates().split(",");
+            this.timeParts = super.activity.getOrder().getShopInfo().getOrderParams().getTakeoutOpenDates().split(",");
         } else {
             this.dayAdapter.setTags(this.deliveryTimes);
             this.slotCount = this.deliveryTimes.size();
-            this.timeParts = super.activity.getOrder().getShop().getSettings().getDeliveryDates().split(",");
+            this.timeParts = super.activity.getOrder().getShopInfo().getOrderParams().getTakeawayOpenDates().split(",");
         }
-        super.activity.getOrder().setExtraData(null);
+        super.activity.getOrder().setExtraNote(null);
         // Must run after both date lists are split, because initInvoice tests them for emptiness
         // to decide which mode can be offered.
         this.initInvoice();
@@ -123,8 +123,8 @@ public final class MealTimeSection extends OrderFormController {
             // stays, hour 13 (830) is struck.
             final int now = this.currentTimeMinutes();
             if (!today || hour * 60 + 50 >= now) {
-                final int selectedIndex = this.hourAdapter.getSelectedIndex();
-                if (this.findClosestHour(hour, this.minuteAdapter.getCurrentMinutes(), today) >= 0) {
+                final int selectedIndex = this.hourAdapter.getSelectedItem();
+                if (this.findClosestHour(hour, this.minuteAdapter.getSelectedItem(), today) >= 0) {
                     if (nearest < 0 || Math.abs(selectedIndex - nearest) > Math.abs(selectedIndex - i)) {
                         nearest = i;
                     }
@@ -154,8 +154,8 @@ public final class MealTimeSection extends OrderFormController {
      */
     private int getPrepareMinutes() {
         return this.fillEaterInfo()
-                ? NumberUtils.toInt(super.getShopSettings().getSelfTakeAdvance())
-                : NumberUtils.toInt(super.getShopSettings().getDeliveryAdvance());
+                ? NumberUtils.toInt(super.getOrderParams().getTakeoutAdvanceTime())
+                : NumberUtils.toInt(super.getOrderParams().getTakeawayAdvanceTime());
     }
 
     private void showTimeSection() {
@@ -168,7 +168,7 @@ public final class MealTimeSection extends OrderFormController {
      * this value rather than the raw clock.
      */
     private int currentTimeMinutes() {
-        return CalendarUtil.getCurrentMinutesOfDay(ServerConfig.getBaseUrl()) + this.getPrepareMinutes();
+        return CalendarUtil.getMinutesOfDay(ServerConfig.getBaseUrl()) + this.getPrepareMinutes();
     }
 
     /**
@@ -212,7 +212,7 @@ public final class MealTimeSection extends OrderFormController {
         }
         this.updateTimeHint();
         if (this.hasSelectedTime()) {
-            CalendarUtil.toCalendar(super.activity.getOrder().getOrderTime());
+            CalendarUtil.parseCalendar(super.activity.getOrder().getOrderTime());
             boolean available = false;
             if (CalendarUtil.containsDate(this.currentTimes(), super.activity.getOrder().getOrderTime())) {
                 final int minutesOfDay = CalendarUtil.getMinutesOfDay(super.activity.getOrder().getOrderTime());
@@ -249,13 +249,13 @@ public final class MealTimeSection extends OrderFormController {
         }
         if (this.hasSelectedTime()) {
             final Calendar calendarOrNow = CalendarUtil.toCalendarOrNow(ServerConfig.getBaseUrl());
-            final Calendar calendar = CalendarUtil.toCalendar(savedTime);
+            final Calendar calendar = CalendarUtil.parseCalendar(savedTime);
             // Walks forward from today one day per step. If the saved day is not within slotCount
             // days, the day wheel is left where it was.
             for (int i = 0; i < this.slotCount; ++i) {
                 if (CalendarUtil.isSameDay(calendar, calendarOrNow)) {
                     this.dayWheel.setCurrentItem(i);
-                    this.dayAdapter.setSelectedIndex(i);
+                    this.dayAdapter.setSelectedItem(i);
                     this.minuteAdapter.setEnabled(this.isTodaySelected());
                     break;
                 }
@@ -267,7 +267,7 @@ public final class MealTimeSection extends OrderFormController {
             for (int hour = CalendarUtil.getMinutesOfDay(savedTime) / 60, j = 0; j < this.hourOptions.size(); ++j) {
                 if (NumberUtils.toInt(this.hourOptions.get(j)) >= hour) {
                     this.hourWheel.setCurrentItem(j);
-                    this.hourAdapter.setSelectedIndex(j);
+                    this.hourAdapter.setSelectedItem(j);
                     break;
                 }
             }
@@ -278,7 +278,7 @@ public final class MealTimeSection extends OrderFormController {
             for (int minute = CalendarUtil.getMinutesOfDay(savedTime) % 60, k = 0; k < 6; ++k) {
                 if (10 * k >= minute) {
                     this.minuteWheel.setCurrentItem(k);
-                    this.minuteAdapter.setSelectedIndex(k);
+                    this.minuteAdapter.setSelectedItem(k);
                     break;
                 }
             }
@@ -298,7 +298,7 @@ public final class MealTimeSection extends OrderFormController {
     }
 
     public final void setDeliveryTimeText(final String time) {
-        final Calendar calendar = CalendarUtil.toCalendar(time);
+        final Calendar calendar = CalendarUtil.parseCalendar(time);
         final int minutesOfDay = CalendarUtil.getMinutesOfDay(time);
         // Label is the day label followed by the formatted time of day.
         this.views.scheduledTimeText.setText(CalendarUtil.formatDayLabel(calendar) + TimeUtils.formatMinutes(minutesOfDay));
@@ -363,8 +363,8 @@ public final class MealTimeSection extends OrderFormController {
         super.initInvoice();
         // Hour ranges are parsed here, not in the constructor, so the availability checks below
         // can test them.
-        this.deliveryDays = TimeUtils.parseTimeRanges(super.activity.getOrder().getShop().getSettings().getDeliveryHours());
-        this.selfTakeAwayDays = TimeUtils.parseTimeRanges(super.activity.getOrder().getShop().getSettings().getSelfTakeHours());
+        this.deliveryDays = TimeUtils.parseTimeRanges(super.activity.getOrder().getShopInfo().getOrderParams().getTakeawayPeriods());
+        this.selfTakeAwayDays = TimeUtils.parseTimeRanges(super.activity.getOrder().getShopInfo().getOrderParams().getTakeoutPeriods());
         final SelectAsapClickListener selectAsapClickListener = new SelectAsapClickListener(this);
         this.views.asapRadio.setOnClickListener(new ClearTimeClickListener(this));
         this.views.scheduledRadio.setOnClickListener(selectAsapClickListener);
@@ -372,14 +372,14 @@ public final class MealTimeSection extends OrderFormController {
         // Delivery counts as unavailable unless its flag is exactly "true" and it has both hour
         // ranges and day labels. In that case self-take is forced and the mode indicators stop
         // updating (initialState = false).
-        if (!"true".equals(super.activity.getOrder().getShop().getSettings().getDeliveryOpen()) || CommonUtils.isListEmpty(this.deliveryDays) || CommonUtils.isListEmpty(this.deliveryTimes)) {
+        if (!"true".equals(super.activity.getOrder().getShopInfo().getOrderParams().getSupportTakeaway()) || CommonUtils.isListEmpty(this.deliveryDays) || CommonUtils.isListEmpty(this.deliveryTimes)) {
             disableRadio(this.views.deliveryRadio);
             this.views.serviceTypeGroup.check(R.id.rb_self_take_away);
-            this.timeParts = super.activity.getOrder().getShop().getSettings().getSelfTakeDates().split(",");
+            this.timeParts = super.activity.getOrder().getShopInfo().getOrderParams().getTakeoutOpenDates().split(",");
             this.showTimeSection();
             String advanceHint = "";
             // Only the exact string "1440" (one day in minutes) adds the one-day-ahead hint.
-            if (super.activity.getOrder().getShop().getSettings().getSelfTakeAdvance().equals("1440")) {
+            if (super.activity.getOrder().getShopInfo().getOrderParams().getTakeoutAdvanceTime().equals("1440")) {
                 advanceHint = "（需至少提前一天）";
             }
             this.views.serviceLabel.setText(this.views.selfTakeRadio.getText() + advanceHint);
@@ -396,13 +396,13 @@ public final class MealTimeSection extends OrderFormController {
         }
         // This runs after the delivery check. When neither mode is usable, this block runs last
         // and leaves delivery checked.
-        if (!"true".equals(super.activity.getOrder().getShop().getSettings().getSelfTakeOpen()) || CommonUtils.isListEmpty(this.selfTakeAwayDays) || CommonUtils.isListEmpty(this.selfTakeAwayTimes)) {
+        if (!"true".equals(super.activity.getOrder().getShopInfo().getOrderParams().getSupportTakeout()) || CommonUtils.isListEmpty(this.selfTakeAwayDays) || CommonUtils.isListEmpty(this.selfTakeAwayTimes)) {
             disableRadio(this.views.selfTakeRadio);
             this.views.serviceTypeGroup.check(R.id.rb_send_delivery);
-            this.timeParts = super.activity.getOrder().getShop().getSettings().getDeliveryDates().split(",");
+            this.timeParts = super.activity.getOrder().getShopInfo().getOrderParams().getTakeawayOpenDates().split(",");
             this.showTimeSection();
             String advanceHint = "";
-            if (super.activity.getOrder().getShop().getSettings().getDeliveryAdvance().equals("1440")) {
+            if (super.activity.getOrder().getShopInfo().getOrderParams().getTakeawayAdvanceTime().equals("1440")) {
                 advanceHint = "（需至少提前一天）";
             }
             this.views.serviceLabel.setText(this.views.deliveryRadio.getText() + advanceHint);
@@ -429,11 +429,11 @@ public final class MealTimeSection extends OrderFormController {
         }
         // A stored service type overrides the defaults: "20" delivery, "21" self-take, the same
         // codes getRemark returns.
-        if (!TextUtils.isEmpty(super.activity.getOrder().getServiceType())) {
-            if ("20".equals(super.activity.getOrder().getServiceType())) {
+        if (!TextUtils.isEmpty(super.activity.getOrder().getOrderType())) {
+            if ("20".equals(super.activity.getOrder().getOrderType())) {
                 this.views.serviceTypeGroup.check(R.id.rb_send_delivery);
             }
-            if ("21".equals(super.activity.getOrder().getServiceType())) {
+            if ("21".equals(super.activity.getOrder().getOrderType())) {
                 this.views.serviceTypeGroup.check(R.id.rb_self_take_away);
             }
         }
@@ -454,9 +454,9 @@ public final class MealTimeSection extends OrderFormController {
                 this.views.deliveryNameText.setText(super.activity.getSelectedAddress().getUserName());
                 this.views.deliveryPhoneText.setText(super.activity.getSelectedAddress().getUserMobile());
                 this.views.deliveryAddressText.setText(super.activity.getSelectedAddress().getAddress());
-                super.activity.getOrder().setContactName(super.activity.getSelectedAddress().getUserName());
-                super.activity.getOrder().setContactPhone(super.activity.getSelectedAddress().getUserMobile());
-                super.activity.getOrder().setAddressId(String.valueOf(super.activity.getSelectedAddress().getAddressId()));
+                super.activity.getOrder().setUserName(super.activity.getSelectedAddress().getUserName());
+                super.activity.getOrder().setUserMobile(super.activity.getSelectedAddress().getUserMobile());
+                super.activity.getOrder().setAddressId(String.valueOf(super.activity.getSelectedAddress().getItemId()));
                 this.views.deliveryAddressPanel.setOnClickListener(new SelectAddressClickListener(this));
             }
             else {
@@ -473,7 +473,7 @@ public final class MealTimeSection extends OrderFormController {
                 this.views.addPickupContactView.setVisibility(View.GONE);
                 this.views.pickupNameText.setText(super.activity.getSelectedAddress().getUserName());
                 this.views.pickupPhoneText.setText(super.activity.getSelectedAddress().getUserMobile());
-                this.views.pickupAddressText.setText(super.activity.getOrder().getShop().getAddress());
+                this.views.pickupAddressText.setText(super.activity.getOrder().getShopInfo().getAddress());
                 this.views.addPickupContactView.setOnClickListener(new SaveAndShowInfoClickListener(this));
                 // A non-empty pending contact takes precedence over the selected address's name
                 // and phone. Its address is then replaced by the shop address.
@@ -482,14 +482,14 @@ public final class MealTimeSection extends OrderFormController {
                     this.views.addPickupContactView.setVisibility(View.GONE);
                     if (this.address.getUserName() != null) {
                         this.views.pickupNameText.setText(this.address.getUserName());
-                        super.activity.getOrder().setContactName(this.address.getUserName());
+                        super.activity.getOrder().setUserName(this.address.getUserName());
                     }
                     if (this.address.getUserMobile() != null) {
                         this.views.pickupPhoneText.setText(this.address.getUserMobile());
-                        super.activity.getOrder().setContactPhone(this.address.getUserMobile());
+                        super.activity.getOrder().setUserMobile(this.address.getUserMobile());
                     }
-                    this.address.setAddress(super.activity.getOrder().getShop().getAddress());
-                    this.views.pickupAddressText.setText(super.activity.getOrder().getShop().getAddress());
+                    this.address.setAddress(super.activity.getOrder().getShopInfo().getAddress());
+                    this.views.pickupAddressText.setText(super.activity.getOrder().getShopInfo().getAddress());
                     this.views.pickupContactPanel.setOnClickListener(new InfoDialogOpenClickListener(this));
                 }
             }
@@ -498,14 +498,14 @@ public final class MealTimeSection extends OrderFormController {
                 this.views.addPickupContactView.setVisibility(View.GONE);
                 if (this.address.getUserName() != null) {
                     this.views.pickupNameText.setText(this.address.getUserName());
-                    super.activity.getOrder().setContactName(this.address.getUserName());
+                    super.activity.getOrder().setUserName(this.address.getUserName());
                 }
                 if (this.address.getUserMobile() != null) {
                     this.views.pickupPhoneText.setText(this.address.getUserMobile());
-                    super.activity.getOrder().setContactPhone(this.address.getUserMobile());
+                    super.activity.getOrder().setUserMobile(this.address.getUserMobile());
                 }
-                this.address.setAddress(super.activity.getOrder().getShop().getAddress());
-                this.views.pickupAddressText.setText(super.activity.getOrder().getShop().getAddress());
+                this.address.setAddress(super.activity.getOrder().getShopInfo().getAddress());
+                this.views.pickupAddressText.setText(super.activity.getOrder().getShopInfo().getAddress());
                 this.views.pickupContactPanel.setOnClickListener(new InfoDialogShowClickListener(this));
             }
             else {
@@ -533,8 +533,8 @@ public final class MealTimeSection extends OrderFormController {
             this.dayAdapter.addStrikeThrough(0);
         }
         final int findNearestUnstruck = this.dayAdapter.findNearestUnstruck();
-        if (findNearestUnstruck >= 0 && findNearestUnstruck != this.dayAdapter.getSelectedIndex()) {
-            this.dayAdapter.setSelectedIndex(findNearestUnstruck);
+        if (findNearestUnstruck >= 0 && findNearestUnstruck != this.dayAdapter.getSelectedItem()) {
+            this.dayAdapter.setSelectedItem(findNearestUnstruck);
         }
         if (findNearestUnstruck >= 0 && findNearestUnstruck != this.dayWheel.getCurrentItem()) {
             this.dayWheel.moveToItem(findNearestUnstruck, animated);
@@ -547,7 +547,7 @@ public final class MealTimeSection extends OrderFormController {
      * must have set it first.
      */
     public final void selectNearestMinute(final boolean today, final boolean animated) {
-        final int closestHour = this.findClosestHour(this.minuteAdapter.getSlot(), this.minuteAdapter.getCurrentMinutes(), today);
+        final int closestHour = this.findClosestHour(this.minuteAdapter.getSlot(), this.minuteAdapter.getSelectedItem(), today);
         if (closestHour >= 0) {
             this.minuteWheel.moveToItem(closestHour, animated);
         }
@@ -581,24 +581,24 @@ public final class MealTimeSection extends OrderFormController {
             }
             else {
                 if (this.views.serviceTypeGroup.getCheckedRadioButtonId() == R.id.rb_send_delivery) {
-                    super.activity.getOrder().setDeliveryAddress(this.views.deliveryAddressText.getText().toString());
+                    super.activity.getOrder().setTakeoutAddress(this.views.deliveryAddressText.getText().toString());
                 }
                 else {
-                    super.activity.getOrder().setDeliveryAddress(this.views.pickupAddressText.getText().toString());
+                    super.activity.getOrder().setTakeoutAddress(this.views.pickupAddressText.getText().toString());
                 }
-                if (super.invoiceViews.titleInput.isShown() && TextUtils.isEmpty(super.invoiceViews.titleInput.getInputText())) {
+                if (super.invoiceViews.invoiceTitleEditor.isShown() && TextUtils.isEmpty(super.invoiceViews.invoiceTitleEditor.getInputText())) {
                     ToastUtils.show("请输入发票抬头");
                 }
                 else {
                     // A checked invoice with the personal option uses the fixed title "个人".
                     // Otherwise the typed title is stored, even when the invoice box is unchecked.
-                    if (super.invoiceViews.invoiceCheck.isChecked() && super.invoiceViews.personalRadio.isChecked()) {
+                    if (super.invoiceViews.invoiceCheckBox.isChecked() && super.invoiceViews.personalInvoiceButton.isChecked()) {
                         super.activity.getOrder().setInvoiceTitle("个人");
                     }
                     else {
-                        super.activity.getOrder().setInvoiceTitle(super.invoiceViews.titleInput.getInputText().toString());
+                        super.activity.getOrder().setInvoiceTitle(super.invoiceViews.invoiceTitleEditor.getInputText().toString());
                     }
-                    super.activity.getOrder().setRemark(super.infoEditor.getInputText());
+                    super.activity.getOrder().setOrderRemark(super.infoEditor.getInputText());
                     valid = true;
                 }
             }
@@ -608,7 +608,7 @@ public final class MealTimeSection extends OrderFormController {
 
     @Override
     public final boolean validateForm() {
-        return this.validateEater(super.activity.getOrder().getEaterName(), super.activity.getOrder().getEaterPhone());
+        return this.validateEater(super.activity.getOrder().getUserName(), super.activity.getOrder().getUserMobile());
     }
 
     /**
@@ -631,15 +631,15 @@ public final class MealTimeSection extends OrderFormController {
             this.views.asapRadio.setChecked(true);
             // A preparation time of "0" gives the immediate wording. Any other value is shown as a
             // number of minutes.
-            if (!"0".endsWith(super.getShopSettings().getSelfTakeAdvance())) {
-                this.views.asapRadio.setText(String.format("%s分钟内取餐", super.getShopSettings().getSelfTakeAdvance()));
+            if (!"0".endsWith(super.getOrderParams().getTakeoutAdvanceTime())) {
+                this.views.asapRadio.setText(String.format("%s分钟内取餐", super.getOrderParams().getTakeoutAdvanceTime()));
             }
             else {
                 this.views.asapRadio.setText("立即取餐");
             }
             this.dayAdapter.setTags(this.selfTakeAwayTimes);
             this.slotCount = this.selfTakeAwayTimes.size();
-            this.timeParts = super.activity.getOrder().getShop().getSettings().getSelfTakeDates().split(",");
+            this.timeParts = super.activity.getOrder().getShopInfo().getOrderParams().getTakeoutOpenDates().split(",");
             if (!this.hasSelectedTime()) {
                 this.views.scheduledTimeText.setText(R.string.choose_menu_have_takeout_time_deafult);
             }
@@ -651,24 +651,24 @@ public final class MealTimeSection extends OrderFormController {
                 this.views.addPickupContactView.setVisibility(View.GONE);
                 this.views.pickupNameText.setText(super.activity.getSelectedAddress().getUserName());
                 this.views.pickupPhoneText.setText(super.activity.getSelectedAddress().getUserMobile());
-                this.views.pickupAddressText.setText(super.activity.getOrder().getShop().getAddress());
-                super.activity.getOrder().setContactName(this.views.pickupNameText.getText().toString());
-                super.activity.getOrder().setContactPhone(this.views.pickupPhoneText.getText().toString());
-                super.activity.getOrder().setAddressId(String.valueOf(super.activity.getSelectedAddress().getAddressId()));
+                this.views.pickupAddressText.setText(super.activity.getOrder().getShopInfo().getAddress());
+                super.activity.getOrder().setUserName(this.views.pickupNameText.getText().toString());
+                super.activity.getOrder().setUserMobile(this.views.pickupPhoneText.getText().toString());
+                super.activity.getOrder().setAddressId(String.valueOf(super.activity.getSelectedAddress().getItemId()));
                 this.views.pickupContactPanel.setOnClickListener(new EditContactClickListener(this));
                 if (!TextUtils.isEmpty(this.address.getAddress())) {
                     this.views.pickupContactPanel.setVisibility(View.VISIBLE);
                     this.views.addPickupContactView.setVisibility(View.GONE);
                     if (this.address.getUserName() != null) {
                         this.views.pickupNameText.setText(this.address.getUserName());
-                        super.activity.getOrder().setContactName(this.address.getUserName());
+                        super.activity.getOrder().setUserName(this.address.getUserName());
                     }
                     if (this.address.getUserMobile() != null) {
                         this.views.pickupPhoneText.setText(this.address.getUserMobile());
-                        super.activity.getOrder().setContactPhone(this.address.getUserMobile());
+                        super.activity.getOrder().setUserMobile(this.address.getUserMobile());
                     }
-                    this.address.setAddress(super.activity.getOrder().getShop().getAddress());
-                    this.views.pickupAddressText.setText(super.activity.getOrder().getShop().getAddress());
+                    this.address.setAddress(super.activity.getOrder().getShopInfo().getAddress());
+                    this.views.pickupAddressText.setText(super.activity.getOrder().getShopInfo().getAddress());
                     this.views.pickupContactPanel.setOnClickListener(new InfoDialogDisplayClickListener(this));
                 }
             }
@@ -677,14 +677,14 @@ public final class MealTimeSection extends OrderFormController {
                 this.views.addPickupContactView.setVisibility(View.GONE);
                 if (this.address.getUserName() != null) {
                     this.views.pickupNameText.setText(this.address.getUserName());
-                    super.activity.getOrder().setContactName(this.address.getUserName());
+                    super.activity.getOrder().setUserName(this.address.getUserName());
                 }
                 if (this.address.getUserMobile() != null) {
                     this.views.pickupPhoneText.setText(this.address.getUserMobile());
-                    super.activity.getOrder().setContactPhone(this.address.getUserMobile());
+                    super.activity.getOrder().setUserMobile(this.address.getUserMobile());
                 }
-                this.address.setAddress(super.activity.getOrder().getShop().getAddress());
-                this.views.pickupAddressText.setText(super.activity.getOrder().getShop().getAddress());
+                this.address.setAddress(super.activity.getOrder().getShopInfo().getAddress());
+                this.views.pickupAddressText.setText(super.activity.getOrder().getShopInfo().getAddress());
                 this.views.pickupContactPanel.setOnClickListener(new InfoDialogLaunchClickListener(this));
             }
             else {
@@ -698,8 +698,8 @@ public final class MealTimeSection extends OrderFormController {
             this.views.pickupContactPanel.setVisibility(View.GONE);
             this.views.scheduledRadio.setChecked(false);
             this.views.asapRadio.setChecked(true);
-            if (!"0".endsWith(super.getShopSettings().getDeliveryAdvance())) {
-                this.views.asapRadio.setText(String.format("约%s分钟送到", super.getShopSettings().getDeliveryAdvance()));
+            if (!"0".endsWith(super.getOrderParams().getTakeawayAdvanceTime())) {
+                this.views.asapRadio.setText(String.format("约%s分钟送到", super.getOrderParams().getTakeawayAdvanceTime()));
             }
             else {
                 this.views.asapRadio.setText("立即送达");
@@ -711,9 +711,9 @@ public final class MealTimeSection extends OrderFormController {
                 this.views.deliveryNameText.setText(super.activity.getSelectedAddress().getUserName());
                 this.views.deliveryPhoneText.setText(super.activity.getSelectedAddress().getUserMobile());
                 this.views.deliveryAddressText.setText(super.activity.getSelectedAddress().getAddress());
-                super.activity.getOrder().setContactName(super.activity.getSelectedAddress().getUserName());
-                super.activity.getOrder().setContactPhone(super.activity.getSelectedAddress().getUserMobile());
-                super.activity.getOrder().setAddressId(String.valueOf(super.activity.getSelectedAddress().getAddressId()));
+                super.activity.getOrder().setUserName(super.activity.getSelectedAddress().getUserName());
+                super.activity.getOrder().setUserMobile(super.activity.getSelectedAddress().getUserMobile());
+                super.activity.getOrder().setAddressId(String.valueOf(super.activity.getSelectedAddress().getItemId()));
                 this.views.deliveryAddressPanel.setOnClickListener(new OpenUserAddressClickListener(this));
             }
             else {
@@ -723,7 +723,7 @@ public final class MealTimeSection extends OrderFormController {
             }
             this.dayAdapter.setTags(this.deliveryTimes);
             this.slotCount = this.deliveryTimes.size();
-            this.timeParts = super.activity.getOrder().getShop().getSettings().getDeliveryDates().split(",");
+            this.timeParts = super.activity.getOrder().getShopInfo().getOrderParams().getTakeawayOpenDates().split(",");
             if (!this.hasSelectedTime()) {
                 this.views.scheduledTimeText.setText(R.string.choose_menu_have_takeaway_time_deafult);
             }
@@ -767,9 +767,9 @@ public final class MealTimeSection extends OrderFormController {
         this.dayWheel.setVisibleItems(this.slotCount);
         final ArrayList<String> currentTimes = this.currentTimes();
         this.dayAdapter.setTags(currentTimes);
-        this.dayAdapter.setSelectedIndex(0);
-        this.hourAdapter.setSelectedIndex(0);
-        this.minuteAdapter.setSelectedIndex(0);
+        this.dayAdapter.setSelectedItem(0);
+        this.hourAdapter.setSelectedItem(0);
+        this.minuteAdapter.setSelectedItem(0);
         // Strikes from an earlier opening are cleared so that updateDaySelection can decide
         // afresh.
         for (int i = 0; i < this.slotCount; ++i) {

@@ -26,7 +26,7 @@ public final class OrderCommentSection extends OrderDetailSection {
   @Override
   public final void bind() {
     // A new binder is built on each bind() so it uses the activity's current order and user.
-    presenter = new OrderDetailBinder(views, activity.getOrder(), activity.getUser(), activity);
+    presenter = new OrderDetailBinder(views, activity.getOrder(), activity.getUserInfo(), activity);
 
     // Unlike the in-shop section, this shows reservation time and info, with no table or voucher.
     presenter.showContact();

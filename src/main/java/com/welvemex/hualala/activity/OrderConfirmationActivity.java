@@ -216,16 +216,16 @@ public class OrderConfirmationActivity extends BaseActivity implements View.OnCl
         		// the toast and handler message 3 can fire. Only remarks "10", "11", "20" and "21"
         		// have a minimum; any other remark skips the check.
         		isValidated = checkMinConsume(isValidated, orderTotal, 
-        				order.getShopInfo().getConsumeRule().getMinConsume10());
+        				order.getShopInfo().getOrderParams().getCommonreserveMinAmount());
         	}else if ("11".equals(orderMode.getRemark())) {
         		isValidated = checkMinConsume(isValidated, orderTotal, 
-        				order.getShopInfo().getConsumeRule().getMinConsume11());
+        				order.getShopInfo().getOrderParams().getJusteatMinAmount());
         	}else if ("20".equals(orderMode.getRemark())) {
         		isValidated = checkMinConsume(isValidated, orderTotal,
-        				order.getShopInfo().getConsumeRule().getMinConsume20());
+        				order.getShopInfo().getOrderParams().getTakeawayMinAmount());
         	}else if("21".equals(orderMode.getRemark())){
         		isValidated = checkMinConsume(isValidated, orderTotal,
-        				order.getShopInfo().getConsumeRule().getMinConsume21());
+        				order.getShopInfo().getOrderParams().getTakeoutMinAmount());
         	}
 
         	if(isValidated){//通过验证
@@ -299,7 +299,7 @@ public class OrderConfirmationActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	public final void refreshFoods() {
+	public final void onOrderDataChanged() {
 		int size = foods.size();
 		for (int i = 0; i < size; i++) {
 			//用于判断foods中的food是否为0
@@ -339,7 +339,7 @@ public class OrderConfirmationActivity extends BaseActivity implements View.OnCl
 			}
 		}
 
-		order.setOrderTotal("" + MiscUtils.formatAmount("" + p));
+		order.setOrderTotal("" + CommonUtils.formatPrice("" + p));
 		
 		setupTitleBar();
 		// The screen closes once no food is left.
@@ -448,7 +448,7 @@ public class OrderConfirmationActivity extends BaseActivity implements View.OnCl
 		}
 		else {
 			// Without rules in the intent, the rules for the order's shop are used.
-			this.timeRules = TimeRule.getRulesByShopId(order.getShopId());
+			this.timeRules = TimeRule.loadRuleList(order.getShopId());
 		}	
 		serverFeature=srcIntent.getStringExtra("orderSreverFeature");
 		priceView.setText("¥ "+ CommonUtils.formatPrice(order.getOrderTotal()));

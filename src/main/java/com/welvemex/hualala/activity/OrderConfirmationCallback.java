@@ -35,8 +35,8 @@ final class OrderConfirmationCallback implements ResultListener {
 					activity.order.getShopId();
 					
 					AppSettings.setShopMenuSaveTime(ServerConfig.getBaseUrl());
-					activity.order.setOrderKey(apiResult.getData().getValue("orderKey"));
-					activity.goToPayInfo();
+					activity.order.setOrderKey(apiResult.getData().getProperty("orderKey"));
+					OrderConfirmationActivity.openPayInfo(activity);
 				}
 				break;
 
@@ -70,14 +70,14 @@ final class OrderConfirmationCallback implements ResultListener {
 			case 1:
 				String errorMsg = null;
 				// Strips the "$[" and "]$" markers, e.g. "$[abc]$" becomes "abc".
-				if (apiResult.getData() != null && apiResult.getData().getExtra() != null &&
-						!TextUtils.isEmpty(apiResult.getData().getExtra().getValue("errorMsg").toString())) {
-					errorMsg = apiResult.getData().getExtra().getValue("errorMsg").toString()
+				if (apiResult.getData() != null && apiResult.getData().hasProperty("errorMsg") &&
+						!TextUtils.isEmpty(apiResult.getData().getProperty("errorMsg"))) {
+					errorMsg = apiResult.getData().getProperty("errorMsg")
 						.replace("$[", "").replace("]$", "");
 				}
 
 				String orderKey = apiResult.getData() != null
-						? (String)apiResult.getData().getFields().get("orderKey") : null;
+						? (String)apiResult.getData().getProperties().get("orderKey") : null;
 				// An order key returned with the error replaces the stored one.
 				if (!TextUtils.isEmpty(orderKey)) activity.order.setOrderKey(orderKey);
 
@@ -89,7 +89,7 @@ final class OrderConfirmationCallback implements ResultListener {
 						activity.order.setOrderKey(null);
 						activity.submitOrder();
 					} else {
-						activity.showOrderError(OrderConfirmationActivity.toErrorType(code), errorMsg);
+						activity.showOrderError(OrderConfirmationActivity.extractNumber(code), errorMsg);
 					}
 				}
 				break;

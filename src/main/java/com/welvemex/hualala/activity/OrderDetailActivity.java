@@ -185,7 +185,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		return order;
 	}
 
-	public final UserInfo getUser() {
+	public final UserInfo getUserInfo() {
 		return user;
 	}
 

@@ -41,13 +41,13 @@ public abstract class OrderFormController {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
-	static void access$600(OrderFormController controller) {
+	static void onEaterInfoChanged(OrderFormController controller) {
 		controller.fillEaterInfo();
 	}
 	
 	/**
 	 * A name already on the order wins, and all three fields come from the order. Otherwise
-	 * UserInfo is copied into the order. A blank name there shows AppSettings.getUserName() on
+	 * UserInfo is copied into the order. A blank name there shows AppSettings.getEaterName() on
 	 * screen, but the order keeps the blank. If neither source exists, nothing changes.
 	 */
 	private void fillEaterInfo() {
@@ -70,7 +70,7 @@ public abstract class OrderFormController {
 			activity.getOrder().setUserSex(sex);
 			activity.getOrder().setUserMobile(eaterPhone);
 			if(eaterName==null||eaterName.equals("")){
-				this.eaterInfoViews.eaterNameText.setText(AppSettings.getUserName());
+				this.eaterInfoViews.eaterNameText.setText(AppSettings.getEaterName());
 			}else{
 				this.eaterInfoViews.eaterNameText.setText(eaterName);
 			}
@@ -102,7 +102,7 @@ public abstract class OrderFormController {
 	public boolean validateEater(String eaterName,String eaterPhone){
 		boolean validEater=false;
 		if(eaterName==null){
-			eaterName=AppSettings.getUserName();
+			eaterName=AppSettings.getEaterName();
 			if(eaterName==null){
 				ToastUtils.show("请填写就餐者姓名");
 				this.showEaterDialog();

@@ -63,7 +63,7 @@ public final class TakeoutOrderInfoSection extends OrderDetailSection {
 
 		// The name from ShopInfo is preferred over the plain shop name.
 		if (activity.getOrder().getShopInfo() != null) {
-			views.shopNameText.setText(activity.getOrder().getShopInfo().getName());
+			views.shopNameText.setText(activity.getOrder().getShopInfo().getShopName());
 		} else {
 			views.shopNameText.setText(activity.getOrder().getShopName());
 		}
@@ -78,12 +78,12 @@ public final class TakeoutOrderInfoSection extends OrderDetailSection {
 		} else {
 			// Falls back to the logged-in user when the order has no contact name. The later
 			// setText with the user's name is the one that stays.
-			if (activity.getUser() != null) {
-				String username = activity.getUser().getName();
+			if (activity.getUserInfo() != null) {
+				String username = activity.getUserInfo().getName();
 				views.usernameText.setText("联系人: " + activity.getOrder().getUserName());
-				CommonUtils.getConfirmTip(activity.getUser().getSex(), activity);
+				CommonUtils.getConfirmTip(activity.getUserInfo().getSex(), activity);
 				views.usernameText.setText(username);
-				views.phoneNumberText.setText("电话: " + activity.getUser().getMobile());
+				views.phoneNumberText.setText("电话: " + activity.getUserInfo().getMobile());
 			}
 		}
 

@@ -70,12 +70,12 @@ public final class OrderTimeSelector {
         this.dayAdapter = new TagAdapter(activity);
         this.order = order;
         // The advance minutes are the lead time that findClosestSlot adds to the current minute.
-        timeAdapter.setExtraMinutes(NumberUtils.parseInt(order.getShopInfo().getShopDetail().getAdvanceMinutes()));
+        timeAdapter.setExtraMinutes(NumberUtils.parseInt(order.getShopInfo().getOrderParams().getCommonreserveAdvanceTime()));
 
         this.rules = rules;
         this.listener = listener;
         // A slot that starts inside one of these ranges is 10 minutes long instead of 30.
-        this.slotRules = TimeUtils.parseTimeRanges(order.getShopInfo().getShopDetail().getShortSlotRanges());
+        this.slotRules = TimeUtils.parseTimeRanges(order.getShopInfo().getOrderParams().getJusteatPeriods());
 
         this.initData();
         this.commitOrderTime();
@@ -247,7 +247,7 @@ public final class OrderTimeSelector {
      * That lets the saved time be checked against the finished slot list.
      */
     private void initData() {
-        availableDates = CalendarUtil.splitDateLabels(order.getShopInfo().getShopDetail().getOrderDates());
+        availableDates = CalendarUtil.splitDateLabels(order.getShopInfo().getOrderParams().getCommonreserveOpenDates());
         dayAdapter.setTags(availableDates);
 
         ArrayList<TimeRule> rules = this.rules;
@@ -350,7 +350,7 @@ public final class OrderTimeSelector {
      */
     private boolean isPastLastSlot() {
         if (baseDate == null) {
-            baseDate = order.getShopInfo().getShopDetail().getOrderDates().split(",")[0];
+            baseDate = order.getShopInfo().getOrderParams().getCommonreserveOpenDates().split(",")[0];
         }
 
         if (isToday(baseDate)) {
@@ -547,7 +547,7 @@ public final class OrderTimeSelector {
 
         // 设置分店头部提示
         {
-            String tip = order.getShopInfo().getOrderTip();
+            String tip = order.getShopInfo().getOrderParams().getReserveNotice();
 
             if (TextUtils.isEmpty(tip)) {
                 views.tipLayout.setVisibility(View.GONE);
