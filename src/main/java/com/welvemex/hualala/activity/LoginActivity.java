@@ -216,7 +216,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			nameEdit.setText(null);
 			passwordEdit.setText(null);
 			titleBar.setTitle("登录");
-			titleBar.setTitle("取消");
+			titleBar.setLeftText("取消");
 			titleBar.setNextVisible(false);
 			titleBar.refresh();
 		}

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.welvemex.hualala.config.AppSettings;
 import com.welvemex.hualala.resource.R;
 import com.welvemex.hualala.ui.widget.TitleBarView;
 import com.welvemex.hualala.util.ServerConfig;
@@ -42,6 +43,13 @@ public class UserPassWordForgetActivity extends BaseActivity implements View.OnC
 		titleBar.setTitle("忘记密码");
 		titleBar.setRightButtonVisible(false);
 		titleBar.refresh();
+	}
+
+	/**
+	 * 网页里密码已重置：保存的旧密码不再有效，下次登录重新输入。
+	 */
+	final void onPasswordReset() {
+		AppSettings.setUserPassword(null);
 	}
 
 	@Override
