@@ -195,7 +195,7 @@ public class UserCenterBalanceActivity extends BaseActivity implements
 				creditAmountText.setText(Html.fromHtml(prompt));
 				
 			}
-			if (currentBlance.equals(0)) {
+			if (currentBlance.equals("0")) {
 				this.pointsPromptView.setVisibility(View.GONE);
 				this.balancePromptView.setVisibility(View.VISIBLE);
 				this.balanceListView.setVisibility(View.GONE);
