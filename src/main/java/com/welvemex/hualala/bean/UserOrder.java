@@ -58,6 +58,10 @@ public class UserOrder implements Parcelable, Serializable {
     public String partnerId;
     public String prepayId;
     private String address;
+    /**
+     * 外送地址的标识，取餐/送餐方式下随选中的地址设置
+     */
+    private String addressId;
     private String amount_t;
     private String allowCommitOrder;
     private String allowCommitPay;
@@ -1487,6 +1491,10 @@ public class UserOrder implements Parcelable, Serializable {
 
     public final ShopInfo getShopInfo() {
         return shopInfo;
+    }
+
+    public final void setAddressId(String str) {
+        this.addressId = str;
     }
 
     public final void setTakeoutAddress(String str) {
