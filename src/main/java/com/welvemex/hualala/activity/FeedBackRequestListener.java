@@ -28,7 +28,7 @@ final class FeedBackRequestListener implements ResultListener {
                 }
                 // A "flag" of "1" in the error-message map counts as success. Any other value
                 // shows the network toast instead.
-                String flag = (String) result.getData().getErrorMessage().get("flag");
+                String flag = (String) result.getData().getProperties().get("flag");
                 if (flag.equals("1")) {
                     this.activity.loadingDialog = new LoadingDialog(this.activity,
                             "意见反馈成功", R.anim.success);

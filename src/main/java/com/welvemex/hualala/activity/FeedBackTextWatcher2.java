@@ -20,9 +20,9 @@ final class FeedBackTextWatcher2 extends SimpleTextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         if (TextUtils.isEmpty(s) == true) {
-            activity.clearView.setVisibility(View.GONE);
+            activity.mailClearView.setVisibility(View.GONE);
         } else {
-            activity.clearView.setVisibility(View.VISIBLE);
+            activity.mailClearView.setVisibility(View.VISIBLE);
         }
     }
 }

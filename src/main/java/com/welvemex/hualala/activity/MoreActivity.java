@@ -63,8 +63,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 			dialog.setMessage(message);
 			dialog.setPositiveText("立即升级");
 			dialog.setNegativeText("取消");
-			dialog.setPositiveListener(new UpdateConfirmListener(activity, dialog, info));
-			dialog.setNegativeListener(new UpdateCancelListener(activity, dialog));
+			dialog.setPositiveListener(new UpdateBrowserListener(activity, dialog, info));
+			dialog.setNegativeListener(new MoreDialogCancelListener(activity, dialog));
 			dialog.show();
 		} else if (type == 1) {
 			String message = String.format(activity.getString(R.string.main_activity_tip2),
@@ -75,8 +75,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 			dialog.setPositiveText("立即升级");
 			dialog.setNegativeText("取消");
 			dialog.setNotCancelable();
-			dialog.setPositiveListener(new ForceUpdateConfirmListener(activity, dialog, info));
-			dialog.setNegativeListener(new ForceUpdateCancelListener(activity, dialog));
+			dialog.setPositiveListener(new UpdateBrowserListenerTwo(activity, dialog, info));
+			dialog.setNegativeListener(new MoreDialogCancelListenerTwo(activity, dialog));
 			dialog.show();
 		}
 	}
@@ -189,9 +189,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 					dialog.setNegativeText("取消");
 					// 确定
 					final String url = result;
-					dialog.setPositiveListener(new OpenAddressListener(this, dialog, url));
+					dialog.setPositiveListener(new MoreDialogActionListener(this, dialog, url));
 					// 取消
-					dialog.setNegativeListener(new OpenAddressCancelListener(this, dialog));
+					dialog.setNegativeListener(new MoreDialogCancelListenerThree(this, dialog));
 					dialog.show();
 				}
 			}
@@ -220,9 +220,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 				dialog.setMessage("客官~您当真要退出登录？");
 				dialog.setPositiveText("当真");
 				dialog.setNegativeText("不当真");
-				dialog.setPositiveListener(new LogoutConfirmListener(this, dialog));
+				dialog.setPositiveListener(new MoreLogoutListener(this, dialog));
 				// 取消
-				dialog.setNegativeListener(new LogoutCancelListener(this, dialog));
+				dialog.setNegativeListener(new MoreDialogCancelListenerFour(this, dialog));
 				dialog.show();
 				break;
 			case R.id.RelativeLayout6: // 缓存
@@ -252,8 +252,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 					dialog2.setMessage(message);
 					dialog2.setPositiveText("确定");
 					dialog2.setNegativeText("取消");
-					dialog2.setPositiveListener(new ClearCacheConfirmListener(this, dialog2));
-					dialog2.setNegativeListener(new ClearCacheCancelListener(this, dialog2));
+					dialog2.setPositiveListener(new CacheClearListener(this, dialog2));
+					dialog2.setNegativeListener(new MoreDialogCancelListenerFive(this, dialog2));
 					dialog2.show();
 				} else {
 					ToastUtils.show("您没有可清理的缓存~");
@@ -417,6 +417,6 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * Created with the activity instance, before onCreate, and holds a reference to this activity.
 	 */
-	ResultListener requestCallback = new VersionCheckCallback(this);
+	ResultListener requestCallback = new MoreResponseListener(this);
 
 }

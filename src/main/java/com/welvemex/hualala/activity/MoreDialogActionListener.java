@@ -18,6 +18,6 @@ final class MoreDialogActionListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		dialog.cancel();
-		activity.updateApk(url);
+		MoreActivity.openWebView(activity, url);
 	}
 }

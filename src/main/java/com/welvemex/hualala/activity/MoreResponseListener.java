@@ -28,14 +28,14 @@ final class MoreResponseListener implements ResultListener {
 
 				if (info.getType() == 0) {
 					if (info.getForceFlag() == 1) {
-						activity.updateVersionWarning(0, info);
+						MoreActivity.showUpdateDialog(activity, 0, info);
 					} else {
 						ToastUtils.showMessage("您已经是最新版本");
 					}
 
 				} else if (info.getType() == 1) {
 
-					activity.updateVersionWarning(1, info);
+					MoreActivity.showUpdateDialog(activity, 1, info);
 				}
 
 			}
