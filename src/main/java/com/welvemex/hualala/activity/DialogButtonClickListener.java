@@ -27,19 +27,19 @@ final class DialogButtonClickListener implements android.view.View.OnClickListen
                 break;
 
             case 8: // '\b'
-                activity.loadShopVoucherRebate();
+                activity.loadShopGiftInfo();
                 break;
 
             case 9: // '\t'
-                activity.submitCancel();
+                OrderPayInfoActivity.openOrderDetail(activity);
                 break;
 
             case 10: // '\n'
-                activity.submitOrderAbolish();
+                OrderPayInfoActivity.backToShopMain(activity);
                 break;
 
             case 20: // '\024'
-                activity.submitOrderAbolish();
+                OrderPayInfoActivity.backToShopMain(activity);
                 break;
 
             case 4: // '\004'
@@ -47,7 +47,7 @@ final class DialogButtonClickListener implements android.view.View.OnClickListen
                 break;
 
             case 11: // '\013'
-                activity.submitCancel();
+                OrderPayInfoActivity.openOrderDetail(activity);
                 break;
         }
     }

@@ -24,7 +24,7 @@ final class DirectPayCallback implements ResultListener {
 		switch (requestCode) {
 		case 1:
 			// The reply's fields are loaded into the order before the confirmation is shown.
-			activity.userOrder.loadOrderFields(data.getData().getDataMap());
+			activity.userOrder.loadOrderFields(data.getData().getProperties());
 			activity.showConfirmAlert();
 			activity.checkTempSwitch();
 			break;

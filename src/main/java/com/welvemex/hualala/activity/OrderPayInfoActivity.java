@@ -3,6 +3,7 @@ package com.welvemex.hualala.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -21,7 +22,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.welvemex.hualala.alipay.AlipayClientChecker;
+import com.welvemex.hualala.pay.AlipayChecker;
 import com.welvemex.hualala.app.HualalaApp;
 import com.welvemex.hualala.bean.ChooseShopVoucherInfo;
 import com.welvemex.hualala.bean.UserInfo;
@@ -211,7 +212,7 @@ public class OrderPayInfoActivity extends BaseActivity implements
 	private String resolveDefaultPreferential() {
 		if (!"0".equals(this.getPreferentialAmount())) {
 			defaultPreferential = "省" + this.getPreferentialAmount();
-			songPreferential = userOrder.getGiftPreferential();
+			songPreferential = userOrder.getPresentInfo();
 		} else {
 			defaultPreferential = "";
 		}
@@ -267,9 +268,9 @@ public class OrderPayInfoActivity extends BaseActivity implements
 	private void refreshPaymentDisplay() {
 		// && binds tighter than ||. The member card row shows when (point pay flag is "1" and the
 		// point balance is non-zero) or when the card money balance is non-zero.
-		if ((userOrder.getPointPayFlag().equals("1"))
-				&& (NumberUtils.parseFloat(this.userOrder.getCardPointBalance()) != 0.0D)
-				|| (NumberUtils.parseFloat(userOrder.getCardMoneyBalance()) != 0.0D)) {
+		if ((userOrder.getIsPointCanPay().equals("1"))
+				&& (NumberUtils.parseFloat(this.userOrder.getPointBalance()) != 0.0D)
+				|| (NumberUtils.parseFloat(userOrder.getMoneyBalance()) != 0.0D)) {
 			this.memberCardRow.setVisibility(View.VISIBLE);
 			this.memberCardDivider.setVisibility(View.VISIBLE);
 
@@ -278,13 +279,13 @@ public class OrderPayInfoActivity extends BaseActivity implements
 			this.memberMoneyTip.setVisibility(View.VISIBLE);
 			this.memberMoneyValue.setVisibility(View.VISIBLE);
 
-			if ((userOrder.getPointPayFlag().equals("0")
-					|| NumberUtils.parseFloat(userOrder.getPointPayLimit()) <= 0)) {
+			if ((userOrder.getIsPointCanPay().equals("0")
+					|| NumberUtils.parseFloat(userOrder.getCardPointAsMoney()) <= 0)) {
 				this.memberPointTip.setVisibility(View.GONE);
 				this.memberPointValue.setVisibility(View.GONE);
 				this.memberPointRow.setVisibility(View.GONE);
 			}
-			if (NumberUtils.parseFloat(userOrder.getCardMoneyBalance()) <= 0) {
+			if (NumberUtils.parseFloat(userOrder.getMoneyBalance()) <= 0) {
 				this.memberMoneyTip.setVisibility(View.GONE);
 				this.memberMoneyValue.setVisibility(View.GONE);
 				this.memberMoneyRow.setVisibility(View.GONE);
@@ -295,8 +296,8 @@ public class OrderPayInfoActivity extends BaseActivity implements
 			this.memberPointValue.setText(MiscUtils
 					.formatDecimal(pointsAmount));
 
-			this.memberPointTotal.setText("积分总额" + userOrder.getCardPointBalance());
-			this.memberMoneyTotal.setText("卡总额" + userOrder.getCardMoneyBalance());
+			this.memberPointTotal.setText("积分总额" + userOrder.getPointBalance());
+			this.memberMoneyTotal.setText("卡总额" + userOrder.getMoneyBalance());
 		} else {
 			this.memberCardRow.setVisibility(View.GONE);
 			this.memberCardDivider.setVisibility(View.GONE);
@@ -344,12 +345,12 @@ public class OrderPayInfoActivity extends BaseActivity implements
 									.getCardDiscountAmount()));
 					this.cardDiscountAmount = userOrder.getCardDiscountAmount();
 					shopPayable = computeRemainingAmount(
-							userOrder.getOrderAmount(),
-							userOrder.getPackagingFee(),
-							userOrder.getDeliveryFee(),
+							userOrder.getFoodAmount(),
+							userOrder.getTakeoutPackagingAmount(),
+							userOrder.getServiceAmount(),
 							this.cardDiscountAmount,
-							userOrder.getPromotionAmount(),
-							userOrder.getScoreAmount(),
+							userOrder.getPromotionTotalAmount(),
+							userOrder.getFreeAmount(),
 							getShopPreType());
 					this.shopPayTotalValue.setText(MiscUtils
 							.formatDecimal(shopPayable));
@@ -368,12 +369,12 @@ public class OrderPayInfoActivity extends BaseActivity implements
 							shopVoucherValue.setTextColor(getResources().getColor(R.color.suc_text));
 							this.cardDiscountAmount = this.getPreferentialAmount();
 							shopPayable = computeRemainingAmount(
-									userOrder.getOrderAmount(),
-									userOrder.getPackagingFee(),
-									userOrder.getDeliveryFee(),
+									userOrder.getFoodAmount(),
+									userOrder.getTakeoutPackagingAmount(),
+									userOrder.getServiceAmount(),
 									this.cardDiscountAmount,
-									userOrder.getPromotionAmount(),
-									userOrder.getScoreAmount(),
+									userOrder.getPromotionTotalAmount(),
+									userOrder.getFreeAmount(),
 									getShopPreType());
 							this.shopPayTotalValue.setText(MiscUtils.formatDecimal(shopPayable));
 						} else {
@@ -381,7 +382,7 @@ public class OrderPayInfoActivity extends BaseActivity implements
 						}
 						shopVoucherValue.setText(defaultPreferential);
 					}
-					songPreferential = userOrder.getGiftPreferential();
+					songPreferential = userOrder.getPresentInfo();
 					if (songPreferential.equals("")) {
 						onlinePayArrow.setVisibility(View.GONE);
 						songVoucherValue.setVisibility(View.GONE);
@@ -392,7 +393,7 @@ public class OrderPayInfoActivity extends BaseActivity implements
 					}
 				}
 			} else if (("2").equals(promotionType)) {
-				if (userOrder.getPromotionType().equals("2")) {
+				if (userOrder.getPreferentialFlg().equals("2")) {
 					shopVoucherRow.setVisibility(View.GONE);
 					shopVoucherDivider.setVisibility(View.GONE);
 				} else {
@@ -402,12 +403,12 @@ public class OrderPayInfoActivity extends BaseActivity implements
 				}
 				this.cardDiscountAmount = "0";
 				shopPayable = computeRemainingAmount(
-						userOrder.getOrderAmount(),
-						userOrder.getPackagingFee(),
-						userOrder.getDeliveryFee(),
+						userOrder.getFoodAmount(),
+						userOrder.getTakeoutPackagingAmount(),
+						userOrder.getServiceAmount(),
 						this.cardDiscountAmount,
-						userOrder.getPromotionAmount(),
-						userOrder.getScoreAmount(),
+						userOrder.getPromotionTotalAmount(),
+						userOrder.getFreeAmount(),
 						getShopPreType());
 				this.shopPayTotalValue.setText(MiscUtils.formatDecimal(shopPayable));
 			}
@@ -428,14 +429,14 @@ public class OrderPayInfoActivity extends BaseActivity implements
 					}
 					shopVoucherValue.setText(defaultPreferential);
 				} else if (!(TextUtils.isEmpty(userOrder
-						.getGiftPreferential()))) {
+						.getPresentInfo()))) {
 
-					defaultPreferential = userOrder.getGiftPreferential();
+					defaultPreferential = userOrder.getPresentInfo();
 
 					shopVoucherLabel.setText(defaultPreferential);
 					shopVoucherValue.setText("");
 				}
-				songPreferential = userOrder.getGiftPreferential();
+				songPreferential = userOrder.getPresentInfo();
 				if (songPreferential.equals("")) {
 					onlinePayArrow.setVisibility(View.GONE);
 					songVoucherValue.setVisibility(View.GONE);
@@ -445,7 +446,7 @@ public class OrderPayInfoActivity extends BaseActivity implements
 					songVoucherValue.setText(songPreferential);
 				}
 				this.giftTicketTotal.setText("商代券总额"
-						+ userOrder.getShopVoucherTotal());
+						+ userOrder.getGiftValueTotal());
 			} else if (("1").equals(promotionType)) {
 				String shopGiftAmount = MiscUtils
 						.formatNumberString(getShopGiftAmount());
@@ -469,10 +470,10 @@ public class OrderPayInfoActivity extends BaseActivity implements
 				shopVoucherValue.setText("省" + MiscUtils
 						.formatNumberString(userOrder.getCardDiscountAmount()));
 				this.giftTicketTotal.setText("商代券总额"
-						+ userOrder.getShopVoucherTotal());
+						+ userOrder.getGiftValueTotal());
 
 			} else if (("2").equals(promotionType)) {
-				if (userOrder.getPromotionType().equals("2")) {
+				if (userOrder.getPreferentialFlg().equals("2")) {
 					shopVoucherRow.setVisibility(View.GONE);
 					shopVoucherDivider.setVisibility(View.GONE);
 				} else {
@@ -480,20 +481,20 @@ public class OrderPayInfoActivity extends BaseActivity implements
 					shopVoucherLabel.setText("不使用优惠");
 					shopVoucherValue.setText("");
 				}
-				this.giftTicketTotal.setText("商代券总额" + userOrder.getShopVoucherTotal());
+				this.giftTicketTotal.setText("商代券总额" + userOrder.getGiftValueTotal());
 			} else {
 				Log.i("OrderPay", "selectedPromotionType" + promotionType);
 				this.shopVoucherRow.setVisibility(View.GONE);
 				this.shopVoucherDivider.setVisibility(View.GONE);
-				if (NumberUtils.parseFloat(userOrder.getShopVoucherTotal()) > 0.0F) {
+				if (NumberUtils.parseFloat(userOrder.getGiftValueTotal()) > 0.0F) {
 					this.giftTicketTotal.setText("商代券总额"
-							+ userOrder.getShopVoucherTotal());
+							+ userOrder.getGiftValueTotal());
 
 				} else {
 					this.giftTicketRow.setVisibility(View.GONE);
 				}
 			}
-			if (!TextUtils.isEmpty(userOrder.getShopVoucherTotal())
+			if (!TextUtils.isEmpty(userOrder.getGiftValueTotal())
 					&& !giftTicketTotal.getText().toString().equals("商代券总额0")) {
 				this.giftTicketRow.setVisibility(View.GONE);
 			} else {
@@ -588,8 +589,8 @@ public class OrderPayInfoActivity extends BaseActivity implements
 	 * 提交支付
 	 */
 	private void submitPayment() {
-		if (!userOrder.getOrderAmount().equals("0.0") && !userOrder.getOrderAmount().equals("0")
-				&& !userOrder.getOrderAmount().equals("0.00")) {
+		if (!userOrder.getFoodAmount().equals("0.0") && !userOrder.getFoodAmount().equals("0")
+				&& !userOrder.getFoodAmount().equals("0.00")) {
 			int payChannelWeixin = payChannel;
 			// An order already past status "0" gets the waiting dialog in emptyView; otherwise a
 			// loading dialog. queryPayResult checks loadingView to tell these apart.
@@ -743,7 +744,7 @@ public class OrderPayInfoActivity extends BaseActivity implements
 		if (activity.loadingView == null) {
 			new PaymentWaitingDialog(activity).show();
 		} else if (activity.payChannel == 1) {
-			activity.userOrder.setPayCode(payCode);
+			activity.userOrder.setExtraPayInfo(payCode);
 		}
 		new OrderRequest(activity);
 		RequestParams requestParams = new RequestParams(5);
@@ -852,7 +853,7 @@ public class OrderPayInfoActivity extends BaseActivity implements
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("UserOrder", activity.userOrder);
 		intent.putExtras(bundle);
-		intent.putExtra("User", activity.userInfo);
+		intent.putExtra("User", (Parcelable) activity.userInfo);
 		intent.putExtra("isOrderDetailAfterFinish", true);
 		activity.startActivity(intent);
 		activity.cancelTimeoutTimer();
@@ -874,7 +875,7 @@ public class OrderPayInfoActivity extends BaseActivity implements
 		onlinePayLayout.setVisibility(View.VISIBLE);
 		shopPayLayout.setVisibility(View.GONE);
 
-		if (userOrder.getPayWayOption().equals("0")) {
+		if (userOrder.getPayMethod().equals("0")) {
 			shopPayRadio.setVisibility(View.GONE);
 			payWayGroup.setVisibility(View.GONE);
 		}
@@ -891,7 +892,7 @@ public class OrderPayInfoActivity extends BaseActivity implements
 	final void selectOnlinePay() {
 		shopPayLayout.setVisibility(View.VISIBLE);
 		onlinePayLayout.setVisibility(View.GONE);
-		if (userOrder.getPayWayOption().equals("1")) {
+		if (userOrder.getPayMethod().equals("1")) {
 			onlinePayRadio.setVisibility(View.GONE);
 			payWayGroup.setVisibility(View.GONE);
 		}
@@ -928,12 +929,12 @@ public class OrderPayInfoActivity extends BaseActivity implements
 	 * Opens Alipay only when the client check passes; otherwise nothing happens.
 	 */
 	static void startAlipay(OrderPayInfoActivity activity) {
-		if (new AlipayClientChecker(activity).check()) {
+		if (new AlipayChecker(activity).isAvailable()) {
 			Intent intent = new Intent(activity, AlixActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("UserOrder", activity.userOrder);
 			intent.putExtras(bundle);
-			intent.putExtra("User", activity.userInfo);
+			intent.putExtra("User", (Parcelable) activity.userInfo);
 			activity.startActivity(intent);
 		}
 	}
@@ -942,9 +943,9 @@ public class OrderPayInfoActivity extends BaseActivity implements
 	 * 刷新菜品金额和订单总计
 	 */
 	private void refreshOrderTotal() {
-		float orderAmount = NumberUtils.parseFloat(userOrder.getOrderAmount())
-				- NumberUtils.parseFloat(userOrder.getPromotionAmount())
-				- NumberUtils.parseFloat(userOrder.getScoreAmount());
+		float orderAmount = NumberUtils.parseFloat(userOrder.getFoodAmount())
+				- NumberUtils.parseFloat(userOrder.getPromotionTotalAmount())
+				- NumberUtils.parseFloat(userOrder.getFreeAmount());
 		String transType = userOrder.getOrderType();
 		if ("0".equals(promotionType)) {
 			orderAmount = new BigDecimal(Float.toString(orderAmount))
@@ -961,7 +962,7 @@ public class OrderPayInfoActivity extends BaseActivity implements
 		} else if ("2".equals(promotionType)) {
 		}
 
-		String dishPriceFormatted = MiscUtils.formatNumberString(userOrder.getOrderAmount());
+		String dishPriceFormatted = MiscUtils.formatNumberString(userOrder.getFoodAmount());
 		this.dishPriceValue.setText(dishPriceFormatted);
 
 		// Order type "0" shows the total without packaging and delivery fees; other types add
@@ -972,8 +973,8 @@ public class OrderPayInfoActivity extends BaseActivity implements
 			this.orderTotalValue.setText(totalAmountFormatted);
 		} else {
 			float totalFormatted = NumberUtils.parseFloat(orderAmount + "")
-					+ NumberUtils.parseFloat(userOrder.getPackagingFee())
-					+ NumberUtils.parseFloat(userOrder.getDeliveryFee());
+					+ NumberUtils.parseFloat(userOrder.getTakeoutPackagingAmount())
+					+ NumberUtils.parseFloat(userOrder.getServiceAmount());
 			String totalAmountFormatted = MiscUtils
 					.formatNumberString(totalFormatted + "");
 			this.orderTotalValue.setText(totalAmountFormatted);
@@ -1044,7 +1045,7 @@ public class OrderPayInfoActivity extends BaseActivity implements
 
 	//30秒后仍无支付结果时触发超时处理
 	static void startTimeoutTimer(OrderPayInfoActivity activity) {
-		PayTimeoutTask timeoutTask = new PayTimeoutTask(activity);
+		DelayedRefreshTask2 timeoutTask = new DelayedRefreshTask2(activity);
 		activity.timeoutTimer = new Timer();
 		activity.timeoutTimer.schedule(timeoutTask, 30000L);
 	}
@@ -1060,9 +1061,9 @@ public class OrderPayInfoActivity extends BaseActivity implements
 
 			float shopGiftAmount = NumberUtils
 					.parseFloat(selectedShopVoucher.getAmount());
-			float giftFee = NumberUtils.parseFloat(userOrder.getOrderAmount())
-					- NumberUtils.parseFloat(userOrder.getPromotionAmount())
-					- NumberUtils.parseFloat(userOrder.getScoreAmount());
+			float giftFee = NumberUtils.parseFloat(userOrder.getFoodAmount())
+					- NumberUtils.parseFloat(userOrder.getPromotionTotalAmount())
+					- NumberUtils.parseFloat(userOrder.getFreeAmount());
 			String sendOrderType = userOrder.getOrderType();
 			if (!sendOrderType.equals("0")) {
 				giftFee = NumberUtils.parseFloat(giftFee + "");
@@ -1078,10 +1079,10 @@ public class OrderPayInfoActivity extends BaseActivity implements
 		return giftAmount;
 	}
 
-	private void loadShopGiftInfo() {
+	final void loadShopGiftInfo() {
 		// Without gift info the row is hidden; otherwise the rebate is fetched from the server
 		// using the current gift amount and type.
-		if (TextUtils.isEmpty(userOrder.getShopGiftInfo())) {
+		if (TextUtils.isEmpty(userOrder.getReturnVoucher())) {
 			shopVoucherRebateRow.setVisibility(View.GONE);
 		} else if (getShopPreType().equals("1")
 				&& getShopVoucherFlag().equals("2")) {
@@ -1115,18 +1116,18 @@ public class OrderPayInfoActivity extends BaseActivity implements
 				: "3".equals(shopPreType) ? memberCardAmount : "0")
 				: preferentialAmount;
 		shopPayable = computeRemainingAmount(
-				userOrder.getOrderAmount(),
-				userOrder.getPackagingFee(),
-				userOrder.getDeliveryFee(),
+				userOrder.getFoodAmount(),
+				userOrder.getTakeoutPackagingAmount(),
+				userOrder.getServiceAmount(),
 				this.cardDiscountAmount,
-				userOrder.getPromotionAmount(),
-				userOrder.getScoreAmount(), getShopPreType());
+				userOrder.getPromotionTotalAmount(),
+				userOrder.getFreeAmount(), getShopPreType());
 		// pointsAmount is recomputed only when the point pay flag is "1". Otherwise it keeps
 		// whatever value it already held, such as the card point balance loaded in onCreate.
-		if (userOrder.getPointPayFlag().equals("1")) {
+		if (userOrder.getIsPointCanPay().equals("1")) {
 			if (useMemberPoints) {
 				this.pointsAmount = capAmount(shopPayable,
-						userOrder.getPointPayLimit(), "1");
+						userOrder.getCardPointAsMoney(), "1");
 			} else {
 				pointsAmount = 0;
 			}
@@ -1140,7 +1141,7 @@ public class OrderPayInfoActivity extends BaseActivity implements
 		amountAfterPoints = shopPayable - pointsAmount;
 		if (useMemberMoney) {
 			moneyAmount = capAmount(amountAfterPoints,
-					userOrder.getCardMoneyBalance(), "1");
+					userOrder.getMoneyBalance(), "1");
 		} else {
 			moneyAmount = 0;
 		}
@@ -1154,7 +1155,7 @@ public class OrderPayInfoActivity extends BaseActivity implements
 		double platformVoucherPayment = Math.min(
 				NumberUtils.parseFloat(voucherAmount),
 				Math.floor(amountAfterMoney / 100.0)
-						* NumberUtils.parseDouble(userOrder.getVoucherRate()));
+						* NumberUtils.parseDouble(userOrder.getUseVoucherRate()));
 		// A negative amount after card money makes the floor negative, so the voucher amount is
 		// clamped to "0" here.
 		if (platformVoucherPayment < 0.0)
@@ -1199,9 +1200,9 @@ public class OrderPayInfoActivity extends BaseActivity implements
 		//余额
 		String usedBalanceAmount = balanceAmount;
 		//透支金额
-		String creditAvailable = userOrder.getCreditAvailable();
+		String creditAvailable = userOrder.getCreditBalanceAble();
 
-		String useCreditPay = userOrder.getCreditPayEnabled();
+		String useCreditPay = String.valueOf(!"true".equals(userOrder.getCreditIsExpired()));
 
 		//允许透支时，透支金额为余额支付后剩余部分与可用额度中的较小值
 		if (("true").equals(useCreditPay)) {
@@ -1250,8 +1251,8 @@ public class OrderPayInfoActivity extends BaseActivity implements
 	public final void refreshPayInfo() {
 		scrollView.setVisibility(View.VISIBLE);
 		refreshOrderTotal();
-		String packageCost = String.valueOf(MiscUtils.parseNumber(userOrder.getPackagingFee()));
-		String songFeeAmt = String.valueOf(MiscUtils.parseNumber(userOrder.getDeliveryFee()));
+		String packageCost = String.valueOf(MiscUtils.parseNumber(userOrder.getTakeoutPackagingAmount()));
+		String songFeeAmt = String.valueOf(MiscUtils.parseNumber(userOrder.getServiceAmount()));
 		packagingRow.setVisibility(packageCost.equals("0") ? View.GONE : View.VISIBLE);
 		deliveryRow.setVisibility(songFeeAmt.equals("0") ? View.GONE : View.VISIBLE);
 		deliveryFeeDivider.setVisibility((packageCost.equals("0") && songFeeAmt
@@ -1277,11 +1278,11 @@ public class OrderPayInfoActivity extends BaseActivity implements
 
 		//透支
 		DecimalFormat df = new DecimalFormat("0.00");
-		String creditLimit = MiscUtils.formatNumberString(userOrder.getCreditLimit());
-		String creditBalanceAble = MiscUtils.formatNumberString(userOrder.getCreditAvailable());
+		String creditLimit = MiscUtils.formatNumberString(userOrder.getCreditAmount());
+		String creditBalanceAble = MiscUtils.formatNumberString(userOrder.getCreditBalanceAble());
 		// Used credit = limit - available. For example, limit 500 and available 300 give "200".
 		String useAmount = MiscUtils.formatNumberString(df.format((NumberUtils.parseFloat(creditLimit) - NumberUtils.parseFloat(creditBalanceAble))));
-		String creditPay = userOrder.getCreditPayEnabled();
+		String creditPay = String.valueOf(!"true".equals(userOrder.getCreditIsExpired()));
 		// When no credit has been used yet and the limit is non-zero, no branch matches, and the
 		// credit row keeps its current visibility.
 		if ("0".equals(creditLimit)) {
@@ -1296,11 +1297,11 @@ public class OrderPayInfoActivity extends BaseActivity implements
 			hideCreditPayRow();
 		}
 		if ("0".equals(useAmount)) {
-			this.creditPayTip.setText("可用额度" + creditLimit + "元  (透支后" + userOrder.getRepayDays()
+			this.creditPayTip.setText("可用额度" + creditLimit + "元  (透支后" + userOrder.getRepaymentDays()
 					+ "天内需还款)");
 		} else if (!"0".equals(useAmount) && !useAmount.equals(creditLimit)
 				&& "true".equals(creditPay)) {
-			this.creditPayTip.setText("已透支" + useAmount + "元  (还款截止日" + userOrder.getRepayDeadline() + ")");
+			this.creditPayTip.setText("已透支" + useAmount + "元  (还款截止日" + userOrder.getValidUntilDate() + ")");
 		} else if (!"0".equals(useAmount) && !useAmount.equals(creditLimit)
 				&& "false".equals(creditPay)) {
 			this.creditPayTip.setText("已透支" + useAmount + "元  (请先登录shop.example还款)");
@@ -1328,7 +1329,7 @@ public class OrderPayInfoActivity extends BaseActivity implements
 				|| ((shopVoucherList != null) && (shopVoucherList
 						.size() != 0))
 				|| (!(getPreferentialAmount().equals("0")))
-				|| (!(TextUtils.isEmpty(userOrder.getGiftPreferential())))) {
+				|| (!(TextUtils.isEmpty(userOrder.getPresentInfo())))) {
 			this.shopVoucherRow.setVisibility(View.VISIBLE);
 			this.shopVoucherDivider.setVisibility(View.INVISIBLE);
 		} else {
@@ -1344,10 +1345,10 @@ public class OrderPayInfoActivity extends BaseActivity implements
 
 		recalculateAmounts();
 		refreshPaymentDisplay();
-		userOrder.getGiftMessage();
+		userOrder.getPresentInfo();
 
 		//在线支付返回商家优惠券提示
-		showShopVoucherRebate(userOrder.getShopVoucherRebate());
+		showShopVoucherRebate(userOrder.getVoucherValue());
 
 		// Listeners are attached only after the initial setChecked calls above, so building the
 		// first view does not trigger the recalculation handlers.
@@ -1375,7 +1376,7 @@ public class OrderPayInfoActivity extends BaseActivity implements
 		RequestParams requestParams = new RequestParams(3);
 		requestParams.put("record.orderKey", userOrder.getOrderKey());
 		requestParams.put("record.isUsingCard", "1");
-		requestParams.put("record.payAtShopFlag", userOrder.getPayAtShopFlag());
+		requestParams.put("record.payAtShopFlag", userOrder.getPayMethod());
 		OrderRequest.createOrder(requestParams, payCallback, userOrder);
 	}
 
@@ -1442,7 +1443,7 @@ public class OrderPayInfoActivity extends BaseActivity implements
 				UserOrder order = userOrder;
 				promotionType = "2";
 			} else {
-				promotionType = userOrder.getPromotionType();// 选择使用优惠
+				promotionType = userOrder.getPreferentialFlg();// 选择使用优惠
 			}
 
 			refreshOrderTotal();
@@ -1707,12 +1708,12 @@ public class OrderPayInfoActivity extends BaseActivity implements
 		// 订单状态为3时直接显示支付信息，否则先提交订单
 		if (userOrder.getOrderStatus().equals("3")) {
 			shopVoucherList = intent.getParcelableArrayListExtra("shopVoucherList");
-			promotionType = userOrder.getPromotionType();
+			promotionType = userOrder.getPreferentialFlg();
 			Log.i("OrderPay", "selectedPromotionType-----" + promotionType);
 			selectedItemId = userOrder.getSelectedItemId();
 			// This local String hides the int payWay field. "0" offers online payment only, "1"
 			// pay at shop only, anything else both choices.
-			String payWay = userOrder.getPayWayOption();
+			String payWay = userOrder.getPayMethod();
 			if (payWay.equals("0")) {
 				this.selectShopPay();
 			} else if (payWay.equals("1")) {
@@ -1740,8 +1741,8 @@ public class OrderPayInfoActivity extends BaseActivity implements
 			}
 			// Full card balances are seeds only; refreshPayInfo recalculates the amounts actually
 			// used.
-			this.pointsAmount = NumberUtils.parseFloat(userOrder.getCardPointBalance());
-			this.moneyAmount = NumberUtils.parseFloat(userOrder.getCardMoneyBalance());
+			this.pointsAmount = NumberUtils.parseFloat(userOrder.getPointBalance());
+			this.moneyAmount = NumberUtils.parseFloat(userOrder.getMoneyBalance());
 			refreshPayInfo();
 		} else {
 			submitOrder();
@@ -1774,10 +1775,10 @@ public class OrderPayInfoActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		// The test flag is consumed once so the waiting dialog appears only on the first resume.
-		if (ServerConfig.enableTestMode) {
+		if (ServerConfig.orderPaid) {
 			waitDialog = new PaymentWaitingDialog(this);
 			waitDialog.show();
-			ServerConfig.enableTestMode = false;
+			ServerConfig.orderPaid = false;
 			uiHandler.sendEmptyMessage(10);
 		} else if (!userReloadPending) {
 			Intent intent = getIntent();

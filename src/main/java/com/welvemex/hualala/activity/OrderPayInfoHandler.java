@@ -26,11 +26,11 @@ final class OrderPayInfoHandler extends Handler {
 
 			case 11:
 				// Message 11 asks the activity to check for a payment timeout.
-				activity.checkPayTimeout();
+				OrderPayInfoActivity.queryPayResult(activity);
 				break;
 
 			case 12:
-				activity.showStaffContactTip("请与店内服务员联系确认订单状态");
+				OrderPayInfoActivity.showPayResultDialog(activity, "请与店内服务员联系确认订单状态");
 				break;
 
 			default:

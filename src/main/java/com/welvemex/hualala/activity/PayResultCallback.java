@@ -2,6 +2,7 @@ package com.welvemex.hualala.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.welvemex.hualala.app.HualalaApp;
@@ -28,25 +29,25 @@ final class PayResultCallback implements ResultListener {
     final OrderPayInfoActivity activity;
 
     private void proceedAfterPayment() {
-        if (!activity.order.getFallbackAmount().equals("1") && !activity.order.getFallbackAmount().equals(
+        if (!activity.userOrder.getFallbackAmount().equals("1") && !activity.userOrder.getFallbackAmount().equals(
             "2")) {
-            if (activity.order.getFallbackAmount().equals("3")) {
-                activity.clearPayState();
-                activity.showUserCommentDialog(activity.order.getMsgId());
+            if (activity.userOrder.getFallbackAmount().equals("3")) {
+                OrderPayInfoActivity.startTimeoutTimer(activity);
+                OrderPayInfoActivity.sendOrderRequest(activity, activity.userOrder.getMsgId());
             } else {
                 Intent orderintent = new Intent();
                 orderintent.setClass(activity, OrderFinishActivity.class);
                 orderintent.putExtra("payWay", activity.payWay);
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("UserOrder", activity.order);
+                bundle.putParcelable("UserOrder", activity.userOrder);
                 orderintent.putExtras(bundle);
-                orderintent.putExtra("User", activity.userInfo);
+                orderintent.putExtra("User", (Parcelable) activity.userInfo);
                 activity.startActivity(orderintent);
                 activity.finish();
             }
         } else {
-            activity.clearPayState();
-            activity.showUserCommentDialog(activity.order.getMsgId());
+            OrderPayInfoActivity.startTimeoutTimer(activity);
+            OrderPayInfoActivity.sendOrderRequest(activity, activity.userOrder.getMsgId());
         }
     }
 
@@ -65,23 +66,23 @@ final class PayResultCallback implements ResultListener {
                     activity.shopVoucherRebateValue.setText("获取失败");
                     break;
                 case 4: // '\004'
-                    activity.showToast(apiresult.getDetail());
+                    ToastUtils.show(apiresult.getDetail());
                     break;
                 case 11: // '\013'
                     if (activity.payDialogShowing) {
-                        activity.handleShowingPayDialog();
+                        OrderPayInfoActivity.resetPayDialogShowing(activity);
                     } else if (apiresult.getCode().equals("10003")) {
-                        activity.showUserCommentDialog(activity.order.getMsgId());
+                        OrderPayInfoActivity.sendOrderRequest(activity, activity.userOrder.getMsgId());
                     } else if (apiresult.getCode().equals("CO20003")) {
-                        activity.showUserCommentDialog(activity.order.getMsgId());
+                        OrderPayInfoActivity.sendOrderRequest(activity, activity.userOrder.getMsgId());
                     } else if (apiresult.getCode().equals("CO20002")) {
-                        activity.showToast(apiresult.getDetail());
+                        ToastUtils.show(apiresult.getDetail());
                     } else if (apiresult.getCode().equals("BO0001")) {
-                        activity.showToast(apiresult.getDetail());
+                        ToastUtils.show(apiresult.getDetail());
                     } else if (apiresult.getCode().equals("CO20001")) {
-                        activity.showToast(apiresult.getDetail());
+                        ToastUtils.show(apiresult.getDetail());
                     } else if (apiresult.getCode().equals("CO20009")) {
-                        activity.showToast(apiresult.getDetail());
+                        ToastUtils.show(apiresult.getDetail());
                     } else if (apiresult.getCode().equals("CO20007")) {
                         List foodlist = apiresult.getData().getRecords();
                         String s = "";
@@ -96,11 +97,11 @@ final class PayResultCallback implements ResultListener {
                                         "foodName").toString() + ",";
                             }
                         }
-                        activity.showToast("所点菜品中："
+                        ToastUtils.show("所点菜品中："
                             + s
                             + "已经售完。订单被退订，退款金额已返还到您的乐享账户中。");
                     } else {
-                        activity.showToast(apiresult.getDetail());
+                        ToastUtils.show(apiresult.getDetail());
                     }
                     break;
                 default:
@@ -125,18 +126,18 @@ final class PayResultCallback implements ResultListener {
                     activity.loadingView.cancel();
                 }
                 if (activity.payDialogShowing) {
-                    activity.handleShowingPayDialog();
+                    OrderPayInfoActivity.resetPayDialogShowing(activity);
                 } else if (apiresult.getObject() != null) {
-                    activity.order = (UserOrder) apiresult.getObject();
-                    if (activity.order.getFallbackAmount().equals("3")
-                        && CacheHelper.get("ORDER_USERFOOD") != null
-                        && CacheHelper.get("ORDER_USERFOOD")
-                            .getShopId().equals(activity.order.getShopId())) {
-                        CacheHelper.put("ORDER_USERFOOD", null);
+                    activity.userOrder = (UserOrder) apiresult.getObject();
+                    if (activity.userOrder.getFallbackAmount().equals("3")
+                        && CacheHelper.loadOrder("ORDER_USERFOOD") != null
+                        && CacheHelper.loadOrder("ORDER_USERFOOD")
+                            .getShopId().equals(activity.userOrder.getShopId())) {
+                        CacheHelper.saveObject("ORDER_USERFOOD", (Object) null);
                     }
                     activity.requestHelper.remove("QR_CODE_PATH_SUCCESS");
                     activity.requestHelper.remove("QR_CODE_PATH");
-                    activity.showPayDialog();
+                    OrderPayInfoActivity.openOrderDetailAfterPay(activity);
                 }
                 break;
 
@@ -145,14 +146,14 @@ final class PayResultCallback implements ResultListener {
                     activity.loadingView.cancel();
                 }
                 if (apiresult.getObject() != null) {
-                    activity.order = (UserOrder) apiresult.getObject();
-                    if (activity.order.getSuccess() == 1) {
+                    activity.userOrder = (UserOrder) apiresult.getObject();
+                    if (activity.userOrder.getSuccess() == 1) {
                         proceedAfterPayment();
-                    } else if (activity.order.getSuccess() == 2) {
-                        activity.showPayResultDialog();
+                    } else if (activity.userOrder.getSuccess() == 2) {
+                        OrderPayInfoActivity.startAlipay(activity);
                         activity.dismissPayDialog();
-                    } else if (activity.order.getSuccess() == 4) {
-                        UserOrder order = activity.order;
+                    } else if (activity.userOrder.getSuccess() == 4) {
+                        UserOrder order = activity.userOrder;
                         PayReq request = new PayReq();
                         request.appId = order.getAppId();
                         request.partnerId = order.getPartnerId();
@@ -177,22 +178,22 @@ final class PayResultCallback implements ResultListener {
                         params.add(new BasicNameValuePair("timestamp",
                             request.timeStamp));
                         request.sign = OrderPayInfoActivity
-                            .createSign(params);
+                            .signParams(params);
                         activity.wxApi.sendReq(request);
                         activity.dismissPayDialog();
                     }
-                } else if (!TextUtils.isEmpty(apiresult.getData().getString(
+                } else if (!TextUtils.isEmpty(apiresult.getData().getProperty(
                     "erroFlag"))) {
                     activity.showPickupTimeDialog(NumberUtils.parseInt(apiresult.getData()
-                        .getString("erroFlag")), apiresult.getData()
-                        .getString("erroMsg"));
+                        .getProperty("erroFlag")), apiresult.getData()
+                        .getProperty("erroMsg"));
                 }
                 break;
 
             case 5: // '\005'
                 if (apiresult.getObject() != null) {
-                    activity.order = (UserOrder) apiresult.getObject();
-                    if (activity.order.getSuccess() > 0) {
+                    activity.userOrder = (UserOrder) apiresult.getObject();
+                    if (activity.userOrder.getSuccess() > 0) {
                         proceedAfterPayment();
                     } else if (activity.paymentRetries < 7) {
                         activity.paymentRetries++;
@@ -204,8 +205,8 @@ final class PayResultCallback implements ResultListener {
                         if (activity.waitDialog != null) {
                             activity.waitDialog.cancel();
                         }
-                        if (!activity.order.getFallbackAmount().equals("0")) {
-                            activity.showToast("请与商家确认此订单");
+                        if (!activity.userOrder.getFallbackAmount().equals("0")) {
+                            ToastUtils.show("请与商家确认此订单");
                         } else {
                             ToastUtils.showError(
                                 HualalaApp.getInstance().getString(R.string.pay_failed));
@@ -217,7 +218,7 @@ final class PayResultCallback implements ResultListener {
                 if (activity.loadingView != null) {
                     activity.loadingView.cancel();
                 }
-                Map map = apiresult.getData().getValueMap();
+                Map map = apiresult.getData().getProperties();
                 int flag = -1;
                 if (map != null && map.get("flag") != null) {
                     flag = NumberUtils.parseInt((String) map.get("flag"));
@@ -258,8 +259,8 @@ final class PayResultCallback implements ResultListener {
                             activity.loadingView = null;
                         }
                     }
-                    activity.order.setOrderKey(null);
-                    activity.refreshOrderKey();
+                    activity.userOrder.setOrderKey(null);
+                    OrderPayInfoActivity.backToShopMain(activity);
                     break;
                 }
 
@@ -269,9 +270,9 @@ final class PayResultCallback implements ResultListener {
                 }
                 ServerConfig.setBaseUrl(apiresult.getHint());
                 if (apiresult.getObject() != null) {
-                    activity.order = (UserOrder) apiresult.getObject();
+                    activity.userOrder = (UserOrder) apiresult.getObject();
                     activity.shopVoucherList = apiresult.getList();
-                    activity.promotionType = activity.order.getPreferentialFlg();
+                    activity.promotionType = activity.userOrder.getPreferentialFlg();
                     if (activity.shopVoucherList != null
                         && activity.shopVoucherList.size() > 0) {
                         activity.selectedItemId = ((ChooseShopVoucherInfo) activity.shopVoucherList
@@ -279,8 +280,8 @@ final class PayResultCallback implements ResultListener {
                     } else {
                         activity.selectedItemId = "";
                     }
-                    String paymethod = activity.order.getPayMethod();
-                    activity.disableShopPay();
+                    String paymethod = activity.userOrder.getPayMethod();
+                    OrderPayInfoActivity.refreshShopPayText(activity);
                     if (paymethod.equals("0")) {
                         activity.selectShopPay();
                     } else if (paymethod.equals("1")) {
@@ -313,15 +314,15 @@ final class PayResultCallback implements ResultListener {
                             }
                         }
                     }
-                    activity.pointsAmount = NumberUtils.parseAmount(activity.order.getPointBalance());
-                    activity.moneyAmount = NumberUtils.parseAmount(activity.order.getMoneyBalance());
+                    activity.pointsAmount = NumberUtils.parseAmount(activity.userOrder.getPointBalance());
+                    activity.moneyAmount = NumberUtils.parseAmount(activity.userOrder.getMoneyBalance());
                     activity.refreshPayInfo();
                 } else {
-                    if (!TextUtils.isEmpty(apiresult.getData().getString(
+                    if (!TextUtils.isEmpty(apiresult.getData().getProperty(
                         "erroFlag"))) {
                         activity.showPickupTimeDialog(NumberUtils.parseInt(apiresult.getData()
-                            .getString("erroFlag")), apiresult.getData()
-                            .getString("erroMsg"));
+                            .getProperty("erroFlag")), apiresult.getData()
+                            .getProperty("erroMsg"));
                     }
                 }
                 break;
@@ -331,9 +332,9 @@ final class PayResultCallback implements ResultListener {
                     activity.loadingView.cancel();
                 }
                 if (apiresult.getObject() != null) {
-                    activity.order = (UserOrder) apiresult.getObject();
-                    activity.order.getVoucherNum();
-                    activity.showShopVoucherRebate(activity.order.getVoucherValue());
+                    activity.userOrder = (UserOrder) apiresult.getObject();
+                    activity.userOrder.getVoucherNum();
+                    activity.showShopVoucherRebate(activity.userOrder.getVoucherValue());
                 }
                 break;
         }

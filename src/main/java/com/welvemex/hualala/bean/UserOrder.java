@@ -98,6 +98,10 @@ public class UserOrder implements Parcelable, Serializable {
     private String freeAmount;
     private String formattedTime;
     private String giftAmount;
+    /**
+     * 商家用券是否返券，"2"为用券不返券
+     */
+    private String giftRebateFlag;
     private String giftMaxTotal;
 
     /**
@@ -374,6 +378,7 @@ public class UserOrder implements Parcelable, Serializable {
         this.shopOrderFlowNo = parcel.readString();
         this.preAmount = parcel.readString();
         this.orderStatusName = parcel.readString();
+        this.giftRebateFlag = parcel.readString();
         // The nested objects and the two food arrays follow all the strings, in the same order
         // writeToParcel writes them. A shopInfo written as null reads back as null, and the field
         // stays null.
@@ -827,6 +832,9 @@ public class UserOrder implements Parcelable, Serializable {
         if (response.containsKey("giftAmount")) {
             this.giftAmount = response.get("giftAmount").toString();
         }
+        if (response.containsKey("giftRebateFlag")) {
+            this.giftRebateFlag = response.get("giftRebateFlag").toString();
+        }
         if (response.containsKey("payInterfaceAmount")) {
             this.payInterfaceAmount = response.get("payInterfaceAmount").toString();
         }
@@ -1159,6 +1167,31 @@ public class UserOrder implements Parcelable, Serializable {
 
     public final String getOrderStatusName() {
         return orderStatusName;
+    }
+
+    /**
+     * 商家默认优惠金额，由 rebate 装载
+     */
+    public final String getDefaultDiscountAmount() {
+        return rebate;
+    }
+
+    /**
+     * 每满100元返点券的张数（payVoucherRate）
+     */
+    public final String getRebateRate() {
+        return payVoucherRate;
+    }
+
+    /**
+     * 本单可用的余额（cashBalanceAble）
+     */
+    public final String getBalance() {
+        return cashBalanceAble;
+    }
+
+    public final String getGiftRebateFlag() {
+        return giftRebateFlag;
     }
 
     public final String getFreeAmount() {
@@ -1642,6 +1675,7 @@ public class UserOrder implements Parcelable, Serializable {
         parcel.writeString(this.shopOrderFlowNo);
         parcel.writeString(this.preAmount);
         parcel.writeString(this.orderStatusName);
+        parcel.writeString(this.giftRebateFlag);
         // The flags argument is passed unchanged to the nested parcelables and arrays.
         parcel.writeParcelable(this.shopInfo, i);
         parcel.writeParcelable(this.qrCodeDs, i);
