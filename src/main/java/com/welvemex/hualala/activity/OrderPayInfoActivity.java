@@ -1775,10 +1775,10 @@ public class OrderPayInfoActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		// The test flag is consumed once so the waiting dialog appears only on the first resume.
-		if (ServerConfig.orderPaid) {
+		if (ServerConfig.enableTestMode) {
 			waitDialog = new PaymentWaitingDialog(this);
 			waitDialog.show();
-			ServerConfig.orderPaid = false;
+			ServerConfig.enableTestMode = false;
 			uiHandler.sendEmptyMessage(10);
 		} else if (!userReloadPending) {
 			Intent intent = getIntent();
