@@ -228,7 +228,7 @@ public class StubServerNetworkTest {
 
 		a = new Answer();
 		api.modifyPassword(params("record.oldPassword", "pw1", "record.newPassword", "pw2", "record.confirmpwd", "pw2"), a);
-		a.await(true);
+		assertEquals("102", a.await(true).getData().getProperty("back_info"));
 		login(mobile, "pw2", true);
 
 		a = new Answer();
@@ -267,15 +267,21 @@ public class StubServerNetworkTest {
 	@Test
 	public void validateMobileAndLoginName() throws Exception {
 		UserApi api = new UserApi(context);
+		// the register screens read the outcome from back_info (101 / 100 free) and show the detail after "-"
 		Answer a = new Answer();
 		api.validateMobile(params("record.regMobile", "13800000001"), a);
-		a.await(false);
+		ApiResult taken = a.await(true);
+		assertFalse("101".equals(taken.getData().getProperty("back_info")));
+		assertEquals("该手机号已被注册", taken.getDetail().split("-")[1]);
 		a = new Answer();
 		api.validateMobile(params("record.regMobile", "13700000000"), a);
-		a.await(true);
+		assertEquals("101", a.await(true).getData().getProperty("back_info"));
 		a = new Answer();
 		api.validateLoginName(params("record.userLoginName", "zhangsan"), a);
-		a.await(false);
+		assertFalse("100".equals(a.await(true).getData().getProperty("back_info")));
+		a = new Answer();
+		api.validateLoginName(params("record.userLoginName", "lisi"), a);
+		assertEquals("100", a.await(true).getData().getProperty("back_info"));
 	}
 
 	@Test

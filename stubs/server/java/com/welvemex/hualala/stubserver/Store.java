@@ -34,7 +34,7 @@ import static com.welvemex.hualala.stubserver.StubServer.toInt;
 final class Store {
 	private final JSONObject seed;
 	private final List<JSONObject> cities, shops, users, addresses, vouchers, shopGifts, cashTrans, pointTrans,
-			cards, cardTrans, saveMoneySets, ads;
+			cards, cardTypes, cardTrans, saveMoneySets, ads;
 	private final Map<String, String> tokens = new HashMap<>();
 	final Map<String, String> checkCodes = new HashMap<>();
 	final List<Map<String, String>> feedback = new ArrayList<>();
@@ -62,6 +62,7 @@ final class Store {
 		cashTrans = list("cashTrans");
 		pointTrans = list("pointTrans");
 		cards = list("cards");
+		cardTypes = list("cardTypes");
 		cardTrans = list("cardTrans");
 		saveMoneySets = list("saveMoneySets");
 		ads = list("ads");
@@ -120,7 +121,7 @@ final class Store {
 		services.put("pay_getReturnShopVoucherService", this::returnShopVoucher);
 		services.put("pay_queryVoucherDetail", q -> userList(q, vouchers, "voucherStatus"));
 		services.put("pay_queryPayUserGiftListByUserID", q -> userList(q, shopGifts, "voucherStatus"));
-		services.put("pay_queryCashDetail", q -> userList(q, cashTrans, null));
+		services.put("pay_queryCashDetail", this::cashDetail);
 		services.put("pay_searchPoints", q -> userList(q, pointTrans, null));
 		services.put("pay_getCardPackageInfo", this::cardPackages);
 		services.put("pay_getCardInfo", this::cardInfo);
@@ -214,23 +215,79 @@ final class Store {
 	private Map<String, String> shopRecord(JSONObject s) {
 		Map<String, String> r = flat(s);
 		JSONObject city = find(cities, "cityID", s.getString("cityID"));
+		String cuisineName = "";
 		if (city != null) {
 			r.put("cityName", city.getString("cityName"));
 			JSONObject area = find(list(city, "areas"), "areaID", s.getString("areaID"));
 			JSONObject cuisine = find(list(city, "cuisines"), "cuisineID", s.getString("cuisineID"));
 			r.put("areaName", area == null ? "" : area.getString("areaName"));
-			r.put("cuisineName", cuisine == null ? "" : cuisine.getString("cuisineName"));
+			cuisineName = cuisine == null ? "" : cuisine.getString("cuisineName");
+			r.put("cuisineName", cuisineName);
 		}
+		// the lists read cuisineID_1/cuisineName_1.., the shop page cuisineID1/cuisineName1..; one cuisine each here
+		r.put("cuisineID1", s.getString("cuisineID"));
+		r.put("cuisineName1", cuisineName);
+		r.put("cuisineID_1", s.getString("cuisineID"));
+		r.put("cuisineName_1", cuisineName);
+		for (String k : new String[] { "cuisineID2", "cuisineName2", "cuisineName_2" }) r.put(k, "");
 		for (String k : new String[] { "mapLatitudeValueBaiDu", "mapLatitudeValue", "baiduLatitude", "googleLatitude" }) r.put(k, s.getString("lat"));
 		for (String k : new String[] { "mapLongitudeValueBaiDu", "mapLongitudeValue", "baiduLongitude", "googleLongitude" }) r.put(k, s.getString("lon"));
 		r.put("shopId", s.getString("shopID"));
-		r.put("status", "1");
-		r.put("shopStatus", "1");
+		r.put("shopStatus", s.getString("status"));
+		r.put("supportJustEat", s.getString("supportJusteat"));
 		r.put("operationMode", "0");
 		r.put("menuVersionNo", "1");
 		r.put("imagePath", "shop/" + s.getString("shopID") + ".png");
+		r.put("shopPromotion", s.getString("promotionInfo"));
+		List<String> tags = new ArrayList<>();
+		for (JSONObject p : list(s, "promotions")) tags.add(p.getString("tag"));
+		r.put("promotionTag", String.join(",", tags));
+		r.put("justeatUiPeriods", "true".equals(s.getString("supportJusteat")) ? uiPeriods(s) : "");
+		r.put("justEatRemark", "true".equals(s.getString("supportJusteat")) ? "到店即食，约" + JUSTEAT_ADVANCE + "分钟出餐" : "");
+		int sameGroup = 0;
+		for (JSONObject o : shops) {
+			if (o.getString("groupID").equals(s.getString("groupID")) && o.getString("cityID").equals(s.getString("cityID"))) sameGroup++;
+		}
+		r.put("cityShopCount", String.valueOf(sameGroup));
+		r.put("tableName", "");
 		return r;
 	}
+
+	/** The shop's serving periods for the order screens: "HHmm,HHmm;HHmm,HHmm" from its time rules, else its opening hours. */
+	private static String periods(JSONObject s) {
+		List<String> out = new ArrayList<>();
+		for (JSONObject t : list(s, "timeRules")) {
+			if ("1".equals(t.getString("isActive"))) out.add(t.getString("startTime") + "," + t.getString("endTime"));
+		}
+		if (out.isEmpty()) {
+			String[] h = s.getString("openingHours").replace(":", "").split("-");
+			if (h.length == 2) out.add(h[0] + "," + (h[1].compareTo(h[0]) > 0 ? h[1] : "2359"));
+		}
+		return String.join(";", out);
+	}
+
+	/** The same periods as people read them: "11:00-14:00 17:00-21:30". */
+	private static String uiPeriods(JSONObject s) {
+		List<String> out = new ArrayList<>();
+		for (String p : periods(s).split(";")) {
+			String[] ab = p.split(",");
+			if (ab.length == 2 && ab[0].length() == 4 && ab[1].length() == 4) {
+				out.add(ab[0].substring(0, 2) + ":" + ab[0].substring(2) + "-" + ab[1].substring(0, 2) + ":" + ab[1].substring(2));
+			}
+		}
+		return String.join(" ", out);
+	}
+
+	/** The next days as yyyyMMdd, comma-joined. */
+	private static String openDates(int days) {
+		SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
+		List<String> out = new ArrayList<>();
+		long day = 24L * 3600 * 1000, t = System.currentTimeMillis();
+		for (int i = 0; i < days; i++) out.add(f.format(new Date(t + i * day)));
+		return String.join(",", out);
+	}
+
+	private static final int JUSTEAT_ADVANCE = 15;
 
 	private static List<JSONObject> list(JSONObject o, String key) {
 		List<JSONObject> l = new ArrayList<>();
@@ -345,23 +402,61 @@ final class Store {
 		return Result.ok().record(shopRecord(s));
 	}
 
+	/** The shop's ordering settings (orderParamsDs), from its flags, time rules and opening hours. */
 	private Map<String, String> orderParams(JSONObject s) {
 		Map<String, String> p = new LinkedHashMap<>();
-		for (String k : new String[] { "supportCommonReserveOrder", "supportJusteat", "supportTakeout", "supportOrderAtShop", "supportPayAtShop", "supportCrm" })
+		for (String k : new String[] { "supportCommonReserveOrder", "supportJusteat", "supportTakeout", "supportTakeaway", "supportOrderAtShop",
+				"supportPayAtShop", "supportCrm" })
 			p.put(k, s.getString(k));
-		p.put("supportTakeaway", s.getString("supportTakeout"));
+		boolean reserve = "true".equals(s.getString("supportCommonReserveOrder")), justeat = "true".equals(s.getString("supportJusteat")),
+				takeaway = "true".equals(s.getString("supportTakeaway")), takeout = "true".equals(s.getString("supportTakeout"));
 		p.put("supportReserveOrder", s.getString("supportCommonReserveOrder"));
+		p.put("supportTakeOrder", s.getString("supportOrderAtShop"));
+		p.put("supportCommitToSoftware", "true");
 		p.put("foodNotes", seed.getJSONObject("sysParams").getString("order_food_notes"));
+		String periods = periods(s), ui = uiPeriods(s);
+		// booking a table
 		p.put("commonreserveMinAmount", "0");
 		p.put("commonreserveAdvanceTime", "30");
-		p.put("commonreserveOpenDates", "7");
+		p.put("commonreserveOpenDates", reserve ? openDates(7) : "");
+		p.put("commonreserveUITemp", "1");
+		p.put("revBeforTime", "30");
+		p.put("revBeforTimeMsg", "请至少提前30分钟预订");
+		p.put("revNotice", s.getString("reserveNotice"));
+		p.put("reserveTableInfo", s.getJSONArray("tables") == null ? "" : s.getJSONArray("tables").size() + "张桌台可订");
+		// eat at once on arrival
 		p.put("justeatMinAmount", "0");
-		p.put("takeawayMinAmount", "20");
+		p.put("justeatAdvanceTime", String.valueOf(JUSTEAT_ADVANCE));
+		p.put("justeatOpenDates", justeat ? openDates(1) : "");
+		p.put("justeatPeriods", justeat ? periods : "");
+		p.put("justeatUITemp", "1");
+		// delivery (takeaway) and self pick-up (takeout; the app also reads it as "takeaout")
+		p.put("takeawayMinAmount", takeaway ? "20" : "0");
+		p.put("takeawayAdvanceTime", "45");
+		p.put("takeawayOpenDates", takeaway ? openDates(3) : "");
+		p.put("takeawayPeriods", takeaway ? periods : "");
+		p.put("takeawayUiPeriods", takeaway ? ui : "");
+		p.put("takeawayScopeDesc", takeaway ? "门店周边3公里内" : "");
+		p.put("takeawayAmountDesc", takeaway ? "满20元起送" : "");
+		p.put("takeawayNotice", s.getString("takeawayNotes"));
+		p.put("takeawayUITemp", "1");
+		for (String pre : new String[] { "takeout", "takeaout" }) {
+			p.put(pre + "MinAmount", "0");
+			p.put(pre + "AdvanceTime", "20");
+			p.put(pre + "OpenDates", takeout ? openDates(3) : "");
+			p.put(pre + "Periods", takeout ? periods : "");
+			p.put(pre + "UiPeriods", takeout ? ui : "");
+			p.put(pre + "ScopeDesc", takeout ? "到店自取：" + s.getString("address") : "");
+		}
+		p.put("takeoutUITemp", "1");
+		p.put("spotOrderUITemp", "1");
 		p.put("payBeforeCommit", "0");
-		p.put("payMethodAtShop", "1");
+		p.put("payMethodAtShop", "true".equals(s.getString("supportPayAtShop")) ? "1" : "0");
 		p.put("needFetchTableOrder", "0");
 		p.put("fetchFoodMode", "0");
 		p.put("shopPromotionInfo", s.getString("promotionInfo"));
+		// 1 while the shop runs a promotion, 0 without
+		p.put("shopPromotionType", list(s, "promotions").isEmpty() && empty(s.getString("promotionInfo")) ? "0" : "1");
 		return p;
 	}
 
@@ -399,10 +494,20 @@ final class Store {
 					line.putAll(flat(food));
 					line.putAll(flat(unit));
 					line.put("prePrice", unit.getString("price"));
+					line.putIfAbsent("vipPrice", "");
 					line.put("imgePath", "food/" + food.getString("foodID") + ".png");
 					line.put("isHasImage", "1");
+					line.put("imageHWP", "1");
 					line.put("minOrderCount", "1");
 					line.put("incrementUnit", "1");
+					for (String k : new String[] { "isSpecialty", "isRecommend", "isSetFood", "isNew", "IsNeedConfirmFoodNumber", "adsID" }) line.putIfAbsent(k, "0");
+					for (String k : new String[] { "setFoodDetailLst", "clickAlertMess", "tasteList", "makingMethodList", "hotTag" }) line.putIfAbsent(k, "");
+					// how often the unit was ordered, from the orders kept here
+					BigDecimal clicks = BigDecimal.ZERO;
+					for (Order o : orders.values())
+						for (Map<String, String> l : o.foods) if (unit.getString("itemID").equals(l.get("itemID"))) clicks = clicks.add(dec(l.get("foodAmount")));
+					line.put("recentClickAmount", clicks.stripTrailingZeros().toPlainString());
+					line.put("starLevel", String.valueOf(Math.min(5, 3 + clicks.intValue() / 5)));
 					line.put("shopID", s.getString("shopID"));
 					out.add(line);
 				}
@@ -502,7 +607,11 @@ final class Store {
 	/** The food ad the menu screen posts for (form fields groupID, adsType, adsID). */
 	synchronized Result foodAds(Map<String, String> form) {
 		for (JSONObject a : ads) {
-			if (a.getString("adsID").equals(form.get("adsID"))) return Result.ok().record(flat(a));
+			if (a.getString("adsID").equals(form.get("adsID"))) {
+				Map<String, String> rec = flat(a);
+				rec.put("body", "<h3>" + a.getString("adsTitle") + "</h3><p>" + a.getString("adsContent") + "</p>");
+				return Result.ok().record(rec);
+			}
 		}
 		return Result.error("404", "广告不存在");
 	}
@@ -575,7 +684,8 @@ final class Store {
 		o.f.put("isAlreadyPaid", "0");
 		o.f.put("paidAmount", "0.00");
 		o.f.put("orderTotal", "0.00");
-		o.f.put("foodAmount", "0");
+		o.f.put("foodAmount", "0.00");
+		o.f.put("foodCount", "0");
 		o.f.put("createTime", now());
 		orders.put(o.f.get("orderKey"), o);
 		return o;
@@ -596,6 +706,54 @@ final class Store {
 		p.put("isSuccess", "1");
 		p.put("allowCommitOrder", "1");
 		p.put("allowCommitPay", "1".equals(o.f.get("isAlreadyPaid")) ? "0" : "1");
+		// amounts the pay screen computes with (numbers, never empty)
+		for (String k : new String[] { "promotionTotalAmount", "freeAmount", "serviceAmount", "takeoutPackagingAmount", "cardDiscountAmount",
+				"shopRefundAmount", "giftAmount" }) p.putIfAbsent(k, "0.00");
+		for (String k : new String[] { "rebate", "returnRebateRate", "returnVoucher", "returnRebate", "returnPoints", "preferentialFlg", "giftRebateFlag" })
+			p.putIfAbsent(k, "0");
+		p.putIfAbsent("presentInfo", "");
+		p.putIfAbsent("useVoucherRate", "1");
+		p.putIfAbsent("payVoucherRate", "1");
+		p.putAll(accountProps(o));
+		return p;
+	}
+
+	/** What the order's user can pay it with: account cash, platform vouchers, the shop group's card, credit. */
+	private Map<String, String> accountProps(Order o) {
+		Map<String, String> p = new LinkedHashMap<>();
+		JSONObject u = find(users, "userID", o.f.get("userID"));
+		BigDecimal due = dec(o.f.get("orderTotal"));
+		BigDecimal cash = u == null ? BigDecimal.ZERO : dec(u.getString("cashBalance"));
+		BigDecimal voucher = u == null ? BigDecimal.ZERO : dec(u.getString("voucherBalance"));
+		p.put("cashBalanceTotal", money(cash));
+		p.put("cashBalanceTotalNew", money(cash));
+		p.put("cashBalanceAble", money(cash.min(due).max(BigDecimal.ZERO)));
+		p.put("cashBalanceThr", "0.00");
+		p.put("voucherBalance", money(voucher));
+		p.put("voucherBalanceAble", money(voucher.min(due).max(BigDecimal.ZERO)));
+		JSONObject card = null;
+		if (u != null) {
+			for (JSONObject c : cards) if (u.getString("userID").equals(c.getString("userID")) && c.getString("groupID").equals(o.f.get("groupID"))) card = c;
+		}
+		BigDecimal balance = card == null ? BigDecimal.ZERO : dec(card.getString("balance"));
+		BigDecimal points = card == null ? BigDecimal.ZERO : dec(card.getString("point"));
+		BigDecimal pointMoney = points.divide(BigDecimal.valueOf(100));
+		p.put("cardID", card == null ? "" : card.getString("cardKey"));
+		p.put("moneyBalance", money(balance));
+		p.put("moneyBalanceAble", money(balance.min(due).max(BigDecimal.ZERO)));
+		p.put("pointBalance", points.stripTrailingZeros().toPlainString());
+		p.put("pointBalanceAble", money(pointMoney.min(due).max(BigDecimal.ZERO)));
+		p.put("pointExchangeRate", "100");
+		p.put("cardPointAsMoney", money(pointMoney));
+		p.put("isPointCanPay", card != null && points.signum() > 0 ? "1" : "0");
+		BigDecimal credit = u == null ? BigDecimal.ZERO : dec(u.getString("creditAmount"));
+		String until = u == null || empty(u.getString("validUntilDate")) ? "" : u.getString("validUntilDate");
+		boolean expired = !until.isEmpty() && until.compareTo(new SimpleDateFormat("yyyyMMdd").format(new Date())) < 0;
+		p.put("creditAmount", money(credit));
+		p.put("creditBalanceAble", money(expired ? BigDecimal.ZERO : credit.min(due).max(BigDecimal.ZERO)));
+		p.put("creditIsExpired", String.valueOf(expired));
+		p.put("repaymentDays", u == null || empty(u.getString("repaymentDays")) ? "0" : u.getString("repaymentDays"));
+		p.put("validUntilDate", until);
 		return p;
 	}
 
@@ -615,13 +773,28 @@ final class Store {
 		JSONObject s = shop(q);
 		if (s == null) return Result.error("404", "门店不存在");
 		if (empty(q.get("dateValue"))) return Result.error("400", "请选择就餐时间");
+		// flag 0 refuses with the reason in comfirmCode (the date screen toasts it)
+		JSONObject rule = null;
+		for (JSONObject t : list(s, "timeRules")) {
+			int hhmm = toInt(q.get("timeID"));
+			if (q.get("timeID").equals(t.getString("timeID"))
+					|| q.get("timeID").length() == 4 && hhmm >= toInt(t.getString("startTime")) && hhmm < toInt(t.getString("endTime"))) rule = t;
+		}
+		if (rule != null) {
+			int person = toInt(q.get("person")), fitting = 0;
+			for (JSONObject table : list(s, "tables")) if (person <= 0 || toInt(table.getString("person")) >= person) fitting++;
+			if (fitting - booked(s, q.get("dateValue"), rule) <= 0) return Result.ok().prop("flag", "0").prop("comfirmCode", "该时段已订满，请选择其他时间");
+		}
 		Order o = newOrder(s, user(q));
+		o.f.put("orderType", "10");
 		applyHeader(o, q);
 		Map<String, String> rec = new LinkedHashMap<>();
 		rec.put("orderKey", o.f.get("orderKey"));
 		rec.put("orderID", o.f.get("orderID"));
+		rec.put("minAmount", orderParams(s).get("commonreserveMinAmount"));
 		Result r = Result.ok().record(rec);
 		r.props.putAll(orderProps(o));
+		r.prop("flag", "1");
 		return r;
 	}
 
@@ -664,7 +837,11 @@ final class Store {
 			lines.add(line);
 		}
 		if (lines.isEmpty()) return Result.error("400", "请选择菜品");
-		if (o == null) o = newOrder(s, user(q));
+		if (o == null) {
+			o = newOrder(s, user(q));
+			// 41 in-shop self-service (a table's order), 10 booking
+			o.f.put("orderType", empty(q.get("tableName")) ? "10" : "41");
+		}
 		applyHeader(o, q);
 		if (!append) o.foods.clear();
 		o.foods.addAll(lines);
@@ -674,7 +851,8 @@ final class Store {
 			count = count.add(dec(l.get("foodAmount")));
 		}
 		o.f.put("orderTotal", money(total));
-		o.f.put("foodAmount", count.stripTrailingZeros().toPlainString());
+		o.f.put("foodAmount", money(total));
+		o.f.put("foodCount", count.stripTrailingZeros().toPlainString());
 		o.f.put("orderStatus", "15");
 		o.f.put("orderStatusName", "待支付");
 		return orderResult(o);
@@ -897,7 +1075,7 @@ final class Store {
 		fb.put("itemID", String.valueOf(seq.incrementAndGet()));
 		fb.put("createTime", now());
 		feedback.add(fb);
-		return Result.ok().prop("isSuccess", "1").prop("itemID", fb.get("itemID"));
+		return Result.ok().prop("isSuccess", "1").prop("flag", "1").prop("itemID", fb.get("itemID"));
 	}
 
 	// ---------------------------------------------------------------- users
@@ -905,6 +1083,10 @@ final class Store {
 	private Map<String, String> userView(JSONObject u) {
 		Map<String, String> m = flat(u);
 		m.remove("password");
+		for (String k : new String[] { "nickName", "email", "birthday", "photoImage" }) m.putIfAbsent(k, "");
+		// numbers the account holds count as verified (sign-in by check code or registration)
+		m.put("phoneVerified", empty(u.getString("userMobile")) ? "0" : "1");
+		m.put("emailVerified", "0");
 		return m;
 	}
 
@@ -921,6 +1103,7 @@ final class Store {
 			u = find(users, "userMobile", mobile);
 			if (u == null) u = newUser(mobile, mobile, "", "", "", "");
 		}
+		if (!empty(mobile) && !byCode) return Result.error("BU20004", "手机验证码错误");
 		String pwd = form.get("x_auth_password");
 		if (u == null || !byCode && (empty(pwd) || !pwd.equals(u.getString("password")))) {
 			return Result.error("40111", "用户名或密码错误");
@@ -947,12 +1130,14 @@ final class Store {
 
 	private Result register(Req q) {
 		String mobile = q.get("regMobile", "userMobile"), code = q.get("checkCode");
-		if (empty(code) || !code.equals(checkCodes.get(mobile))) return Result.error("40012", "验证码错误");
-		if (find(users, "userMobile", mobile) != null) return Result.error("40013", "手机号已注册");
+		// the check-code screen picks its tip from the message: 1 wrong code, 4 mobile taken,
+		// 5 login name taken, 6 details wrong
+		if (empty(code) || !code.equals(checkCodes.get(mobile))) return Result.error("40012", "1");
+		if (find(users, "userMobile", mobile) != null) return Result.error("40013", "4");
 		String login = q.get("userLoginName");
-		if (!empty(login) && find(users, "userLoginName", login) != null) return Result.error("40014", "用户名已存在");
+		if (!empty(login) && find(users, "userLoginName", login) != null) return Result.error("40014", "5");
 		String pwd = q.get("userLoginPWD", "password", "newPassword");
-		if (empty(pwd)) return Result.error("400", "请输入密码");
+		if (empty(pwd)) return Result.error("400", "6");
 		checkCodes.remove(mobile);
 		JSONObject u = newUser(empty(login) ? mobile : login, mobile, pwd, q.get("userName"), q.get("userSex"), q.get("regEmail"));
 		Result r = Result.ok().prop("isSuccess", "1").record(userView(u));
@@ -990,30 +1175,40 @@ final class Store {
 		return u;
 	}
 
+	/**
+	 * The screens read the check's outcome from back_info (and, when it is not the success value,
+	 * show the part of the message after "-"), so a taken or bad value is still answered "000".
+	 */
+	private static Result backInfo(String backInfo, String message) {
+		Result r = Result.ok().prop("back_info", backInfo).prop("isSuccess", "1");
+		r.msg = backInfo + "-" + message;
+		return r;
+	}
+
 	private Result validateMobile(Req q) {
 		String mobile = q.get("regMobile", "userMobile");
-		if (!mobile.matches("1\\d{10}")) return Result.error("400", "手机号格式不正确");
-		if (find(users, "userMobile", mobile) != null) return Result.error("40013", "手机号已注册");
-		return Result.ok().prop("isSuccess", "1");
+		if (!mobile.matches("1\\d{10}")) return backInfo("202", "手机号格式不正确");
+		if (find(users, "userMobile", mobile) != null) return backInfo("201", "该手机号已被注册");
+		return backInfo("101", "手机号可以注册");
 	}
 
 	private Result validateLoginName(Req q) {
 		String name = q.get("userLoginName");
-		if (empty(name)) return Result.error("400", "请输入用户名");
-		if (find(users, "userLoginName", name) != null) return Result.error("40014", "用户名已存在");
-		return Result.ok().prop("isSuccess", "1");
+		if (empty(name)) return backInfo("203", "请输入用户名");
+		if (find(users, "userLoginName", name) != null) return backInfo("200", "该用户名已被注册");
+		return backInfo("100", "用户名可以使用");
 	}
 
 	private Result modifyPassword(Req q) {
 		JSONObject u = user(q);
 		if (u == null) return notSignedIn();
-		if (!u.getString("password").equals(q.get("oldPassword"))) return Result.error("40111", "原密码错误");
+		if (!u.getString("password").equals(q.get("oldPassword"))) return backInfo("204", "原密码错误");
 		String pwd = q.get("newPassword");
-		if (empty(pwd)) return Result.error("400", "请输入新密码");
+		if (empty(pwd)) return backInfo("205", "请输入新密码");
 		String confirm = q.get("confirmpwd");
-		if (!empty(confirm) && !confirm.equals(pwd)) return Result.error("400", "两次输入的密码不一致");
+		if (!empty(confirm) && !confirm.equals(pwd)) return backInfo("206", "两次输入的密码不一致");
 		u.put("password", pwd);
-		return Result.ok().prop("isSuccess", "1");
+		return backInfo("102", "修改密码成功");
 	}
 
 	private Result modifyAccount(Req q) {
@@ -1089,6 +1284,10 @@ final class Store {
 	private Result onlinePay(Req q) {
 		Order o = order(q);
 		if (o == null) return Result.error("404", "订单不存在");
+		if ("1".equals(o.f.get("isAlreadyPaid"))) {
+			// OnlinePayTask shows erroMsg / erroFlag when isSuccess is not above 0
+			return Result.ok().prop("isSuccess", "0").prop("erroMsg", "订单已支付").prop("erroFlag", "0").prop("orderKey", o.f.get("orderKey"));
+		}
 		Result r = Result.ok();
 		r.props.putAll(orderProps(o));
 		BigDecimal due = dec(o.f.get("orderTotal")).subtract(dec(q.get("giftAmount"))).subtract(dec(q.get("voucherBalance")))
@@ -1098,6 +1297,7 @@ final class Store {
 				.prop("productDescription", "订单" + o.f.get("myOrderNo")).prop("partner", "stand-in").prop("seller", "stand-in")
 				.prop("notifyURL", "http://notify.example/pay").prop("rsaPrivate", "").prop("rsaAlipayPublic", "");
 		Result gifts = queryPayGift(q);
+		for (String k : new String[] { "giftPayItems", "giftValueTotal" }) r.prop(k, gifts.props.get(k));
 		Result userGift = Result.ok();
 		userGift.props.putAll(gifts.props);
 		Map<String, String> ret = new LinkedHashMap<>();
@@ -1111,7 +1311,8 @@ final class Store {
 
 	private Result confirmPayMobile(Req q) {
 		Order o = order(q);
-		if (o == null) return Result.error("404", "订单不存在");
+		// ConfirmPayMobileTask reads isSuccess (and erroMsg/erroFlag when it is empty) from every answer
+		if (o == null) return Result.error("404", "订单不存在").prop("isSuccess", "").prop("erroMsg", "订单不存在").prop("erroFlag", "0");
 		Result r = Result.ok();
 		if (!"1".equals(o.f.get("isAlreadyPaid"))) {
 			return r.prop("isSuccess", "").prop("erroMsg", "订单尚未支付").prop("erroFlag", "0").prop("isAlreadyPaid", "0");
@@ -1181,11 +1382,43 @@ final class Store {
 		return Result.ok().page(mine, q.pageNo, q.pageSize);
 	}
 
+	/** The account's cash movements, with its balance and credit line (userMasterDs, properties). */
+	private Result cashDetail(Req q) {
+		Result r = userList(q, cashTrans, null);
+		JSONObject u = user(q);
+		if (u == null) return r;
+		Map<String, String> master = new LinkedHashMap<>();
+		master.put("userID", u.getString("userID"));
+		master.put("cashBalance", u.getString("cashBalance"));
+		master.put("creditAmount", money(dec(u.getString("creditAmount"))));
+		r.dataset("userMasterDs", Result.ok().record(master));
+		r.prop("creditAmount", master.get("creditAmount"));
+		r.prop("repaymentDays", empty(u.getString("repaymentDays")) ? "0" : u.getString("repaymentDays"));
+		r.prop("validUntilDate", empty(u.getString("validUntilDate")) ? "" : u.getString("validUntilDate"));
+		String until = u.getString("validUntilDate");
+		r.prop("creditIsExpired", String.valueOf(!empty(until) && until.compareTo(new SimpleDateFormat("yyyyMMdd").format(new Date())) < 0));
+		return r;
+	}
+
+	/** A card as the app reads it: its own fields over what its group's card offers (cardTypes). */
+	private Map<String, String> cardView(JSONObject c) {
+		JSONObject type = find(cardTypes, "groupID", c.getString("groupID"));
+		Map<String, String> m = type == null ? new LinkedHashMap<>() : flat(type);
+		m.putAll(flat(c));
+		m.remove("userID");
+		BigDecimal pointValue = dec(c.getString("point")).divide(BigDecimal.valueOf(100));
+		m.put("pointAsMoney", money(pointValue));
+		m.put("cardPointAsMoney", m.get("pointAsMoney"));
+		for (String k : new String[] { "cardIntroduce", "registerIntro", "pointIntroduce", "memberDescription", "backgroundColor", "textColor",
+				"groupNameColor", "showTag", "hllTransKey", "logoPath", "tel" }) m.putIfAbsent(k, "");
+		return m;
+	}
+
 	private Result cardPackages(Req q) {
 		JSONObject u = user(q);
 		if (u == null) return notSignedIn();
 		Result r = Result.ok();
-		for (JSONObject c : cards) if (u.getString("userID").equals(c.getString("userID"))) r.record(flat(c));
+		for (JSONObject c : cards) if (u.getString("userID").equals(c.getString("userID"))) r.record(cardView(c));
 		return r.prop("countCardPackages", r.records.size());
 	}
 
@@ -1197,12 +1430,30 @@ final class Store {
 		return c;
 	}
 
+	/**
+	 * The caller's card of the group (or the card named). Without one: BTC12001 with what the
+	 * group's card offers, for the register button and intro; a group with no card: BTC12002. The
+	 * cardInfo set comes with every answer (GetCardInfoTask reads it whatever the code).
+	 */
 	private Result cardInfo(Req q) {
-		JSONObject c = card(q, user(q));
-		if (c == null) return Result.error("404", "会员卡不存在");
+		JSONObject u = user(q);
+		JSONObject c = card(q, u);
 		Result info = Result.ok();
-		info.props.putAll(flat(c));
-		return Result.ok().record(flat(c)).dataset("cardInfo", info);
+		if (c != null) {
+			info.props.putAll(cardView(c));
+			return Result.ok().record(cardView(c)).dataset("cardInfo", info);
+		}
+		JSONObject s = shop(q);
+		String group = !empty(q.get("groupID")) ? q.get("groupID") : s == null ? "" : s.getString("groupID");
+		JSONObject type = find(cardTypes, "groupID", group);
+		if (type == null) return Result.error("BTC12002", "该商户暂未开通会员卡").dataset("cardInfo", info);
+		Map<String, String> offer = flat(type);
+		offer.put("shopID", s == null ? "" : s.getString("shopID"));
+		offer.put("shopName", s == null ? "" : s.getString("shopName"));
+		offer.put("balance", "0.00");
+		offer.put("point", "0");
+		info.props.putAll(offer);
+		return Result.error("BTC12001", u == null ? "请先登录" : "尚未注册会员卡").record(offer).dataset("cardInfo", info);
 	}
 
 	private Result cardTransList(Req q) {
@@ -1270,16 +1521,22 @@ final class Store {
 		c.put("groupID", group);
 		c.put("shopID", s == null ? "" : s.getString("shopID"));
 		c.put("shopName", s == null ? "" : s.getString("shopName"));
-		c.put("cardName", "会员卡");
-		c.put("cardType", "普通卡");
+		JSONObject type = find(cardTypes, "groupID", group);
+		if (type == null) return Result.error("BTC12002", "该商户暂未开通会员卡");
+		c.put("groupName", type.getString("groupName"));
+		c.put("cardName", type.getString("cardName"));
+		c.put("cardType", type.getString("cardType"));
+		c.put("tel", s == null ? "" : s.getString("tel"));
+		c.put("logoPath", type.getString("logoPath"));
 		c.put("balance", "0.00");
 		c.put("point", "0");
-		c.put("canPay", "true");
+		c.put("canPay", type.getString("canPay"));
 		c.put("payStatus", "0");
 		for (String k : new String[] { "userName", "userSex" }) if (!empty(q.get(k))) u.put(k, q.get(k));
+		if (!empty(q.get("userBirthday"))) u.put("birthday", q.get("userBirthday"));
 		cards.add(c);
-		Result r = Result.ok().prop("isSuccess", "1").record(flat(c));
-		r.props.putAll(flat(c));
+		Result r = Result.ok().prop("isSuccess", "1").record(cardView(c));
+		r.props.putAll(cardView(c));
 		return r;
 	}
 
