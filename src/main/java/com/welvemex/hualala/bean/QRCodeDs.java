@@ -18,6 +18,9 @@ public class QRCodeDs implements Parcelable {
 			needFetchTableOrder, supportOrderAtShop, supportCommonReserveOrder,
 			promotionDesc;
 	private String fetchFoodMode,groupId,tbsign,extra ,payMethodAtShop,supportPayAtShop;
+	/* 扫码点菜的开关与会员信息 */
+	private String payMode = "", isExpShop = "", canExpOrder = "", canPay = "", menuFlag = "",
+			serviceType = "", directPayFlag = "", memberFlag = "", cardKey = "", status = "";
 	public QRCodeDs() {
 
 	}
@@ -120,6 +123,14 @@ public class QRCodeDs implements Parcelable {
 				supportOrderAtShop = qrcodeParams.getFieldOrEmpty(
 						"supportOrderAtShop").toString();
 			}
+			/* 扫码点菜的开关与会员信息 */
+			String[] flags = {"payMode", "isExpShop", "canExpOrder", "canPay", "menuFlag",
+					"serviceType", "directPayFlag", "memberFlag", "cardKey", "status"};
+			for (String flag : flags) {
+				if (qrcodeParams.hasField(flag)) {
+					setFlag(flag, qrcodeParams.getFieldOrEmpty(flag).toString());
+				}
+			}
 			/*是否支持到店支付*/
 			if (qrcodeParams.hasField("supportPayAtShop")) {
 				supportPayAtShop = qrcodeParams.getFieldOrEmpty(
@@ -145,6 +156,67 @@ public class QRCodeDs implements Parcelable {
 		return supportCrm;
 	}
  
+	private void setFlag(String name, String value) {
+		if (name.equals("payMode")) payMode = value;
+		else if (name.equals("isExpShop")) isExpShop = value;
+		else if (name.equals("canExpOrder")) canExpOrder = value;
+		else if (name.equals("canPay")) canPay = value;
+		else if (name.equals("menuFlag")) menuFlag = value;
+		else if (name.equals("serviceType")) serviceType = value;
+		else if (name.equals("directPayFlag")) directPayFlag = value;
+		else if (name.equals("memberFlag")) memberFlag = value;
+		else if (name.equals("cardKey")) cardKey = value;
+		else if (name.equals("status")) status = value;
+	}
+
+	public final String getCheckCode() {
+		return checkCode;
+	}
+
+	public final String getPayMode() {
+		return payMode;
+	}
+
+	public final String getIsExpShop() {
+		return isExpShop;
+	}
+
+	public final String getCanExpOrder() {
+		return canExpOrder;
+	}
+
+	public final String getCanPay() {
+		return canPay;
+	}
+
+	public final String getMenuFlag() {
+		return menuFlag;
+	}
+
+	public final String getServiceType() {
+		return serviceType;
+	}
+
+	public final String getDirectPayFlag() {
+		return directPayFlag;
+	}
+
+	public final String getMemberFlag() {
+		return memberFlag;
+	}
+
+	public final String getCardKey() {
+		return cardKey;
+	}
+
+	public final void setStatus(String status) {
+		this.status = status;
+	}
+
+	public final String getStatus() {
+		return status;
+	}
+
 	@Override
 	public int describeContents() {
 		return 0;
@@ -188,7 +260,7 @@ public class QRCodeDs implements Parcelable {
 
 	/**
 	 * The write order differs from the field declaration order. QRCodeDs(Parcel) reads the same
-	 * nineteen values in this order, so any change must be made in both places. extra is included,
+	 * nineteen values, then the ten QR flags, in this order, so any change must be made in both places. extra is included,
 	 * so a value given through setExtra survives parcelling.
 	 */
 	@Override
@@ -212,6 +284,10 @@ public class QRCodeDs implements Parcelable {
 		out.writeString(supportCrm);
 		out.writeString(tbsign);
 		out.writeString(promotionDesc);
+		for (String flag : new String[] {payMode, isExpShop, canExpOrder, canPay, menuFlag,
+				serviceType, directPayFlag, memberFlag, cardKey, status}) {
+			out.writeString(flag);
+		}
 	}
 
 	/**
@@ -237,6 +313,16 @@ public class QRCodeDs implements Parcelable {
 		supportCrm = in.readString();
 		tbsign = in.readString();
 		promotionDesc = in.readString();
+		payMode = in.readString();
+		isExpShop = in.readString();
+		canExpOrder = in.readString();
+		canPay = in.readString();
+		menuFlag = in.readString();
+		serviceType = in.readString();
+		directPayFlag = in.readString();
+		memberFlag = in.readString();
+		cardKey = in.readString();
+		status = in.readString();
 	}
 
 }

@@ -32,6 +32,27 @@ public class QROrderParamsDs implements Parcelable, Serializable {
 		return msgId;
 	}
 
+	// 桌台校验码与下单位置，只在确认订单页使用，不随订单传递
+	private transient String code;
+	private transient String longitude;
+	private transient String latitude;
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public void setLongitude(String longitude) {
+		this.longitude = longitude;
+	}
+
+	public void setLatitude(String latitude) {
+		this.latitude = latitude;
+	}
+
 	public QROrderParamsDs() {
 	}
 

@@ -120,6 +120,7 @@ public class UserOrder implements Parcelable, Serializable {
     private String insideUserVoucherAmount;
     private String invoiceTitle;
     private String isAlreadyPaid;
+    private transient String createStatus;
     private String isPointCanPay;
     private String justEatMinute;
     private String justEatOrderTimeFlag;
@@ -825,6 +826,10 @@ public class UserOrder implements Parcelable, Serializable {
         if (response.containsKey("isAlreadyPaid")) {
             this.isAlreadyPaid = response.get("isAlreadyPaid").toString();
         }
+        // 桌台订单的生成状态（扫码点菜），不随订单传递
+        if (response.containsKey("createStatus")) {
+            this.createStatus = response.get("createStatus").toString();
+        }
 
         if (response.containsKey("allowCommitOrder")) {
             this.allowCommitOrder = response.get("allowCommitOrder").toString();
@@ -1132,6 +1137,14 @@ public class UserOrder implements Parcelable, Serializable {
 
     public final String getIsAlreadyPaid() {
         return isAlreadyPaid;
+    }
+
+    public final void setIsAlreadyPaid(String str) {
+        this.isAlreadyPaid = str;
+    }
+
+    public final String getCreateStatus() {
+        return createStatus;
     }
 
     public final String getPaidAmount() {
