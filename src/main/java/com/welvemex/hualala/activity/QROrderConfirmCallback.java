@@ -39,7 +39,7 @@ final class QROrderConfirmCallback implements ResultListener {
                 activity.order.setOrderKey(null);
                 // msgId is kept on the activity because request 2 and 6 errors with code 10003 or
                 // CO20003 call pay again with this same value.
-                activity.msgId = (result.getData().getString("msgID"));
+                activity.msgId = (result.getData().getProperty("msgID"));
                 activity.pay(activity.msgId);
                 activity.startCount();
                 break;
@@ -57,11 +57,11 @@ final class QROrderConfirmCallback implements ResultListener {
                 }
                 activity.preferences.putString("QR_CODE_PATH_SUCCESS", activity.preferences.getString("QR_CODE_PATH"));
                 activity.hideLoading();
-                activity.order = (UserOrder) result.getBean();
+                activity.order = (UserOrder) result.getObject();
                 // Statuses "5" and "4" both mark the order paid and clear the order cached under
                 // ORDER_USERFOOD by UserCenterClickListener.
                 if (activity.order.getOrderStatus().equals("5") || activity.order.getOrderStatus().equals("4")) {
-                    activity.order.setPayState("1");
+                    activity.order.setIsAlreadyPaid("1");
                     CacheHelper.saveObject("ORDER_USERFOOD", (Object) null);
                 }
                 
@@ -79,7 +79,7 @@ final class QROrderConfirmCallback implements ResultListener {
                 
                 // The food rows are rebuilt from the server's order, after removeAllViews above
                 // emptied the container.
-                new FoodViewBuilder(activity).buildViews(activity.order.getFoods(), activity.foodListView);
+                new FoodViewBuilder(activity).addFoodItems(activity.order.getFoods(), activity.foodListView);
                 activity.updateFoodList(activity.order.getFoods());
                 
                 activity.orderInfoLayout.removeAllViews();
@@ -102,11 +102,11 @@ final class QROrderConfirmCallback implements ResultListener {
                         + orderTime.substring(10));
                 // Selected foods are cleared so the confirmed order no longer carries the cart
                 // selection.
-                activity.order.getSelectedFoods().clear();
+                activity.order.getFoods().clear();
                 activity.infoLayout.setVisibility(View.VISIBLE);
                 activity.foodsLayout.setVisibility(View.GONE);
                 
-                activity.totalPriceText.setText(activity.order.getTotalAmount());
+                activity.totalPriceText.setText(activity.order.getOrderTotal());
                 
                 activity.refreshOrderViews();
                 activity.cancelLayout.setVisibility(View.GONE);
@@ -117,8 +117,8 @@ final class QROrderConfirmCallback implements ResultListener {
                 // Pay flag "0" greys out and disables the main button and shows the pay and refund
                 // controls. Any other non-null flag hides them. A null flag leaves payLayout
                 // hidden as set above.
-                if (activity.order.getPayFlag() != null) {
-                    if (activity.order.getPayFlag().equals("0")) {
+                if (activity.order.getAllowCommitPay() != null) {
+                    if (activity.order.getAllowCommitPay().equals("0")) {
                         activity.mainButton.setBackgroundDrawable(activity.getResources().getDrawable(
                                 R.drawable.order_btn_bg_grey));
                         activity.mainButton.setClickable(false);
@@ -148,11 +148,11 @@ final class QROrderConfirmCallback implements ResultListener {
                 activity.resetButtons();
                 // An unpaid state wins first. Otherwise the payer's userID from the response
                 // decides between paid by this user and paid by someone else.
-                if (activity.order.getPaidState().equals("0")) {
+                if (activity.order.getIsAlreadyPaid().equals("0")) {
                     activity.showNotPaid();
                     break;
                 }
-                if (activity.loginUser.getUserId().equals(result.getData().getFields().get("userID"))) {
+                if (activity.loginUser.getUserId().equals(result.getData().getProperties().get("userID"))) {
                     activity.showPaid();
                     break;
                 }
@@ -162,8 +162,8 @@ final class QROrderConfirmCallback implements ResultListener {
             case 5:
                 // Same flow as request 1, but for added food. The new msgID is stored for the pay
                 // retries.
-                activity.order.update(result.getData().getFields());
-                activity.msgId = (String) result.getData().getFields().get("msgID");
+                activity.order.loadOrderFields(result.getData().getProperties());
+                activity.msgId = (String) result.getData().getProperties().get("msgID");
                 activity.payAddedFood(activity.msgId);
                 activity.startCount();
                 break;
@@ -172,13 +172,13 @@ final class QROrderConfirmCallback implements ResultListener {
                 // Only code "000" updates the order. Any other code still resets the buttons and
                 // dismisses the loading view below.
                 if (result.getCode().equals("000")) {
-                    activity.order.update(result.getData().getFields());
-                    activity.order.setPayState("1");
-                    if (activity.order.getPayFlag() != null) {
+                    activity.order.loadOrderFields(result.getData().getProperties());
+                    activity.order.setIsAlreadyPaid("1");
+                    if (activity.order.getAllowCommitPay() != null) {
                         // Pay flag "0": the button is disabled and the status message is shown.
                         // Otherwise the button is enabled only if food can still be added, else
                         // the order is shown as finished.
-                        if (activity.order.getPayFlag().equals("0")) {
+                        if (activity.order.getAllowCommitPay().equals("0")) {
                             activity.mainButton.setBackgroundDrawable(activity.getResources().getDrawable(
                                     R.drawable.order_btn_bg_grey));
                             activity.mainButton.setClickable(false);
@@ -187,11 +187,11 @@ final class QROrderConfirmCallback implements ResultListener {
                             activity.refundButton.setVisibility(View.GONE);
                             
                             activity.statusText.setTextColor(activity.getResources().getColor(R.color.dark_gray));
-                            activity.statusText.setText(activity.order.getStatusMessage());
+                            activity.statusText.setText(activity.order.getCannotCheckoutRemark());
                             activity.payLayout.setVisibility(View.VISIBLE);
                             
                             activity.foodListView.removeAllViews();
-                            new FoodViewBuilder(activity).buildViews(activity.order.getFoods(), activity.foodListView);
+                            new FoodViewBuilder(activity).addFoodItems(activity.order.getFoods(), activity.foodListView);
                             activity.updateFoodList(activity.order.getFoods());
                             
                         }
@@ -202,7 +202,7 @@ final class QROrderConfirmCallback implements ResultListener {
                             activity.mainButton.setEnabled(true);
                             activity.statusLayout.setVisibility(View.GONE);
                             activity.foodListView.removeAllViews();
-                            new FoodViewBuilder(activity).buildViews(activity.order.getFoods(), activity.foodListView);
+                            new FoodViewBuilder(activity).addFoodItems(activity.order.getFoods(), activity.foodListView);
                             activity.updateFoodList(activity.order.getFoods());
                         }
                         else {
@@ -227,10 +227,11 @@ final class QROrderConfirmCallback implements ResultListener {
             
             case 9:
                 activity.qrCodeMb = new QRCodeMb();
-                activity.qrCodeMb = (QRCodeMb) result.getBean();
+                activity.qrCodeMb = (QRCodeMb) result.getObject();
+                activity.applyTable(activity.qrCodeMb);
                 // memberFlag is compared as the string "true". Any other value, including "false",
                 // opens the card dialog instead.
-                if (activity.qrCodeMb.getInfo().getMemberFlag().equals("true")) {
+                if (activity.qrCodeMb.getQrCodeDs().getMemberFlag().equals("true")) {
                     activity.showVipCardInfo();
                 }
                 else {
@@ -242,9 +243,9 @@ final class QROrderConfirmCallback implements ResultListener {
             // Marks the order with pay state "3", stores the returned list, dismisses the loading
             // view, then closes this screen.
             case 10:
-                activity.order.update(result.getData().getFields());
-                activity.order.setPayState("3");
-                activity.foodList = result.getDataList();
+                activity.order.loadOrderFields(result.getData().getProperties());
+                activity.order.setIsAlreadyPaid("3");
+                activity.foodList = result.getList();
                 activity.showFinishedOrder();
                 activity.resetViews();
                 if (activity.emptyView != null) {
@@ -290,7 +291,7 @@ final class QROrderConfirmCallback implements ResultListener {
                         // The timeout is stopped first, so the sold-out popup is not followed by a
                         // timeout message.
                         activity.stopTimeout();
-                        activity.reShowOrderPopup("已点菜品中：" + (String) result.getData().getFields().get("foodSoldOutName") + "已经售完，"
+                        activity.reShowOrderPopup("已点菜品中：" + (String) result.getData().getProperties().get("foodSoldOutName") + "已经售完，"
                                 + "请返回点菜页面修改菜品吧:(");
                         return;
                     }
@@ -312,7 +313,7 @@ final class QROrderConfirmCallback implements ResultListener {
                         activity.order.setOrderKey(null);
                         break;
                     }
-                    activity.reShowOrderPopup(result.getMessage());
+                    activity.reShowOrderPopup(result.getDetail());
                     return;
                 case 2:
                     // Codes 10003 and CO20003 resend pay with the stored msgId. Each such error
@@ -329,7 +330,7 @@ final class QROrderConfirmCallback implements ResultListener {
                         break;
                     }
                     else if (result.getCode().equals("CO20002") || result.getCode().equals("SP00001")) {
-                        activity.reShowOrderPopup(result.getMessage());
+                        activity.reShowOrderPopup(result.getDetail());
                         return;
                     }
                     else if (result.getCode().equals("CO20004")) {
@@ -344,10 +345,10 @@ final class QROrderConfirmCallback implements ResultListener {
                         for (int i = 0; i < soldOutFoods.size(); i++) {
                             // True only for the last record, which gets no comma.
                             if (soldOutFoods.size() - i == 1) {
-                                foodName += ((Record) soldOutFoods.get(i)).getString("foodName").toString();
+                                foodName += ((Record) soldOutFoods.get(i)).getFieldOrEmpty("foodName").toString();
                             }
                             else {
-                                foodName += ((Record) soldOutFoods.get(i)).getString("foodName").toString() + ",";
+                                foodName += ((Record) soldOutFoods.get(i)).getFieldOrEmpty("foodName").toString() + ",";
                             }
                         }
                         activity.reShowOrderPopup("所点菜品中：" + foodName + "已经售完。");
@@ -362,15 +363,15 @@ final class QROrderConfirmCallback implements ResultListener {
                 // request 9 shows two toasts, and request 4 shows one. All three reset the
                 // buttons.
                 case 5:
-                    activity.reShowOrderPopup(result.getMessage());
+                    activity.reShowOrderPopup(result.getDetail());
                     // falls through
                 case 9:
                     activity.resetViews();
-                    ToastUtils.showLong(result.getMessage());
+                    ToastUtils.showLong(result.getDetail());
                     // falls through
                 case 4:
                     activity.resetButtons();
-                    ToastUtils.showLong(result.getMessage());
+                    ToastUtils.showLong(result.getDetail());
                     return;
                 // Same pay retry codes as request 2. Anything else shows the server message.
                 case 6:
@@ -381,7 +382,7 @@ final class QROrderConfirmCallback implements ResultListener {
                         activity.pay(activity.msgId);
                     }
                     else {
-                        activity.reShowOrderPopup(result.getMessage());
+                        activity.reShowOrderPopup(result.getDetail());
                     }
                     return;
                 case 10:
@@ -391,18 +392,18 @@ final class QROrderConfirmCallback implements ResultListener {
                     }
                     else if (result.getCode().equals("BO0101")) {
                         activity.stopTimeout();
-                        activity.reShowOrderPopup("已点菜品中：" + (String) result.getData().getFields().get("foodSoldOutName") + "已经售完，"
+                        activity.reShowOrderPopup("已点菜品中：" + (String) result.getData().getProperties().get("foodSoldOutName") + "已经售完，"
                                 + "请返回点菜页面修改菜品吧:(");
                     }
                     else {
-                        activity.reShowOrderPopup(result.getMessage());
+                        activity.reShowOrderPopup(result.getDetail());
                     }
                     return;
                 case 11:
                     // The bean is read even on error. The card key comes from qrCodeMb, which must
                     // already be set by a request 9 success.
-                    activity.cardPackageInfo = (CardPackageInfo) result.getBean();
-                    activity.cardPackageInfo.setCardKey(activity.qrCodeMb.getInfo().getCardKey());
+                    activity.cardPackageInfo = (CardPackageInfo) result.getObject();
+                    activity.cardPackageInfo.setCardKey(activity.qrCodeMb.getQrCodeDs().getCardKey());
                     // BTC12001 opens VIP card registration with request code 20. Other codes
                     // reopen the card dialog.
                     if (error.equals("BTC12001")) {
@@ -421,7 +422,7 @@ final class QROrderConfirmCallback implements ResultListener {
                     return;
             }
             // Reached only through the break paths above.
-            activity.reShowOrderPopup(result.getMessage());
+            activity.reShowOrderPopup(result.getDetail());
         }
         
     }

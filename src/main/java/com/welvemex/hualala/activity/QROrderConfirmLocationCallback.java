@@ -19,7 +19,7 @@ final class QROrderConfirmLocationCallback implements LocationCallback {
     }
 
     @Override
-    public final void onLocationReceived(String positionByGps) {
+    public final void onLocated(String positionByGps) {
         // Expects "longitude&latitude", e.g. "116.4&39.9" gives longitude "116.4" and latitude
         // "39.9". Null or empty input leaves the previous values unchanged. The input must contain
         // "&".
