@@ -127,7 +127,7 @@ public class ChooseQRActivity extends BaseActivity implements View.OnClickListen
 				userOrder.setShopPromotionInfo(orderInfo.getOrderParams().get(0).getShopPromotionInfo());
 				userOrder.setShopId(qrCodeInfo.getQrCodeDs().getShopId());
 				userOrder.setShopName(qrCodeInfo.getQrCodeDs().getShopName());
-				userOrder.setTableName(qrCodeInfo.getQrCodeDs().getTableName());
+				userOrder.setTableName(qrCodeInfo.getQrCodeDs().getTypeKeyValue());
 				userOrder.setExtraFee(qrCodeInfo.getQrCodeDs().getServiceType());
 				userOrder.setFallbackAmount("3");
 				mIntent2.putParcelableArrayListExtra("timeRuleList", orderInfo.getTimeRules());
@@ -141,7 +141,7 @@ public class ChooseQRActivity extends BaseActivity implements View.OnClickListen
 			new OrderRequest(ChooseQRActivity.this);
 			RequestParams params = new RequestParams(13);
 			params.put("property.shopID", qrCodeInfo.getQrCodeDs().getShopId());
-			params.put("property.tableName", qrCodeInfo.getQrCodeDs().getTableName());
+			params.put("property.tableName", qrCodeInfo.getQrCodeDs().getTypeKeyValue());
 			params.put("pageNo", 1);
 			params.put("pageSize", 20);
 			OrderRequest.queryTableOrder(params, requestListener);
@@ -175,7 +175,7 @@ public class ChooseQRActivity extends BaseActivity implements View.OnClickListen
 		RequestParams params = new RequestParams(14);
 		if (qrCodeInfo != null) {
 			// Nothing is sent while qrCodeInfo is null.
-			OrderRequest.queryQROrder(params, requestListener, qrCodeInfo.getOrderData().getKey(), userOrder);
+			OrderRequest.queryQROrder(params, requestListener, qrCodeInfo.getQrOrderParams().getMsgId(), userOrder);
 		}
 	}
 

@@ -110,9 +110,8 @@ final class ChooseQRCallback implements ResultListener {
 
 			// canCallPay "true" offers account creation first; any other value proceeds straight
 			// to ordering.
-			if (activity.orderInfo.getShopInfo().getCallPayInfo()
-					.getCanCallPay().equals("true")) {
-				activity.suggestCreateAccount();
+			if ("true".equals(activity.qrCodeInfo.getQrCodeDs().getSupportCrm())) {
+				activity.queryGroupProperty();
 			} else {
 				activity.proceedWithOrder();
 			}
@@ -122,14 +121,14 @@ final class ChooseQRCallback implements ResultListener {
 		case 13: {
 			activity.orderParams = new QROrderParamsDs();
 			// The order parameters are stored on the QR info before recalculating.
-			activity.orderParams.loadFromMap(data.getData().getDataMap());
+			activity.orderParams.loadFromMap(data.getData().getProperties());
 			activity.qrCodeInfo.setQrOrderParams(activity.orderParams);
-			activity.recalqrcode();
-			activity.showLoadingView();
+			activity.submitQROrder();
+			activity.startTimeoutTimer();
 			break;
 		}
 		case 14: {
-			activity.dismissLoadingView();
+			activity.cancelTimeoutTimer();
 			// Only code "000" opens QRHaveMenuActivity; the loading dialog is dismissed either
 			// way. The promotion comes from the first order-params entry, so that list must not be
 			// empty.
@@ -223,20 +222,20 @@ final class ChooseQRCallback implements ResultListener {
 				// "10003" and "CO20003" recalculate the QR order, and "CO20004" falls back to a
 				// flow chosen by payMode. The other listed codes show the detail message and stop.
 				if (data.getCode().equals("10003")) {
-					activity.recalqrcode();
+					activity.submitQROrder();
 				} else if (data.getCode().equals("BO0002")) {
-					activity.dismissLoadingView();
+					activity.cancelTimeoutTimer();
 					ToastUtils.show(data.getDetail());
 					activity.dismissLoadingDialog();
 				} else if (data.getCode().equals("CO20003")) {
-					activity.dismissLoadingView();
-					activity.recalqrcode();
+					activity.cancelTimeoutTimer();
+					activity.submitQROrder();
 				} else if (data.getCode().equals("CO20002")) {
-					activity.dismissLoadingView();
+					activity.cancelTimeoutTimer();
 					ToastUtils.show(data.getDetail());
 					activity.dismissLoadingDialog();
 				} else if (data.getCode().equals("CO20004")) {
-					activity.dismissLoadingView();
+					activity.cancelTimeoutTimer();
 					// payMode "1" opens DirectPay. Otherwise the menu screen opens with a new
 					// order carrying shop, table and time rules.
 					if (activity.qrCodeInfo.getQrCodeDs().getPayMode()
@@ -256,7 +255,7 @@ final class ChooseQRCallback implements ResultListener {
 						activity.startActivity(intent);
 						activity.dismissLoadingDialog();
 					} else {
-						activity.dismissLoadingView();
+						activity.cancelTimeoutTimer();
 						Intent intent = new Intent(activity,
 								ChooseMenuActivityV2new.class);
 						activity.userOrder = new UserOrder();
@@ -270,8 +269,8 @@ final class ChooseQRCallback implements ResultListener {
 								.getQrCodeDs().getShopId());
 						activity.userOrder.setShopName(activity.qrCodeInfo
 								.getQrCodeDs().getShopName());
-						activity.userOrder.setTableNo(activity.qrCodeInfo
-								.getQrCodeDs().getTableNo());
+						activity.userOrder.setTableName(activity.qrCodeInfo
+								.getQrCodeDs().getTypeKeyValue());
 						activity.userOrder.setFallbackAmount("2");
 						intent.putParcelableArrayListExtra("timeRuleList",
 								activity.orderInfo.getTimeRuleList());
@@ -282,12 +281,12 @@ final class ChooseQRCallback implements ResultListener {
 					}
 					activity.dismissLoadingDialog();
 				} else if (data.getCode().equals("SP00001")) {
-					activity.dismissLoadingView();
+					activity.cancelTimeoutTimer();
 					ToastUtils.show(data.getDetail());
 					activity.dismissLoadingDialog();
 				} else {
 					
-					activity.dismissLoadingView();
+					activity.cancelTimeoutTimer();
 					// Unlisted codes show getErrorMessage rather than getDetail.
 					ToastUtils.show(data.getErrorMessage());
 					activity.dismissLoadingDialog();

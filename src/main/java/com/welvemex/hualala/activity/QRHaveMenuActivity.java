@@ -52,6 +52,7 @@ public class QRHaveMenuActivity extends BaseActivity implements View.OnClickList
     private Button payButton;
     private TextView totalView;
     String pendingText;
+    private TipDialog tipDialog;
 
     public Handler handler = new QRHaveMenuHandler(this);
 
@@ -83,7 +84,7 @@ public class QRHaveMenuActivity extends BaseActivity implements View.OnClickList
      * cancelPollTimer first if a poll may still be pending.
      */
     void startPollTimer() {
-        TimerTask pollTask = new QRHaveMenuPollTask(this);
+        TimerTask pollTask = new QRHaveMenuRefreshTask(this);
         pollTimer = new Timer();
         pollTimer.schedule(pollTask, 30000);
     }
@@ -253,7 +254,7 @@ public class QRHaveMenuActivity extends BaseActivity implements View.OnClickList
         }
 
         // With pay type "1", the add-food button is removed and the pay button is relabelled.
-        if (order.getQrCodeDs().getPayType().equals("1")) {
+        if (order.getQrCodeDs().getPayMode().equals("1")) {
         	addFoodButton.setVisibility(View.GONE);
             payButton.setText("去付款");
         }

@@ -15,7 +15,7 @@ final class QRHaveMenuAutoCancelTask extends TimerTask {
      */
     public final void run() {
         if (activity.resumed) {
-            activity.renderOrderPayFailUI();
+            activity.openMainActivity();
         }
     }
 

@@ -25,7 +25,7 @@ final class QRHaveMenuCallback implements ResultListener {
 		switch(actionId)
 		{
 		case 1:
-			activity.order.parse(data.getData().getMap());
+			activity.order.loadOrderFields(data.getData().getProperties());
 			
 			// A create status of "0" only refreshes the order. Any other value keeps the "msgID"
 			// entry in pendingText, passes it to the printer and submits the order.
@@ -35,9 +35,9 @@ final class QRHaveMenuCallback implements ResultListener {
 				}
 				activity.refreshOrderInfo();
 			}else{
-				activity.pendingText=(String) data.getData().getMap().get("msgID");
-				activity.enablePrinter(activity.pendingText);
-				activity.createOrderSubmit();
+				activity.pendingText=(String) data.getData().getProperties().get("msgID");
+				activity.submitOrder(activity.pendingText);
+				activity.startPollTimer();
 			}
 			break;
 		case 2:
@@ -46,39 +46,39 @@ final class QRHaveMenuCallback implements ResultListener {
 			activity.cancelPollTimer();
 			if(data.getCode().equals("000"))
 			{
-				activity.order.parse(data.getData().getMap());
-				activity.order.setStatus("1");
-				activity.renderOrderSubmitSuccessUI();
+				activity.order.loadOrderFields(data.getData().getProperties());
+				activity.order.setOrderStatus("1");
+				activity.refreshOrderInfo();
 				activity.scheduleDismissDialog();
 			}
 			break;
 		
 		case 3:
-			activity.stopPayLoding();
+			activity.dismissLoading();
 			// Pay modes differ only when the pay status is "0". Otherwise success is shown only if
 			// the paying userID matches the current user; anyone else means the bill was paid by
 			// another person.
 			if(activity.payMode==0){
-				if(activity.order.getPayStatus().equals("0")){						
-					activity.refreshPayOrderInfo();
+				if(activity.order.getIsAlreadyPaid().equals("0")){						
+					activity.goToChooseMenu();
 				}
-				else if(activity.user.getUserId().equals(data.getData().getMap().get("userID"))){
-					activity.renderOrderPaySuccessUI();
+				else if(activity.user.getUserId().equals(data.getData().getProperties().get("userID"))){
+					activity.goToOrderDetail();
 				}
 				else{
 					ToastUtils.showLong("此桌台账单已被付");
-					activity.renderOrderPayFailUI();
+					activity.openMainActivity();
 				}
 			}else{
-				if(activity.order.getPayStatus().equals("0")){						
-					activity.clearPayInfoRefreshOrderInfo();
+				if(activity.order.getIsAlreadyPaid().equals("0")){						
+					activity.openPayInfo();
 				}
-				else if(activity.user.getUserId().equals(data.getData().getMap().get("userID"))){
-					activity.renderOrderPaySuccessUI();
+				else if(activity.user.getUserId().equals(data.getData().getProperties().get("userID"))){
+					activity.goToOrderDetail();
 				}
 				else{
 					ToastUtils.showLong("此桌台账单已被付");
-					activity.renderOrderPayFailUI();
+					activity.openMainActivity();
 				}
 			}
 			break;
@@ -96,22 +96,22 @@ final class QRHaveMenuCallback implements ResultListener {
 
         switch (actionId) {
             case 1:
-                activity.showDialog(data.getDetail());
+                activity.showMessageDialog(data.getDetail());
                 break;
             case 2:
                 // Codes "10003" and "CO20003" re-enable the printer with pendingText instead of
                 // showing the error.
                 if (data.getCode().equals("10003")) {
-                    activity.enablePrinter(activity.pendingText);
+                    activity.submitOrder(activity.pendingText);
                 } else if (data.getCode().equals("CO20003")) {
-                    activity.enablePrinter(activity.pendingText);
+                    activity.submitOrder(activity.pendingText);
                 } else {
-                    activity.showDialog(data.getDetail());
+                    activity.showMessageDialog(data.getDetail());
                 }
                 break;
 
             case 3:
-                activity.stopPayLoding();
+                activity.dismissLoading();
                 ToastUtils.showLong(data.getDetail());
                 break;
 

@@ -19,7 +19,7 @@ final class QRHaveMenuHandler extends Handler {
         switch (msg.what) {
             case 12:
                 activity.scheduleDismissDialog();
-                activity.showDialog("请与店内服务员联系确认订单状态");
+                activity.showMessageDialog("请与店内服务员联系确认订单状态");
                 break;
         }
     }

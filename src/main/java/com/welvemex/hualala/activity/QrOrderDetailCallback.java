@@ -23,10 +23,10 @@ final class QrOrderDetailCallback implements ResultListener {
         }
         switch (requestID) {
             case 1:
-                activity.order = (UserOrder) result.getBean();
+                activity.order = (UserOrder) result.getObject();
                 // A null bean leaves the screen without order info and shows no message.
                 if (activity.order != null) {
-                    activity.foods = activity.order.getFoods();
+                    activity.foods = activity.order.getQrFoods();
                     activity.showOrderInfo();
                 }
                 break;
@@ -40,12 +40,12 @@ final class QrOrderDetailCallback implements ResultListener {
         if (activity.loadingView != null) {
             activity.loadingView.cancel();
         }
-        // The error path also calls hideLoading, which the success path does not.
-        activity.hideLoading();
+        // The error path also shows the load-fail tip and its retry button, which the success path does not.
+        activity.showLoadFailTip();
         
         switch (requestID) {
             case 1:
-                ToastUtils.showShort(result.getErrorText());
+                ToastUtils.showShort(result.getErrorMessage());
                 break;
             default:
                 break;

@@ -51,7 +51,7 @@ public class TableDetailActivity extends BaseActivity implements View.OnClickLis
 
     TextView orderTimeText; // 下单时间
     private TextView shopNameText; // 商家名
-    private TextView tableNumberText; // 桌号
+    TextView tableNumberText; // 桌号
     TextView stateText; // 状态
     TextView orderTotalText; // 合计
     TextView failCardText; // 上一次匹配失败的会员卡
@@ -70,7 +70,7 @@ public class TableDetailActivity extends BaseActivity implements View.OnClickLis
 
     private ImageView tableImage; // 桌头像
     private LinearLayout addOrderInfoLayout;// 追加的菜品信息
-    private LinearLayout orderInfoLayout; // 菜品信息
+    LinearLayout orderInfoLayout; // 菜品信息
     RelativeLayout totalPriceLayout; // 总价
     RelativeLayout orderStateLayout; // 下单状态
     private RelativeLayout discountLayout; // 折扣状态
@@ -85,6 +85,8 @@ public class TableDetailActivity extends BaseActivity implements View.OnClickLis
     private String spotOrderFeature = "spot_order";
     CardPackageInfo cardPackageInfo; // 上一次匹配成功的会员卡块
     String orderNote;
+    String msgId; // 结账消息号
+    ImageView cardTagView; // 会员卡标签
 
     ResultListener orderCallback = new TableDetailResultListener(this);
     Button addFoodButton; // 加菜
@@ -138,7 +140,7 @@ public class TableDetailActivity extends BaseActivity implements View.OnClickLis
 
     static void submitQrOrder(TableDetailActivity activity) {
         new OrderRequest(activity);
-        OrderRequest.postOrder(new RequestParams(3), activity.orderCallback, activity.qrCode.getOrderParams().getOrderId(), activity.userOrder);
+        OrderRequest.postOrder(new RequestParams(3), activity.orderCallback, activity.qrCode.getQrOrderParams().getMsgId(), activity.userOrder);
     }
 
     static void openOrderPayInfo(TableDetailActivity activity) {
@@ -202,6 +204,7 @@ public class TableDetailActivity extends BaseActivity implements View.OnClickLis
         cardTitleText = (TextView)findViewById(R.id.tv_card_title);
         cardBalanceText = (TextView)findViewById(R.id.tv_card_balance);
         cardPointText = (TextView)findViewById(R.id.tv_card_point);
+        cardTagView = (ImageView)findViewById(R.id.iv_card_tag);
 
         payOkLayout = (RelativeLayout)findViewById(R.id.btn_pay_ok);
         payOkLayout.setOnClickListener(this);
@@ -229,9 +232,9 @@ public class TableDetailActivity extends BaseActivity implements View.OnClickLis
         shopNameText.setText(userOrder.getShopName());
         tableNumberText.setText(userOrder.getTableName() + "号台");
 
-        if (qrCode.getQrCodeDs().getTicketInfo() != null && !qrCode.getQrCodeDs().getTicketInfo().equals("")) {
+        if (qrCode.getQrCodeDs().getPromotionDesc() != null && !qrCode.getQrCodeDs().getPromotionDesc().equals("")) {
             discountLayout.setVisibility(View.VISIBLE);
-            ticketText.setContent(qrCode.getQrCodeDs().getTicketInfo());
+            ticketText.setContent(qrCode.getQrCodeDs().getPromotionDesc());
         } else {
             discountLayout.setVisibility(View.GONE);
         }
@@ -245,14 +248,14 @@ public class TableDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void queryOrderStatus() {
-        if (qrCode.getQrCodeDs().getOrderType().equals("0")) {
+        if (qrCode.getQrCodeDs().getPayMode().equals("0")) {
             loadingView = new LoadingDialog(TableDetailActivity.this);
             loadingView.show();
             loadingView.setCancelable(false);
             new OrderRequest(TableDetailActivity.this);
             RequestParams params = new RequestParams(2);
             params.put("property.shopID", qrCode.getQrCodeDs().getShopId());
-            params.put("property.tableName", qrCode.getQrCodeDs().getTableName());
+            params.put("property.tableName", qrCode.getQrCodeDs().getTypeKeyValue());
             params.put("pageNo", 1);
             params.put("pageSize", 20);
             OrderRequest.queryTableOrder(params, orderCallback);
@@ -310,7 +313,7 @@ public class TableDetailActivity extends BaseActivity implements View.OnClickLis
                     showMemberDialog();
                     return;
                 }
-                if (qrCode.getQrCodeDs().getOrderType().equals("0")) {
+                if (qrCode.getQrCodeDs().getPayMode().equals("0")) {
                     // 真实餐单的买单多一个追加过程
                     if (userOrder.getQrFoods() == null) {
                         Intent payIntent = new Intent(TableDetailActivity.this, DirectPay.class);
@@ -351,7 +354,7 @@ public class TableDetailActivity extends BaseActivity implements View.OnClickLis
                     showMemberDialog();
                     return;
                 }
-                if (qrCode.getQrCodeDs().getOrderType().equals("0")) {
+                if (qrCode.getQrCodeDs().getPayMode().equals("0")) {
                     if (userOrder.getQrFoods() != null) {
                         userOrder.setFallbackAmount("1");
                     } else {

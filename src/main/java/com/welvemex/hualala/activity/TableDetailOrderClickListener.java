@@ -28,10 +28,10 @@ final class TableDetailOrderClickListener
     this.dialog.dismiss();
     if (this.activity.addingFood)
     {
-      TableDetailActivity.access$800(this.activity);
+      TableDetailActivity.resetAddingFood(this.activity);
       // Pay type "0" gives fallback amount "1" when QR foods exist and "2" when they are null. Any
       // other pay type gives "3".
-      if (this.activity.qrCode.getOrderParams().getPayType().equals("0"))
+      if (this.activity.qrCode.getQrCodeDs().getPayMode().equals("0"))
       {
         if (this.activity.userOrder.getQrFoods() != null)
           this.activity.userOrder.setFallbackAmount("1");
@@ -51,10 +51,10 @@ final class TableDetailOrderClickListener
     }
     else
     {
-      TableDetailActivity.access$800(this.activity);
+      TableDetailActivity.resetAddingFood(this.activity);
       // Checkout is submitted directly only for pay type "0" with QR foods present. Every other
       // case opens DirectPay with the order.
-      if (this.activity.qrCode.getOrderParams().getPayType().equals("0"))
+      if (this.activity.qrCode.getQrCodeDs().getPayMode().equals("0"))
       {
         if (this.activity.userOrder.getQrFoods() == null)
         {

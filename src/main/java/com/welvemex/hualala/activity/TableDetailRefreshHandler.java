@@ -32,10 +32,10 @@ final class TableDetailRefreshHandler extends Handler
       this.activity.refreshButton.setText("刷新");
       this.activity.refreshButton.setBackgroundResource(R.drawable.order_btn);
       break;
-    // Message 12 is the one TableDetailTimeoutTask sends. After access$1200 it shows a toast and
+    // Message 12 is the one TableDetailTimeoutTask sends. After dismissLoading it shows a toast and
     // closes the screen.
     case 12:
-      TableDetailActivity.access$1200(this.activity);
+      TableDetailActivity.dismissLoading(this.activity);
       ToastUtils.show("请重新扫码或与请与店内服务员联系确认桌台状态");
       this.activity.finish();
       break;

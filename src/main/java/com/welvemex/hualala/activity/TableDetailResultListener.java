@@ -47,9 +47,9 @@ final class TableDetailResultListener
         this.activity.cardPackageInfo.setShopId(this.activity.userOrder.getShopId());
         this.activity.cardLayout.setVisibility(0);
         this.activity.cardOkLayout.setVisibility(8);
-        this.activity.cardNameText.setText(this.activity.cardPackageInfo.getCardName());
+        this.activity.cardTitleText.setText(this.activity.cardPackageInfo.getCardName());
         this.activity.cardBalanceText.setText("会员卡余额：¥" + this.activity.cardPackageInfo.getBalance());
-        this.activity.cardPointsText.setText("积分：" + this.activity.cardPackageInfo.getPoints());
+        this.activity.cardPointText.setText("积分：" + this.activity.cardPackageInfo.getPoints());
         // getShowTag must be non-null. Only "true" shows the tag.
         if (this.activity.cardPackageInfo.getShowTag().equals("true"))
           this.activity.cardTagView.setVisibility(0);
@@ -60,7 +60,7 @@ final class TableDetailResultListener
         if ((this.activity.cardPackageInfo.getCardPrivileges() != null) && (!this.activity.cardPackageInfo.getCardPrivileges().equals("")))
         {
           // Cleared first so that repeated responses do not stack duplicate rows.
-          this.activity.cardPrivilegeLayout.removeAllViews();
+          this.activity.cardIntroLayout.removeAllViews();
           String[] privileges = this.activity.cardPackageInfo.getCardPrivileges().split(";");
           for (int i = 0; i < privileges.length; i++)
           {
@@ -70,7 +70,7 @@ final class TableDetailResultListener
             ImageView icon = new ImageView(this.activity);
             icon.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.options));
             icon.setLayoutParams(iconParams);
-            this.activity.cardPrivilegeLayout.addView(icon);
+            this.activity.cardIntroLayout.addView(icon);
             LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);
             textParams.setMargins(10, 5, 40, 0);
             TextView text = new TextView(this.activity);
@@ -78,7 +78,7 @@ final class TableDetailResultListener
             text.setTextSize(12.0F);
             text.setText(privileges[i]);
             text.setLayoutParams(textParams);
-            this.activity.cardPrivilegeLayout.addView(text);
+            this.activity.cardIntroLayout.addView(text);
           }
         }
       }
@@ -87,9 +87,9 @@ final class TableDetailResultListener
       // Builds a new params object on every response, fills it from the response params map, then
       // hands it to the QR code.
       this.activity.orderParams = new QROrderParamsDs();
-      this.activity.orderParams.updateFrom(result.getData().getParams());
-      this.activity.qrCode.setOrderParams(this.activity.orderParams);
-      TableDetailActivity.access$3200(this.activity);
+      this.activity.orderParams.loadFromMap(result.getData().getProperties());
+      this.activity.qrCode.setQrOrderParams(this.activity.orderParams);
+      TableDetailActivity.submitQrOrder(this.activity);
       break;
     case 3:
       // Only code "000" updates the order. Any other code falls through to dismissing the loading
@@ -97,7 +97,7 @@ final class TableDetailResultListener
       if (result.getCode().equals("000"))
       {
         this.activity.userOrder = (UserOrder) result.getObject();
-        this.activity.showOrderDetail();
+        this.activity.refreshOrderItems();
         this.activity.addFoodButton.setText("还要加菜");
         // AllowCommitOrder and AllowCheckout are compared with "0" and "1", so both must be
         // non-null. These two blocks set the default button states. The combined checks below
@@ -107,8 +107,8 @@ final class TableDetailResultListener
           this.activity.addFoodButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.order_btn_bg_grey));
           this.activity.addFoodButton.setClickable(false);
           this.activity.addFoodButton.setEnabled(false);
-          this.activity.orderPanel.setAddEnabled(false);
-          this.activity.orderPanel.refresh();
+          this.activity.titleBar.setCartVisible(false);
+          this.activity.titleBar.refresh();
         }
         else
         {
@@ -116,55 +116,55 @@ final class TableDetailResultListener
           this.activity.addFoodButton.setClickable(true);
           this.activity.addFoodButton.setEnabled(true);
         }
-        if (this.activity.userOrder.getAllowCheckout().equals("0"))
+        if (this.activity.userOrder.getAllowCommitPay().equals("0"))
         {
-          this.activity.checkoutButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.order_btn_bg_grey));
-          this.activity.checkoutButton.setClickable(false);
-          this.activity.checkoutButton.setEnabled(false);
-          this.activity.lockTipLayout.setVisibility(0);
-          this.activity.lockTipText.setText(this.activity.userOrder.getLockMessage());
+          this.activity.payButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.order_btn_bg_grey));
+          this.activity.payButton.setClickable(false);
+          this.activity.payButton.setEnabled(false);
+          this.activity.orderStateLayout.setVisibility(0);
+          this.activity.orderStateText.setText(this.activity.userOrder.getCannotCheckoutRemark());
         }
         else
         {
-          this.activity.checkoutButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.order_btn));
-          this.activity.checkoutButton.setClickable(true);
-          this.activity.checkoutButton.setEnabled(true);
-          this.activity.lockTipLayout.setVisibility(8);
+          this.activity.payButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.order_btn));
+          this.activity.payButton.setClickable(true);
+          this.activity.payButton.setEnabled(true);
+          this.activity.orderStateLayout.setVisibility(8);
         }
         // If adding is allowed but checkout is blocked, checkout stays disabled and the refresh
         // button appears.
-        if ((this.activity.userOrder.getAllowCommitOrder().equals("1")) && (this.activity.userOrder.getAllowCheckout().equals("0")))
+        if ((this.activity.userOrder.getAllowCommitOrder().equals("1")) && (this.activity.userOrder.getAllowCommitPay().equals("0")))
         {
-          this.activity.checkoutButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.order_btn_bg_grey));
-          this.activity.checkoutButton.setClickable(false);
-          this.activity.checkoutButton.setEnabled(false);
-          this.activity.lockTipLayout.setVisibility(0);
-          this.activity.lockTipText.setText(this.activity.userOrder.getLockMessage());
+          this.activity.payButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.order_btn_bg_grey));
+          this.activity.payButton.setClickable(false);
+          this.activity.payButton.setEnabled(false);
+          this.activity.orderStateLayout.setVisibility(0);
+          this.activity.orderStateText.setText(this.activity.userOrder.getCannotCheckoutRemark());
           this.activity.refreshButton.setVisibility(0);
         }
         // If adding is blocked but checkout is open, the tip is shown without changing its text.
-        if ((this.activity.userOrder.getAllowCommitOrder().equals("0")) && (this.activity.userOrder.getAllowCheckout().equals("1")))
+        if ((this.activity.userOrder.getAllowCommitOrder().equals("0")) && (this.activity.userOrder.getAllowCommitPay().equals("1")))
         {
           this.activity.addFoodButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.order_btn_bg_grey));
           this.activity.addFoodButton.setClickable(false);
           this.activity.addFoodButton.setEnabled(false);
-          this.activity.lockTipLayout.setVisibility(0);
+          this.activity.orderStateLayout.setVisibility(0);
         }
         // If both are blocked, a fixed message replaces the server lock message set above.
-        if ((this.activity.userOrder.getAllowCommitOrder().equals("0")) && (this.activity.userOrder.getAllowCheckout().equals("0")))
+        if ((this.activity.userOrder.getAllowCommitOrder().equals("0")) && (this.activity.userOrder.getAllowCommitPay().equals("0")))
         {
-          this.activity.lockTipText.setText("客官~此账单被锁定，请联系服务人员");
-          this.activity.lockTipLayout.setVisibility(0);
+          this.activity.orderStateText.setText("客官~此账单被锁定，请联系服务人员");
+          this.activity.orderStateLayout.setVisibility(0);
           this.activity.refreshButton.setVisibility(0);
         }
         // If both are allowed, the tip text is cleared and the tip is hidden.
-        if ((this.activity.userOrder.getAllowCommitOrder().equals("1")) && (this.activity.userOrder.getAllowCheckout().equals("1")))
+        if ((this.activity.userOrder.getAllowCommitOrder().equals("1")) && (this.activity.userOrder.getAllowCommitPay().equals("1")))
         {
-          this.activity.lockTipText.setText("");
-          this.activity.lockTipLayout.setVisibility(8);
+          this.activity.orderStateText.setText("");
+          this.activity.orderStateLayout.setVisibility(8);
         }
         this.activity.orderInfoLayout.setVisibility(0);
-        this.activity.tableNameText.setText(this.activity.userOrder.getTableName());
+        this.activity.tableNumberText.setText(this.activity.userOrder.getTableName());
         // orderTime must have at least 10 characters. YYYYMMDDhhmm becomes "YYYY.MM.DD  hh:mm",
         // and anything shorter throws.
         String orderTime = this.activity.userOrder.getOrderTime();
@@ -193,17 +193,17 @@ final class TableDetailResultListener
       }
       break;
     case 4:
-      // Merges the response params into the order, then passes msgID to access$1900.
-      this.activity.userOrder.updateFrom(result.getData().getParams());
-      this.activity.msgId = (String) result.getData().getParams().get("msgID");
-      TableDetailActivity.access$1900(this.activity, this.activity.msgId);
+      // Merges the response params into the order, then passes msgID to submitOrder.
+      this.activity.userOrder.loadOrderFields(result.getData().getProperties());
+      this.activity.msgId = (String) result.getData().getProperties().get("msgID");
+      TableDetailActivity.submitOrder(this.activity, this.activity.msgId);
       break;
     case 5:
       if (result.getCode().equals("000"))
       {
-        this.activity.userOrder.updateFrom(result.getData().getParams());
+        this.activity.userOrder.loadOrderFields(result.getData().getProperties());
         this.activity.userOrder.setFallbackAmount("1");
-        TableDetailActivity.access$4300(this.activity);
+        TableDetailActivity.openOrderPayInfo(this.activity);
         // emptyView is dismissed here only on code "000". Failures dismiss it in onError case 5.
         if (this.activity.emptyView != null)
         {
@@ -310,13 +310,13 @@ final class TableDetailResultListener
       // view untouched.
       if (result.getCode().equals("10003"))
       {
-        TableDetailActivity.access$3200(this.activity);
+        TableDetailActivity.submitQrOrder(this.activity);
         break;
       }
       if (result.getCode().equals("BO20002"))
       {
-        TableDetailActivity.access$700(this.activity);
-        TableDetailActivity.access$2100(this.activity, result.getDetail());
+        TableDetailActivity.cancelTimer(this.activity);
+        TableDetailActivity.showBackDialog(this.activity, result.getDetail());
         if (this.activity.loadingView != null)
         {
           try
@@ -336,14 +336,14 @@ final class TableDetailResultListener
       }
       if (result.getCode().equals("CO20003"))
       {
-        TableDetailActivity.access$700(this.activity);
-        TableDetailActivity.access$3200(this.activity);
+        TableDetailActivity.cancelTimer(this.activity);
+        TableDetailActivity.submitQrOrder(this.activity);
         break;
       }
       if (result.getCode().equals("CO20002"))
       {
-        TableDetailActivity.access$700(this.activity);
-        TableDetailActivity.access$2100(this.activity, result.getDetail());
+        TableDetailActivity.cancelTimer(this.activity);
+        TableDetailActivity.showBackDialog(this.activity, result.getDetail());
         if (this.activity.loadingView != null)
         {
           try
@@ -381,13 +381,13 @@ final class TableDetailResultListener
         }
         this.activity.userOrder.setQrFoods((ArrayList) null);
         this.activity.addFoodButton.setText("去点菜");
-        TableDetailActivity.access$700(this.activity);
+        TableDetailActivity.cancelTimer(this.activity);
         break;
       }
       if (result.getCode().equals("SP00001"))
       {
-        TableDetailActivity.access$700(this.activity);
-        TableDetailActivity.access$2100(this.activity, result.getDetail());
+        TableDetailActivity.cancelTimer(this.activity);
+        TableDetailActivity.showBackDialog(this.activity, result.getDetail());
         if (this.activity.loadingView != null)
         {
           try
@@ -407,7 +407,7 @@ final class TableDetailResultListener
       }
       // Any code not listed above shows the error message as a toast and dismisses the loading
       // view.
-      TableDetailActivity.access$700(this.activity);
+      TableDetailActivity.cancelTimer(this.activity);
       ToastUtils.show(result.getErrorMessage());
       if (this.activity.loadingView != null)
       {
@@ -426,17 +426,17 @@ final class TableDetailResultListener
       }
       break;
     case 4:
-      TableDetailActivity.access$2100(this.activity, result.getDetail());
+      TableDetailActivity.showBackDialog(this.activity, result.getDetail());
       break;
     case 5:
-      // 10003 and CO20003 both go through access$3200. Every other code passes its detail to
-      // access$2100.
+      // 10003 and CO20003 both go through submitQrOrder. Every other code passes its detail to
+      // showBackDialog.
       if (result.getCode().equals("10003"))
-        TableDetailActivity.access$3200(this.activity);
+        TableDetailActivity.submitQrOrder(this.activity);
       else if (result.getCode().equals("CO20003"))
-        TableDetailActivity.access$3200(this.activity);
+        TableDetailActivity.submitQrOrder(this.activity);
       else
-        TableDetailActivity.access$2100(this.activity, result.getDetail());
+        TableDetailActivity.showBackDialog(this.activity, result.getDetail());
       // Dismissed for every error code, unlike onSuccess, which dismisses it only on "000".
       if (this.activity.emptyView != null)
       {

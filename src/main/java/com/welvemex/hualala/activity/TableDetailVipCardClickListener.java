@@ -6,7 +6,7 @@ import android.view.View;
 import com.welvemex.hualala.ui.ConfirmDialog;
 
 /**
- * Calls access$800, dismisses the dialog, then opens RegisterVIPCardActivity with the card info
+ * Calls resetAddingFood, dismisses the dialog, then opens RegisterVIPCardActivity with the card info
  * loaded by request 1.
  */
 final class TableDetailVipCardClickListener
@@ -24,7 +24,7 @@ final class TableDetailVipCardClickListener
   @Override
   public final void onClick(View view)
   {
-    TableDetailActivity.access$800(this.activity);
+    TableDetailActivity.resetAddingFood(this.activity);
     this.dialog.dismiss();
     Intent intent = new Intent();
     intent.setClass(this.activity, RegisterVIPCardActivity.class);
