@@ -303,15 +303,30 @@ public class QROrderConfirmActivity extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * 下单前：需要桌台时先扫桌台二维码，有校验码时先输入校验码，然后下单；已下单时回点菜页加菜。
+	 * 下单前：需要桌台时先扫桌台二维码，有校验码时先输入校验码，然后下单；已下单时去点菜页加菜。
 	 */
 	private void onMainButton() {
-		if (!TextUtils.isEmpty(order.getMsgId()) || infoLayout.getVisibility() == View.VISIBLE) {
+		if (infoLayout.getVisibility() == View.VISIBLE) {
+			// 已下单：回点菜页给这张桌台加菜
 			if (canAddFood) {
+				order.setFallbackAmount("1");
+				Intent intent = new Intent(this, ChooseMenuActivityV2new.class);
+				Bundle bundle = new Bundle();
+				bundle.putParcelable("UserOrder", order);
+				intent.putExtras(bundle);
+				intent.putExtra("orderSreverFeature", "spot_order");
+				startActivity(intent);
 				finish();
 			}
 			return;
 		}
+		confirmOrder();
+	}
+
+	/**
+	 * 没有桌台先扫码，需要校验码先输入，齐了就下单。
+	 */
+	final void confirmOrder() {
 		if (TextUtils.isEmpty(order.getTableName())) {
 			ConfirmDialog scanDialog = new ConfirmDialog(this);
 			scanDialog.setMessage("请扫描桌台上的二维码下单");
@@ -627,7 +642,7 @@ public class QROrderConfirmActivity extends BaseActivity implements View.OnClick
 			params.put("pageSize", 20);
 			OrderRequest.queryQRCode(params, requestCallback);
 		} else if (requestCode == 20) {
-			submitOrder();
+			confirmOrder();
 		}
 	}
 

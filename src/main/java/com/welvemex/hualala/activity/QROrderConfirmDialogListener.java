@@ -6,7 +6,7 @@ import com.welvemex.hualala.ui.ConfirmDialog;
 
 /**
  * Buttons of the QR order confirm screen's dialogs: the dialog is always closed, and SUBMIT then
- * places the order.
+ * goes on to place the order.
  */
 final class QROrderConfirmDialogListener implements View.OnClickListener {
     static final int CLOSE = 0;
@@ -26,7 +26,7 @@ final class QROrderConfirmDialogListener implements View.OnClickListener {
     public final void onClick(View v) {
         dialog.cancel();
         if (action == SUBMIT) {
-            activity.submitOrder();
+            activity.confirmOrder();
         }
     }
 }
