@@ -152,7 +152,7 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 				.parseNumber(shopGiftValue));
 		// The row is shown only for a non-zero amount and when the order has return text.
 		if (!fanShopVoucherAmount.equals("0")
-				&& !TextUtils.isEmpty(userOrder.getShopGiftInfo())) {
+				&& !TextUtils.isEmpty(userOrder.getReturnVoucher())) {
 			String strPreferential = "<font color='#999999'>¥ </font><font color='#4d4b47'><b>"
 					+ fanShopVoucherAmount + "</b></font>";
 			tvFanShopVoucherNum.setText(Html.fromHtml(strPreferential));
@@ -281,7 +281,7 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 	 * notice at once.
 	 */
 	private void loadShopGiftAmount(){
-		if(TextUtils.isEmpty(userOrder.getShopGiftInfo())){
+		if(TextUtils.isEmpty(userOrder.getReturnVoucher())){
 			relFanShopVoucher.setVisibility(View.GONE);
 		}else if(getSelectedPromotionType().equals("1")&&getOrderPromotionType().equals("2")){
 			tvFanShopVoucherNum.setText("用券不返券");
@@ -370,8 +370,8 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 	private void refreshPriceViews() {
 		if (!"0".equals(getShopDiscountFen())) {
 			defaultPreferentialText = "省" + getShopDiscountFen() + "元";
-		} else if (!TextUtils.isEmpty(userOrder.getGiftPreferential())) {
-			defaultPreferentialText = userOrder.getGiftPreferential();
+		} else if (!TextUtils.isEmpty(userOrder.getPresentInfo())) {
+			defaultPreferentialText = userOrder.getPresentInfo();
 		} else {
 			defaultPreferentialText = "";
 		}
@@ -381,9 +381,9 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 				tvShopVoucher.setText("商家默认优惠");
 				defaultPreferentialText = "省"+getShopDiscountFen()+"元";
 				tvShopVoucherNum.setText(defaultPreferentialText);
-			} else if (!TextUtils.isEmpty(userOrder.getGiftPreferential())) {
+			} else if (!TextUtils.isEmpty(userOrder.getPresentInfo())) {
 				defaultPreferentialText = userOrder
-						.getGiftPreferential();
+						.getPresentInfo();
 				tvShopVoucher.setText(defaultPreferentialText);
 				tvShopVoucherNum.setText("");
 			}
@@ -513,7 +513,7 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 		// no default text at once.
 		if ((shopVoucherList == null || shopVoucherList.size() == 0)
 				&& getShopDiscountFen().equals("0")
-				&& TextUtils.isEmpty(userOrder.getGiftPreferential())) {
+				&& TextUtils.isEmpty(userOrder.getPresentInfo())) {
 			relShopVoucher.setVisibility(View.GONE);
 			lineShopVoucher.setVisibility(View.GONE);
 		} else {
@@ -529,7 +529,7 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 		}
 		computeAmounts();
 		refreshPriceViews();
-		updatePreferentialText(userOrder.getShopVoucherRebate());
+		updatePreferentialText(userOrder.getVoucherValue());
 		// Listeners are attached last, so the setChecked calls above do not trigger a second
 		// computation or a gift request. Amounts are computed directly just before this.
 		cbShopVoucher.setOnCheckedChangeListener(this);
