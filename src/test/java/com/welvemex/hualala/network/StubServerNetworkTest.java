@@ -180,6 +180,17 @@ public class StubServerNetworkTest {
 		Map<String, String> msg = a.await(true).getData().getProperties();
 		assertEquals("A1", msg.get("tableName"));
 		assertEquals(order.get("orderKey"), msg.get("orderKey"));
+
+		// the QR screens then ask the message reply for the table's order; a free table answers CO20004
+		a = new Answer();
+		OrderRequest.queryQROrder(params(), a, msg.get("msgID"), new UserOrder());
+		assertEquals("154.00", ((UserOrder) a.await(true).getObject()).getOrderTotal());
+		a = new Answer();
+		OrderRequest.queryTableOrder(params("property.shopID", "101", "property.tableName", "A2"), a);
+		String free = a.await(true).getData().getProperty("msgID");
+		a = new Answer();
+		OrderRequest.queryQROrder(params(), a, free, new UserOrder());
+		assertEquals("CO20004", a.await(false).getCode());
 	}
 
 	@Test
@@ -347,5 +358,16 @@ public class StubServerNetworkTest {
 		a = new Answer();
 		pay.getCardInfo(params("property.groupID", "9001"), a);
 		assertEquals("160.00", ((CardPackageInfo) a.await(true).getObject()).getBalance());
+		// not a member of 9003: BTC12001 with what its card offers (the shop page's register intro)
+		a = new Answer();
+		pay.getCardInfo(params("property.groupID", "9003", "property.shopID", "104"), a);
+		ApiResult none = a.await(false);
+		assertEquals("BTC12001", none.getCode());
+		assertFalse(((CardPackageInfo) none.getObject()).getRegisterIntro().isEmpty());
+
+		// the balance screen's summary
+		a = new Answer();
+		new UserApi(context).loadCashDetail(params("record.orderStatus", " "), a);
+		assertEquals("120.00", a.await(true).getData().getDataSet("userMasterDs").getFirstRecord().findField("cashBalance").getValue());
 	}
 }

@@ -584,6 +584,9 @@ final class Store {
 				qr.put("groupID", s.getString("groupID"));
 				qr.put("tableName", t.getString("tableName"));
 				qr.put("typeKeyValue", t.getString("tableName"));
+				List<String> promos = new ArrayList<>();
+				for (JSONObject p : list(s, "promotions")) promos.add(p.getString("promotionDesc"));
+				qr.put("promotionDesc", String.join(";", promos));
 				qr.put("checkCode", "");
 				qr.put("tbsign", "");
 				Map<String, String> params = orderParams(s);
@@ -704,6 +707,8 @@ final class Store {
 	private Map<String, String> orderProps(Order o) {
 		Map<String, String> p = new LinkedHashMap<>(o.f);
 		p.put("isSuccess", "1");
+		p.put("createStatus", "0");
+		p.putIfAbsent("msgID", "");
 		p.put("allowCommitOrder", "1");
 		p.put("allowCommitPay", "1".equals(o.f.get("isAlreadyPaid")) ? "0" : "1");
 		// amounts the pay screen computes with (numbers, never empty)
@@ -855,6 +860,9 @@ final class Store {
 		o.f.put("foodCount", count.stripTrailingZeros().toPlainString());
 		o.f.put("orderStatus", "15");
 		o.f.put("orderStatusName", "待支付");
+		if (!empty(o.f.get("tableName"))) {
+			o.f.put("msgID", tableMessage(s, o.f.get("tableName"), o, user(q), "2", "").get("msgID"));
+		}
 		return orderResult(o);
 	}
 
@@ -873,6 +881,7 @@ final class Store {
 	private Result queryOrder(Req q) {
 		Order o = order(q);
 		if (o != null) return orderResult(o);
+		if (q.get("orderID").startsWith("M")) return messageReply(q.get("orderID"));
 		if (!empty(q.get("orderKey", "orderID"))) return Result.error("404", "订单不存在");
 		JSONObject u = user(q);
 		if (u == null) return notSignedIn();
@@ -1009,24 +1018,56 @@ final class Store {
 		return r;
 	}
 
+	/** A message to the shop's till about a table (what the QR screens keep as QROrderParamsDs). */
+	private Map<String, String> tableMessage(JSONObject s, String tableName, Order order, JSONObject caller, String type, String data) {
+		Map<String, String> msg = new LinkedHashMap<>();
+		msg.put("msgID", "M" + seq.incrementAndGet());
+		msg.put("msgType", type);
+		msg.put("msgTypeName", "1".equals(type) ? "桌台查询" : "点菜下单");
+		msg.put("msgSubject", s.getString("shopName") + " " + tableName);
+		msg.put("channelName", "手机点菜");
+		msg.put("shopID", s.getString("shopID"));
+		msg.put("shopName", s.getString("shopName"));
+		msg.put("groupID", s.getString("groupID"));
+		msg.put("tableName", tableName);
+		msg.put("orderKey", order == null ? "" : order.f.get("orderKey"));
+		msg.put("orderKeyChannel", order == null ? "" : order.f.get("orderKey"));
+		msg.put("userID", order != null && !empty(order.f.get("userID")) ? order.f.get("userID") : caller == null ? "" : caller.getString("userID"));
+		msg.put("msgData", data);
+		msg.put("isNeedReply", "1");
+		// the till answers at once here
+		msg.put("replyData", order == null ? "桌台暂无订单" : "已接单");
+		msg.put("createTime", now());
+		msg.put("endSendTime", now());
+		tableMessages.add(msg);
+		return msg;
+	}
+
 	private Result sendTableOrderMsg(Req q) {
 		JSONObject s = shop(q);
 		if (s == null) return Result.error("404", "门店不存在");
-		Map<String, String> msg = new LinkedHashMap<>();
-		msg.put("msgID", String.valueOf(seq.incrementAndGet()));
-		msg.put("shopID", s.getString("shopID"));
-		msg.put("shopName", s.getString("shopName"));
-		msg.put("tableName", q.get("tableName"));
-		msg.put("orderKey", q.get("orderKey"));
-		msg.put("msgData", q.get("msgData", "orderRemark"));
-		msg.put("createTime", now());
-		tableMessages.add(msg);
-		Order open = openOrder(s.getString("shopID"), null, q.get("tableName"));
-		if (open != null && empty(msg.get("orderKey"))) msg.put("orderKey", open.f.get("orderKey"));
+		Order open = !empty(q.get("orderKey")) ? orders.get(q.get("orderKey")) : openOrder(s.getString("shopID"), null, q.get("tableName"));
+		Map<String, String> msg = tableMessage(s, q.get("tableName"), open, user(q), "1", q.get("msgData", "orderRemark"));
 		Result r = Result.ok().prop("isSuccess", "1").record(msg);
 		if (open != null) r.props.putAll(orderProps(open));
 		r.props.putAll(msg);
 		return r;
+	}
+
+	/**
+	 * The till's reply to a table message (form field orderID = the msgID): the table's order;
+	 * CO20004 when the table has none yet (the app then starts one), 10003 for an unknown message.
+	 */
+	private Result messageReply(String msgID) {
+		for (Map<String, String> msg : tableMessages) {
+			if (!msg.get("msgID").equals(msgID)) continue;
+			Order o = !empty(msg.get("orderKey")) ? orders.get(msg.get("orderKey")) : openOrder(msg.get("shopID"), null, msg.get("tableName"));
+			if (o == null) return Result.error("CO20004", "桌台暂无订单").prop("msgID", msgID);
+			Result r = orderResult(o);
+			r.prop("msgID", msgID);
+			return r;
+		}
+		return Result.error("10003", "二维码已失效，请重新扫码");
 	}
 
 	// ---------------------------------------------------------------- sys
@@ -1243,7 +1284,28 @@ final class Store {
 		for (String k : ADDRESS_FIELDS) a.put(k, q.get(k));
 		a.put("createTime", now());
 		addresses.add(a);
-		return Result.ok().prop("isSuccess", "1").prop("itemID", a.getString("itemID")).record(flat(a));
+		return Result.ok().prop("isSuccess", "1").prop("itemID", a.getString("itemID")).record(addressView(a));
+	}
+
+	/** An address with how often and when last the user's orders went to it. */
+	private Map<String, String> addressView(JSONObject a) {
+		Map<String, String> m = flat(a);
+		int n = 0;
+		String last = "";
+		for (Order o : orders.values()) {
+			if (a.getString("userID").equals(o.f.get("userID")) && a.getString("address").equals(o.f.get("takeoutAddress"))) {
+				n++;
+				if (o.f.get("createTime").compareTo(last) > 0) last = o.f.get("createTime");
+			}
+		}
+		m.put("orderCount", String.valueOf(n));
+		m.put("lastUseingTime", last);
+		m.putIfAbsent("createTime", "");
+		m.putIfAbsent("actionTime", "");
+		m.putIfAbsent("action", "0");
+		m.putIfAbsent("clientIP", "");
+		for (String k : new String[] { "mapLatitudeValueBaiDu", "mapLongitudeValueBaiDu" }) m.putIfAbsent(k, "");
+		return m;
 	}
 
 	private JSONObject address(Req q, JSONObject u) {
@@ -1255,7 +1317,7 @@ final class Store {
 		JSONObject u = user(q);
 		if (u == null) return notSignedIn();
 		List<Map<String, String>> mine = new ArrayList<>();
-		for (JSONObject a : addresses) if (u.getString("userID").equals(a.getString("userID"))) mine.add(flat(a));
+		for (JSONObject a : addresses) if (u.getString("userID").equals(a.getString("userID"))) mine.add(addressView(a));
 		return Result.ok().page(mine, q.pageNo, q.pageSize);
 	}
 
@@ -1266,7 +1328,7 @@ final class Store {
 		if (a == null) return Result.error("404", "地址不存在");
 		for (String k : ADDRESS_FIELDS) if (!empty(q.get(k))) a.put(k, q.get(k));
 		a.put("actionTime", now());
-		return Result.ok().prop("isSuccess", "1").record(flat(a));
+		return Result.ok().prop("isSuccess", "1").record(addressView(a));
 	}
 
 	private Result deleteAddress(Req q) {
@@ -1290,9 +1352,14 @@ final class Store {
 		}
 		Result r = Result.ok();
 		r.props.putAll(orderProps(o));
-		BigDecimal due = dec(o.f.get("orderTotal")).subtract(dec(q.get("giftAmount"))).subtract(dec(q.get("voucherBalance")))
-				.subtract(dec(q.get("moneyBalance"))).max(BigDecimal.ZERO);
+		// what is left for the pay channel after the account parts the screen chose
+		BigDecimal due = dec(o.f.get("orderTotal")).subtract(dec(q.get("giftAmount"))).subtract(dec(q.get("giftPayAmount")))
+				.subtract(dec(q.get("voucherBalance"))).subtract(dec(q.get("balance"))).subtract(dec(q.get("moneyBalance")))
+				.subtract(dec(q.get("pointBalance"))).subtract(dec(q.get("creditBalance"))).max(BigDecimal.ZERO);
 		if (!empty(q.get("bankCode"))) o.f.put("payMethod", q.get("bankCode"));
+		// the pay screen: 1 nothing left for a channel, 2 the alipay client, 4 the weixin client
+		r.prop("isSuccess", due.signum() == 0 ? "1" : "weixin".equals(q.get("bankCode")) ? "4" : "2");
+		r.props.putAll(channelProps(o.f.get("orderKey")));
 		r.prop("amount", money(due)).prop("payInterfaceAmount", money(due)).prop("productName", o.f.get("shopName"))
 				.prop("productDescription", "订单" + o.f.get("myOrderNo")).prop("partner", "stand-in").prop("seller", "stand-in")
 				.prop("notifyURL", "http://notify.example/pay").prop("rsaPrivate", "").prop("rsaAlipayPublic", "");
@@ -1307,6 +1374,19 @@ final class Store {
 		Result giftDis = Result.ok();
 		giftDis.records.addAll(gifts.records);
 		return r.dataset("userGiftDs", userGift).dataset("returnVoucherDs", Result.ok().record(ret)).dataset("giftDisDs", giftDis);
+	}
+
+	/** What the weixin pay client is handed (the stand-in client never completes a payment). */
+	private Map<String, String> channelProps(String prepay) {
+		Map<String, String> p = new LinkedHashMap<>();
+		p.put("appid", "stand-in-app");
+		p.put("appkey", "stand-in-key");
+		p.put("partnerid", "stand-in");
+		p.put("prepayid", prepay);
+		p.put("noncestr", Integer.toHexString(random.nextInt()));
+		p.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+		p.put("packageValue", "Sign=WXPay");
+		return p;
 	}
 
 	private Result confirmPayMobile(Req q) {
@@ -1467,7 +1547,13 @@ final class Store {
 	private Result saveMoneySetList(Req q) {
 		String group = q.get("groupID");
 		Result r = Result.ok();
-		for (JSONObject s : saveMoneySets) if (any(group) || group.equals(s.getString("groupID"))) r.record(flat(s));
+		for (JSONObject s : saveMoneySets) {
+			if (!any(group) && !group.equals(s.getString("groupID"))) continue;
+			Map<String, String> m = flat(s);
+			m.put("remark", "充" + dec(s.getString("cashValue")).stripTrailingZeros().toPlainString() + "元送"
+					+ dec(s.getString("giveValue")).stripTrailingZeros().toPlainString() + "元及" + s.getString("givePointValue") + "积分");
+			r.record(m);
+		}
 		return r;
 	}
 
@@ -1488,7 +1574,11 @@ final class Store {
 		recharges.put(t.getString("hllTransKey"), t);
 		Result r = Result.ok();
 		r.props.putAll(flat(t));
-		r.prop("transKey", t.getString("hllTransKey")).prop("amount", t.getString("cashValue")).prop("isSuccess", "1")
+		r.props.putAll(channelProps(t.getString("hllTransKey")));
+		if (!empty(q.get("bankCode"))) t.put("bankCode", q.get("bankCode"));
+		// the card pay screen: 2 the weixin client, 4 the alipay client, 1 straight to the confirm poll
+		String via = "weixin".equals(q.get("bankCode")) ? "2" : "alipay".equals(q.get("bankCode")) ? "4" : "1";
+		r.prop("transKey", t.getString("hllTransKey")).prop("amount", t.getString("cashValue")).prop("isSuccess", via)
 				.prop("partner", "stand-in").prop("seller", "stand-in").prop("notifyURL", "http://notify.example/recharge");
 		return r;
 	}
@@ -1499,7 +1589,8 @@ final class Store {
 		JSONObject c = find(cards, "cardKey", t.getString("cardKey"));
 		Result r = Result.ok();
 		r.props.putAll(flat(t));
-		r.prop("isSuccess", t.getString("isAlreadyPaid")).prop("payStatus", t.getString("isAlreadyPaid")).prop("balance", c.getString("balance")).prop("point", c.getString("point"));
+		// payStatus: 0 not paid yet (the screen asks again), 2 paid
+		r.prop("isSuccess", t.getString("isAlreadyPaid")).prop("payStatus", "1".equals(t.getString("isAlreadyPaid")) ? "2" : "0").prop("balance", c.getString("balance")).prop("point", c.getString("point"));
 		if (!"1".equals(t.getString("isAlreadyPaid"))) r.msg = "尚未支付";
 		return r;
 	}
