@@ -141,11 +141,11 @@ public class StubServerNetworkTest {
 	@Test
 	public void shopSearchMenuAndSoldOut() throws Exception {
 		Answer a = new Answer();
-		ShopTasks.searchShopByKeyword(params("record.cityID", "1001", "record.keywordLst", "宫保"), a);
+		ShopTasks.searchShopByKeyword(params("record.cityID", "1010", "record.keywordLst", "宫保"), a);
 		assertEquals(List.of("川香小馆"), shopNames(a.await(true)));
 
 		a = new Answer();
-		ShopTasks.searchShopByKeyword(params("record.cityID", "1001", "record.keywordLst", " ", "pageNo", 2, "pageSize", 2), a);
+		ShopTasks.searchShopByKeyword(params("record.cityID", "1010", "record.keywordLst", " ", "pageNo", 2, "pageSize", 2), a);
 		assertEquals(List.of("粤海茶餐厅"), shopNames(a.await(true)));
 
 		a = new Answer();

@@ -306,14 +306,26 @@ final class Store {
 		return false;
 	}
 
-	/** Shops of the request's city, area and cuisine matching its keyword. */
+	/** Whether the shop offers one of the order kinds the search names (the app's orderSreverFeature). */
+	private static boolean offers(Map<String, String> shop, String features) {
+		for (String f : features.split(",")) {
+			String flag = f.trim().equals("commonreserve_order") ? "supportCommonReserveOrder" : f.trim().equals("justeat_order") ? "supportJusteat"
+					: f.trim().equals("takeout_order") ? "supportTakeout" : f.trim().equals("takeaway_order") ? "supportTakeaway"
+					: f.trim().equals("spot_order") ? "supportOrderAtShop" : null;
+			if (flag == null || "true".equals(shop.get(flag))) return true;
+		}
+		return false;
+	}
+
+	/** Shops of the request's city, area (or sub-area), cuisine and order kind matching its keyword. */
 	private List<Map<String, String>> filterShops(Req q, boolean byCity) {
 		String keyword = q.get("keywordLst", "keyword");
 		List<Map<String, String>> out = new ArrayList<>();
 		for (JSONObject s : shops) {
 			Map<String, String> r = shopRecord(s);
 			if (byCity && !any(q.get("cityID")) && !q.get("cityID").equals(r.get("cityID"))) continue;
-			if (!any(q.get("areaID")) && !q.get("areaID").equals(r.get("areaID"))) continue;
+			if (!any(q.get("areaID")) && !q.get("areaID").equals(r.get("areaID")) && !q.get("areaID").equals(r.get("subAreaID"))) continue;
+			if (!any(q.get("feature")) && !offers(r, q.get("feature"))) continue;
 			if (!any(q.get("cuisineID")) && !q.get("cuisineID").equals(r.get("cuisineID"))) continue;
 			if (!any(q.get("groupID")) && !q.get("groupID").equals(r.get("groupID"))) continue;
 			if (!matches(s, r, keyword)) continue;
@@ -345,16 +357,24 @@ final class Store {
 		Result areas = Result.ok(), cuisines = Result.ok();
 		JSONObject city = find(cities, "cityID", q.get("cityID"));
 		if (city != null) {
+			// one record per sub-area (areaID2/areaName2), or one for an area without any
 			for (JSONObject a : list(city, "areas")) {
-				Map<String, String> rec = new LinkedHashMap<>();
-				rec.put("areaID1", a.getString("areaID"));
-				rec.put("areaName1", a.getString("areaName"));
-				areas.record(rec);
+				List<JSONObject> subs = list(a, "subAreas");
+				for (int i = 0; i < Math.max(1, subs.size()); i++) {
+					Map<String, String> rec = new LinkedHashMap<>();
+					rec.put("areaID1", a.getString("areaID"));
+					rec.put("areaName1", a.getString("areaName"));
+					rec.put("areaID2", subs.isEmpty() ? "" : subs.get(i).getString("areaID"));
+					rec.put("areaName2", subs.isEmpty() ? "" : subs.get(i).getString("areaName"));
+					areas.record(rec);
+				}
 			}
 			for (JSONObject c : list(city, "cuisines")) {
 				Map<String, String> rec = new LinkedHashMap<>();
 				rec.put("cuisineID1", c.getString("cuisineID"));
 				rec.put("cuisineName1", c.getString("cuisineName"));
+				rec.put("cuisineID2", "");
+				rec.put("cuisineName2", "");
 				cuisines.record(rec);
 			}
 		}
@@ -690,6 +710,7 @@ final class Store {
 		o.f.put("foodAmount", "0.00");
 		o.f.put("foodCount", "0");
 		o.f.put("createTime", now());
+		o.f.put("orderTime", o.f.get("createTime"));
 		orders.put(o.f.get("orderKey"), o);
 		return o;
 	}
@@ -890,7 +911,9 @@ final class Store {
 		for (Order each : orders.values()) {
 			if (!u.getString("userID").equals(each.f.get("userID"))) continue;
 			if (!any(status) && !("," + status + ",").contains("," + each.f.get("orderStatus") + ",")) continue;
-			mine.add(0, new LinkedHashMap<>(each.f));
+			Map<String, String> item = new LinkedHashMap<>(each.f);
+			item.putIfAbsent("shopRefundAmount", "0.00");
+			mine.add(0, item);
 		}
 		return Result.ok().page(mine, q.pageNo, q.pageSize);
 	}
