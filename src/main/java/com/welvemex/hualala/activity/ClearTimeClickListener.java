@@ -18,7 +18,7 @@ final class ClearTimeClickListener implements View.OnClickListener {
         page.deliveryTime = null;
         // The order time becomes an empty string, not null, while both cached times are set to
         // null.
-        page.activity.getOrderInfo().setOrderTime("");
+        page.activity.getOrder().setOrderTime("");
         page.views.takeoutTimeText.setText(R.string.choose_menu_have_takeout_time_deafult);
     }
 }

@@ -13,9 +13,9 @@ final class ConfirmTimeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Without day labels no time is stored, but the dialog still closes.
         if (page.timeParts != null && page.timeParts.length > 0) {
-            String dateTimeText = page.timeParts[page.dayAdapter.getSelectedIndex()]
-                    + page.hourAdapter.getHourText() + page.minuteAdapter.getMinuteText();
-            page.activity.getOrderInfo().setOrderTime(dateTimeText);
+            String dateTimeText = page.timeParts[page.dayAdapter.getSelectedItem()]
+                    + page.hourAdapter.getSelectedTag() + page.minuteAdapter.getSelectedLabel();
+            page.activity.getOrder().setOrderTime(dateTimeText);
             page.setDeliveryTimeText(dateTimeText);
             // The same text is kept as the pickup or the delivery time, depending on
             // fillEaterInfo.

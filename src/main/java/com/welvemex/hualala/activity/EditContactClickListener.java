@@ -20,7 +20,7 @@ final class EditContactClickListener implements View.OnClickListener
     public final void onClick(final View view) {
         // Copies the shop address and the displayed name and phone into the shared address, so the
         // dialog starts from what is shown.
-        this.section.address.setAddress(this.section.activity.getOrder().getShop().getAddress());
+        this.section.address.setAddress(this.section.activity.getOrder().getShopInfo().getAddress());
         this.section.address.setUserName(this.section.views.pickupNameText.getText().toString());
         this.section.address.setUserMobile(this.section.views.pickupPhoneText.getText().toString());
         new AddressEditDialog(this.section.activity, this.section.address).show();

@@ -12,6 +12,6 @@ final class FirstWheelListener implements OnWheelChangedListener {
     @Override
     public final void onWheelChanged(int selectedIndex) {
         // Only records the day index; the other wheels are not refreshed here.
-        page.dayAdapter.setSelectedIndex(selectedIndex);
+        page.dayAdapter.setSelectedItem(selectedIndex);
     }
 }

@@ -3,6 +3,7 @@ package com.welvemex.hualala.activity;
 import android.view.View;
 
 import com.welvemex.hualala.ui.AddressEditDialog;
+import com.welvemex.hualala.util.NumberUtils;
 
 final class SaveAndShowInfoClickListener implements View.OnClickListener {
     final MealTimeSection page;
@@ -15,9 +16,9 @@ final class SaveAndShowInfoClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The order's status and the typed name and phone are copied into the shared address
         // before the dialog opens.
-        page.address.setStatus(page.activity.getOrderInfo().getContactInfo().getStatus());
-        page.address.setContactName(page.views.contactNameInput.getText().toString());
-        page.address.setContactPhone(page.views.contactPhoneInput.getText().toString());
+        page.address.setUserSex(NumberUtils.toInt(page.activity.getOrder().getUserSex()));
+        page.address.setUserName(page.views.contactNameInput.getText().toString());
+        page.address.setUserMobile(page.views.contactPhoneInput.getText().toString());
         new AddressEditDialog(page.activity, page.address).show();
     }
 }

@@ -3,6 +3,7 @@ package com.welvemex.hualala.activity;
 import android.view.View;
 
 import com.welvemex.hualala.ui.AddressEditDialog;
+import com.welvemex.hualala.util.NumberUtils;
 
 final class SaveStatusAndShowInfoClickListener implements View.OnClickListener {
     final MealTimeSection page;
@@ -15,7 +16,7 @@ final class SaveStatusAndShowInfoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Only the contact status is copied; the typed name and phone stay as stored in the
         // address.
-        page.address.setStatus(page.activity.getOrderInfo().getContactInfo().getStatus());
+        page.address.setUserSex(NumberUtils.toInt(page.activity.getOrder().getUserSex()));
         new AddressEditDialog(page.activity, page.address).show();
     }
 }

@@ -12,6 +12,6 @@ final class SecondWheelListener implements OnWheelChangedListener {
     @Override
     public final void onWheelChanged(int selectedIndex) {
         // Only records the hour index; the minute options are not rebuilt here.
-        page.hourAdapter.setSelectedIndex(selectedIndex);
+        page.hourAdapter.setSelectedItem(selectedIndex);
     }
 }

@@ -12,6 +12,6 @@ final class ThirdWheelListener implements OnWheelChangedListener {
     @Override
     public final void onWheelChanged(int selectedIndex) {
         // Only records the minute index; no time check happens while scrolling.
-        page.minuteAdapter.setSelectedIndex(selectedIndex);
+        page.minuteAdapter.setSelectedItem(selectedIndex);
     }
 }

@@ -18,7 +18,7 @@ final class WheelConfirmRefreshListener implements OnPickerActionListener {
     public final void onConfirm() {
         // Minutes depend on the hour, so the parsed hour is set first, then the wheel refreshes
         // and the time snaps to the nearest one.
-        page.minuteAdapter.setHour(NumberUtils.toInt((String) page.hourOptions.get(page.hourAdapter.getSelectedIndex())));
+        page.minuteAdapter.setSlot(NumberUtils.toInt((String) page.hourOptions.get(page.hourAdapter.getSelectedItem())));
         page.minuteWheel.refresh(true);
         page.selectNearestTime(page.isTodaySelected(), true);
     }

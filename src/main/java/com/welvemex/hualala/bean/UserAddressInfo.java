@@ -175,6 +175,10 @@ public class UserAddressInfo implements Parcelable, Serializable {
 		return 0;
 	}
 
+	public final void setUserSex(int userSex) {
+		this.userSex = userSex;
+	}
+
 	public final int getUserSex() {
 		return userSex;
 	}
