@@ -68,8 +68,8 @@ public final class AddressEditDialog extends ActionSheetDialog {
         }
         address.setUserName(name);
         address.setUserMobile(phone);
-        activity.getOrder().setContactName(name);
-        activity.getOrder().setContactPhone(phone);
+        activity.getOrder().setUserName(name);
+        activity.getOrder().setUserMobile(phone);
         CacheHelper.saveObject("ZITI_USERADDRESS_INFO", address);
         dismiss();
     }
