@@ -18,7 +18,7 @@ final class FoodItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        activity.closeSearch();
+        activity.resetSearch();
         // Each entry is split on "_". Field 1 holds "category;food" positions, so "a_2;5_b_c_d"
         // scrolls to category 2, food 5. Entries need at least five fields, because field 4 is
         // also parsed.
@@ -26,7 +26,7 @@ final class FoodItemClickListener implements AdapterView.OnItemClickListener {
         String[] categoryFoodID;
         categoryFoodID = positions.split(";");
         NumberUtils.toInt (((String) searchList.get(i)).split("_")[4]);
-        activity.scrollToFood(NumberUtils.toInt (categoryFoodID[0]), NumberUtils.toInt (categoryFoodID[1]));
-        activity.getInputManager().hideSoftInputFromWindow(view.getWindowToken(), 0);
+        activity.scrollToCategory(NumberUtils.toInt (categoryFoodID[0]), NumberUtils.toInt (categoryFoodID[1]));
+        activity.getInputMethodManager().hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }
