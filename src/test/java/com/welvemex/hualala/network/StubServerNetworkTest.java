@@ -335,7 +335,13 @@ public class StubServerNetworkTest {
 	public void paymentAndRechargeStayUnpaidUntilMarked() throws Exception {
 		login("13800000001", "123456", true);
 		String key = orderDishes().getData().getProperties().get("orderKey");
+		// the pay screen's submit answers the order with what the account can pay it with
 		Answer a = new Answer();
+		OrderRequest.createOrder(params("record.orderKey", key, "record.isUsingCard", "1", "record.payAtShopFlag", "1"), a, new UserOrder());
+		UserOrder toPay = a.await(true).getObject();
+		assertEquals(1, toPay.getSuccess());
+		assertEquals("120.00", toPay.getCashBalanceTotal());
+		a = new Answer();
 		OrderRequest.pay(params("record.orderKey", key, "record.bankCode", "alipay"), a, new UserOrder());
 		UserOrder order = a.await(true).getObject();
 		assertEquals("154.00", order.getAmount());

@@ -799,18 +799,7 @@ final class Store {
 		JSONObject s = shop(q);
 		if (s == null) return Result.error("404", "门店不存在");
 		if (empty(q.get("dateValue"))) return Result.error("400", "请选择就餐时间");
-		// flag 0 refuses with the reason in comfirmCode (the date screen toasts it)
-		JSONObject rule = null;
-		for (JSONObject t : list(s, "timeRules")) {
-			int hhmm = toInt(q.get("timeID"));
-			if (q.get("timeID").equals(t.getString("timeID"))
-					|| q.get("timeID").length() == 4 && hhmm >= toInt(t.getString("startTime")) && hhmm < toInt(t.getString("endTime"))) rule = t;
-		}
-		if (rule != null) {
-			int person = toInt(q.get("person")), fitting = 0;
-			for (JSONObject table : list(s, "tables")) if (person <= 0 || toInt(table.getString("person")) >= person) fitting++;
-			if (fitting - booked(s, q.get("dateValue"), rule) <= 0) return Result.ok().prop("flag", "0").prop("comfirmCode", "该时段已订满，请选择其他时间");
-		}
+		if (slotFull(s, q, null)) return slotFullAnswer();
 		Order o = newOrder(s, user(q));
 		o.f.put("orderType", "10");
 		applyHeader(o, q);
@@ -824,15 +813,39 @@ final class Store {
 		return r;
 	}
 
+	/** Whether no table fits the party in the time slot asked for (an order being moved is not counted). */
+	private boolean slotFull(JSONObject s, Req q, Order moving) {
+		JSONObject rule = null;
+		for (JSONObject t : list(s, "timeRules")) {
+			int hhmm = toInt(q.get("timeID"));
+			if (q.get("timeID").equals(t.getString("timeID"))
+					|| q.get("timeID").length() == 4 && hhmm >= toInt(t.getString("startTime")) && hhmm < toInt(t.getString("endTime"))) rule = t;
+		}
+		if (rule == null || empty(q.get("dateValue"))) return false;
+		int person = toInt(q.get("person")), fitting = 0;
+		for (JSONObject table : list(s, "tables")) if (person <= 0 || toInt(table.getString("person")) >= person) fitting++;
+		return fitting - booked(s, q.get("dateValue"), rule, moving) <= 0;
+	}
+
+	/** flag 0 refuses with the reason (the date screen reads comfirmCode, the change and pay screens confirmCode). */
+	private static Result slotFullAnswer() {
+		String why = "该时段已订满，请选择其他时间";
+		return Result.ok().prop("flag", "0").prop("comfirmCode", why).prop("confirmCode", why);
+	}
+
 	private Result changeOrderTime(Req q) {
 		Order o = order(q);
-		if (o == null) return Result.error("404", "订单不存在");
-		if (!"10,15".contains(o.f.get("orderStatus"))) return Result.error("403", "订单已支付或已取消");
+		// flag 2: the order can no longer be moved; the screen then books anew
+		if (o == null || !"10,15".contains(o.f.get("orderStatus"))) return Result.ok().prop("flag", "2");
+		JSONObject s = find(shops, "shopID", o.f.get("shopID"));
+		if (slotFull(s, q, o)) return slotFullAnswer();
 		applyHeader(o, q);
 		Map<String, String> rec = new LinkedHashMap<>();
 		rec.put("orderKey", o.f.get("orderKey"));
+		rec.put("minAmount", orderParams(s).get("commonreserveMinAmount"));
 		Result r = Result.ok().record(rec);
 		r.props.putAll(orderProps(o));
+		r.prop("flag", "1");
 		return r;
 	}
 
@@ -985,9 +998,13 @@ final class Store {
 
 	/** Live orders of the shop booked on that date in that time rule (its id, or a time HHmm inside it). */
 	private int booked(JSONObject s, String date, JSONObject rule) {
+		return booked(s, date, rule, null);
+	}
+
+	private int booked(JSONObject s, String date, JSONObject rule, Order except) {
 		int n = 0;
 		for (Order o : orders.values()) {
-			if (!s.getString("shopID").equals(o.f.get("shopID")) || !date.equals(o.f.get("dateValue")) || "0,30".contains(o.f.get("orderStatus"))) continue;
+			if (o == except || !s.getString("shopID").equals(o.f.get("shopID")) || !date.equals(o.f.get("dateValue")) || "0,30".contains(o.f.get("orderStatus"))) continue;
 			String time = o.f.getOrDefault("timeID", "");
 			int hhmm = toInt(time);
 			if (time.equals(rule.getString("timeID"))
@@ -1371,7 +1388,7 @@ final class Store {
 		if (o == null) return Result.error("404", "订单不存在");
 		if ("1".equals(o.f.get("isAlreadyPaid"))) {
 			// OnlinePayTask shows erroMsg / erroFlag when isSuccess is not above 0
-			return Result.ok().prop("isSuccess", "0").prop("erroMsg", "订单已支付").prop("erroFlag", "0").prop("orderKey", o.f.get("orderKey"));
+			return Result.ok().prop("isSuccess", "0").prop("erroMsg", "订单已支付").prop("erroFlag", "9").prop("orderKey", o.f.get("orderKey"));
 		}
 		Result r = Result.ok();
 		r.props.putAll(orderProps(o));
@@ -1379,7 +1396,7 @@ final class Store {
 		BigDecimal due = dec(o.f.get("orderTotal")).subtract(dec(q.get("giftAmount"))).subtract(dec(q.get("giftPayAmount")))
 				.subtract(dec(q.get("voucherBalance"))).subtract(dec(q.get("balance"))).subtract(dec(q.get("moneyBalance")))
 				.subtract(dec(q.get("pointBalance"))).subtract(dec(q.get("creditBalance"))).max(BigDecimal.ZERO);
-		if (!empty(q.get("bankCode"))) o.f.put("payMethod", q.get("bankCode"));
+		if (!empty(q.get("bankCode"))) o.f.put("payChannel", q.get("bankCode"));
 		// the pay screen: 1 nothing left for a channel, 2 the alipay client, 4 the weixin client
 		r.prop("isSuccess", due.signum() == 0 ? "1" : "weixin".equals(q.get("bankCode")) ? "4" : "2");
 		r.props.putAll(channelProps(o.f.get("orderKey")));
@@ -1412,23 +1429,47 @@ final class Store {
 		return p;
 	}
 
+	/**
+	 * The pay screen's submit (createOrder): the order with what it can be paid with. Refusals keep
+	 * isSuccess empty and name the screen's next step in erroFlag (9 order detail, 10 back to the shop).
+	 */
 	private Result confirmPayMobile(Req q) {
 		Order o = order(q);
 		// ConfirmPayMobileTask reads isSuccess (and erroMsg/erroFlag when it is empty) from every answer
-		if (o == null) return Result.error("404", "订单不存在").prop("isSuccess", "").prop("erroMsg", "订单不存在").prop("erroFlag", "0");
+		if (o == null) return Result.error("404", "订单不存在").prop("isSuccess", "").prop("erroMsg", "订单不存在").prop("erroFlag", "10");
 		Result r = Result.ok();
-		if (!"1".equals(o.f.get("isAlreadyPaid"))) {
-			return r.prop("isSuccess", "").prop("erroMsg", "订单尚未支付").prop("erroFlag", "0").prop("isAlreadyPaid", "0");
+		if ("1".equals(o.f.get("isAlreadyPaid"))) return r.prop("isSuccess", "").prop("erroMsg", "订单已支付").prop("erroFlag", "9");
+		String date = o.f.getOrDefault("dateValue", ""), time = o.f.getOrDefault("timeID", "");
+		if (date.length() == 8 && time.length() == 4 && (date + time).compareTo(new SimpleDateFormat("yyyyMMddHHmm").format(new Date())) < 0) {
+			return r.prop("isSuccess", "").prop("erroMsg", "就餐时间已过，请重新选择").prop("erroFlag", "10");
 		}
+		// 0 pay at the shop (where it offers that), 1 pay online
+		String way = q.get("payAtShopFlag");
+		JSONObject s = find(shops, "shopID", o.f.get("shopID"));
+		if ("0".equals(way) && s != null && "true".equals(s.getString("supportPayAtShop"))) o.f.put("payMethod", "0");
+		else if ("1".equals(way) || !o.f.containsKey("payMethod")) o.f.put("payMethod", "1");
+		o.f.put("payMethodName", "0".equals(o.f.get("payMethod")) ? "到店支付" : "在线支付");
 		r.props.putAll(orderProps(o));
+		Result gifts = queryPayGift(q);
+		for (String k : new String[] { "giftPayItems", "giftValueTotal", "giftMaxValueTotal", "giftMaxTotal" }) r.prop(k, gifts.props.get(k));
 		return r;
 	}
 
+	/** Whether an order (or a card recharge, by its myOrderNo) is paid: isSuccess 1 paid, 0 not yet. */
 	private Result payStatus(Req q) {
 		Order o = order(q);
-		if (o == null) return Result.error("404", "订单不存在");
+		if (o == null) {
+			JSONObject t = recharges.get(q.get("myOrderNo", "hllTransKey", "transKey"));
+			if (t == null) return Result.error("404", "订单不存在");
+			boolean paid = "1".equals(t.getString("isAlreadyPaid"));
+			Result r = Result.ok();
+			r.props.putAll(flat(t));
+			return r.prop("isSuccess", paid ? "1" : "0").prop("payStatus", paid ? "2" : "0");
+		}
+		boolean paid = "1".equals(o.f.get("isAlreadyPaid"));
 		Result r = Result.ok();
 		r.props.putAll(orderProps(o));
+		r.prop("isSuccess", paid ? "1" : "0");
 		r.prop("payStatus", o.f.get("isAlreadyPaid"));
 		return r;
 	}
@@ -1594,6 +1635,7 @@ final class Store {
 		t.put("giveValue", money(set != null ? dec(set.getString("giveValue")) : dec(q.get("giveValue"))));
 		t.put("givePointValue", set != null ? set.getString("givePointValue") : q.get("givePointValue"));
 		t.put("isAlreadyPaid", "0");
+		t.put("myOrderNo", t.getString("hllTransKey"));
 		recharges.put(t.getString("hllTransKey"), t);
 		Result r = Result.ok();
 		r.props.putAll(flat(t));
