@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.welvemex.hualala.adapter.GalleryAdapter;
 import com.welvemex.hualala.app.HualalaApp;
+import com.welvemex.hualala.config.AppSettings;
 import com.welvemex.hualala.resource.R;
 import com.welvemex.hualala.ui.UserGallery;
 import com.welvemex.hualala.util.MiscUtils;
@@ -22,6 +23,8 @@ public class FreshManActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.freshman);
+		// 引导页看过一次, 之后启动直接进入首页
+		AppSettings.setBooleanSetting("ISPASSFRESHMAN", true);
 		galleryView = (UserGallery) findViewById(R.id.ImageGallery);
 		int screenWidth = MiscUtils.getScreenWidth(HualalaApp.getInstance());
 		

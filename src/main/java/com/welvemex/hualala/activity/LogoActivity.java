@@ -19,15 +19,21 @@ public class LogoActivity extends BaseActivity{
     public Handler handler = new LogoHandler(this);
 
     /**
-     * 进入首页并关闭启动页
+     * 进入首页(标签页)并关闭启动页
      */
     static void navigateNext(LogoActivity activity) {
         Intent intent = new Intent();
-        intent.setClass(activity, MainActivity.class);
+        intent.setClass(activity, ToolBarActivity.class);
         activity.startActivity(intent);
         activity.finish();
     }
     
+    /** 首次启动: 进入新手引导页并关闭启动页 */
+    static void openGuide(LogoActivity activity) {
+        activity.startActivity(new Intent(activity, FreshManActivity.class));
+        activity.finish();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -3,7 +3,7 @@ package com.welvemex.hualala.activity;
 import java.util.TimerTask;
 
 /**
- * Posts the same message 1 as LogoDelayTask, which leads to the same navigation.
+ * Posts message 2 (first run): the handler opens the guide pages.
  */
 final class LogoFallbackTask extends TimerTask {
     final LogoActivity activity;
@@ -14,6 +14,6 @@ final class LogoFallbackTask extends TimerTask {
 
     @Override
     public void run() {
-        this.activity.handler.sendEmptyMessage(1);
+        this.activity.handler.sendEmptyMessage(2);
     }
 }

@@ -17,6 +17,9 @@ final class LogoHandler extends Handler {
             case 1:
                 LogoActivity.navigateNext(this.activity);
                 break;
+            case 2:
+                LogoActivity.openGuide(this.activity);
+                break;
         }
     }
 }
