@@ -1,6 +1,5 @@
 package com.welvemex.hualala.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.belvinia.android.StatisActivity;
 import com.welvemex.hualala.app.HualalaApp;
 import com.welvemex.hualala.bean.ShopInfo;
 import com.welvemex.hualala.resource.R;
@@ -26,7 +26,7 @@ import com.welvemex.hualala.util.ActivityHelper;
  * other screens can close it. The title bar helpers look up R.id.TitleBar in the content view,
  * so they run after setContentView.
  */
-public class BaseActivity extends Activity {
+public class BaseActivity extends StatisActivity {
 
 	/** 标题栏 */
 	protected TitleBarView titleBar;
