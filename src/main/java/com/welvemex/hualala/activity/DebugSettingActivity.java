@@ -1,10 +1,10 @@
 package com.welvemex.hualala.activity;
 
 import android.os.Bundle;
-import android.widget.CheckBox;
 import android.widget.RadioGroup;
 
 import com.welvemex.hualala.config.AppSettings;
+import com.welvemex.hualala.order.SettingsHolder;
 import com.welvemex.hualala.resource.R;
 
 /**
@@ -14,40 +14,38 @@ import com.welvemex.hualala.resource.R;
  * (hualala_debugdatasetting)，每次改动立即写入 AppSettings。
  */
 public class DebugSettingActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
-	private RadioGroup serverGroup; // 服务器
-	private CheckBox debugDataCheck; // 调试数据
+	private SettingsHolder views;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.debug_setting);
 		initTitleBarOnly();
-		serverGroup = (RadioGroup) findViewById(R.id.RadioGroupServer);
-		debugDataCheck = (CheckBox) findViewById(R.id.CheckBoxDebugData);
+		views = new SettingsHolder(this);
 		// 显示当前设置
 		String server = AppSettings.getSetting("hualala_serversetting");
 		if ("http://mu.".equals(server)) {
-			serverGroup.check(R.id.RadioButtonServerMu);
+			views.voucherRadioGroup.check(R.id.ButtonMU);
 		} else if ("http://dohko.".equals(server)) {
-			serverGroup.check(R.id.RadioButtonServerDohko);
+			views.voucherRadioGroup.check(R.id.ButtonDOHKO);
 		} else if (server == null || "http://".equals(server)) {
-			serverGroup.check(R.id.RadioButtonServerDefault);
+			views.voucherRadioGroup.check(R.id.ButtonWWW);
 		}
-		debugDataCheck.setChecked(AppSettings.isDebugDataEnabled());
-		serverGroup.setOnCheckedChangeListener(this);
-		debugDataCheck.setOnCheckedChangeListener(new DebugSettingCheckListener(this));
+		views.useDebugDataCheckBox.setChecked(AppSettings.isDebugDataEnabled());
+		views.voucherRadioGroup.setOnCheckedChangeListener(this);
+		views.useDebugDataCheckBox.setOnCheckedChangeListener(new DebugSettingCheckListener(this));
 	}
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
-			case R.id.RadioButtonServerDefault: // 正式
+			case R.id.ButtonWWW: // 正式
 				AppSettings.setServerToDefault();
 				break;
-			case R.id.RadioButtonServerMu: // 内测
+			case R.id.ButtonMU: // 内测
 				AppSettings.setServerToMu();
 				break;
-			case R.id.RadioButtonServerDohko: // dohko内测
+			case R.id.ButtonDOHKO: // dohko内测
 				AppSettings.setServerToDohko();
 				break;
 			default:
