@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.welvemex.hualala.adapter.FoodRemarkTypeToken;
 import com.welvemex.hualala.adapter.FoodViewBuilder;
 import com.welvemex.hualala.bean.CardPackageInfo;
 import com.welvemex.hualala.bean.Food;

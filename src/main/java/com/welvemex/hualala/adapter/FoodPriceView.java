@@ -408,7 +408,7 @@ public final class FoodPriceView extends LinearLayout implements View.OnClickLis
 		} else{
 			foodRemark = gson.fromJson(AppSettings
 					.getSetting("commonpinzhu"),
-					new FoodRemarkListTypeToken(this).getType());
+					new FoodRemarkTypeToken(this).getType());
 		}
 		do {
 			// No remark data, or no notes in it, leaves the common-remark area empty.

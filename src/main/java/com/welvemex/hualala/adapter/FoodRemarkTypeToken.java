@@ -6,10 +6,10 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Gson type token for a single FoodRemark.
  */
-final class FoodRemarkTypeToken extends TypeToken<FoodRemark> {
-    final FoodPriceView adapter;
+public final class FoodRemarkTypeToken extends TypeToken<FoodRemark> {
+    final Object adapter;
 
-    FoodRemarkTypeToken(FoodPriceView adapter) {
+    public FoodRemarkTypeToken(Object adapter) {
         this.adapter = adapter;
     }
 }
