@@ -969,7 +969,7 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 		boolean validated = true;
 		String totalPrice = userOrder.getOrderTotal();
 		// Foods chosen with a zero or empty total shows tip1 and jumps to the top. A null or zero
-		// total shows tip2. Otherwise, only takeout types "0" and "1" get a minimum-consume check.
+		// total shows tip2. Otherwise, only order modes "0" (reserve) and "1" (takeout) get a minimum-consume check.
 		if ((userFoodList.size() > 0 && (totalPrice != null) && (totalPrice.equals("0") || totalPrice.equals("0.0") || totalPrice.equals("")))) {
 			ToastUtils.show(HualalaApp.getInstance().getString(R.string.choosen_menu_tip1));
 			foodListView.setSelection(0);
@@ -978,10 +978,10 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 			ToastUtils.show(HualalaApp.getInstance().getString(R.string.choosen_menu_tip2));
 			validated = false;
 		} else {
-			if ("0".equals(userOrder.getTakeoutType())) {
-				validated = checkMinConsume(validated, totalPrice, userOrder.getShopInfo().getOrderParams().getTakeoutFlag(), userOrder.getShopInfo().getOrderParams().getTakeoutAltFlag(), userOrder.getShopInfo().getOrderParams().getTakeoutMinAmount(), userOrder.getShopInfo().getOrderParams().getTakeoutAltMinAmount());
-			} else if ("1".equals(userOrder.getTakeoutType())) {
-				validated = checkMinConsume(validated, totalPrice, userOrder.getShopInfo().getOrderParams().getExpressFlag(), userOrder.getShopInfo().getOrderParams().getExpressAltFlag(), userOrder.getShopInfo().getOrderParams().getExpressMinAmount(), userOrder.getShopInfo().getOrderParams().getExpressAltMinAmount());
+			if ("0".equals(userOrder.getOrderMode())) {
+				validated = checkMinConsume(validated, totalPrice, userOrder.getShopInfo().getOrderParams().getSupportCommonReserveOrder(), userOrder.getShopInfo().getOrderParams().getSupportJusteat(), userOrder.getShopInfo().getOrderParams().getCommonreserveMinAmount(), userOrder.getShopInfo().getOrderParams().getJusteatMinAmount());
+			} else if ("1".equals(userOrder.getOrderMode())) {
+				validated = checkMinConsume(validated, totalPrice, userOrder.getShopInfo().getOrderParams().getSupportTakeout(), userOrder.getShopInfo().getOrderParams().getSupportTakeaway(), userOrder.getShopInfo().getOrderParams().getTakeoutMinAmount(), userOrder.getShopInfo().getOrderParams().getTakeawayMinAmount());
 			}
 		}
 

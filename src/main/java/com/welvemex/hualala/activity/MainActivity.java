@@ -609,7 +609,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         params.put("property.latitude", latitude);
         params.put("pageNo", 1);
         params.put("pageSize", 20);
-        cityApi.requestNearby(params, responseCallback);
+        cityApi.loadGpsCity(params, responseCallback);
     }
 
     /** 取本集团开通的城市列表，回复（请求3）里和定位到的城市比对 */
@@ -620,7 +620,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         params.put("record.groupID", getResources().getString(R.string.gruop_id));
         params.put("pageNo", 1);
         params.put("pageSize", 20);
-        cityApi.requestIpCity(params, responseCallback);
+        cityApi.searchCity(params, responseCallback);
     }
 
     static void logout() {
@@ -631,7 +631,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Requires qrCode and its QR data to be set, and scan type, pay mode and direct pay flag
         // to be non-null, since equals is called on them. Both menu branches also need orderDetail
         // with at least one order param.
-        if (qrCode.getQrCodeDs().getScanType().equals("1")) {// 堂食
+        if (qrCode.getQrCodeDs().getMenuFlag().equals("1")) {// 堂食
             Intent spotOrder = new Intent(MainActivity.this, ChooseMenuActivityV2new.class);
             userOrder = new UserOrder();
             userOrder.setQrCodeDs(qrCode.getQrCodeDs());
@@ -673,7 +673,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 userOrder.setShopId(qrCode.getQrCodeDs().getShopId());
                 userOrder.setShopName(qrCode.getQrCodeDs().getShopName());
                 // Only this menu branch copies the table name into the order.
-                userOrder.setTableName(qrCode.getQrCodeDs().getTableName());
+                userOrder.setTableName(qrCode.getQrCodeDs().getTypeKeyValue());
                 userOrder.setExtraFee(qrCode.getQrCodeDs().getPayMode());
                 userOrder.setFallbackAmount("3");
                 spotOrder.putParcelableArrayListExtra("timeRuleList", orderDetail.getTimeRuleList());
@@ -689,7 +689,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             new OrderRequest(this);
             RequestParams params2 = new RequestParams(13);
             params2.put("property.shopID", qrCode.getQrCodeDs().getShopId());
-            params2.put("property.tableName", qrCode.getQrCodeDs().getTableName());
+            params2.put("property.tableName", qrCode.getQrCodeDs().getTypeKeyValue());
             params2.put("pageNo", 1);
             params2.put("pageSize", 20);
             OrderRequest.queryTable(params2, responseCallback);
@@ -700,7 +700,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     void getCardPackage() {
         new OrderRequest(this);
         OrderRequest.submitOrder(new RequestParams(14), responseCallback,
-                qrCode.getQrOrderParams().getParams(), userOrder);
+                qrCode.getQrOrderParams().getMsgId(), userOrder);
     }
 
     final void scheduleDelayedReset() {

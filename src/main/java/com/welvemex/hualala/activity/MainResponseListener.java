@@ -35,7 +35,7 @@ final class MainResponseListener implements ResultListener {
 		case 9:
 			activity.qrCode = new QRCodeMb();
 			activity.qrCode = (QRCodeMb) apiResult.getObject();
-			if (activity.qrCode.getQrCodeDs().getDirectPayMode().equals("1")) {
+			if (activity.qrCode.getQrCodeDs().getPayMode().equals("1")) {
 				Intent directPayIntent = new Intent(activity, DirectPay.class);
 				activity.userOrder = new UserOrder();
 				activity.userOrder.setQrCodeDs(activity.qrCode.getQrCodeDs());
@@ -51,19 +51,19 @@ final class MainResponseListener implements ResultListener {
 				activity.scheduleDelayedReset();
 				break;
 			}
-			if (activity.qrCode.getQrCodeDs().getDishSupport().equals("false")) {
+			if (activity.qrCode.getQrCodeDs().getIsExpShop().equals("false")) {
 				Toast.makeText(activity, "本店不支持店内点菜",
 						Toast.LENGTH_LONG).show();
 				activity.scheduleDelayedReset();
 				return;
 			}
-			if (activity.qrCode.getQrCodeDs().getSpotOrderFlag().equals("0")) {
+			if (activity.qrCode.getQrCodeDs().getCanExpOrder().equals("0")) {
 				Toast.makeText(activity, "本店不支持店内点菜",
 						Toast.LENGTH_LONG).show();
 				activity.scheduleDelayedReset();
 				return;
 			}
-			if (activity.qrCode.getQrCodeDs().getSpotDishFlag().equals("0")) {
+			if (activity.qrCode.getQrCodeDs().getCanPay().equals("0")) {
 				Toast.makeText(activity, "本店不支持店内点菜",
 						Toast.LENGTH_LONG).show();
 				activity.scheduleDelayedReset();
@@ -87,11 +87,11 @@ final class MainResponseListener implements ResultListener {
 			activity.userOrder.setShopName(activity.qrCode.getQrCodeDs()
 					.getShopName());
 			activity.userOrder.setTableName(activity.qrCode.getQrCodeDs()
-					.getTableName());
+					.getTypeKeyValue());
 			activity.userOrder
-					.setExtraInfo5(activity.qrCode.getQrCodeDs().getExtraInfo5());
+					.setExtraInfo5(activity.qrCode.getQrCodeDs().getExtra());
 			activity.userOrder.setExtraFee(activity.qrCode.getQrCodeDs()
-					.getExtraFee());
+					.getPayMode());
 			activity.userOrder.setShopInfo(activity.orderDetail.getShopInfo());
 			activity.userOrder.setShopPromotionInfo(((OrderParamsDs) activity.orderDetail
 					.getOrderParams().get(0)).getShopPromotionInfo());
@@ -113,7 +113,7 @@ final class MainResponseListener implements ResultListener {
 			break;
 		case 13:
 			activity.qrOrderParams = new QROrderParamsDs();
-			activity.qrOrderParams.loadFromMap(apiResult.getData().getExtras());
+			activity.qrOrderParams.loadFromMap(apiResult.getData().getProperties());
 			activity.qrCode.setQrOrderParams(activity.qrOrderParams);
 
 			activity.getCardPackage();
@@ -205,9 +205,9 @@ final class MainResponseListener implements ResultListener {
 
 		case 5:
 			if (apiResult != null && apiResult.getData() != null) {
-				activity.cityId = (String) apiResult.getData().getExtras()
+				activity.cityId = (String) apiResult.getData().getProperties()
 						.get("cityID");
-				activity.locatedCity = (String) apiResult.getData().getExtras()
+				activity.locatedCity = (String) apiResult.getData().getProperties()
 						.get("cityName");
 				activity.getCityListInfo();
 			}
@@ -295,7 +295,7 @@ final class MainResponseListener implements ResultListener {
 					activity.userOrder.setShopName(activity.qrCode.getQrCodeDs()
 							.getShopName());
 					activity.userOrder.setTableName(activity.qrCode.getQrCodeDs()
-							.getTableName());
+							.getTypeKeyValue());
 					activity.userOrder.setFallbackAmount("2");
 					chooseMenuIntent.putParcelableArrayListExtra("timeRuleList",
 							activity.orderDetail.getTimeRules());

@@ -440,7 +440,7 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void openOrderMode() {
 		//点菜方式
-		if(qrCode.getQrCodeDs().getDishFlag().equals("1")) {
+		if(qrCode.getQrCodeDs().getMenuFlag().equals("1")) {
 
 			//打开选择点菜的界面
 			Intent pointfood = new Intent(ShopMainActivity.this, ChooseMenuActivityV2new.class);
@@ -463,7 +463,7 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
 			scheduleDismiss();
 		}
 		//买单方式
-		else if(qrCode.getQrCodeDs().getPayFlag().equals("1")){
+		else if(qrCode.getQrCodeDs().getServiceType().equals("1")){
 			
 			if(qrCode.getQrCodeDs().getDirectPayFlag().equals("1"))
 			{
@@ -490,7 +490,7 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
 				userOrder.setShopId(qrCode.getQrCodeDs().getShopId());
 				userOrder.setShopName(qrCode.getQrCodeDs().getShopName());
 				// Only this pay-through-menu path carries the table name into the order.
-				userOrder.setTableName(qrCode.getQrCodeDs().getTableName());
+				userOrder.setTableName(qrCode.getQrCodeDs().getTypeKeyValue());
 				userOrder.setOrderType("3");
 				pointfood.putParcelableArrayListExtra("timeRuleList", shopData.getTimeRules());
 
@@ -510,7 +510,7 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
 			// arrives on resultCallback.
 			RequestParams param = new RequestParams(12);
 			param.put("property.shopID", qrCode.getQrCodeDs().getShopId());
-			param.put("property.tableName", qrCode.getQrCodeDs().getTableName());
+			param.put("property.tableName", qrCode.getQrCodeDs().getTypeKeyValue());
 			param.put("pageNo", 1);
 			param.put("pageSize", 20);
 
@@ -905,7 +905,7 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
 			// The checks run in this order. A "1" dish flag skips the support, shop status and
 			// table status checks entirely. After that, the first check that fails ends the flow
 			// with a message and a delayed dismiss.
-			if (qrCode.getQrCodeDs().getDishFlag().equals("1"))
+			if (qrCode.getQrCodeDs().getMenuFlag().equals("1"))
 			{
 				if (qrCode.getQrCodeDs().getDirectPayFlag().equals("1"))
 				{
@@ -928,18 +928,18 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
 					openOrderMode();
 				}
 
-			} else if (qrCode.getQrCodeDs().getSupportDish().equals("false"))
+			} else if (qrCode.getQrCodeDs().getIsExpShop().equals("false"))
 			{
 				// A duration of 1 is Toast.LENGTH_LONG.
 				Toast.makeText(ShopMainActivity.this, "本店不支持店内点菜", 1)
 						.show();
 				scheduleDismiss();
-			} else if (qrCode.getQrCodeDs().getShopOrderStatus().equals("0"))
+			} else if (qrCode.getQrCodeDs().getCanExpOrder().equals("0"))
 			{
 				Toast.makeText(ShopMainActivity.this, "本店不支持店内点菜", 1)
 						.show();
 				scheduleDismiss();
-			} else if (qrCode.getQrCodeDs().getTableStatus().equals("0"))
+			} else if (qrCode.getQrCodeDs().getCanPay().equals("0"))
 			{
 				Toast.makeText(ShopMainActivity.this, "本店不支持店内点菜", 1)
 						.show();
@@ -1009,7 +1009,7 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
 		{
 			// Nothing is sent when no code has been scanned. The order id comes from the scanned
 			// code, and the current userOrder goes with it.
-			OrderRequest.submitQrOrder(params, resultCallback, qrCode.getQrOrderParams().getOrderId(), userOrder);
+			OrderRequest.submitQrOrder(params, resultCallback, qrCode.getQrOrderParams().getMsgId(), userOrder);
 		}
 	}
 

@@ -55,7 +55,7 @@ final class ShopMainRequestCallback implements ResultListener {
       	          activity.updateShopView();
                     // The card setting is compared as the string "true". Only then is the card
                     // group loaded, with the fail text shown until request 14 answers.
-                    if (activity.shopInfo.getSettings().getVipCardEnabled().equals("true")) {
+                    if (activity.shopInfo.getOrderParams().getSupportCrm().equals("true")) {
                         activity.cardFailText.setVisibility(View.VISIBLE);
                         activity.loadShopGroup();
       	          }
@@ -77,12 +77,12 @@ final class ShopMainRequestCallback implements ResultListener {
               // The scanned QR content is written into the returned code data, which the later
               // steps copy into the user order.
               activity.qrCode = ((QRCodeMb)paramApiResult.getObject());
-              activity.qrCode.getQrCodeDs().setQrContent(activity.qrContent);
+              activity.qrCode.getQrCodeDs().setExtra(activity.qrContent);
                 
               // With member cards enabled and the register button visible (0 is View.VISIBLE),
               // card registration opens first with request code 20. Otherwise the menu opens
               // directly.
-              if (activity.shopData.getShopInfo().getSettings().getVipCardEnabled().equals("true")) {
+              if (activity.shopData.getShopInfo().getOrderParams().getSupportCrm().equals("true")) {
                   if (activity.cardRegisterButton.getVisibility() == 0) {
                       Intent intent = new Intent();
                       intent.setClass(activity, RegisterVIPCardActivity.class);
@@ -277,7 +277,7 @@ final class ShopMainRequestCallback implements ResultListener {
                         activity.userOrder.setShopPromotionInfo(((OrderParamsDs) activity.shopData.getOrderParams().get(0)).getShopPromotionInfo());
                         activity.userOrder.setShopId(activity.qrCode.getQrCodeDs().getShopId());
                         activity.userOrder.setShopName(activity.qrCode.getQrCodeDs().getShopName());
-                        activity.userOrder.setTableName(activity.qrCode.getQrCodeDs().getTableName());
+                        activity.userOrder.setTableName(activity.qrCode.getQrCodeDs().getTypeKeyValue());
                         activity.userOrder.setFallbackAmount("2");
                         intent.putParcelableArrayListExtra("timeRuleList", activity.shopData.getTimeRules());
                         Bundle localBundle = new Bundle();

@@ -115,10 +115,10 @@ final class ShopSearchRequestCallback implements ResultListener {
 			// For this feature string, empty takeout and takeaway info both together stop here
 			// with a toast, and no menu opens.
 			if ("takeout_order,takeaway_order".equals(activity.orderFeature)) {
-				activity.pendingKeyword = activity.timeRules.getShopInfo().getSettings()
-						.getTakeoutInfo();
+				activity.pendingKeyword = activity.timeRules.getShopInfo().getOrderParams()
+						.getTakeoutOpenDates();
 				activity.defaultFeature = activity.timeRules.getShopInfo()
-						.getSettings().getTakeawayInfo();
+						.getOrderParams().getTakeawayOpenDates();
 				if (TextUtils.isEmpty(activity.pendingKeyword)
 						&& TextUtils.isEmpty(activity.defaultFeature)) {
 					ToastUtils.showLong("本店近期不开放外卖业务");

@@ -14,6 +14,8 @@ public class QrUserFoodUnit implements Parcelable {
 	private float price;
 	private float discount;
 	private float weight;
+	private float originalPrice; // 原价，赠送菜价格为0时显示
+	private int confirmStatus; // 1: 待确认数量
 
 	public float getPrice() {
 		return price;
@@ -60,7 +62,7 @@ public class QrUserFoodUnit implements Parcelable {
 	}
 
 	/**
-	 * The layout is two ints, three floats, then the name. It must match writeToParcel exactly,
+	 * The layout is two ints, three floats, the name, then the original price and confirm status. It must match writeToParcel exactly,
 	 * since a Parcel has no field tags.
 	 */
 	QrUserFoodUnit(Parcel parcel) {
@@ -70,9 +72,19 @@ public class QrUserFoodUnit implements Parcelable {
 		discount = parcel.readFloat();
 		weight = parcel.readFloat();
 		unitName = parcel.readString();
+		originalPrice = parcel.readFloat();
+		confirmStatus = parcel.readInt();
 	}
 	public int getQuantity(){
 		return this.quantity;
+	}
+
+	public float getOriginalPrice() {
+		return originalPrice;
+	}
+
+	public int getConfirmStatus() {
+		return confirmStatus;
 	}
 	@Override
 	public int describeContents() {
@@ -87,6 +99,8 @@ public class QrUserFoodUnit implements Parcelable {
 		dest.writeFloat(discount);
 		dest.writeFloat(weight);
 		dest.writeString(unitName);
+		dest.writeFloat(originalPrice);
+		dest.writeInt(confirmStatus);
 
 	}
 }

@@ -174,6 +174,10 @@ final class ShopInfoTask extends ApiTask {
                 Map<String, String> mapData = result.getData().getProperties();
                 ShopInfo shopInfo = new ShopInfo();
                 shopInfo.loadFromMap(mapData);
+                // 门店设置（订单参数）随门店信息传给点菜、下单页面
+                if (orderInfo.getOrderParams() != null) {
+                    shopInfo.setOrderParams(orderInfo.getOrderParams().get(0));
+                }
                 orderInfo.setShopInfo(shopInfo);
                 result.setObject(orderInfo);
 
