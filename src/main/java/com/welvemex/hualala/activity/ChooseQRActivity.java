@@ -228,7 +228,6 @@ public class ChooseQRActivity extends BaseActivity implements View.OnClickListen
 			// 10 matches the request code used when starting either capture screen in onClick.
 			if (requestCode == 10) {
 				String qrCode = bundle.getString("result");
-			    try {
 			        if (qrCode == null) {
 			            Toast.makeText(ChooseQRActivity.this, "请扫描有效的示例二维码", Toast.LENGTH_SHORT).show();
 
@@ -257,9 +256,6 @@ public class ChooseQRActivity extends BaseActivity implements View.OnClickListen
 			            }
 			        }
 
-			    } catch (JSONException e) {
-			        e.printStackTrace();
-			    }
 			}
 			// Only this one fixed tag continues the order flow; any other tag does nothing.
 			if (requestCode == 20){
