@@ -790,6 +790,27 @@ final class Store {
 		return r;
 	}
 
+	/**
+	 * One order as order_queryOrderService answers it: the order in the properties and in the one
+	 * record (the screens load order and voucher-choice fields from both), the dish lines in
+	 * foodDs, the shop vouchers the user holds for the shop in giftDisDs.
+	 */
+	private Result orderDetail(Order o, Req q) {
+		Result gifts = queryPayGift(q);
+		Map<String, String> rec = orderProps(o);
+		rec.put("giftMaxValueTotal", gifts.props.get("giftMaxValueTotal"));
+		rec.put("giftMaxTotal", gifts.props.get("giftMaxTotal"));
+		rec.put("giftValueTotal", gifts.props.get("giftValueTotal"));
+		rec.put("giftPayItems", gifts.props.get("giftPayItems"));
+		Result r = Result.ok().record(rec);
+		r.props.putAll(orderProps(o));
+		Result foods = Result.ok();
+		foods.records.addAll(o.foods);
+		Result giftDis = Result.ok();
+		giftDis.records.addAll(gifts.records);
+		return r.dataset("foodDs", foods).dataset("giftDisDs", giftDis);
+	}
+
 	Map<String, String> orderView(String orderKey) {
 		Order o = orders.get(orderKey);
 		return o == null ? null : new LinkedHashMap<>(o.f);
@@ -914,7 +935,10 @@ final class Store {
 
 	private Result queryOrder(Req q) {
 		Order o = order(q);
-		if (o != null) return orderResult(o);
+		if (o != null) {
+			// with the shop vouchers the order's user holds for the shop (the chosen-dishes screen reads giftDisDs)
+			return orderDetail(o, q);
+		}
 		if (q.get("orderID").startsWith("M")) return messageReply(q.get("orderID"));
 		if (!empty(q.get("orderKey", "orderID"))) return Result.error("404", "订单不存在");
 		JSONObject u = user(q);
@@ -1103,7 +1127,10 @@ final class Store {
 			if (!msg.get("msgID").equals(msgID)) continue;
 			Order o = !empty(msg.get("orderKey")) ? orders.get(msg.get("orderKey")) : openOrder(msg.get("shopID"), null, msg.get("tableName"));
 			if (o == null) return Result.error("CO20004", "桌台暂无订单").prop("msgID", msgID);
-			Result r = orderResult(o);
+			Req q = new Req("order_queryOrderService", new LinkedHashMap<>(), null);
+			q.attrs.put("orderKey", o.f.get("orderKey"));
+			q.attrs.put("userID", o.f.get("userID"));
+			Result r = orderDetail(o, q);
 			r.prop("msgID", msgID);
 			return r;
 		}
