@@ -845,7 +845,8 @@ final class Store {
 		if (rule == null || empty(q.get("dateValue"))) return false;
 		int person = toInt(q.get("person")), fitting = 0;
 		for (JSONObject table : list(s, "tables")) if (person <= 0 || toInt(table.getString("person")) >= person) fitting++;
-		return fitting - booked(s, q.get("dateValue"), rule, moving) <= 0;
+		// booked tables may be any size: free = fitting tables, at most all tables less the booked ones
+		return Math.min(fitting, list(s, "tables").size() - booked(s, q.get("dateValue"), rule, moving)) <= 0;
 	}
 
 	/** flag 0 refuses with the reason (the date screen reads comfirmCode, the change and pay screens confirmCode). */
@@ -943,7 +944,11 @@ final class Store {
 		if (!empty(q.get("orderKey", "orderID"))) return Result.error("404", "订单不存在");
 		JSONObject u = user(q);
 		if (u == null) return notSignedIn();
-		String status = q.get("orderStatus", "queryStatus");
+		// orderStatus names order states ("10,15"); the all-orders tabs send queryStatus 0 all,
+		// 1 to pay, 2 to eat (paid), 3 done
+		String tab = q.get("queryStatus");
+		String status = !empty(q.get("orderStatus")) ? q.get("orderStatus")
+				: "1".equals(tab) ? "10,15" : "2".equals(tab) ? "20" : "3".equals(tab) ? "40" : "";
 		List<Map<String, String>> mine = new ArrayList<>();
 		for (Order each : orders.values()) {
 			if (!u.getString("userID").equals(each.f.get("userID"))) continue;
@@ -1052,7 +1057,7 @@ final class Store {
 			if (empty(date)) continue;
 			int fitting = 0;
 			for (JSONObject table : list(s, "tables")) if (person <= 0 || toInt(table.getString("person")) >= person) fitting++;
-			int free = Math.max(0, fitting - booked(s, date, t));
+			int free = Math.max(0, Math.min(fitting, list(s, "tables").size() - booked(s, date, t)));
 			Map<String, String> rec = flat(t);
 			rec.put("dateValue", date);
 			rec.put("surplusCount2", String.valueOf(free));
@@ -1511,7 +1516,9 @@ final class Store {
 		List<String> ids = new ArrayList<>();
 		if (u != null) {
 			for (JSONObject g : shopGifts) {
-				if (u.getString("userID").equals(g.getString("userID")) && shopID.equals(g.getString("shopID")) && "1".equals(g.getString("voucherStatus"))) {
+				String until = g.getString("validUntilTime");
+				boolean expired = until != null && until.length() >= 8 && until.substring(0, 8).compareTo(new SimpleDateFormat("yyyyMMdd").format(new Date())) < 0;
+				if (u.getString("userID").equals(g.getString("userID")) && shopID.equals(g.getString("shopID")) && "1".equals(g.getString("voucherStatus")) && !expired) {
 					Map<String, String> rec = flat(g);
 					rec.put("faceValue", g.getString("amount"));
 					rec.put("validDate", g.getString("validUntilTime"));
@@ -1545,10 +1552,17 @@ final class Store {
 		if (u == null) return notSignedIn();
 		String status = statusField == null ? "" : q.get(statusField, "giftStatus");
 		List<Map<String, String>> mine = new ArrayList<>();
+		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		for (JSONObject o : rows) {
 			if (!u.getString("userID").equals(o.getString("userID"))) continue;
-			if (!any(status) && !status.equals(o.getString(statusField))) continue;
-			mine.add(flat(o));
+			Map<String, String> row = flat(o);
+			// 1 unused, 2 used, 3 expired: an unused one past its validUntilTime counts as expired
+			String until = row.getOrDefault("validUntilTime", "");
+			if (statusField != null && "1".equals(row.get(statusField)) && until.length() >= 8 && until.substring(0, 8).compareTo(today) < 0) {
+				row.put(statusField, "3");
+			}
+			if (!any(status) && !status.equals(row.get(statusField))) continue;
+			mine.add(row);
 		}
 		return Result.ok().page(mine, q.pageNo, q.pageSize);
 	}
