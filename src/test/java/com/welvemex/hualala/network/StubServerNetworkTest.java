@@ -194,6 +194,21 @@ public class StubServerNetworkTest {
 	}
 
 	@Test
+	public void soldOutDishIsRefusedByName() throws Exception {
+		List<Record> foods = new ArrayList<Record>();
+		foods.add(FieldFactory.newRecord(new Field[] { FieldFactory.newField("'foodUnitID'", "'120201'"),
+				FieldFactory.newField("'foodAmount'", "'1'"), FieldFactory.newField("'foodRemark'", "' '") }));
+		Map<String, String> header = new HashMap<String, String>();
+		header.put("'shopID'", "'101'");
+		header.put("'tableName'", "'A2'");
+		Answer a = new Answer();
+		OrderRequest.confirmOrder(params(), a, foods, header);
+		ApiResult r = a.await(false);
+		assertEquals("BO0101", r.getCode());
+		assertEquals("担担面", r.getData().getProperty("foodSoldOutName"));
+	}
+
+	@Test
 	public void orderTimeDishesAndReadBack() throws Exception {
 		OrderRequest orders = new OrderRequest(context);
 		Answer a = new Answer();
@@ -219,7 +234,10 @@ public class StubServerNetworkTest {
 
 		a = new Answer();
 		OrderRequest.queryLastOrder(params("record.orderKey", key), a, key);
-		UserOrder last = a.await(true).getObject();
+		ApiResult lastResult = a.await(true);
+		// the shop page parses minAmount from the loaded order
+		assertEquals(0.0, Double.parseDouble(lastResult.getData().getProperty("minAmount")), 0.001);
+		UserOrder last = lastResult.getObject();
 		assertEquals(2, last.getFoods().size());
 		assertEquals(2, (int) last.getFoods().get(0).getUnits().get(0).getAmount());
 	}

@@ -84,9 +84,9 @@ final class Store {
 		// order
 		services.put("order_chooseOrderTime_phone", this::chooseOrderTime);
 		services.put("order_changeOrderTime_phone", this::changeOrderTime);
-		services.put("css_order_bulkOrder", q -> submitFoods(q, false));
-		services.put("css_confirmOrderAtShop", q -> submitFoods(q, false));
-		services.put("order_Phone_addFoods", q -> submitFoods(q, true));
+		services.put("css_order_bulkOrder", q -> refusalNamed(submitFoods(q, false), q));
+		services.put("css_confirmOrderAtShop", q -> refusalNamed(submitFoods(q, false), q));
+		services.put("order_Phone_addFoods", q -> refusalNamed(submitFoods(q, true), q));
 		services.put("order_queryOrLoadOrder", this::queryOrLoadOrder);
 		services.put("order_queryOrderService", this::queryOrder);
 		services.put("order_queryOrderMasterService", this::queryOrderMaster);
@@ -740,6 +740,12 @@ final class Store {
 		p.putIfAbsent("presentInfo", "");
 		p.putIfAbsent("useVoucherRate", "1");
 		p.putIfAbsent("payVoucherRate", "1");
+		// the order kind's minimum (10 booking, 11 eat at once, 20 delivery, 21 pick-up); the shop page parses it
+		JSONObject shop = find(shops, "shopID", o.f.get("shopID"));
+		String kind = o.f.containsKey("orderSubtype") ? o.f.get("orderSubtype") : o.f.getOrDefault("orderType", "");
+		String min = shop == null ? "0" : orderParams(shop).get("11".equals(kind) ? "justeatMinAmount" : "20".equals(kind) ? "takeawayMinAmount"
+				: "21".equals(kind) ? "takeaoutMinAmount" : "commonreserveMinAmount");
+		p.put("minAmount", empty(min) ? "0" : min);
 		p.putAll(accountProps(o));
 		return p;
 	}
@@ -871,6 +877,15 @@ final class Store {
 		return r;
 	}
 
+	/** A refused order submission also names its reason in errorMsg and the order in orderKey (the confirm screen reads both). */
+	private static Result refusalNamed(Result r, Req q) {
+		if (!"000".equals(r.code)) {
+			r.props.putIfAbsent("errorMsg", r.msg);
+			if (!empty(q.get("orderKey"))) r.props.putIfAbsent("orderKey", q.get("orderKey"));
+		}
+		return r;
+	}
+
 	/** Stores the dishes sent (foodUnitID = the unit's itemID, foodAmount, foodRemark) and totals them from the menu prices. */
 	private Result submitFoods(Req q, boolean append) {
 		Order o = order(q);
@@ -898,6 +913,20 @@ final class Store {
 			lines.add(line);
 		}
 		if (lines.isEmpty()) return Result.error("400", "请选择菜品");
+		// dishes the till has marked sold out are refused (BO0101 names them in foodSoldOutName)
+		JSONArray soldOut = s.getJSONArray("soldOut");
+		List<String> gone = new ArrayList<>();
+		Result refused = Result.error("BO0101", "菜品已售完");
+		for (Map<String, String> l : lines) {
+			if (soldOut != null && soldOut.contains(l.get("foodName")) && !gone.contains(l.get("foodName"))) {
+				gone.add(l.get("foodName"));
+				Map<String, String> rec = new LinkedHashMap<>();
+				rec.put("foodID", l.get("foodID"));
+				rec.put("foodName", l.get("foodName"));
+				refused.record(rec);
+			}
+		}
+		if (!gone.isEmpty()) return refused.prop("foodSoldOutName", String.join(",", gone));
 		if (o == null) {
 			o = newOrder(s, user(q));
 			// 41 in-shop self-service (a table's order), 10 booking
