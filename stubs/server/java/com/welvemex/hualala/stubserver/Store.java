@@ -37,6 +37,8 @@ final class Store {
 			cards, cardTypes, cardTrans, saveMoneySets, ads;
 	private final Map<String, String> tokens = new HashMap<>();
 	final Map<String, String> checkCodes = new HashMap<>();
+	/** The text of the last SMS "sent" to each number (what the phone would receive). */
+	final Map<String, String> smsTexts = new HashMap<>();
 	final List<Map<String, String>> feedback = new ArrayList<>();
 	private final Map<String, Order> orders = new LinkedHashMap<>();
 	private final Map<String, JSONObject> recharges = new LinkedHashMap<>();
@@ -1267,6 +1269,7 @@ final class Store {
 		if (!mobile.matches("1\\d{10}")) return Result.error("400", "手机号格式不正确");
 		String code = String.format("%06d", random.nextInt(1000000));
 		checkCodes.put(mobile, code);
+		smsTexts.put(mobile, "【点菜】您的验证码是" + code + "，5分钟内有效，请勿告诉他人。");
 		return Result.ok().prop("isSuccess", "1");
 	}
 
@@ -1290,6 +1293,7 @@ final class Store {
 	synchronized String issueResetCode(String mobile) {
 		if (find(users, "userMobile", mobile) == null) return "手机号未注册";
 		checkCodes.put(mobile, String.format("%06d", random.nextInt(1000000)));
+		smsTexts.put(mobile, "【点菜】您正在找回密码，验证码是" + checkCodes.get(mobile) + "，5分钟内有效。");
 		return "验证码已发送";
 	}
 
