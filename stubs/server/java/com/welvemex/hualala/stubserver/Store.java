@@ -624,7 +624,11 @@ final class Store {
 	private Result ads(Req q) {
 		Result r = Result.ok().prop("isSuccess", "1").prop("lastUpdateTime", now());
 		for (JSONObject a : ads) {
-			if ("0".equals(a.getString("adsType")) && (any(q.get("cityID")) || q.get("cityID").equals(a.getString("cityID")))) r.record(flat(a));
+			if (!"0".equals(a.getString("adsType")) || !any(q.get("cityID")) && !q.get("cityID").equals(a.getString("cityID"))) continue;
+			Map<String, String> ad = flat(a);
+			// a web-page ad (50) naming a path here opens on this server, as the app reaches it
+			if (ad.get("target").startsWith("/") && q.host != null) ad.put("target", "http://" + q.host + ad.get("target"));
+			r.record(ad);
 		}
 		return r;
 	}
@@ -1774,6 +1778,14 @@ final class Store {
 
 	private static String html(String title, String body) {
 		return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
+	}
+
+	/** The page a web-page ad names by its path here, or null. */
+	String adPage(String path) {
+		for (JSONObject a : ads) {
+			if (path.equals(a.getString("target"))) return html(a.getString("adsTitle"), "<p>" + a.getString("text") + "</p>");
+		}
+		return null;
 	}
 
 	/** The shop's offers page (shop_offer_detail?i=shopID). */
