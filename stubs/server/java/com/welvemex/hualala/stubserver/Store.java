@@ -1798,7 +1798,7 @@ final class Store {
 		return html(s.getString("shopName") + " 优惠", b.append("</ul>").toString());
 	}
 
-	/** A shop voucher's page (shop_voucher_detail?i=voucherID&d=...). */
+	/** A shop voucher's page (shop_voucher_detail?i=voucherID&c=amount&d=date&s=...; the app puts the voucher id first). */
 	String voucherPage(String voucherID, String amount) {
 		JSONObject v = find(shopGifts, "voucherID", voucherID);
 		if (v == null) return html("代金券", "<p>" + (amount == null ? "" : amount.replace("<", "")) + "</p>");
