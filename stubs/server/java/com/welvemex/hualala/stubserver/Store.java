@@ -1208,8 +1208,13 @@ final class Store {
 		Result r = Result.ok();
 		boolean newer = compareVersions(v.getString("versionNo"), local) > 0;
 		r.prop("hasNewVersion", newer ? "1" : "0");
-		if (newer) r.record(flat(v));
-		return r;
+		// always one record: updateType 0 optional / 1 forced, promptFlag 1 when there is a newer
+		// version to offer (the more screen says "already the latest" on 0/0)
+		Map<String, String> rec = flat(v);
+		rec.put("updateType", newer ? v.getString("updateType") : "0");
+		rec.put("promptFlag", newer ? "1" : "0");
+		if (!newer) rec.put("versionNo", local);
+		return r.record(rec);
 	}
 
 	private Result feedback(Req q) {
