@@ -46,6 +46,8 @@ final class Store {
 	private final AtomicInteger seq = new AtomicInteger(1000);
 	private final Random random = new Random();
 	private final Map<String, Function<Req, Result>> services = new HashMap<>();
+	/** This server as the app last reached it (host:port), for links in answers. */
+	private String host = "127.0.0.1";
 
 	/** An order as kept here: header fields and one line per dish unit. */
 	static final class Order {
@@ -142,6 +144,7 @@ final class Store {
 	}
 
 	synchronized Result call(Req q) {
+		if (q.host != null) host = q.host;
 		Function<Req, Result> s = services.get(q.service);
 		if (s == null) return Result.error("404", "未知服务: " + q.service);
 		return s.apply(q);
@@ -736,8 +739,17 @@ final class Store {
 		p.put("isSuccess", "1");
 		p.put("createStatus", "0");
 		p.putIfAbsent("msgID", "");
-		p.put("allowCommitOrder", "1");
-		p.put("allowCommitPay", "1".equals(o.f.get("isAlreadyPaid")) ? "0" : "1");
+		// a paid table order takes no more dishes and no second payment; the table screen shows why
+		boolean paid = "1".equals(o.f.get("isAlreadyPaid"));
+		p.put("allowCommitOrder", paid ? "0" : "1");
+		p.put("allowCommitPay", paid ? "0" : "1");
+		p.put("cannotAddFoodRemark", paid ? "账单已支付，不能再加菜" : "");
+		p.put("cannotCheckoutRemark", paid ? "账单已支付" : "");
+		// what the order detail's share hands the share client: the shop's offer page here
+		p.put("shareTitle", o.f.get("shopName"));
+		p.put("shareContent", "我在" + o.f.get("shopName") + "点了餐，订单" + o.f.get("myOrderNo"));
+		p.put("shareImg", "http://" + host + "/shop/" + o.f.get("shopID") + ".png");
+		p.put("shareUrl", "http://" + host + "/shop_offer_detail?i=" + o.f.get("shopID"));
 		// amounts the pay screen computes with (numbers, never empty)
 		for (String k : new String[] { "promotionTotalAmount", "freeAmount", "serviceAmount", "takeoutPackagingAmount", "cardDiscountAmount",
 				"shopRefundAmount", "giftAmount" }) p.putIfAbsent(k, "0.00");
