@@ -120,7 +120,7 @@ final class Store {
 		services.put("pay_confirmPayMobileService", this::confirmPayMobile);
 		services.put("pay_queryPayStatusByMobile", this::payStatus);
 		services.put("pay_checkInterfaceStatus", this::payStatus);
-		services.put("pay_paySuccess", this::payStatus);
+		services.put("pay_paySuccess", this::paySuccess);
 		services.put("pay_giftQueryPayGift", this::queryPayGift);
 		services.put("pay_getReturnShopVoucherService", this::returnShopVoucher);
 		services.put("pay_queryVoucherDetail", q -> userList(q, vouchers, "voucherStatus"));
@@ -711,6 +711,7 @@ final class Store {
 		o.f.put("userName", user == null ? "" : user.getString("userName"));
 		o.f.put("userMobile", user == null ? "" : user.getString("userMobile"));
 		o.f.put("userSex", user == null ? "" : user.getString("userSex"));
+		o.f.put("orderCheckPWD", String.format("%04d", random.nextInt(10000)));
 		o.f.put("orderStatus", "10");
 		o.f.put("orderStatusName", "待下单");
 		o.f.put("isAlreadyPaid", "0");
@@ -756,6 +757,17 @@ final class Store {
 		for (String k : new String[] { "rebate", "returnRebateRate", "returnVoucher", "returnRebate", "returnPoints", "preferentialFlg", "giftRebateFlag" })
 			p.putIfAbsent(k, "0");
 		p.putIfAbsent("presentInfo", "");
+		p.put("billingAmount", o.f.get("orderTotal"));
+		p.put("scantTotal", p.get("promotionTotalAmount"));
+		p.put("PreAmount", paid ? o.f.get("paidAmount") : "");
+		p.put("payComponent", paid ? payComponent(o) : "");
+		// the till's voucher number once it has the order (table orders reach it at once here)
+		p.put("shopOrderKey", empty(o.f.get("tableName")) ? "" : "POS" + o.f.get("orderID"));
+		p.put("shopOrderFlowNo", empty(o.f.get("tableName")) ? "" : o.f.get("orderID"));
+		p.put("insideUserVoucherAmount", money(dec(o.f.get("payVoucher"))));
+		p.put("currentReturnVoucher", "0");
+		for (String k : new String[] { "giftPayItems0", "giftPayItems2", "giftPayItems3" }) p.putIfAbsent(k, "");
+		for (String k : new String[] { "giftValueTotal0", "giftValueTotal2", "giftValueTotal3" }) p.putIfAbsent(k, "0.00");
 		p.putIfAbsent("useVoucherRate", "1");
 		p.putIfAbsent("payVoucherRate", "1");
 		// the order kind's minimum (10 booking, 11 eat at once, 20 delivery, 21 pick-up); the shop page parses it
@@ -764,6 +776,14 @@ final class Store {
 		String min = shop == null ? "0" : orderParams(shop).get("11".equals(kind) ? "justeatMinAmount" : "20".equals(kind) ? "takeawayMinAmount"
 				: "21".equals(kind) ? "takeaoutMinAmount" : "commonreserveMinAmount");
 		p.put("minAmount", empty(min) ? "0" : min);
+		p.put("supportJustEat", shop == null ? "false" : shop.getString("supportJusteat"));
+		p.put("justEatOrderTimeFlag", "11".equals(kind) ? "1" : "0");
+		p.put("justEatMinute", String.valueOf(JUSTEAT_ADVANCE));
+		p.put("justEatRemark", shop == null ? "" : shopRecord(shop).get("justEatRemark"));
+		List<String> rules = new ArrayList<>();
+		if (shop != null) for (JSONObject pr : list(shop, "promotions")) rules.add(pr.getString("promotionDesc"));
+		p.put("promotionRules", String.join(";", rules));
+		p.put("shopPromotionInfo", shop == null ? "" : shop.getString("promotionInfo"));
 		p.putAll(accountProps(o));
 		return p;
 	}
@@ -1483,6 +1503,14 @@ final class Store {
 				.subtract(dec(q.get("voucherBalance"))).subtract(dec(q.get("balance"))).subtract(dec(q.get("moneyBalance")))
 				.subtract(dec(q.get("pointBalance"))).subtract(dec(q.get("creditBalance"))).max(BigDecimal.ZERO);
 		if (!empty(q.get("bankCode"))) o.f.put("payChannel", q.get("bankCode"));
+		// the split the pay screen chose, shown once the payment is through
+		o.f.put("payBalance", money(dec(q.get("balance"))));
+		o.f.put("payVoucher", money(dec(q.get("voucherBalance"))));
+		o.f.put("payGift", money(dec(q.get("giftAmount")).add(dec(q.get("giftPayAmount")))));
+		o.f.put("payMoney", money(dec(q.get("moneyBalance"))));
+		o.f.put("payPoint", money(dec(q.get("pointBalance"))));
+		o.f.put("payCredit", money(dec(q.get("creditBalance"))));
+		o.f.put("payInterface", money(due));
 		// the pay screen: 1 nothing left for a channel, 2 the alipay client, 4 the weixin client
 		r.prop("isSuccess", due.signum() == 0 ? "1" : "weixin".equals(q.get("bankCode")) ? "4" : "2");
 		r.props.putAll(channelProps(o.f.get("orderKey")));
@@ -1541,6 +1569,47 @@ final class Store {
 		return r;
 	}
 
+	/** The paid order's split as people read it: "余额30.00元+支付宝124.00元". */
+	private static String payComponent(Order o) {
+		List<String> parts = new ArrayList<>();
+		String[][] names = { { "payBalance", "余额" }, { "payVoucher", "代金券" }, { "payGift", "店铺券" }, { "payMoney", "会员卡" },
+				{ "payPoint", "积分" }, { "payCredit", "信用额度" } };
+		for (String[] n : names) if (dec(o.f.get(n[0])).signum() > 0) parts.add(n[1] + o.f.get(n[0]) + "元");
+		BigDecimal channel = o.f.containsKey("payInterface") ? dec(o.f.get("payInterface")) : dec(o.f.get("paidAmount"));
+		if (channel.signum() > 0) parts.add(("weixin".equals(o.f.get("payChannel")) ? "微信支付" : "支付宝") + money(channel) + "元");
+		return String.join("+", parts);
+	}
+
+	/** The order finish screen's summary: what was paid how, points earned, the order in the first record. */
+	private Result paySuccess(Req q) {
+		Order o = order(q);
+		if (o == null) return Result.error("404", "订单不存在");
+		boolean paid = "1".equals(o.f.get("isAlreadyPaid"));
+		Result r = Result.ok();
+		r.props.putAll(orderProps(o));
+		r.prop("insideUserCashBalanceAmount", money(dec(o.f.get("payBalance"))));
+		r.prop("insideUserVoucherAmount", money(dec(o.f.get("payVoucher"))));
+		r.prop("giftAmount", money(dec(o.f.get("payGift"))));
+		r.prop("insideMoneyBalanceAmount", money(dec(o.f.get("payMoney"))));
+		r.prop("insidePointBalanceAmount", money(dec(o.f.get("payPoint"))));
+		r.prop("insideCreditBalanceAmount", money(dec(o.f.get("payCredit"))));
+		r.prop("payInterfaceAmount", o.f.containsKey("payInterface") ? o.f.get("payInterface") : o.f.get("paidAmount"));
+		// points as markOrderPaid credits them: one a yuan
+		r.prop("returnPoints", paid ? String.valueOf(dec(o.f.get("orderTotal")).intValue()) : "0");
+		r.prop("returnVoucher", "0");
+		r.prop("paySuccessDescription", paid ? "支付成功" : "订单尚未支付");
+		r.prop("payMethodName", o.f.getOrDefault("payMethodName", "在线支付"));
+		Map<String, String> rec = new LinkedHashMap<>();
+		rec.put("orderKey", o.f.get("orderKey"));
+		rec.put("orderTotal", o.f.get("orderTotal"));
+		rec.put("isAlreadyPaid", o.f.get("isAlreadyPaid"));
+		Map<String, String> ret = new LinkedHashMap<>();
+		ret.put("voucherNum", "0");
+		ret.put("voucherType", "");
+		ret.put("voucherValue", "0");
+		return r.record(rec).dataset("returnVoucherDs", Result.ok().record(ret));
+	}
+
 	/** Whether an order (or a card recharge, by its myOrderNo) is paid: isSuccess 1 paid, 0 not yet. */
 	private Result payStatus(Req q) {
 		Order o = order(q);
@@ -1584,6 +1653,7 @@ final class Store {
 				}
 			}
 		}
+		r.prop("selectedItemID", ids.isEmpty() ? "" : ids.get(0)).prop("selectedGiftItemID", ids.isEmpty() ? "" : ids.get(0));
 		r.prop("giftPayItems", String.join(",", ids)).prop("giftValueTotal", money(total)).prop("giftMaxValueTotal", money(total))
 				.prop("giftMaxTotal", ids.size());
 		if (o != null) r.prop("orderKey", o.f.get("orderKey")).prop("orderTotal", o.f.get("orderTotal"));
