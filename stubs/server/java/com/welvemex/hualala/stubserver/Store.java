@@ -596,30 +596,53 @@ final class Store {
 		return Result.ok().prop("assessmentCount", all.size()).page(all, q.pageNo, q.pageSize);
 	}
 
+	/**
+	 * A scanned code: a table's (ordering at the table: the screens then ask the till for the
+	 * table's order) or a shop's pay code (payCodes: straight to paying). The flags are the QR
+	 * screens' switches, from the shop's settings and the caller's card.
+	 */
 	private Result qrCodeShopInfo(Req q) {
 		String code = q.get("QRContent");
 		for (JSONObject s : shops) {
-			for (JSONObject t : list(s, "tables")) {
-				if (!t.getString("QRContent").equals(code)) continue;
-				Map<String, String> qr = new LinkedHashMap<>();
-				qr.put("QRCodeID", code);
-				qr.put("QRType", "1");
-				qr.put("shopID", s.getString("shopID"));
-				qr.put("shopName", s.getString("shopName"));
-				qr.put("groupID", s.getString("groupID"));
-				qr.put("tableName", t.getString("tableName"));
-				qr.put("typeKeyValue", t.getString("tableName"));
-				List<String> promos = new ArrayList<>();
-				for (JSONObject p : list(s, "promotions")) promos.add(p.getString("promotionDesc"));
-				qr.put("promotionDesc", String.join(";", promos));
-				qr.put("checkCode", "");
-				qr.put("tbsign", "");
-				Map<String, String> params = orderParams(s);
-				Order open = openOrder(s.getString("shopID"), null, t.getString("tableName"));
-				params.put("orderKey", open == null ? "" : open.f.get("orderKey"));
-				return Result.ok().dataset("shopInfoDs", Result.ok().record(shopRecord(s))).dataset("qrCodeDs", Result.ok().record(qr))
-						.dataset("orderParamsDs", Result.ok().record(params));
-			}
+			JSONObject table = null;
+			for (JSONObject t : list(s, "tables")) if (t.getString("QRContent").equals(code)) table = t;
+			JSONArray payCodes = s.getJSONArray("payCodes");
+			boolean payOnly = table == null && payCodes != null && payCodes.contains(code);
+			if (table == null && !payOnly) continue;
+			String tableName = table == null ? "" : table.getString("tableName");
+			boolean atShop = "true".equals(s.getString("supportOrderAtShop")) && "1".equals(s.getString("status"));
+			Map<String, String> qr = new LinkedHashMap<>();
+			qr.put("QRCodeID", code);
+			qr.put("QRType", "1");
+			qr.put("shopID", s.getString("shopID"));
+			qr.put("shopName", s.getString("shopName"));
+			qr.put("groupID", s.getString("groupID"));
+			qr.put("tableName", tableName);
+			qr.put("typeKeyValue", tableName);
+			List<String> promos = new ArrayList<>();
+			for (JSONObject p : list(s, "promotions")) promos.add(p.getString("promotionDesc"));
+			qr.put("promotionDesc", String.join(";", promos));
+			qr.put("checkCode", "");
+			qr.put("tbsign", "");
+			// 1 a pay code (DirectPay), 0 a table code
+			qr.put("payMode", payOnly ? "1" : "0");
+			qr.put("serviceType", payOnly ? "1" : "0");
+			qr.put("directPayFlag", payOnly ? "1" : "0");
+			// 0: look up the table's order first rather than opening the menu straight away
+			qr.put("menuFlag", "0");
+			qr.put("isExpShop", String.valueOf(atShop || payOnly));
+			qr.put("canExpOrder", atShop || payOnly ? "1" : "0");
+			qr.put("canPay", "1".equals(s.getString("status")) ? "1" : "0");
+			qr.put("status", s.getString("status"));
+			JSONObject u = user(q), card = null;
+			if (u != null) for (JSONObject c : cards) if (u.getString("userID").equals(c.getString("userID")) && c.getString("groupID").equals(s.getString("groupID"))) card = c;
+			qr.put("memberFlag", String.valueOf(card != null));
+			qr.put("cardKey", card == null ? "" : card.getString("cardKey"));
+			Map<String, String> params = orderParams(s);
+			Order open = table == null ? null : openOrder(s.getString("shopID"), null, tableName);
+			params.put("orderKey", open == null ? "" : open.f.get("orderKey"));
+			return Result.ok().dataset("shopInfoDs", Result.ok().record(shopRecord(s))).dataset("qrCodeDs", Result.ok().record(qr))
+					.dataset("orderParamsDs", Result.ok().record(params));
 		}
 		return Result.error("404", "二维码无效");
 	}
