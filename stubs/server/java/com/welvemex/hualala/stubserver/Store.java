@@ -238,6 +238,7 @@ final class Store {
 		for (String k : new String[] { "mapLatitudeValueBaiDu", "mapLatitudeValue", "baiduLatitude", "googleLatitude" }) r.put(k, s.getString("lat"));
 		for (String k : new String[] { "mapLongitudeValueBaiDu", "mapLongitudeValue", "baiduLongitude", "googleLongitude" }) r.put(k, s.getString("lon"));
 		r.put("shopId", s.getString("shopID"));
+		r.put("PCC_L", s.getString("PCCL"));
 		r.put("shopStatus", s.getString("status"));
 		r.put("supportJustEat", s.getString("supportJusteat"));
 		r.put("operationMode", "0");
@@ -491,7 +492,7 @@ final class Store {
 		Result r = Result.ok();
 		r.props.putAll(shopRecord(s));
 		Result assess = Result.ok();
-		for (JSONObject a : list(s, "assessments")) assess.record(flat(a));
+		for (JSONObject a : list(s, "assessments")) assess.record(comment(a));
 		assess.prop("assessmentCount", assess.records.size());
 		Result recommended = Result.ok();
 		for (Map<String, String> line : menuLines(s)) if ("1".equals(line.get("isRecommend"))) recommended.record(line);
@@ -588,11 +589,18 @@ final class Store {
 				.dataset("shopTimeDs", times);
 	}
 
+	/** A comment; a shop's reply shares its comment's itemID (the screens group them by it), ADItemID the same. */
+	private static Map<String, String> comment(JSONObject a) {
+		Map<String, String> m = flat(a);
+		m.put("ADItemID", a.getString("itemID"));
+		return m;
+	}
+
 	private Result assessments(Req q) {
 		JSONObject s = shop(q);
 		if (s == null) return Result.error("404", "门店不存在");
 		List<Map<String, String>> all = new ArrayList<>();
-		for (JSONObject a : list(s, "assessments")) all.add(flat(a));
+		for (JSONObject a : list(s, "assessments")) all.add(comment(a));
 		return Result.ok().prop("assessmentCount", all.size()).page(all, q.pageNo, q.pageSize);
 	}
 
