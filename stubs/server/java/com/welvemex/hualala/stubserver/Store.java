@@ -931,6 +931,8 @@ final class Store {
 	}
 
 	private Result changeOrderTime(Req q) {
+		// the date screen sends an order without key here too (UserOrder.getOrderKey gives ""): a new booking
+		if (empty(q.get("orderKey"))) return chooseOrderTime(q);
 		Order o = order(q);
 		// flag 2: the order can no longer be moved; the screen then books anew
 		if (o == null || !"10,15".contains(o.f.get("orderStatus"))) return Result.ok().prop("flag", "2");
@@ -1385,7 +1387,8 @@ final class Store {
 		u.put("userMobile", mobile);
 		u.put("password", pwd);
 		u.put("userName", name);
-		u.put("userSex", sex);
+		// "-1": no sex chosen yet (the personal-info screen reads the number)
+		u.put("userSex", empty(sex) ? "-1" : sex);
 		u.put("email", email);
 		for (String k : new String[] { "cashBalance", "voucherBalance", "giftValueTotal" }) u.put(k, "0.00");
 		u.put("point", "0");
