@@ -36,6 +36,7 @@ final class LoginRequestListener implements ResultListener {
                 // branch below, so they are kept whichever way the screen then closes.
                 this.activity.userInfo = (UserInfo) result.getObject();
                 ServerConfig.enableCrashReport = true;
+                AppSettings.saveLoginState("true");
                 AppSettings.setOauthAccessToken(this.activity.userInfo.getAccessToken());
                 // 保存
                 UserInfo.saveUserInfo(this.activity.userInfo);

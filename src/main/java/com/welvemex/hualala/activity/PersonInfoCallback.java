@@ -36,7 +36,7 @@ final class PersonInfoCallback implements ResultListener {
 				activity.user.setName(activity.nameEdit.getText().toString());
 				// Dots are stripped from the displayed date, so "1990.01.02" becomes "19900102".
 				activity.user.setBirthday(activity.birthdayView.getText().toString().replace(".", ""));
-				activity.user.setGender(activity.user.getGender());
+				activity.user.setGender(activity.gender);
 				// The avatar is uploaded only when a new photo was cropped or taken. The state is
 				// reset so the next save does not resend it.
 				if(activity.cropPhotoPicked||activity.photoPicked){

@@ -75,7 +75,7 @@ public class PersoninfoActivity extends BaseActivity implements
 	
 	private RadioGroup genderGroup;
 
-	private String gender;
+	String gender;
 	private String birthday;
 	private String phone;
 	String email;
@@ -475,9 +475,9 @@ public class PersoninfoActivity extends BaseActivity implements
 			}
 			if (flag) {
 				// "-1" marks a user with no gender chosen; onCreate likewise checks neither radio
-				// button for it. The check and the upload both read user, not the gender field set
-				// in onCheckedChanged.
-				if (user.getUserSex().equals("-1")) {
+				// button for it. The check and the upload read the gender field, which loadUserInfo
+				// sets from user and onCheckedChanged from the chosen button.
+				if ("-1".equals(gender)) {
 					ToastUtils.showToast(getString(R.string.order_confirmation_user_activity_tip8));
 					flag = false;
 				} 
@@ -548,7 +548,7 @@ public class PersoninfoActivity extends BaseActivity implements
     			params.put("record.birthday", birthdayView.getText()
     					.toString().replace(".", ""));
     			params.put("record.userID", user.getUserId());
-    			params.put("record.userSex", user.getUserSex());
+    			params.put("record.userSex", gender);
     			params.put("record.userName", nameEdit.getText()
     					.toString());
     			params.put("record.nickName", nickNameEdit.getText()
