@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
@@ -42,7 +43,9 @@ public final class RealTabs {
 	@Implements(LocalActivityManager.class)
 	public static class TabScreens {
 		private final Map<String, Activity> started = new HashMap<String, Activity>();
+		private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<Activity, ActivityController<? extends Activity>>();
 		private Activity current;
+		private boolean paused;
 
 		@Implementation
 		protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
@@ -50,11 +53,32 @@ public final class RealTabs {
 			if (screen == null) {
 				Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
 						.asSubclass(Activity.class);
-				screen = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume().get();
+				ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create().start()
+						.postCreate(null).resume();
+				screen = controller.get();
 				started.put(id, screen);
+				controllers.put(screen, controller);
 			}
 			current = screen;
 			return screen.getWindow();
+		}
+
+		/** The tab host pausing (another screen over it) pauses the tab's screen, as on a device. */
+		@Implementation
+		protected void dispatchPause(boolean finishing) {
+			if (current != null && !paused) {
+				paused = true;
+				controllers.get(current).pause();
+			}
+		}
+
+		/** The tab host coming back resumes the tab's screen. */
+		@Implementation
+		protected void dispatchResume() {
+			if (current != null && paused) {
+				paused = false;
+				controllers.get(current).resume();
+			}
 		}
 
 		@Implementation
