@@ -1941,6 +1941,14 @@ final class Store {
 		return true;
 	}
 
+	synchronized boolean markOrderConsumed(String orderKey) {
+		Order o = orders.get(orderKey);
+		if (o == null || !"1".equals(o.f.get("isAlreadyPaid"))) return false;
+		o.f.put("orderStatus", "40");
+		o.f.put("orderStatusName", "已完成");
+		return true;
+	}
+
 	synchronized boolean markRechargePaid(String transKey) {
 		JSONObject t = recharges.get(transKey);
 		if (t == null || "1".equals(t.getString("isAlreadyPaid"))) return false;
