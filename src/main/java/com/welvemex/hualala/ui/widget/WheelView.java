@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import com.welvemex.hualala.activity.ChooseDateTableActivity;
+
 /**
  * 预订页面的滚轮 (日期、时间、人数)
  * <p>
@@ -25,9 +27,18 @@ public class WheelView extends WheelViewV2 {
 		super(context, attrs);
 	}
 
-	/** 滚轮类型: 1 时间, 2 日期, 3 人数 */
+	/** 滚轮类型: 1 时间, 2 日期, 3 人数; the booking screen hears each item chosen with this type */
 	public void setWheelType(int wheelType) {
 		this.wheelType = wheelType;
+		if (getContext() instanceof ChooseDateTableActivity) {
+			final ChooseDateTableActivity screen = (ChooseDateTableActivity) getContext();
+			addChangingListener(new OnWheelChangedListener() {
+				@Override
+				public void onItemSelected(int newIndex) {
+					screen.onWheelSelected(newIndex, WheelView.this.wheelType);
+				}
+			});
+		}
 	}
 
 	@Override
