@@ -377,7 +377,7 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 			refreshTotals();
 		}
 
-		orderFeature = launchIntent.getStringExtra("orderSreverFeature");
+		orderFeature = launchIntent.getExtras().getString("orderSreverFeature", orderFeature);
 		Log.i("lxl", "业务类型" + orderFeature);
 		// The feature string must match exactly, including the comma-joined pair. A null style
 		// from the shop falls back to list mode "1".

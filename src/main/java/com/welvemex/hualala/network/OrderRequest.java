@@ -42,8 +42,11 @@ public final class OrderRequest extends RequestBase {
 		queryOrderDetail(params, listener, order);
 	}
 
+	/**
+	 * 支付完成信息（pay_paySuccess），结果对象是PaySuccessInfo
+	 */
 	public static void queryOrderInfo(RequestParams params, ResultListener listener, UserOrder order) {
-		queryOrderDetail(params, listener, order);
+		new PaySuccessTask(params, listener, order).executeTask("");
 	}
 
 	/**
