@@ -49,7 +49,7 @@ public class ProfileJobsTest {
 	}
 
 	/** Password sign-in on the login screen; true when the stand-in accepted it. */
-	private static boolean signIn(String password) {
+	static boolean signIn(String password) {
 		AppSettings.setUserAccount(null);
 		AppSettings.setUserPassword(null);
 		UserInfo.setCurrent(UserInfo.createEmpty());
@@ -62,7 +62,7 @@ public class ProfileJobsTest {
 		return PHONE.equals(UserInfo.getCurrent().getMobile());
 	}
 
-	private static PersoninfoActivity openPersonalInfo() {
+	static PersoninfoActivity openPersonalInfo() {
 		ToolBarActivity home = Robolectric.buildActivity(ToolBarActivity.class).setup().get();
 		home.getTabHost().setCurrentTab(3);
 		UserCenterActivity centre = (UserCenterActivity) home.getLocalActivityManager().getCurrentActivity();
