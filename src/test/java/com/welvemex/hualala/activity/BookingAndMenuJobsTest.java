@@ -7,11 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Parcelable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvemex.hualala.app.StandIn;
+import com.welvemex.hualala.bean.UserFood;
 import com.welvemex.hualala.bean.UserOrder;
 import com.welvemex.hualala.resource.R;
 import com.welvemex.hualala.util.ServerConfig;
@@ -21,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Booking a table and choosing dishes, as a user drives the screens. */
@@ -74,5 +81,57 @@ public class BookingAndMenuJobsTest {
 		StandIn.await("the refusal", () -> "该时段已订满，请选择其他时间".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(again).getNextStartedActivity());
 		assertFalse(again.isFinishing());
+	}
+
+	@Test
+	public void choosingDishesWithUnitsRemarksSearchAndTheChosenList() {
+		ShopMainActivity shop = openShop();
+		shop.findViewById(R.id.rel_dingzuodiancai).performClick();
+		Intent toMenu = shadowOf(shop).getNextStartedActivity();
+		ChooseMenuActivityV2new menu = Robolectric.buildActivity(ChooseMenuActivityV2new.class, toMenu).setup().get();
+		StandIn.await("the dishes", () -> menu.foodList != null && menu.foodAdapter != null);
+		menu.findViewById(R.id.btn_sure).performClick();
+		assertEquals("您还没有点菜哦", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(menu).getNextStartedActivity());
+
+		ViewGroup chicken = unitRow(menu, 0, 0), bigFish = unitRow(menu, 1, 1);
+		chicken.findViewById(R.id.BtnAdd).performClick();
+		chicken.findViewById(R.id.BtnAddOn).performClick();
+		bigFish.findViewById(R.id.BtnAdd).performClick();
+		bigFish.findViewById(R.id.rel_pinzhu).performClick();
+		Dialog remark = ShadowDialog.getLatestDialog();
+		((TextView) remark.findViewById(R.id.et_beizhu)).setText("少辣");
+		remark.findViewById(R.id.btn_sure).performClick();
+		TextView total = menu.findViewById(R.id.tv_totalprice);
+		assertEquals("¥ 154", total.getText().toString());
+		ListView categories = menu.findViewById(R.id.ListType);
+		assertEquals(2, categories.getAdapter().getCount());
+		chicken.findViewById(R.id.BtnDecress).performClick();
+		assertEquals("¥ 116", total.getText().toString());
+		View hot = categories.getAdapter().getView(0, null, categories);
+		assertEquals("2", ((TextView) hot.findViewById(R.id.TextFoodTypeNameNumber)).getText().toString());
+
+		((TextView) menu.findViewById(R.id.InputText)).setText("鱼");
+		GridView found = menu.findViewById(R.id.ListTypeSearch);
+		StandIn.await("the dishes found", () -> found.getAdapter() != null);
+		assertEquals(2, found.getAdapter().getCount());
+		found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+		assertEquals(1, ((ListView) menu.findViewById(R.id.lv_Food)).getSelectedItemPosition());
+
+		menu.findViewById(R.id.btn_sure).performClick();
+		Intent toChosen = shadowOf(menu).getNextStartedActivity();
+		ChooseMenuHaveActivity chosen = Robolectric.buildActivity(ChooseMenuHaveActivity.class, toChosen).setup().get();
+		assertEquals("¥ 116", ((TextView) chosen.findViewById(R.id.tv_totalprice)).getText().toString());
+		assertEquals(2, ((ListView) chosen.findViewById(R.id.lv_Food)).getAdapter().getCount());
+		UserFood fish = ((UserOrder) toChosen.getParcelableExtra("UserOrder")).getFoods().get(1);
+		assertEquals("水煮鱼", fish.getFoodName());
+		assertEquals("少辣", fish.getUnits().get(0).getRemark());
+	}
+
+	/** The price row of one unit of the dish in a menu row, as the list shows it. */
+	private static ViewGroup unitRow(ChooseMenuActivityV2new menu, int row, int unit) {
+		ListView list = menu.findViewById(R.id.lv_Food);
+		View view = list.getAdapter().getView(row, null, list);
+		return (ViewGroup) ((ViewGroup) view.findViewById(R.id.LinearLayoutPrice)).getChildAt(unit);
 	}
 }
