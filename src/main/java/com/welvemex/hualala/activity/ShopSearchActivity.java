@@ -782,13 +782,14 @@ public class ShopSearchActivity extends BaseActivity implements View.OnClickList
 		// Key code 66 is KeyEvent.KEYCODE_ENTER. Spaces are stripped anywhere in the text, so "a
 		// b" is searched as "ab". Returning false lets the EditText handle the key as well.
 		if (keyCode == 66) { // enter
-			keyword = searchInput.getText().toString().replaceAll(" ", "");
 			// 设置 列表页码
 			pageNo = 1;
 			enterPressCount++;
 			// The listener sees both the down and up event of one Enter press, so the count goes
-			// 1, 2, 3, 4. Acting only on odd counts runs the search once per press.
+			// 1, 2, 3, 4. Acting only on odd counts runs the search once per press; the keyword is
+			// read there too, as the up event finds the input already emptied by hidePopup.
 			if (enterPressCount % 2 != 0) {
+				keyword = searchInput.getText().toString().replaceAll(" ", "");
 				requestLocation();
 				clearShopList();
 				// 隐藏建议框
