@@ -36,9 +36,10 @@ public class BookingAndMenuJobsTest {
 	@Rule
 	public StandIn standIn = new StandIn();
 
-	/** The shop page as the shop lists open it; its reply carries the server time. */
+	/** The shop page as the reserve search list opens it; its reply carries the server time. */
 	static ShopMainActivity openShop() {
-		Intent open = new Intent().putExtra("shopId", "101").putExtra("shopName", "川香小馆");
+		Intent open = new Intent().putExtra("shopId", "101").putExtra("shopName", "川香小馆")
+				.putExtra("orderSreverFeature", "commonreserve_order,justeat_order");
 		ShopMainActivity shop = Robolectric.buildActivity(ShopMainActivity.class, open).setup().get();
 		StandIn.await("the shop page", () -> shop.shopData != null && ServerConfig.getBaseUrl() != null);
 		return shop;
@@ -129,7 +130,7 @@ public class BookingAndMenuJobsTest {
 	}
 
 	/** The price row of one unit of the dish in a menu row, as the list shows it. */
-	private static ViewGroup unitRow(ChooseMenuActivityV2new menu, int row, int unit) {
+	static ViewGroup unitRow(ChooseMenuActivityV2new menu, int row, int unit) {
 		ListView list = menu.findViewById(R.id.lv_Food);
 		View view = list.getAdapter().getView(row, null, list);
 		return (ViewGroup) ((ViewGroup) view.findViewById(R.id.LinearLayoutPrice)).getChildAt(unit);

@@ -1,0 +1,85 @@
+package com.welvemex.hualala.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welvemex.hualala.app.StandIn;
+import com.welvemex.hualala.bean.UserOrder;
+import com.welvemex.hualala.resource.R;
+
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Confirming and submitting a reserve order, as a user drives the screens from the shop page. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderSubmitJobTest {
+	@Rule
+	public StandIn standIn = new StandIn();
+
+	@Test
+	public void confirmingAndSubmittingStoresTheOrder() {
+		submitAnOrder(standIn);
+	}
+
+	/** Two chickens and a rice from the shop's reserve entry, confirmed for 王小二; gives the order the pay screen gets. */
+	static UserOrder submitAnOrder(StandIn standIn) {
+		ShopMainActivity shop = BookingAndMenuJobsTest.openShop();
+		shop.findViewById(R.id.rel_dingzuodiancai).performClick();
+		ChooseMenuActivityV2new menu = Robolectric.buildActivity(ChooseMenuActivityV2new.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+		StandIn.await("the dishes", () -> menu.foodList != null && menu.foodAdapter != null);
+		ViewGroup chicken = BookingAndMenuJobsTest.unitRow(menu, 0, 0);
+		chicken.findViewById(R.id.BtnAdd).performClick();
+		chicken.findViewById(R.id.BtnAddOn).performClick();
+		BookingAndMenuJobsTest.unitRow(menu, 2, 0).findViewById(R.id.BtnAdd).performClick();
+		menu.findViewById(R.id.btn_sure).performClick();
+		ChooseMenuHaveActivity chosen = Robolectric.buildActivity(ChooseMenuHaveActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		chosen.findViewById(R.id.btn_sure).performClick();
+		Intent[] next = new Intent[1];
+		StandIn.await("the confirmation", () -> (next[0] = shadowOf(chosen).getNextStartedActivity()) != null);
+		OrderConfirmationActivity confirm = Robolectric.buildActivity(OrderConfirmationActivity.class, next[0]).setup().get();
+		assertEquals("¥ 78", ((TextView) confirm.findViewById(R.id.HaveBoughtPrice)).getText().toString());
+		confirm.findViewById(R.id.footViewLinearLayout).performClick();
+		assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+		Dialog eater = ShadowDialog.getLatestDialog();
+		TextView name = eater.findViewById(R.id.oie_eater_name).findViewById(R.id.et_orderinfo_common);
+		TextView phone = eater.findViewById(R.id.oie_eater_mobile).findViewById(R.id.et_orderinfo_common);
+		name.setText("王小二");
+		phone.setText("1380000");
+		eater.findViewById(R.id.tvButtonExample).performClick();
+		assertEquals("请填写正确的手机号码", ShadowToast.getTextOfLatestToast());
+		phone.setText("13800000001");
+		eater.findViewById(R.id.tvButtonExample).performClick();
+		assertEquals("王小二", ((TextView) confirm.findViewById(R.id.tv_eater_name)).getText().toString());
+		((android.widget.CheckBox) confirm.findViewById(R.id.cb_invoice)).setChecked(true);
+		((android.widget.RadioButton) confirm.findViewById(R.id.rb_invoice_company)).setChecked(true);
+		((TextView) confirm.findViewById(R.id.oie_invoice_title).findViewById(R.id.et_orderinfo_common)).setText("示例公司");
+		((TextView) confirm.findViewById(R.id.oie_order_remark).findViewById(R.id.et_orderinfo_common)).setText("靠窗");
+		confirm.findViewById(R.id.footViewLinearLayout).performClick();
+		StandIn.await("the pay screen", () -> (next[0] = shadowOf(confirm).getNextStartedActivity()) != null);
+		assertEquals(OrderPayInfoActivity.class.getName(), next[0].getComponent().getClassName());
+		UserOrder placed = next[0].getParcelableExtra("UserOrder");
+		Map<String, String> stored = standIn.server.order(placed.getOrderKey());
+		assertEquals("78.00", stored.get("orderTotal"));
+		assertEquals("3", stored.get("foodCount"));
+		assertEquals("王小二", stored.get("userName"));
+		assertEquals("13800000001", stored.get("userMobile"));
+		assertEquals("示例公司", stored.get("invoiceTitle"));
+		assertEquals("靠窗", stored.get("orderRemark"));
+		// the meal time shown on the confirmation is the one booked
+		String time = ((TextView) confirm.findViewById(R.id.tv_header_time)).getText().toString();
+		assertEquals(time.replace(":", ""), stored.get("timeID"));
+		return placed;
+	}
+}
