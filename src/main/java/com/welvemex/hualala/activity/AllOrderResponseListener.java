@@ -49,8 +49,9 @@ final class AllOrderResponseListener implements ResultListener {
                         // Once every "0" item is shown, this chains into the "1" load the same way
                         // as the empty case above.
                         if (activity.itemCount == activity.displayedItems.size()) {
+                            // the shown orders stay; the "1" pass pages from its first page
                             activity.historyFlag = "1";
-                            activity.clearOrders();
+                            activity.pageNo = 1;
                             activity.loadOrders();
                         } else {
                             // The loading view stays up while the "1" load is chained and is

@@ -1050,6 +1050,8 @@ final class Store {
 		String status = !empty(q.get("orderStatus")) ? q.get("orderStatus")
 				: "1".equals(tab) ? "10,15" : "2".equals(tab) ? "20" : "3".equals(tab) ? "40" : "";
 		List<Map<String, String>> mine = new ArrayList<>();
+		// hisData 1 asks the archive of old orders, which this stand-in does not keep: all orders are current
+		if ("1".equals(q.get("hisData"))) return Result.ok().page(mine, q.pageNo, q.pageSize);
 		for (Order each : orders.values()) {
 			if (!u.getString("userID").equals(each.f.get("userID"))) continue;
 			if (!any(status) && !("," + status + ",").contains("," + each.f.get("orderStatus") + ",")) continue;
