@@ -504,6 +504,8 @@ final class Store {
 			m.put("promotionRule", p.getString("promotionDesc"));
 			rules.record(m);
 		}
+		// the shop page reads the first rule: a shop without promotions has one empty rule
+		if (rules.records.isEmpty()) rules.record(new LinkedHashMap<>(Map.of("promotionRule", "")));
 		return r.dataset("assessmentDs", assess).dataset("recommendedFoodDs", recommended).dataset("shopTimeDs", times)
 				.dataset("promotionRuleDs", rules).dataset("orderParamsDs", Result.ok().record(orderParams(s)));
 	}
