@@ -120,6 +120,10 @@ public class EveryScreenOpensTest {
 		UserCenterShopVoucherActivity vouchers = open(UserCenterShopVoucherActivity.class, with("userShopVoucher", "1"));
 		StandIn.await("the shop vouchers", () -> !vouchers.items.isEmpty());
 		Parcelable voucher = vouchers.items.get(0);
+		UserAddressActivity addresses = open(UserAddressActivity.class, with("comefrom", true));
+		StandIn.await("the addresses", () -> addresses.addresses != null && !addresses.addresses.isEmpty());
+		addresses.onItemClick(null, null, 0, 0);
+		Intent toAddressEdit = shadowOf(addresses).getNextStartedActivity();
 
 		// scanned codes (the home screen's scan): a shop's pay code opens paying; a table's code opens the
 		// table's order as the till answers it (the order's detail; the seed's tables have none, so the booked one)
@@ -137,9 +141,12 @@ public class EveryScreenOpensTest {
 		tableOrder.setFallbackAmount("1");
 
 		Map<Class<? extends Activity>, Activity> opened = new LinkedHashMap<>();
-		for (Activity screen : new Activity[] { login, shop, booking, menu, orders, cards, vouchers }) opened.put(screen.getClass(), screen);
+		for (Activity screen : new Activity[] { login, shop, booking, menu, orders, cards, vouchers, addresses }) opened.put(screen.getClass(), screen);
 		Map<Class<? extends Activity>, Supplier<Intent>> openers = new LinkedHashMap<>();
 		openers.put(AlixActivity.class, () -> with("UserOrder", order).putExtra("User", (Parcelable) user));
+		openers.put(ChangeUserAddressActivity.class, () -> toAddressEdit);
+		openers.put(CheckCodeActivity.class, () -> with("userPhone", "13800000009").putExtra("userName", "新用户")
+				.putExtra("userPassword", "654321").putExtra("typeInput", 0));
 		openers.put(ChooseMenuActivity.class, () -> with("UserOrder", order));
 		openers.put(ChooseMenuHaveActivity.class, () -> put(with("UserOrder", order), "foodList", menu.foodList)
 				.putExtra("orderSreverFeature", menu.orderFeature));
@@ -170,7 +177,7 @@ public class EveryScreenOpensTest {
 		openers.put(RegisterVIPCardActivity.class, () -> with("CardPackageInfo", card).putExtra("beforeView", true));
 		openers.put(ShopMainActivity.class, () -> with("shopId", "101").putExtra("shopName", "川香小馆"));
 		openers.put(ShopOfferDetailsActivity.class, () -> with("shopId", "101"));
-		openers.put(ShopSearchActivity.class, () -> with("query", "川"));
+		openers.put(ShopSearchActivity.class, () -> with("orderSreverFeature", "commonreserve_order,justeat_order"));
 		openers.put(TableDetailActivity.class, () -> with("UserOrder", tableOrder).putExtra("QRCodeMb", (Parcelable) tableCode)
 				.putExtra("orderSreverFeature", "spot_order"));
 		openers.put(UserCenterActivity.class, () -> with("User", user));
@@ -189,6 +196,8 @@ public class EveryScreenOpensTest {
 			Supplier<Intent> opener = openers.getOrDefault(type, Intent::new);
 			try {
 				Activity screen = opened.containsKey(type) ? opened.get(type) : open(type, opener.get());
+				long settled = System.currentTimeMillis() + 400; // its first replies arrive
+				StandIn.await("its replies", () -> System.currentTimeMillis() > settled);
 				checkViews(screen, faults);
 				if (screen instanceof CaptureLowActivity) { // the preview's surface comes: the camera (its shadow) opens, decoding starts
 					((CaptureLowActivity) screen).surfaceCreated(((SurfaceView) screen.findViewById(R.id.preview_view)).getHolder());
