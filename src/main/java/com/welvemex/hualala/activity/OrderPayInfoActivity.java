@@ -1706,7 +1706,7 @@ public class OrderPayInfoActivity extends BaseActivity implements
 			userInfo = UserInfo.createEmpty();
 		}
 		// 订单状态为3时直接显示支付信息，否则先提交订单
-		if (userOrder.getOrderStatus().equals("3")) {
+		if ("3".equals(userOrder.getOrderStatus())) {
 			shopVoucherList = intent.getParcelableArrayListExtra("shopVoucherList");
 			promotionType = userOrder.getPreferentialFlg();
 			Log.i("OrderPay", "selectedPromotionType-----" + promotionType);
