@@ -92,6 +92,15 @@ public class HomeJobsTest {
 		assertEquals(ShopMainActivity.class.getName(), shop.getComponent().getClassName());
 		assertEquals("101", shop.getStringExtra("shopId"));
 
+		home.gallery.performItemClick(null, 4, 4);
+		Intent group = started(home);
+		assertEquals(OtherShopActivity.class.getName(), group.getComponent().getClassName());
+		assertEquals("9001", group.getStringExtra("groupID"));
+		home.gallery.performItemClick(null, 5, 5);
+		Intent notice = started(home);
+		assertEquals(NoticeActivity.class.getName(), notice.getComponent().getClassName());
+		assertEquals("春节期间部分门店营业时间调整，请以门店公告为准。", notice.getStringExtra("context"));
+
 		home.findViewById(R.id.rel_take_out).performClick();
 		Intent search = started(home);
 		assertEquals(ShopSearchActivity.class.getName(), search.getComponent().getClassName());
