@@ -80,6 +80,11 @@ public final class ConfirmDialog2 extends AlertDialog {
         this.message = message;
     }
 
+    /** Same as setMessageText: the name the more, order and table screens call (AlertDialog's own message is not in this layout). */
+    public final void setMessage(String message) {
+        setMessageText(message);
+    }
+
     public final void setOkText(String text) {
         this.okText = text;
     }
