@@ -1,6 +1,7 @@
 package com.welvemex.hualala.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,6 +53,13 @@ public class EveryScreenOpensTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** The screen the given one started, as it started it. */
+	private static Intent next(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertNotNull(from.getClass().getSimpleName() + " started nothing", next);
+		return next;
+	}
+
 	private static Intent with(String key, Object value) {
 		return put(new Intent(), key, value);
 	}
@@ -96,14 +104,14 @@ public class EveryScreenOpensTest {
 		ShopMainActivity shop = open(ShopMainActivity.class, with("shopId", "101").putExtra("shopName", "川香小馆"));
 		StandIn.await("the shop page", () -> shop.shopData != null);
 		shop.findViewById(R.id.rel_dingzuodiancai).performClick();
-		Intent toMenu = shadowOf(shop).getNextStartedActivity();
+		Intent toMenu = next(shop);
 		ChooseDateTableActivity booking = open(ChooseDateTableActivity.class, toMenu);
 		StandIn.await("the shop's time rules", () -> booking.loadingView == null);
 		booking.findViewById(R.id.TableBtnAdd).performClick();
 		booking.findViewById(R.id.DateBtnAdd).performClick();
 		booking.findViewById(R.id.RelativeLayoutNext).performClick();
 		StandIn.await("the booking", () -> shadowOf(booking).peekNextStartedActivity() != null);
-		Intent toBookedMenu = shadowOf(booking).getNextStartedActivity();
+		Intent toBookedMenu = next(booking);
 		UserOrder order = toBookedMenu.getParcelableExtra("UserOrder");
 		ChooseMenuActivityV2new menu = open(ChooseMenuActivityV2new.class, toBookedMenu);
 		StandIn.await("the menu", () -> menu.foodCategories != null);
@@ -112,8 +120,12 @@ public class EveryScreenOpensTest {
 		UserCenterAllOrderActivity orders = open(UserCenterAllOrderActivity.class, with("User", user));
 		StandIn.await("the order list", () -> !orders.displayedItems.isEmpty());
 		orders.onItemClick(null, null, 0, 0);
-		Intent toOrderDetail = shadowOf(orders).getNextStartedActivity();
+		Intent toOrderDetail = next(orders);
 		UserOrder listed = toOrderDetail.getParcelableExtra("UserOrder");
+		OrderPayInfoActivity pay = open(OrderPayInfoActivity.class, with("UserOrder", listed).putExtra("beforeView", 9));
+		StandIn.await("the order to pay", () -> !pay.loadingView.isShowing());
+		pay.findViewById(R.id.rel_shop_voucher).performClick();
+		Intent toShopVouchers = next(pay);
 		MyCardPackageListActivity cards = open(MyCardPackageListActivity.class, new Intent());
 		StandIn.await("the card list", () -> !cards.cardPackages.isEmpty());
 		CardPackageInfo card = cards.cardPackages.get(0);
@@ -123,7 +135,7 @@ public class EveryScreenOpensTest {
 		UserAddressActivity addresses = open(UserAddressActivity.class, with("comefrom", true));
 		StandIn.await("the addresses", () -> addresses.addresses != null && !addresses.addresses.isEmpty());
 		addresses.onItemClick(null, null, 0, 0);
-		Intent toAddressEdit = shadowOf(addresses).getNextStartedActivity();
+		Intent toAddressEdit = next(addresses);
 
 		// scanned codes (the home screen's scan): a shop's pay code opens paying; a table's code opens the
 		// table's order as the till answers it (the order's detail; the seed's tables have none, so the booked one)
@@ -141,7 +153,7 @@ public class EveryScreenOpensTest {
 		tableOrder.setFallbackAmount("1");
 
 		Map<Class<? extends Activity>, Activity> opened = new LinkedHashMap<>();
-		for (Activity screen : new Activity[] { login, shop, booking, menu, orders, cards, vouchers, addresses }) opened.put(screen.getClass(), screen);
+		for (Activity screen : new Activity[] { login, shop, booking, menu, orders, pay, cards, vouchers, addresses }) opened.put(screen.getClass(), screen);
 		Map<Class<? extends Activity>, Supplier<Intent>> openers = new LinkedHashMap<>();
 		openers.put(AlixActivity.class, () -> with("UserOrder", order).putExtra("User", (Parcelable) user));
 		openers.put(ChangeUserAddressActivity.class, () -> toAddressEdit);
@@ -151,9 +163,7 @@ public class EveryScreenOpensTest {
 		openers.put(ChooseMenuHaveActivity.class, () -> put(with("UserOrder", order), "foodList", menu.foodList)
 				.putExtra("orderSreverFeature", menu.orderFeature));
 		openers.put(ChooseMenuOftenOrderActivity.class, () -> put(with("UserOrder", order), "FoodTypeList", menu.foodCategories));
-		openers.put(ChooseShopVoucherActivity.class, () -> with("shopId", "101").putExtra("shopVoucherList", new ArrayList<Parcelable>())
-				.putExtra("itemId", 0).putExtra("strPreferentialdeFault", "").putExtra("strPreferentialSong", "")
-				.putExtra("cardDiscountAmount", "省0.00元"));
+		openers.put(ChooseShopVoucherActivity.class, () -> toShopVouchers);
 		openers.put(DirectPay.class, () -> with("UserOrder", payOrder));
 		openers.put(EaterInfoActivity.class, () -> with("UserOrder", order));
 		openers.put(LocationActivity.class, () -> with("shopInfo", shop.shopData.getShopInfo()).putExtra("shopId", "101"));
@@ -168,7 +178,6 @@ public class EveryScreenOpensTest {
 		openers.put(OrderConfirmationInfoActivity.class, () -> with("UserOrder", order).putExtra("User", (Parcelable) user));
 		openers.put(OrderDetailActivity.class, () -> toOrderDetail);
 		openers.put(OrderFinishActivity.class, () -> with("UserOrder", listed).putExtra("User", (Parcelable) user));
-		openers.put(OrderPayInfoActivity.class, () -> with("UserOrder", listed).putExtra("beforeView", 9));
 		openers.put(OtherShopActivity.class, () -> with("groupID", "9001"));
 		openers.put(PersoninfoActivity.class, () -> with("User", user));
 		openers.put(QRHaveMenuActivity.class, () -> with("UserOrder", tableOrder));
