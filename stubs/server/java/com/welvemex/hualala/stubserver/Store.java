@@ -664,6 +664,8 @@ final class Store {
 			Map<String, String> ad = flat(a);
 			// a web-page ad (50) naming a path here opens on this server, as the app reaches it
 			if (ad.get("target").startsWith("/") && q.host != null) ad.put("target", "http://" + q.host + ad.get("target"));
+			// the gallery loads the image from the address as given: one on this server
+			if (q.host != null) ad.put("imageUrl", "http://" + q.host + "/" + ad.get("imageUrl"));
 			r.record(ad);
 		}
 		return r;
