@@ -84,6 +84,12 @@ public class EveryScreenOpensTest {
 		return reply[0];
 	}
 
+	/** Runs the main looper a while: the screen's first replies arrive and are handled. */
+	private static void settle() {
+		long settled = System.currentTimeMillis() + 400;
+		StandIn.await("the replies", () -> System.currentTimeMillis() > settled);
+	}
+
 	private static RequestParams params(int mode, String... pairs) {
 		RequestParams params = new RequestParams(mode);
 		for (int i = 0; i < pairs.length; i += 2) params.put(pairs[i], pairs[i + 1]);
@@ -205,8 +211,7 @@ public class EveryScreenOpensTest {
 			Supplier<Intent> opener = openers.getOrDefault(type, Intent::new);
 			try {
 				Activity screen = opened.containsKey(type) ? opened.get(type) : open(type, opener.get());
-				long settled = System.currentTimeMillis() + 400; // its first replies arrive
-				StandIn.await("its replies", () -> System.currentTimeMillis() > settled);
+				settle();
 				checkViews(screen, faults);
 				if (screen instanceof CaptureLowActivity) { // the preview's surface comes: the camera (its shadow) opens, decoding starts
 					((CaptureLowActivity) screen).surfaceCreated(((SurfaceView) screen.findViewById(R.id.preview_view)).getHolder());
@@ -220,6 +225,7 @@ public class EveryScreenOpensTest {
 		ToolBarActivity home = open(ToolBarActivity.class, new Intent());
 		for (int tab = 0; tab < 5; tab++) {
 			home.getTabHost().setCurrentTab(tab);
+			settle();
 			checkViews(home.getLocalActivityManager().getCurrentActivity(), faults);
 		}
 		assertEquals("", String.join("\n", faults));
