@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.welvemex.hualala.app.StandIn;
+import com.welvemex.hualala.bean.UserInfo;
 import com.welvemex.hualala.bean.UserOrder;
 import com.welvemex.hualala.resource.R;
 
@@ -30,11 +33,40 @@ public class OrderSubmitJobTest {
 
 	@Test
 	public void confirmingAndSubmittingStoresTheOrder() {
-		submitAnOrder(standIn);
+		UserOrder placed = submitAnOrder(standIn, true);
+		Intent open = new Intent().putExtra("UserOrder", (Parcelable) placed).putExtra("beforeView", 9);
+		OrderPayInfoActivity pay = Robolectric.buildActivity(OrderPayInfoActivity.class, open).setup().get();
+		StandIn.await("the pay info", () -> pay.loadingView == null || !pay.loadingView.isShowing());
+		((CompoundButton) pay.findViewById(R.id.btn_hualala_balance)).setChecked(true);
+		pay.findViewById(R.id.btn_pay_ok).performClick();
+		Intent[] next = new Intent[1];
+		StandIn.await("the finish screen", () -> (next[0] = shadowOf(pay).getNextStartedActivity()) != null);
+		assertEquals(OrderFinishActivity.class.getName(), next[0].getComponent().getClassName());
+		OrderFinishActivity finish = Robolectric.buildActivity(OrderFinishActivity.class, next[0]).setup().get();
+		StandIn.await("the summary", () -> finish.loadingView == null || !finish.loadingView.isShowing());
+		// the finish screen shows the order and the split the pay screen chose; the billing stand-in has not paid it
+		assertEquals("订单提交成功", text(finish, R.id.OrderFinishTextTitle1));
+		assertEquals("订单尚未支付", text(finish, R.id.OrderFinishTextTitle2));
+		assertEquals("78.00", text(finish, R.id.shop_pay_order_tv));
+		Map<String, String> stored = standIn.server.order(placed.getOrderKey());
+		assertEquals("78.00", new java.math.BigDecimal(stored.get("payBalance")).add(new java.math.BigDecimal(stored.get("payMoney")))
+				.add(new java.math.BigDecimal(stored.get("payPoint"))).setScale(2).toString());
+		assertEquals(stored.get("payBalance").replaceAll("\\.?0+$", "") + "元", text(finish, R.id.tv_HualalaBalanceValue));
+	}
+
+	private static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Two chickens and a rice from the shop's reserve entry, confirmed for 王小二; gives the order the pay screen gets. */
-	static UserOrder submitAnOrder(StandIn standIn) {
+	static UserOrder submitAnOrder(StandIn standIn, boolean signedIn) {
+		if (signedIn) {
+			LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			AccountJobsTest.type(login, R.id.LoginEditName, "13800000001");
+			AccountJobsTest.type(login, R.id.LoginEditPassword, "123456");
+			login.findViewById(R.id.LoginBtnLogin).performClick();
+			StandIn.await("sign-in", () -> !UserInfo.getCurrent().getAccessToken().isEmpty());
+		}
 		ShopMainActivity shop = BookingAndMenuJobsTest.openShop();
 		shop.findViewById(R.id.rel_dingzuodiancai).performClick();
 		ChooseMenuActivityV2new menu = Robolectric.buildActivity(ChooseMenuActivityV2new.class, shadowOf(shop).getNextStartedActivity()).setup().get();
@@ -50,11 +82,13 @@ public class OrderSubmitJobTest {
 		StandIn.await("the confirmation", () -> (next[0] = shadowOf(chosen).getNextStartedActivity()) != null);
 		OrderConfirmationActivity confirm = Robolectric.buildActivity(OrderConfirmationActivity.class, next[0]).setup().get();
 		assertEquals("¥ 78", ((TextView) confirm.findViewById(R.id.HaveBoughtPrice)).getText().toString());
-		confirm.findViewById(R.id.footViewLinearLayout).performClick();
-		assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+		confirm.findViewById(R.id.rel_eater_info).performClick();
 		Dialog eater = ShadowDialog.getLatestDialog();
 		TextView name = eater.findViewById(R.id.oie_eater_name).findViewById(R.id.et_orderinfo_common);
 		TextView phone = eater.findViewById(R.id.oie_eater_mobile).findViewById(R.id.et_orderinfo_common);
+		name.setText(" ");
+		eater.findViewById(R.id.tvButtonExample).performClick();
+		assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
 		name.setText("王小二");
 		phone.setText("1380000");
 		eater.findViewById(R.id.tvButtonExample).performClick();

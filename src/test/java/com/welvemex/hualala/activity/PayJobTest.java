@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvemex.hualala.app.StandIn;
-import com.welvemex.hualala.bean.UserInfo;
 import com.welvemex.hualala.bean.UserOrder;
 import com.welvemex.hualala.resource.R;
 
@@ -38,12 +37,7 @@ public class PayJobTest {
 
 	@Test
 	public void payingReachesTheBillingStandIn() {
-		UserOrder placed = OrderSubmitJobTest.submitAnOrder(standIn);
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		AccountJobsTest.type(login, R.id.LoginEditName, "13800000001");
-		AccountJobsTest.type(login, R.id.LoginEditPassword, "123456");
-		login.findViewById(R.id.LoginBtnLogin).performClick();
-		StandIn.await("sign-in", () -> !UserInfo.getCurrent().getAccessToken().isEmpty());
+		UserOrder placed = OrderSubmitJobTest.submitAnOrder(standIn, false);
 		Intent open = new Intent().putExtra("UserOrder", (Parcelable) placed).putExtra("beforeView", 9);
 		OrderPayInfoActivity pay = Robolectric.buildActivity(OrderPayInfoActivity.class, open).setup().get();
 		StandIn.await("the pay info", () -> pay.loadingView == null || !pay.loadingView.isShowing());
