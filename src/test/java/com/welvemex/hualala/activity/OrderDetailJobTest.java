@@ -1,0 +1,85 @@
+package com.welvemex.hualala.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.welvemex.hualala.app.StandIn;
+import com.welvemex.hualala.bean.UserOrder;
+import com.welvemex.hualala.resource.R;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** An order's detail and status from the user's order list, and its share handed to WeChat. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailJobTest {
+	@Rule
+	public StandIn standIn = new StandIn();
+
+	@Test
+	public void orderDetailShowsTheStatusAndSharesTheOrder() throws Exception {
+		UserOrder placed = OrderSubmitJobTest.submitAnOrder(standIn, true);
+		OrderDetailActivity detail = openFromOrderList();
+		assertEquals("订单状态：待支付", text(detail, R.id.tv_orderstate));
+		assertEquals("78.00", text(detail, R.id.OrderInfoTextTotalPrice));
+		assertEquals("去支付", text(detail, R.id.BtnNext));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.RelativeLayoutNext).getVisibility());
+
+		// the share goes to WeChat (the stand-in that takes it keeps what it is handed)
+		List<BaseReq> handed = new ArrayList<>();
+		Field api = OrderDetailActivity.class.getDeclaredField("wxApi");
+		api.setAccessible(true);
+		api.set(detail, new IWXAPI() {
+			public boolean registerApp(String appId) { return true; }
+			public int getWXAppSupportAPI() { return 0x21020001; }
+			public boolean sendReq(BaseReq req) { return handed.add(req); }
+		});
+		detail.findViewById(R.id.btn_share).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.iv_share_wxquan).performClick();
+		assertEquals(1, handed.size());
+		SendMessageToWX.Req share = (SendMessageToWX.Req) handed.get(0);
+		Map<String, String> stored = standIn.server.order(placed.getOrderKey());
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, share.scene);
+		assertEquals("我在川香小馆点了餐，订单" + stored.get("myOrderNo"), share.message.description);
+		assertEquals("川香小馆", share.message.title);
+		assertTrue(((WXWebpageObject) share.message.mediaObject).webpageUrl.endsWith("/shop_offer_detail?i=101"));
+
+		// once paid, the same list entry opens the detail with that status and nothing to pay
+		standIn.server.markOrderPaid(placed.getOrderKey());
+		OrderDetailActivity again = openFromOrderList();
+		assertEquals("订单状态：已支付", text(again, R.id.tv_orderstate));
+		assertNotEquals(View.VISIBLE, again.findViewById(R.id.RelativeLayoutNext).getVisibility());
+	}
+
+	private static OrderDetailActivity openFromOrderList() {
+		UserCenterAllOrderActivity orders = Robolectric.buildActivity(UserCenterAllOrderActivity.class).setup().get();
+		StandIn.await("the orders", () -> !orders.displayedItems.isEmpty());
+		orders.onItemClick(orders.findViewById(R.id.allorderlistview), null, 0, 0);
+		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+		StandIn.await("the order detail", () -> detail.findViewById(R.id.tv_orderstate) != null
+				&& ((TextView) detail.findViewById(R.id.tv_orderstate)).getText().length() > 0);
+		return detail;
+	}
+
+	private static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}
