@@ -91,6 +91,9 @@ public class NearbyAndHistoryJobsTest {
 		assertEquals(near.shopInfos.get(3).getShopName(), ((ShopSearchItemInfo) seen.getItemAtPosition(0)).getShopName());
 		assertEquals(near.shopInfos.get(0).getShopName(), ((ShopSearchItemInfo) seen.getItemAtPosition(1)).getShopName());
 
+		seen.performItemClick(null, 1, 1);
+		assertEquals(near.shopInfos.get(0).getShopId(), HomeJobsTest.started(history).getStringExtra("shopId"));
+
 		history.findViewById(R.id.RelativeLayoutNext).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.TwoDialogOk).performClick();
 		assertEquals(1, seen.getCount());
