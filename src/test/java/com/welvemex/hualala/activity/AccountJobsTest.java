@@ -33,6 +33,7 @@ public class AccountJobsTest {
 		AppSettings.setUserAccount(null);
 		AppSettings.setUserPassword(null);
 		AppSettings.saveLoginState("false");
+		UserInfo.setCurrent(UserInfo.createEmpty());
 	}
 
 	/** The screen the activity opened next, started as the app would start it. */

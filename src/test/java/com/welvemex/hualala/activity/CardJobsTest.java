@@ -90,7 +90,19 @@ public class CardJobsTest {
 
 		// paid only once billing says so: 300 paid in, 50 given
 		assertTrue(standIn.server.markRechargePaid(transKey));
-		assertEquals("400.00元", text(firstCard().getWindow().getDecorView(), R.id.tv_card_balance));
+		MyCardPackageDetailActivity detail2 = firstCard();
+		assertEquals("400.00元", text(detail2.getWindow().getDecorView(), R.id.tv_card_balance));
+
+		// 100 now comes from the balance alone: the screen asks billing until it says paid, then finishes
+		detail2.findViewById(R.id.tv_card_pay).performClick();
+		MyCardPayInfoActivity pay2 = next(detail2, MyCardPayInfoActivity.class);
+		StandIn.await("the recharge offers", () -> pay2.cardOptions.size() == 2);
+		assertEquals("0", text(pay2.getWindow().getDecorView(), R.id.tv_weixin_pay));
+		pay2.findViewById(R.id.btn_pay_ok).performClick();
+		StandIn.await("the second recharge", () -> !pay2.cardPackage.getTransKey().isEmpty() && !pay2.cardPackage.getTransKey().equals(transKey));
+		assertTrue(standIn.server.markRechargePaid(pay2.cardPackage.getTransKey()));
+		next(pay2, MyCardPayFinishActivity.class);
+		assertEquals("510.00元", text(firstCard().getWindow().getDecorView(), R.id.tv_card_balance));
 	}
 
 	@Test

@@ -613,11 +613,13 @@ final class Store {
 	 */
 	private Result qrCodeShopInfo(Req q) {
 		String code = q.get("QRContent");
+		// the app sends the whole scanned link (http://<its QR host>/<code>); the seed names the code
+		String key = code.substring(code.lastIndexOf('/') + 1);
 		for (JSONObject s : shops) {
 			JSONObject table = null;
-			for (JSONObject t : list(s, "tables")) if (t.getString("QRContent").equals(code)) table = t;
+			for (JSONObject t : list(s, "tables")) if (t.getString("QRContent").equals(key)) table = t;
 			JSONArray payCodes = s.getJSONArray("payCodes");
-			boolean payOnly = table == null && payCodes != null && payCodes.contains(code);
+			boolean payOnly = table == null && payCodes != null && payCodes.contains(key);
 			if (table == null && !payOnly) continue;
 			String tableName = table == null ? "" : table.getString("tableName");
 			boolean atShop = "true".equals(s.getString("supportOrderAtShop")) && "1".equals(s.getString("status"));
@@ -1847,7 +1849,9 @@ final class Store {
 		r.props.putAll(channelProps(t.getString("hllTransKey")));
 		if (!empty(q.get("bankCode"))) t.put("bankCode", q.get("bankCode"));
 		// the card pay screen: 2 the weixin client, 4 the alipay client, 1 straight to the confirm poll
-		String via = "weixin".equals(q.get("bankCode")) ? "2" : "alipay".equals(q.get("bankCode")) ? "4" : "1";
+		// (also when the balance covers it all: nothing is left for a pay client, bankPay 0)
+		String via = dec(q.get("bankPay")).signum() <= 0 ? "1"
+				: "weixin".equals(q.get("bankCode")) ? "2" : "alipay".equals(q.get("bankCode")) ? "4" : "1";
 		r.prop("transKey", t.getString("hllTransKey")).prop("amount", t.getString("cashValue")).prop("isSuccess", via)
 				.prop("partner", "stand-in").prop("seller", "stand-in").prop("notifyURL", "http://notify.example/recharge");
 		return r;
