@@ -365,7 +365,7 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 		searchSureButton.setOnClickListener(this);
 
 		// Order mode "1" also carries the QR food list.
-		if (userOrder.getOrderMode().equals("1")) {
+		if ("1".equals(userOrder.getOrderMode())) {
 			qrUserFoodList = userOrder.getQrFoods();
 		}
 
@@ -888,7 +888,7 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 		}
 		if (result != null) {
 			// 加载本地菜单成功
-			if (userOrder.getOrderMode().equals("0") || userOrder.getOrderMode().equals("4")) {
+			if ("0".equals(userOrder.getOrderMode()) || "4".equals(userOrder.getOrderMode())) {
 				// 这两种订单不请求沽清菜单
 			} else {
 				requestCheckSoldOut();// 请求沽清菜单

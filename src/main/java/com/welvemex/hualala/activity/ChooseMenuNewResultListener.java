@@ -91,11 +91,11 @@ final class ChooseMenuNewResultListener implements ResultListener {
 				activity.foodDetail = (FoodDetail) result.getObject();
 			}
 			
-			// A fallback amount other than "0" or "4" shows the status error and leaves the menu
-			// unbuilt.
+			// A fallback amount other than "0" or "4" (the QR orders) first asks which dishes are
+			// sold out; that answer (task 2) builds the menu, as for a menu from the cache.
 			if (!activity.userOrder.getFallbackAmount().equals("0")
 					&& !activity.userOrder.getFallbackAmount().equals("4")) {
-				activity.loader.loadFailTipLayout.setVisibility(android.view.View.VISIBLE);	
+				activity.requestCheckSoldOut();	
 			} else {
 				if (activity.foodDetail != null) {
                     // With an unknown orderType, the state is reset and the views refresh with no

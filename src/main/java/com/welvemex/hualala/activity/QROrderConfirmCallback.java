@@ -93,7 +93,7 @@ final class QROrderConfirmCallback implements ResultListener {
                 // Expects at least 10 characters, or substring throws
                 // StringIndexOutOfBoundsException. Characters are grouped 4.2.2, then two spaces,
                 // then 2:remainder. At exactly 10 characters the part after the colon is empty.
-                String orderTime = activity.order.getOrderTime();
+                String orderTime = activity.order.getFormattedTime();
                 activity.orderTimeText.setText("下单时间："
                         + orderTime.substring(0, 4) + "."
                         + orderTime.substring(4, 6) + "."

@@ -112,6 +112,7 @@ public class BookingAndMenuJobsTest {
 		View hot = categories.getAdapter().getView(0, null, categories);
 		assertEquals("2", ((TextView) hot.findViewById(R.id.TextFoodTypeNameNumber)).getText().toString());
 
+		StandIn.await("the dish index (one entry a unit)", () -> menu.searchIndexList != null && menu.searchIndexList.size() == 5);
 		((TextView) menu.findViewById(R.id.InputText)).setText("鱼");
 		GridView found = menu.findViewById(R.id.ListTypeSearch);
 		StandIn.await("the dishes found", () -> found.getAdapter() != null);

@@ -757,7 +757,8 @@ final class Store {
 		o.f.put("foodAmount", "0.00");
 		o.f.put("foodCount", "0");
 		o.f.put("createTime", now());
-		o.f.put("orderTime", o.f.get("createTime"));
+		// yyyyMMddHHmm, as a booking's date and time (the QR order screens show it 4.2.2 HH:mm)
+		o.f.put("orderTime", o.f.get("createTime").substring(0, 12));
 		orders.put(o.f.get("orderKey"), o);
 		return o;
 	}

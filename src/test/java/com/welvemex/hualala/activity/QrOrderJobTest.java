@@ -1,0 +1,97 @@
+package com.welvemex.hualala.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Message;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.welvemex.hualala.app.StandIn;
+import com.welvemex.hualala.resource.R;
+
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Ordering at a table by its QR code: the scan, the table's menu or order, submitting, the table's order. */
+@RunWith(RobolectricTestRunner.class)
+public class QrOrderJobTest {
+	@Rule
+	public StandIn standIn = new StandIn();
+
+	/** The scanner as the QR screen opens it; the camera's decoded text goes to its handler. */
+	static Intent scan(Activity from, String text) {
+		Intent toScanner = shadowOf(from).getNextStartedActivity();
+		CaptureLowActivity scanner = Robolectric.buildActivity(CaptureActivity.class, toScanner).setup().get();
+		scanner.surfaceCreated(((SurfaceView) scanner.findViewById(R.id.preview_view)).getHolder());
+		Message.obtain(scanner.getHandler(), R.id.decode_succeeded, new Result(text, null, null, BarcodeFormat.QR_CODE)).sendToTarget();
+		StandIn.await("the scanner to answer", scanner::isFinishing);
+		shadowOf(from).receiveResult(toScanner, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+		return toScanner;
+	}
+
+	@Test
+	public void scanningATableLeadsToItsMenuAndTheOrderSubmitted() {
+		ChooseQRActivity qr = Robolectric.buildActivity(ChooseQRActivity.class).setup().get();
+		qr.findViewById(R.id.btn_qr).performClick();
+		scan(qr, "http://elsewhere.example/QR-102-B1");
+		assertEquals("不正确的二维码地址", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(qr).getNextStartedActivity());
+		qr.findViewById(R.id.btn_qr).performClick();
+		scan(qr, "http://m.ordering.example/QR-102-B1");
+		Intent[] next = new Intent[1];
+		StandIn.await("the table's screen", () -> (next[0] = shadowOf(qr).getNextStartedActivity()) != null);
+		assertEquals(ChooseMenuActivityV2new.class.getName(), next[0].getComponent().getClassName());
+		ChooseMenuActivityV2new menu = Robolectric.buildActivity(ChooseMenuActivityV2new.class, next[0]).setup().get();
+		StandIn.await("the dishes", () -> menu.foodList != null && menu.foodAdapter != null);
+		ViewGroup shrimp = BookingAndMenuJobsTest.unitRow(menu, 0, 0);
+		shrimp.findViewById(R.id.BtnAdd).performClick();
+		shrimp.findViewById(R.id.BtnAddOn).performClick();
+		BookingAndMenuJobsTest.unitRow(menu, 1, 0).findViewById(R.id.BtnAdd).performClick();
+		menu.findViewById(R.id.btn_sure).performClick();
+		ChooseMenuHaveActivity chosen = Robolectric.buildActivity(ChooseMenuHaveActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		assertEquals("¥ 59", text(chosen, R.id.tv_totalprice));
+		chosen.findViewById(R.id.btn_sure).performClick();
+		StandIn.await("the next screen", () -> (next[0] = shadowOf(chosen).getNextStartedActivity()) != null);
+		assertEquals(QROrderConfirmActivity.class.getName(), next[0].getComponent().getClassName());
+		QROrderConfirmActivity confirm = Robolectric.buildActivity(QROrderConfirmActivity.class, next[0]).setup().get();
+		confirm.findViewById(R.id.btn_main).performClick();
+		StandIn.await("the order placed", () -> "已下单".equals(confirm.orderStateText.getText().toString()));
+		assertEquals("B1号台", confirm.tableNameText.getText().toString());
+		assertEquals("59.00", confirm.totalPriceText.getText().toString());
+		String placed = confirm.order.getOrderKey();
+		Map<String, String> stored = standIn.server.order(placed);
+		assertEquals("B1", stored.get("tableName"));
+		assertEquals("59.00", stored.get("orderTotal"));
+		assertEquals("3", stored.get("foodCount"));
+
+		// the table's code scanned again: the screen of the order already at that table
+
+		ChooseQRActivity again = Robolectric.buildActivity(ChooseQRActivity.class).setup().get();
+		again.findViewById(R.id.btn_qr).performClick();
+		scan(again, "http://m.ordering.example/QR-102-B1");
+		StandIn.await("the table's order", () -> (next[0] = shadowOf(again).getNextStartedActivity()) != null);
+		QRHaveMenuActivity table = Robolectric.buildActivity(QRHaveMenuActivity.class, next[0]).setup().get();
+		StandIn.await("the table's order", () -> "59.00".equals(text(table, R.id.tv_ordertotal)));
+		assertEquals("B1号台", text(table, R.id.tv_tablenumber));
+		String placedAt = standIn.server.order(placed).get("orderTime");
+		assertEquals("下单时间：" + placedAt.substring(0, 4) + "." + placedAt.substring(4, 6) + "." + placedAt.substring(6, 8) + "  "
+				+ placedAt.substring(8, 10) + ":" + placedAt.substring(10, 12), text(table, R.id.tv_ordertime));
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}
