@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;
+import android.os.Parcelable;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.welvemex.hualala.app.StandIn;
+import com.welvemex.hualala.bean.UserOrder;
 import com.welvemex.hualala.resource.R;
 
 import java.util.Map;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Ordering at a table by its QR code: the scan, the table's menu or order, submitting, the table's order. */
@@ -89,6 +92,25 @@ public class QrOrderJobTest {
 		String placedAt = standIn.server.order(placed).get("orderTime");
 		assertEquals("下单时间：" + placedAt.substring(0, 4) + "." + placedAt.substring(4, 6) + "." + placedAt.substring(6, 8) + "  "
 				+ placedAt.substring(8, 10) + ":" + placedAt.substring(10, 12), text(table, R.id.tv_ordertime));
+
+		// paying the table's bill (DirectPay, as the table's pay action opens it): the bill is the order placed
+		UserOrder bill = new UserOrder();
+		bill.setShopId("102");
+		bill.setShopName("粤海茶餐厅");
+		bill.setTableName("B1");
+		DirectPay direct = Robolectric.buildActivity(DirectPay.class, new Intent().putExtra("UserOrder", (Parcelable) bill)).setup().get();
+		StandIn.await("the bill", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.DialogText) != null
+				&& text(ShadowDialog.getLatestDialog(), R.id.DialogText).contains("消费总额"));
+		assertEquals("粤海茶餐厅 消费总额¥59，确认买单？", text(ShadowDialog.getLatestDialog(), R.id.DialogText));
+		assertEquals("¥59", text(direct, R.id.tv_order_total));
+		ShadowDialog.getLatestDialog().findViewById(R.id.TwoDialogOk).performClick();
+		Intent toPay = shadowOf(direct).getNextStartedActivity();
+		assertEquals(OrderPayInfoActivity.class.getName(), toPay.getComponent().getClassName());
+		assertEquals(placed, ((UserOrder) toPay.getParcelableExtra("UserOrder")).getOrderKey());
+	}
+
+	private static String text(android.app.Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 
 	private static String text(Activity a, int id) {
