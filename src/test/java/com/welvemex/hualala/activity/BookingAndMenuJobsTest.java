@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,11 +24,14 @@ import com.welvemex.hualala.bean.UserOrder;
 import com.welvemex.hualala.resource.R;
 import com.welvemex.hualala.util.ServerConfig;
 
+import java.time.Duration;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,6 +133,35 @@ public class BookingAndMenuJobsTest {
 		UserFood fish = ((UserOrder) toChosen.getParcelableExtra("UserOrder")).getFoods().get(1);
 		assertEquals("水煮鱼", fish.getFoodName());
 		assertEquals("少辣", fish.getUnits().get(0).getRemark());
+	}
+
+	@Test
+	public void oftenOrderedDishesReorder() {
+		OrderSubmitJobTest.submitAnOrder(standIn, true);
+		ShopMainActivity shop = openShop();
+		shop.findViewById(R.id.rel_dingzuodiancai).performClick();
+		ActivityController<ChooseMenuActivityV2new> c = Robolectric.buildActivity(ChooseMenuActivityV2new.class, shadowOf(shop).getNextStartedActivity()).setup();
+		ChooseMenuActivityV2new menu = c.get();
+		// the menu from the first visit's cache is laid out 2 s after the screen shows
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		StandIn.await("the dishes", () -> menu.foodList != null && menu.foodAdapter != null);
+		// nothing in this version sets the menu's flag for its often-ordered list; set here as that caller would
+		ServerConfig.openOftenOrder = true;
+		c.pause().resume();
+		Intent toOften = shadowOf(menu).getNextStartedActivity();
+		ChooseMenuOftenOrderActivity often = Robolectric.buildActivity(ChooseMenuOftenOrderActivity.class, toOften).setup().get();
+		ListView oftenList = often.findViewById(R.id.often_order_listv);
+		StandIn.await("the often-ordered dishes", () -> oftenList.getAdapter() != null);
+		// the dishes of the order placed before
+		assertEquals(2, oftenList.getAdapter().getCount());
+		for (int k = 0; k < 2; k++) {
+			View dish = oftenList.getAdapter().getView(k, null, oftenList);
+			assertEquals(k == 0 ? "宫保鸡丁" : "米饭", ((TextView) dish.findViewById(R.id.TextCaiName)).getText().toString());
+			((ViewGroup) dish.findViewById(R.id.LinearLayoutPrice)).getChildAt(0).findViewById(R.id.BtnAdd).performClick();
+		}
+		often.findViewById(R.id.RelativeLayoutBack).performClick();
+		shadowOf(menu).receiveResult(toOften, Activity.RESULT_OK, shadowOf(often).getResultIntent());
+		assertEquals("¥ 40", ((TextView) menu.findViewById(R.id.tv_totalprice)).getText().toString());
 	}
 
 	/** The price row of one unit of the dish in a menu row, as the list shows it. */
