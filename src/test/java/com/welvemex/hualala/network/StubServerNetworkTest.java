@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.welvemex.hualala.bean.CardPackageInfo;
 import com.welvemex.hualala.bean.CityInfo;
 import com.welvemex.hualala.bean.FoodCategory;
 import com.welvemex.hualala.bean.FoodDetail;
+import com.welvemex.hualala.bean.OrderInfo;
 import com.welvemex.hualala.bean.ShopSearchItemInfo;
 import com.welvemex.hualala.bean.UserAddressInfo;
 import com.welvemex.hualala.bean.UserInfo;
@@ -159,6 +161,13 @@ public class StubServerNetworkTest {
 		FoodCategory hot = menu.getCategories().get(0);
 		assertEquals("水煮鱼", hot.getFoods().get(1).getFoodName());
 		assertEquals(2, hot.getFoods().get(1).getFoodUnits().size());
+
+		// the shop info hands the shop its settings (order params) that the shop screens read
+		a = new Answer();
+		new ShopTasks(context).queryShopInfo(params("property.shopID", "101"), a, "101");
+		OrderInfo info = a.await(true).getObject();
+		assertSame(info.getOrderParams().get(0), info.getShopInfo().getOrderParams());
+		assertEquals("true", info.getShopInfo().getOrderParams().getSupportCrm());
 
 		a = new Answer();
 		ShopTasks.checkSoldOutFood(params("property.shopID", "101"), a, menu);
