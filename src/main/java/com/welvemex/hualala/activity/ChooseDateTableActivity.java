@@ -822,13 +822,13 @@ public class ChooseDateTableActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.choose_date_table);
 		Intent intent = getIntent();
+		order = (UserOrder) intent.getParcelableExtra("UserOrder");
+		shopId = order.getShopId();
+		shopInfo = order.getShopInfo();
 		timeRules = intent.getParcelableArrayListExtra("timeRuleList");
 		if (timeRules == null) {
 			timeRules = TimeRule.loadRuleList(shopId);
 		}
-		order = (UserOrder) intent.getParcelableExtra("UserOrder");
-		shopId = order.getShopId();
-		shopInfo = order.getShopInfo();
 		
 		intent.getIntExtra("beforeView", 0);
 		this.beforeViewCode = intent.getIntExtra("beforeView2", 0);
