@@ -167,7 +167,7 @@ final class TableDetailResultListener
         this.activity.tableNumberText.setText(this.activity.userOrder.getTableName());
         // orderTime must have at least 10 characters. YYYYMMDDhhmm becomes "YYYY.MM.DD  hh:mm",
         // and anything shorter throws.
-        String orderTime = this.activity.userOrder.getOrderTime();
+        String orderTime = this.activity.userOrder.getFormattedTime();
         this.activity.orderTimeText.setText("下单时间：" + orderTime.substring(0, 4) + "." + orderTime.substring(4, 6) + "."
             + orderTime.substring(6, 8) + "  " + orderTime.substring(8, 10) + ":" + orderTime.substring(10));
         this.activity.orderStateText.setText("已下单");

@@ -3,6 +3,10 @@ package com.welvemex.hualala.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.welvemex.hualala.json.DataSet;
+import com.welvemex.hualala.json.Record;
+import com.welvemex.hualala.util.NumberUtils;
+
 import java.util.ArrayList;
 
 /**
@@ -45,6 +49,42 @@ public class QrUserFood implements Parcelable {
 	public static final Parcelable.Creator<QrUserFood> CREATOR = new QrUserFoodCreator();
 
 	public QrUserFood() {
+	}
+
+	/**
+	 * 订单回复的菜品明细（"foodDs"）：每条记录是一个菜品的一个规格，同一foodID合成一个菜品，按首次出现的顺序。
+	 * name is the dish's type and code its name (the item view shows them in those rows). A null
+	 * result or a missing data set gives an empty list.
+	 */
+	public static ArrayList<QrUserFood> parse(DataSet data) {
+		ArrayList<QrUserFood> list = new ArrayList<QrUserFood>();
+		DataSet ds = data == null ? null : data.getDataSet("foodDs");
+		if (ds == null || ds.getRecords() == null) {
+			return list;
+		}
+		for (Record record : ds.getRecords()) {
+			int id = NumberUtils.toInt(record.getFieldOrEmpty("foodID").toString());
+			QrUserFood food = null;
+			for (QrUserFood item : list) {
+				if (item.foodId == id) {
+					food = item;
+				}
+			}
+			if (food == null) {
+				food = new QrUserFood();
+				food.foodId = id;
+				food.name = record.getFieldOrEmpty("foodType").toString();
+				food.code = record.getFieldOrEmpty("foodName").toString();
+				list.add(food);
+			}
+			QrUserFoodUnit unit = new QrUserFoodUnit();
+			unit.setUnitName(record.getFieldOrEmpty("foodUnit").toString());
+			unit.setQuantity((int) NumberUtils.toDouble(record.getFieldOrEmpty("foodAmount").toString()));
+			unit.setPrice(NumberUtils.toFloat(record.getFieldOrEmpty("foodPrice").toString()));
+			food.units.add(unit);
+			food.totalCount += unit.getQuantity();
+		}
+		return list;
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.welvemex.hualala.network;
 
+import com.welvemex.hualala.bean.QrUserFood;
 import com.welvemex.hualala.bean.UserOrder;
 import com.welvemex.hualala.util.ServerConfig;
 
@@ -41,6 +42,7 @@ final class QueryOrderDetailTask extends ApiTask {
         if (result.getData() != null && result.getCode().equals("000")) {
         	userOrder.loadOrderFields(result.getData().getProperties());
         	userOrder.loadGiftFields(OrderRequest.recordsToMap(result.getData().getRecords()));
+        	userOrder.setQrFoods(QrUserFood.parse(result.getData()));
             result.setObject(userOrder);
         }
         return result;

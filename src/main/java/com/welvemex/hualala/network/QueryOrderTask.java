@@ -1,5 +1,6 @@
 package com.welvemex.hualala.network;
 
+import com.welvemex.hualala.bean.QrUserFood;
 import com.welvemex.hualala.bean.UserOrder;
 import com.welvemex.hualala.json.NamedDataSet;
 import com.welvemex.hualala.json.NamedDataSetImpl;
@@ -42,6 +43,7 @@ final class QueryOrderTask extends ApiTask {
         	// The detail records are turned into one map by OrderRequest.recordsToMap before being
         	// loaded as gift fields.
         	userOrder.loadGiftFields(OrderRequest.recordsToMap(result.getData().getRecords()));
+        	userOrder.setQrFoods(QrUserFood.parse(result.getData()));
             result.setObject(userOrder);
         }
         return result;

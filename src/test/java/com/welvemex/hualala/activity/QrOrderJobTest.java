@@ -92,6 +92,19 @@ public class QrOrderJobTest {
 		String placedAt = standIn.server.order(placed).get("orderTime");
 		assertEquals("下单时间：" + placedAt.substring(0, 4) + "." + placedAt.substring(4, 6) + "." + placedAt.substring(6, 8) + "  "
 				+ placedAt.substring(8, 10) + ":" + placedAt.substring(10, 12), text(table, R.id.tv_ordertime));
+		assertEquals("虾饺 2 × 22 / 笼", dish(table, 0));
+		assertEquals("叉烧包 1 × 15 / 笼", dish(table, 1));
+
+		// the same code scanned from the home screen: the table's detail with the order's dishes
+		ToolBarActivity home = Robolectric.buildActivity(ToolBarActivity.class).setup().get();
+		MainActivity main = (MainActivity) home.getLocalActivityManager().getCurrentActivity();
+		main.onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("result", "http://m.orderapp.example/QR-102-B1"));
+		StandIn.await("the table's detail", () -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+		TableDetailActivity detail = Robolectric.buildActivity(TableDetailActivity.class, next[0]).setup().get();
+		StandIn.await("the table's dishes", () -> dishes(detail).getChildCount() == 2);
+		assertEquals("虾饺 2 × 22 / 笼", dish(detail, 0));
+		assertEquals("叉烧包 1 × 15 / 笼", dish(detail, 1));
+		assertEquals(text(table, R.id.tv_ordertime), text(detail, R.id.tv_ordertime));
 
 		// paying the table's bill (DirectPay, as the table's pay action opens it): the bill is the order placed
 		UserOrder bill = new UserOrder();
@@ -107,6 +120,19 @@ public class QrOrderJobTest {
 		Intent toPay = shadowOf(direct).getNextStartedActivity();
 		assertEquals(OrderPayInfoActivity.class.getName(), toPay.getComponent().getClassName());
 		assertEquals(placed, ((UserOrder) toPay.getParcelableExtra("UserOrder")).getOrderKey());
+	}
+
+	/** The dish rows the order screens add for the order's dishes (one per dish unit). */
+	private static ViewGroup dishes(Activity a) {
+		ViewGroup list = (ViewGroup) a.findViewById(R.id.OrderInfoLinearLayout);
+		return list.getChildCount() == 0 ? list : (ViewGroup) list.getChildAt(list.getChildCount() - 1);
+	}
+
+	/** A dish row: name, count × price, unit. */
+	private static String dish(Activity a, int row) {
+		android.view.View v = dishes(a).getChildAt(row);
+		return ((TextView) v.findViewById(R.id.OrderTextFoodName)).getText() + " " + ((TextView) v.findViewById(R.id.OrderTextFoodPrice)).getText()
+				+ ((TextView) v.findViewById(R.id.OrderTextFoodUnit)).getText();
 	}
 
 	private static String text(android.app.Dialog d, int id) {
