@@ -57,11 +57,6 @@ public final class ServerConfig {
     public static boolean hasGroupId;
 
     /**
-     * Set once the pay client reports the order paid.
-     */
-    public static boolean orderPaid;
-
-    /**
      * The leading space is part of the value, so getUserAgent returns " Hualala-Android/" followed
      * by apk_version.
      */
