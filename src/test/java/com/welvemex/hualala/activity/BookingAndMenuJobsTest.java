@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
@@ -100,21 +101,19 @@ public class BookingAndMenuJobsTest {
 		assertEquals("您还没有点菜哦", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(menu).getNextStartedActivity());
 
-		ViewGroup chicken = unitRow(menu, 0, 0), bigFish = unitRow(menu, 1, 1);
-		chicken.findViewById(R.id.BtnAdd).performClick();
-		chicken.findViewById(R.id.BtnAddOn).performClick();
-		bigFish.findViewById(R.id.BtnAdd).performClick();
-		bigFish.findViewById(R.id.rel_pinzhu).performClick();
-		Dialog remark = ShadowDialog.getLatestDialog();
-		((TextView) remark.findViewById(R.id.et_beizhu)).setText("少辣");
-		remark.findViewById(R.id.btn_sure).performClick();
+		// 点菜 on the chicken, a second with ＋, 点菜 on the big fish (the small one stays unchosen); below, one chicken less with −
+		ListView dishes = menu.findViewById(R.id.lv_Food);
+		assertEquals("1", tap(dishes, 0, 0, R.id.BtnAdd));
+		assertEquals("2", tap(dishes, 0, 0, R.id.BtnAddOn));
+		assertEquals("1", tap(dishes, 1, 1, R.id.BtnAdd));
+		assertEquals("", tap(dishes, 1, 0, 0));
 		TextView total = menu.findViewById(R.id.tv_totalprice);
 		assertEquals("¥ 154", total.getText().toString());
 		ListView categories = menu.findViewById(R.id.ListType);
 		assertEquals(2, categories.getAdapter().getCount());
-		chicken.findViewById(R.id.BtnDecress).performClick();
+		assertEquals("1", tap(dishes, 0, 0, R.id.BtnDecress));
 		assertEquals("¥ 116", total.getText().toString());
-		View hot = categories.getAdapter().getView(0, null, categories);
+		View hot = categories.getChildAt(0);
 		assertEquals("2", ((TextView) hot.findViewById(R.id.TextFoodTypeNameNumber)).getText().toString());
 
 		StandIn.await("the dish index (one entry a unit)", () -> menu.searchIndexList != null && menu.searchIndexList.size() == 5);
@@ -129,8 +128,18 @@ public class BookingAndMenuJobsTest {
 		Intent toChosen = shadowOf(menu).getNextStartedActivity();
 		ChooseMenuHaveActivity chosen = Robolectric.buildActivity(ChooseMenuHaveActivity.class, toChosen).setup().get();
 		assertEquals("¥ 116", ((TextView) chosen.findViewById(R.id.tv_totalprice)).getText().toString());
-		assertEquals(2, ((ListView) chosen.findViewById(R.id.lv_Food)).getAdapter().getCount());
-		UserFood fish = ((UserOrder) toChosen.getParcelableExtra("UserOrder")).getFoods().get(1);
+		ListView chosenList = chosen.findViewById(R.id.lv_Food);
+		assertEquals(2, chosenList.getAdapter().getCount());
+		assertEquals("1", tap(chosenList, 0, 0, 0));
+		tap(chosenList, 1, 1, R.id.rel_pinzhu);
+		Dialog remark = ShadowDialog.getLatestDialog();
+		((TextView) remark.findViewById(R.id.et_beizhu)).setText("少辣");
+		remark.findViewById(R.id.btn_sure).performClick();
+		assertEquals("1", tap(chosenList, 1, 1, 0));
+		chosen.findViewById(R.id.btn_sure).performClick();
+		Intent[] next = new Intent[1];
+		StandIn.await("the confirmation", () -> (next[0] = shadowOf(chosen).getNextStartedActivity()) != null);
+		UserFood fish = ((UserOrder) next[0].getParcelableExtra("UserOrder")).getFoods().get(1);
 		assertEquals("水煮鱼", fish.getFoodName());
 		assertEquals("少辣", fish.getUnits().get(0).getRemark());
 	}
@@ -155,19 +164,52 @@ public class BookingAndMenuJobsTest {
 		// the dishes of the order placed before
 		assertEquals(2, oftenList.getAdapter().getCount());
 		for (int k = 0; k < 2; k++) {
-			View dish = oftenList.getAdapter().getView(k, null, oftenList);
-			assertEquals(k == 0 ? "宫保鸡丁" : "米饭", ((TextView) dish.findViewById(R.id.TextCaiName)).getText().toString());
-			((ViewGroup) dish.findViewById(R.id.LinearLayoutPrice)).getChildAt(0).findViewById(R.id.BtnAdd).performClick();
+			assertEquals(k == 0 ? "宫保鸡丁" : "米饭", ((TextView) oftenList.getChildAt(k).findViewById(R.id.TextCaiName)).getText().toString());
+			assertEquals("1", tap(oftenList, k, 0, R.id.BtnAdd));
 		}
 		often.findViewById(R.id.RelativeLayoutBack).performClick();
 		shadowOf(menu).receiveResult(toOften, Activity.RESULT_OK, shadowOf(often).getResultIntent());
 		assertEquals("¥ 40", ((TextView) menu.findViewById(R.id.tv_totalprice)).getText().toString());
 	}
 
-	/** The price row of one unit of the dish in a menu row, as the list shows it. */
-	static ViewGroup unitRow(ChooseMenuActivityV2new menu, int row, int unit) {
-		ListView list = menu.findViewById(R.id.lv_Food);
-		View view = list.getAdapter().getView(row, null, list);
-		return (ViewGroup) ((ViewGroup) view.findViewById(R.id.LinearLayoutPrice)).getChildAt(unit);
+	/**
+	 * The price row of one unit of the dish at a row of a dish list (the menu's, the chosen list's,
+	 * the often-ordered list's) as the screen shows it, the list scrolled as a user scrolls it
+	 * until the unit's row shows whole.
+	 */
+	static ViewGroup unitRow(ListView list, int row, int unit) {
+		for (int scrolls = 0; ; scrolls++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			View dish = list.getChildAt(row - list.getFirstVisiblePosition());
+			int by = (row < list.getFirstVisiblePosition() ? -1 : 1) * list.getHeight() / 2;
+			if (dish != null) {
+				ViewGroup price = (ViewGroup) ((ViewGroup) dish.findViewById(R.id.LinearLayoutPrice)).getChildAt(unit);
+				Rect r = new Rect(0, 0, price.getWidth(), price.getHeight());
+				list.offsetDescendantRectToMyCoords(price, r);
+				if (r.top >= 0 && r.bottom <= list.getHeight()) return price;
+				by = r.top < 0 ? r.top : r.bottom - list.getHeight();
+			}
+			assertTrue("row " + row + " out of reach", scrolls < 20 && list.getHeight() > 0);
+			list.scrollListBy(by);
+		}
+	}
+
+	/**
+	 * A user's tap on a unit's row, by view id (0: none, only a look): 点菜 (BtnAdd) shows while
+	 * the unit is not chosen; once chosen, the group BtnAddRelativeLayout covers it with − (BtnDecress),
+	 * the count (CaiNum) and ＋ (BtnAddOn). Gives the count the row then shows, "" for 点菜.
+	 */
+	static String tap(ListView list, int row, int unit, int id) {
+		if (id != 0) {
+			ViewGroup before = unitRow(list, row, unit);
+			View button = before.findViewById(id);
+			boolean covered = id == R.id.BtnAdd && before.findViewById(R.id.BtnAddRelativeLayout).isShown();
+			assertTrue("not shown", button.isShown() && !covered);
+			button.performClick();
+		}
+		ViewGroup after = unitRow(list, row, unit);
+		if (after.findViewById(R.id.BtnAddRelativeLayout).isShown()) return ((TextView) after.findViewById(R.id.CaiNum)).getText().toString();
+		assertTrue(after.findViewById(R.id.BtnAdd).isShown());
+		return "";
 	}
 }

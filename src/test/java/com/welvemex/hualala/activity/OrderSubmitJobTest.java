@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Parcelable;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvemex.hualala.app.StandIn;
@@ -71,10 +71,10 @@ public class OrderSubmitJobTest {
 		shop.findViewById(R.id.rel_dingzuodiancai).performClick();
 		ChooseMenuActivityV2new menu = Robolectric.buildActivity(ChooseMenuActivityV2new.class, shadowOf(shop).getNextStartedActivity()).setup().get();
 		StandIn.await("the dishes", () -> menu.foodList != null && menu.foodAdapter != null);
-		ViewGroup chicken = BookingAndMenuJobsTest.unitRow(menu, 0, 0);
-		chicken.findViewById(R.id.BtnAdd).performClick();
-		chicken.findViewById(R.id.BtnAddOn).performClick();
-		BookingAndMenuJobsTest.unitRow(menu, 2, 0).findViewById(R.id.BtnAdd).performClick();
+		ListView dishes = menu.findViewById(R.id.lv_Food);
+		BookingAndMenuJobsTest.tap(dishes, 0, 0, R.id.BtnAdd);
+		BookingAndMenuJobsTest.tap(dishes, 0, 0, R.id.BtnAddOn);
+		BookingAndMenuJobsTest.tap(dishes, 2, 0, R.id.BtnAdd);
 		menu.findViewById(R.id.btn_sure).performClick();
 		ChooseMenuHaveActivity chosen = Robolectric.buildActivity(ChooseMenuHaveActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
 		chosen.findViewById(R.id.btn_sure).performClick();

@@ -10,6 +10,7 @@ import android.os.Message;
 import android.os.Parcelable;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -59,10 +60,10 @@ public class QrOrderJobTest {
 		assertEquals(ChooseMenuActivityV2new.class.getName(), next[0].getComponent().getClassName());
 		ChooseMenuActivityV2new menu = Robolectric.buildActivity(ChooseMenuActivityV2new.class, next[0]).setup().get();
 		StandIn.await("the dishes", () -> menu.foodList != null && menu.foodAdapter != null);
-		ViewGroup shrimp = BookingAndMenuJobsTest.unitRow(menu, 0, 0);
-		shrimp.findViewById(R.id.BtnAdd).performClick();
-		shrimp.findViewById(R.id.BtnAddOn).performClick();
-		BookingAndMenuJobsTest.unitRow(menu, 1, 0).findViewById(R.id.BtnAdd).performClick();
+		ListView dishes = menu.findViewById(R.id.lv_Food);
+		BookingAndMenuJobsTest.tap(dishes, 0, 0, R.id.BtnAdd);
+		BookingAndMenuJobsTest.tap(dishes, 0, 0, R.id.BtnAddOn);
+		BookingAndMenuJobsTest.tap(dishes, 1, 0, R.id.BtnAdd);
 		menu.findViewById(R.id.btn_sure).performClick();
 		ChooseMenuHaveActivity chosen = Robolectric.buildActivity(ChooseMenuHaveActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
 		assertEquals("¥ 59", text(chosen, R.id.tv_totalprice));
