@@ -63,8 +63,15 @@ public final class OrderRequest extends RequestBase {
 		new QueryOrderMasterTask(params, listener, order).executeTask("");
 	}
 
+	/**
+	 * 买单：向订单的桌台发送消息（门店、桌名、订单和附注），回复带订单字段和msgID
+	 */
 	public static void checkoutOrder(RequestParams params, ResultListener listener, UserOrder order) {
-		getOrderList(params, listener, order);
+		params.put("property.shopID", order.getShopId());
+		params.put("property.tableName", order.getTableName());
+		params.put("property.orderKey", order.getOrderKey());
+		params.put("property.msgData", order.getExtraNote());
+		queryTableOrder(params, listener);
 	}
 
 	/**

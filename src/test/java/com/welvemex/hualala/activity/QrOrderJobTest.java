@@ -2,6 +2,7 @@ package com.welvemex.hualala.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -105,6 +106,19 @@ public class QrOrderJobTest {
 		assertEquals("虾饺 2 × 22 / 笼", dish(detail, 0));
 		assertEquals("叉烧包 1 × 15 / 笼", dish(detail, 1));
 		assertEquals(text(table, R.id.tv_ordertime), text(detail, R.id.tv_ordertime));
+
+		// 买单 at the table: the till is asked for the table's bill, the pay screen shows the order's total
+		assertTrue(detail.findViewById(R.id.btn_pay).isShown());
+		detail.findViewById(R.id.btn_pay).performClick();
+		// not a member of the shop's group yet: the offer to join is declined, the checkout goes on
+		android.view.View later = ShadowDialog.getLatestDialog().findViewById(R.id.TwoDialogCancel);
+		assertEquals("不，以后再说", ((TextView) later).getText().toString());
+		later.performClick();
+		StandIn.await("the pay screen", () -> (next[0] = shadowOf(detail).getNextStartedActivity()) != null);
+		assertEquals(placed, ((UserOrder) next[0].getParcelableExtra("UserOrder")).getOrderKey());
+		OrderPayInfoActivity pay = Robolectric.buildActivity(OrderPayInfoActivity.class, next[0]).setup().get();
+		StandIn.await("the pay info", () -> pay.loadingView == null || !pay.loadingView.isShowing());
+		assertEquals("59", text(pay, R.id.tv_orderZongji_price));
 
 		// paying the table's bill (DirectPay, as the table's pay action opens it): the bill is the order placed
 		UserOrder bill = new UserOrder();
