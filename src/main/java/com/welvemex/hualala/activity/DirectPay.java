@@ -75,7 +75,6 @@ public class DirectPay extends BaseActivity implements View.OnClickListener {
 	 */
 	final void showConfirmAlert() {
 		String total = MiscUtils.formatNumberString(userOrder.getOrderTotal());
-		orderTotalText.setText("¥" + total);
 		final ConfirmDialog2 dialog = new ConfirmDialog2(this);
 		dialog.setTitleText("买单");
 		if (userOrder.getOrderKey() == null || userOrder.getOrderKey().length() == 0) {
@@ -89,6 +88,7 @@ public class DirectPay extends BaseActivity implements View.OnClickListener {
 				}
 			});
 		} else {
+			orderTotalText.setText("¥" + total);
 			dialog.setMessageText(userOrder.getShopName() + " 消费总额¥" + total + "，确认买单？");
 			dialog.setOkText("去支付");
 			dialog.setCancelText("取消");

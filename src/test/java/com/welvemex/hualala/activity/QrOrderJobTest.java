@@ -134,6 +134,15 @@ public class QrOrderJobTest {
 		Intent toPay = shadowOf(direct).getNextStartedActivity();
 		assertEquals(OrderPayInfoActivity.class.getName(), toPay.getComponent().getClassName());
 		assertEquals(placed, ((UserOrder) toPay.getParcelableExtra("UserOrder")).getOrderKey());
+
+		// a shop's pay code scanned from the home screen, the shop holding no bill: it says so, with no total
+		main.onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("result", "http://m.orderapp.example/QR-101-PAY"));
+		StandIn.await("the pay code's screen", () -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+		DirectPay noBill = Robolectric.buildActivity(DirectPay.class, next[0]).setup().get();
+		StandIn.await("the answer", () -> !noBill.loadingView.isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.DialogText) != null
+				&& text(ShadowDialog.getLatestDialog(), R.id.DialogText).equals("暂无需要买单的账单"));
+		assertEquals("川香小馆", text(noBill, R.id.tv_shop_name));
+		assertEquals("", text(noBill, R.id.tv_order_total));
 	}
 
 	/** The dish rows the order screens add for the order's dishes (one per dish unit). */
