@@ -80,11 +80,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				bmp = BitmapFactory.decodeResource(this.getResources(), R.drawable.red_package_icon);
 			}
 			// The thumbnail is scaled to 100x100; the source bitmap is recycled right after and
-			// must not be drawn again.
+			// must not be drawn again, nor the thumbnail once compressToPng has made thumbData of it.
 			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 100, 100, true);
 			bmp.recycle();
 			vwxMediaMessage.thumbData = compressToPng(thumbBmp);
-			vwxMediaMessage.setThumbImage(thumbBmp);
 
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			// The current time in milliseconds serves as the transaction id tagging this request.

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,10 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** An order's detail and status from the user's order list, and its share handed to WeChat. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real bitmaps: the share's thumbnail, a recycled one refused
 public class OrderDetailJobTest {
 	@Rule
 	public StandIn standIn = new StandIn();
@@ -61,6 +65,8 @@ public class OrderDetailJobTest {
 		assertEquals("我在川香小馆点了餐，订单" + stored.get("myOrderNo"), share.message.description);
 		assertEquals("川香小馆", share.message.title);
 		assertTrue(((WXWebpageObject) share.message.mediaObject).webpageUrl.endsWith("/shop_offer_detail?i=101"));
+		Bitmap thumb = BitmapFactory.decodeByteArray(share.message.thumbData, 0, share.message.thumbData.length);
+		assertEquals(100, thumb.getWidth());
 
 		// once paid, the same list entry opens the detail with that status and nothing to pay
 		standIn.server.markOrderPaid(placed.getOrderKey());
