@@ -2,6 +2,7 @@ package com.welvemex.hualala.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -107,6 +108,19 @@ public class QrOrderJobTest {
 		assertEquals("叉烧包 1 × 15 / 笼", dish(detail, 1));
 		assertEquals(text(table, R.id.tv_ordertime), text(detail, R.id.tv_ordertime));
 
+		// 买单 at the table: the till is asked for the table's bill, the pay screen shows the order's total
+		assertTrue(detail.findViewById(R.id.btn_pay).isShown());
+		detail.findViewById(R.id.btn_pay).performClick();
+		// not a member of the shop's group yet: the offer to join is declined, the checkout goes on
+		android.view.View later = ShadowDialog.getLatestDialog().findViewById(R.id.TwoDialogCancel);
+		assertEquals("不，以后再说", ((TextView) later).getText().toString());
+		later.performClick();
+		StandIn.await("the pay screen", () -> (next[0] = shadowOf(detail).getNextStartedActivity()) != null);
+		assertEquals(placed, ((UserOrder) next[0].getParcelableExtra("UserOrder")).getOrderKey());
+		OrderPayInfoActivity pay = Robolectric.buildActivity(OrderPayInfoActivity.class, next[0]).setup().get();
+		StandIn.await("the pay info", () -> pay.loadingView == null || !pay.loadingView.isShowing());
+		assertEquals("59", text(pay, R.id.tv_orderZongji_price));
+
 		// paying the table's bill (DirectPay, as the table's pay action opens it): the bill is the order placed
 		UserOrder bill = new UserOrder();
 		bill.setShopId("102");
@@ -121,6 +135,15 @@ public class QrOrderJobTest {
 		Intent toPay = shadowOf(direct).getNextStartedActivity();
 		assertEquals(OrderPayInfoActivity.class.getName(), toPay.getComponent().getClassName());
 		assertEquals(placed, ((UserOrder) toPay.getParcelableExtra("UserOrder")).getOrderKey());
+
+		// a shop's pay code scanned from the home screen, the shop holding no bill: it says so, with no total
+		main.onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("result", "http://m.orderapp.example/QR-101-PAY"));
+		StandIn.await("the pay code's screen", () -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+		DirectPay noBill = Robolectric.buildActivity(DirectPay.class, next[0]).setup().get();
+		StandIn.await("the answer", () -> !noBill.loadingView.isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.DialogText) != null
+				&& text(ShadowDialog.getLatestDialog(), R.id.DialogText).equals("暂无需要买单的账单"));
+		assertEquals("川香小馆", text(noBill, R.id.tv_shop_name));
+		assertEquals("", text(noBill, R.id.tv_order_total));
 	}
 
 	/** The dish rows the order screens add for the order's dishes (one per dish unit). */
