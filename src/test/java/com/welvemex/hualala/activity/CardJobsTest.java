@@ -45,7 +45,11 @@ public class CardJobsTest {
 		centre.findViewById(30583 + 7).performClick();
 		MyCardPackageListActivity list = next(centre, MyCardPackageListActivity.class);
 		ListView cards = (ListView) list.findViewById(R.id.lv_cardpackage);
-		StandIn.await("the cards", () -> !list.cardPackages.isEmpty() && cards.getAdapter() != null);
+		StandIn.await("the cards", () -> !list.cardPackages.isEmpty() && cards.getChildCount() > 0);
+		// the card shows with its name on it
+		View card = cards.getChildAt(0).findViewById(R.id.iv_backgroundimage), name = cards.getChildAt(0).findViewById(R.id.tv_groupname);
+		assertEquals("川香餐饮", ((TextView) name).getText().toString());
+		assertTrue(card.getHeight() > 0 && name.getTop() >= card.getTop() && name.getBottom() <= card.getBottom());
 		cards.performItemClick(cards, 0, 0);
 		MyCardPackageDetailActivity detail = next(list, MyCardPackageDetailActivity.class);
 		StandIn.await("the card detail", () -> detail.scrollView.getVisibility() == View.VISIBLE);
