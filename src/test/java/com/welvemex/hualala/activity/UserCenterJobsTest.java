@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvemex.hualala.app.StandIn;
@@ -85,6 +86,16 @@ public class UserCenterJobsTest {
 		return shown;
 	}
 
+	/** A text of the first voucher row the list shows. */
+	private static String text(UserCenterVoucherActivity vouchers, int id) {
+		ListView list = vouchers.findViewById(R.id.userVoucherListView);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView view = list.getChildAt(i).findViewById(id);
+			if (view != null) return view.getText().toString();
+		}
+		return null;
+	}
+
 	@Test
 	public void allOrdersPageOnAndTheTabsFilter() {
 		assertTrue(ProfileJobsTest.signIn("123456"));
@@ -118,6 +129,17 @@ public class UserCenterJobsTest {
 		UserCenterVoucherActivity vouchers = next(centre, UserCenterVoucherActivity.class);
 		StandIn.await("the vouchers", () -> !vouchers.items.isEmpty());
 		assertEquals("注册赠送", vouchers.items.get(0).getObtainRemark());
+		// each tab's vouchers show their own state
+		StandIn.await("the voucher row", () -> text(vouchers, R.id.state) != null);
+		assertEquals("未使用", text(vouchers, R.id.state));
+		assertTrue(vouchers.findViewById(R.id.ButtonUsed).isShown());
+		vouchers.findViewById(R.id.ButtonUsed).performClick();
+		StandIn.await("the used voucher", () -> "川香小馆消费".equals(text(vouchers, R.id.shop)));
+		assertEquals("已使用", text(vouchers, R.id.state));
+		assertTrue(vouchers.findViewById(R.id.ButtonExpired).isShown());
+		vouchers.findViewById(R.id.ButtonExpired).performClick();
+		StandIn.await("the expired voucher", () -> "节日赠送".equals(text(vouchers, R.id.shop)));
+		assertEquals("已过期", text(vouchers, R.id.state));
 
 		centre.findViewById(30583 + 6).performClick();
 		UserCenterShopVoucherActivity shopVouchers = next(centre, UserCenterShopVoucherActivity.class);
