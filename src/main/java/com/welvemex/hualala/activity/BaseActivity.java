@@ -153,6 +153,7 @@ public class BaseActivity extends StatisActivity {
 		Intent intent = new Intent(this, LocationActivity.class);
 		intent.putExtra("shopInfo", (Parcelable) shopInfo);
 		intent.putExtra("shopId", shopId);
+		intent.putExtra("type", 0x1);
 		startActivity(intent);
 	}
 

@@ -94,6 +94,8 @@ public class NearbyAndHistoryJobsTest {
 		seen.performItemClick(null, 1, 1);
 		assertEquals(near.shopInfos.get(0).getShopId(), HomeJobsTest.started(history).getStringExtra("shopId"));
 
+		TextView clear = history.findViewById(R.id.BtnNext);
+		assertTrue(clear.isShown() && "清空".equals(clear.getText().toString()));
 		history.findViewById(R.id.RelativeLayoutNext).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.TwoDialogOk).performClick();
 		assertEquals(1, seen.getCount());

@@ -70,6 +70,7 @@ public class QrOrderJobTest {
 		StandIn.await("the next screen", () -> (next[0] = shadowOf(chosen).getNextStartedActivity()) != null);
 		assertEquals(QROrderConfirmActivity.class.getName(), next[0].getComponent().getClassName());
 		QROrderConfirmActivity confirm = Robolectric.buildActivity(QROrderConfirmActivity.class, next[0]).setup().get();
+		assertEquals("确认订单", text(confirm, R.id.Titel));
 		confirm.findViewById(R.id.btn_main).performClick();
 		StandIn.await("the order placed", () -> "已下单".equals(confirm.orderStateText.getText().toString()));
 		assertEquals("B1号台", confirm.tableNameText.getText().toString());

@@ -16,8 +16,8 @@ import com.welvemex.hualala.resource.R;
  * 标题栏: 左侧返回区(RelativeLayoutBack), 中间标题(Titel), 右侧按钮区(RelativeLayoutNext),
  * 以及购物车角标、分享、菜单按钮.
  * <p>
- * The setters only store the state; refresh() (also named refreshLayout, update, apply and
- * build by the screens) puts it on the views. "Left" is the back area and "right" the next area
+ * The setters put the state on the views at once, as refresh() (also named refreshLayout, update,
+ * apply and build by the screens) does. "Left" is the back area and "right" the next area
  * under every name the screens use. An area shows its text when the text is set and its image
  * otherwise.
  */
@@ -113,10 +113,9 @@ public class TitleBarView extends RelativeLayout {
 		refresh();
 	}
 
-	/** 清除左右按钮的文字, 恢复为图标 */
+	/** 把左右按钮的状态显示到控件上 (按钮文字保留) */
 	public void resetButtons() {
-		leftText = null;
-		rightText = null;
+		refresh();
 	}
 
 	/**
@@ -134,6 +133,7 @@ public class TitleBarView extends RelativeLayout {
 
 	public void setTitle(String title) {
 		this.title = title;
+		refresh();
 	}
 
 	public void setTitleText(String title) {
@@ -147,6 +147,7 @@ public class TitleBarView extends RelativeLayout {
 
 	public void setLeftText(String text) {
 		leftText = text;
+		refresh();
 	}
 
 	public void setSecondaryText(String text) {
@@ -155,6 +156,7 @@ public class TitleBarView extends RelativeLayout {
 
 	public void setRightText(String text) {
 		rightText = text;
+		refresh();
 	}
 
 	public void setRightButtonText(String text) {
@@ -171,6 +173,7 @@ public class TitleBarView extends RelativeLayout {
 
 	public void setLeftVisible(boolean visible) {
 		leftVisible = visible;
+		refresh();
 	}
 
 	public void setLeftButtonVisible(boolean visible) {
@@ -188,6 +191,7 @@ public class TitleBarView extends RelativeLayout {
 
 	public void setRightVisible(boolean visible) {
 		rightVisible = visible;
+		refresh();
 	}
 
 	public void setRightButtonVisible(boolean visible) {
@@ -217,22 +221,27 @@ public class TitleBarView extends RelativeLayout {
 
 	public void setCartVisible(boolean visible) {
 		cartVisible = visible;
+		refresh();
 	}
 
 	public void setBadgeVisible(boolean visible) {
 		badgeVisible = visible;
+		refresh();
 	}
 
 	public void setBadgeText(String text) {
 		badge = text;
+		refresh();
 	}
 
 	public void setShareVisible(boolean visible) {
 		shareVisible = visible;
+		refresh();
 	}
 
 	public void setMenuVisible(boolean visible) {
 		menuVisible = visible;
+		refresh();
 	}
 
 	/** 返回区, id RelativeLayoutBack */
