@@ -218,8 +218,12 @@ public class QROrderConfirmActivity extends BaseActivity implements View.OnClick
 		totalPriceText.setText(order.getOrderTotal());
 		remarkContent = order.getOrderRemark() == null ? "" : order.getOrderRemark();
 		remarkEdit.setText(remarkContent);
-		addRemarkTags(AppSettings.getSetting("commonpinzhu"), remarkTagLayout, new QROrderRemarkCheckedListener(this));
-		addRemarkTags(AppSettings.getSetting("shoppinzhu"), shopRemarkTagLayout, new QROrderRemarkCheckedListenerAlt(this));
+		// 优先取门店品注，否则取公共品注（同一组标签只列一次）
+		if (AppSettings.getSetting("shoppinzhu") != null) {
+			addRemarkTags(AppSettings.getSetting("shoppinzhu"), shopRemarkTagLayout, new QROrderRemarkCheckedListenerAlt(this));
+		} else {
+			addRemarkTags(AppSettings.getSetting("commonpinzhu"), remarkTagLayout, new QROrderRemarkCheckedListener(this));
+		}
 		mainButton.setText("确认下单");
 	}
 
