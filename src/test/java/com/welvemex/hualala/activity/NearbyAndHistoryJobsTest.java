@@ -72,6 +72,7 @@ public class NearbyAndHistoryJobsTest {
 
 		StandIn.await("the nearest shops", () -> near.shopInfos != null && near.shopInfos.size() == 10);
 		PullRefreshListView list = near.findViewById(R.id.NearShoplistview);
+		assertEquals("288m", ShopSearchJobTest.distances(list).get(0));
 		ShopSearchJobTest.pullUp(list);
 		StandIn.await("the next page", () -> near.shopInfos.size() == 20);
 		assertNearestFirst(near.shopInfos);

@@ -9,12 +9,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.welvemex.hualala.app.StandIn;
 import com.welvemex.hualala.resource.R;
 import com.welvemex.hualala.ui.widget.PullRefreshListView;
 import com.welvemex.hualala.util.ServerConfig;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -83,6 +87,7 @@ public class ShopSearchJobTest {
 		ShopSearchActivity search = openSearch(39.91, 116.46, "北京");
 		StandIn.await("the shops", () -> search.shopItems.size() > 0);
 		assertEquals("[川香小馆, 老街火锅, 粤海茶餐厅]", names(search.shopItems).toString());
+		assertEquals("[556m, 1.4km, 15km]", distances(search.findViewById(R.id.Shoplistview)).toString());
 
 		assertEquals("[老街火锅]", shopsAfter(search, () -> pick(search, R.id.ButtonArea, 1, 2)));
 		assertEquals("[川香小馆, 老街火锅]", shopsAfter(search, () -> pick(search, R.id.ButtonArea, 1, 0)));
@@ -119,6 +124,16 @@ public class ShopSearchJobTest {
 		PullRefreshListView list = search.findViewById(R.id.Shoplistview);
 		pullUp(list);
 		StandIn.await("the second page", () -> search.shopItems.size() == 21);
+	}
+
+	/** The distance each row of a shop list shows ("-" where it shows none). */
+	static List<String> distances(ListView list) {
+		List<String> out = new ArrayList<>();
+		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+			TextView d = list.getAdapter().getView(i, null, list).findViewById(R.id.Distance);
+			out.add(d.getVisibility() == View.VISIBLE ? d.getText().toString() : "-");
+		}
+		return out;
 	}
 
 	/** A user's pull at the end of the list (past twice the footer's height) asks for the next page. */

@@ -22,6 +22,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -340,14 +341,14 @@ final class Store {
 		return out;
 	}
 
-	/** Adds distance (metres) from the request's coordinates; false when it sent none. */
+	/** Adds distance (kilometres, three decimals, as ShopSearchAdapter reads it) from the request's coordinates; false when it sent none. */
 	private boolean addDistances(Req q, List<Map<String, String>> shops) {
 		double lat = num(q.get("lat", "latitude")), lon = num(q.get("lon", "longitude"));
 		if (Double.isNaN(lat) || Double.isNaN(lon)) return false;
 		for (Map<String, String> r : shops) {
-			long d = Math.round(distance(lat, lon, num(r.get("lat")), num(r.get("lon"))));
-			r.put("distance", String.valueOf(d));
-			r.put("_distance", String.valueOf(d));
+			String d = String.format(Locale.ROOT, "%.3f", distance(lat, lon, num(r.get("lat")), num(r.get("lon"))) / 1000);
+			r.put("distance", d);
+			r.put("_distance", d);
 		}
 		return true;
 	}
@@ -356,7 +357,7 @@ final class Store {
 		List<Map<String, String>> found = filterShops(q, true);
 		boolean located = addDistances(q, found);
 		String sort = q.get("sortType");
-		if ("1".equals(sort) && located) found.sort(Comparator.comparingLong(r -> Long.parseLong(r.get("distance"))));
+		if ("1".equals(sort) && located) found.sort(Comparator.comparingDouble(r -> num(r.get("distance"))));
 		else if ("2".equals(sort)) found.sort(Comparator.comparingDouble(r -> num(r.get("PCCL"))));
 		else found.sort(Comparator.comparingDouble(r -> -num(r.get("orderCountRecent"))));
 		// the filter lists of the search screen: the city's areas and cuisines
@@ -392,8 +393,8 @@ final class Store {
 		if (!addDistances(q, found)) return Result.error("400", "缺少坐标");
 		int range = toInt(q.get("range", "distance", "radius"));
 		long max = range > 0 ? range : 5000;
-		found.removeIf(r -> Long.parseLong(r.get("distance")) > max);
-		found.sort(Comparator.comparingLong(r -> Long.parseLong(r.get("distance"))));
+		found.removeIf(r -> num(r.get("distance")) * 1000 > max);
+		found.sort(Comparator.comparingDouble(r -> num(r.get("distance"))));
 		return Result.ok().page(found, q.pageNo, q.pageSize);
 	}
 
