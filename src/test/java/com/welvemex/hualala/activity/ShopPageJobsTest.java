@@ -121,6 +121,9 @@ public class ShopPageJobsTest {
 		shop.findViewById(R.id.RelativeLayoutComment).performClick();
 		UserCommentActivity comments = Robolectric.buildActivity(UserCommentActivity.class, started(shop)).setup().get();
 		StandIn.await("the first page", () -> comments.comments.size() == 20);
+		android.view.View row = comments.commentListView.getAdapter().getView(comments.commentListView.getHeaderViewsCount(), null, comments.commentListView);
+		assertEquals("小周 2024.03.01  12:00 环境安静 3.0", text(row, R.id.UserNickNameText) + " " + text(row, R.id.CommentTimeText) + " "
+				+ text(row, R.id.CommentTotalText) + " " + ((android.widget.RatingBar) row.findViewById(R.id.RatingAssess)).getRating());
 		ShopSearchJobTest.pullUp(comments.commentListView);
 		StandIn.await("the next page", () -> comments.comments.size() == 22);
 	}
