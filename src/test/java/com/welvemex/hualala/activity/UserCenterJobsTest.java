@@ -113,6 +113,12 @@ public class UserCenterJobsTest {
 		UserCenterBalanceActivity balance = next(centre, UserCenterBalanceActivity.class);
 		StandIn.await("the balance details", () -> balance.items.size() == 2);
 		assertTrue(((TextView) balance.findViewById(R.id.userBalanceTextView)).getText().toString().contains("120"));
+		PullRefreshListView records = balance.findViewById(R.id.userBalanceListView);
+		String shown = "";
+		for (int i = 0; i < 2; i++) {
+			shown += ((TextView) records.getAdapter().getView(records.getHeaderViewsCount() + i, null, records).findViewById(R.id.balance)).getText() + " ";
+		}
+		assertEquals("+150元 -30元 ", shown);
 
 		centre.findViewById(30583 + 3).performClick();
 		UserCenterVoucherActivity vouchers = next(centre, UserCenterVoucherActivity.class);
