@@ -4,12 +4,14 @@ import static com.welvemex.hualala.activity.AccountJobsTest.awaitToast;
 import static com.welvemex.hualala.activity.AccountJobsTest.next;
 import static com.welvemex.hualala.activity.AccountJobsTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -77,32 +79,48 @@ public class CardJobsTest {
 		MyCardPayInfoActivity pay = next(detail, MyCardPayInfoActivity.class);
 		StandIn.await("the recharge offers", () -> pay.cardOptions.size() == 2);
 		View screen = pay.getWindow().getDecorView();
-		// 100 from a card balance of 50: 50 from the balance, 50 by the pay client
-		assertEquals(50, Float.parseFloat(text(screen, R.id.tv_hualala_balance_pay)), 0.001);
-		assertEquals(50, Float.parseFloat(text(screen, R.id.tv_weixin_pay)), 0.001);
-		((RadioButton) screen.findViewById(1)).setChecked(true);
-		assertEquals(250, Float.parseFloat(text(screen, R.id.tv_weixin_pay)), 0.001);
+		// 100 from an account balance of 120: the balance covers it, nothing is left for a pay client
+		assertEquals("哗啦啦余额 120.00元", text(screen, R.id.tv_hualala_balance));
+		assertEquals(100, Float.parseFloat(text(screen, R.id.tv_hualala_balance_pay)), 0.001);
+		assertFalse(screen.findViewById(R.id.rel_zhifubao).isShown());
 
+		// the screen asks billing until it says paid (the test's own call), then finishes
 		pay.findViewById(R.id.btn_pay_ok).performClick();
 		StandIn.await("the recharge to be opened", () -> !pay.cardPackage.getTransKey().isEmpty());
 		String transKey = pay.cardPackage.getTransKey();
 		assertEquals("50.00元", text(firstCard().getWindow().getDecorView(), R.id.tv_card_balance));
-
-		// paid only once billing says so: 300 paid in, 50 given
 		assertTrue(standIn.server.markRechargePaid(transKey));
+		next(pay, MyCardPayFinishActivity.class);
 		MyCardPackageDetailActivity detail2 = firstCard();
-		assertEquals("400.00元", text(detail2.getWindow().getDecorView(), R.id.tv_card_balance));
+		assertEquals("160.00元", text(detail2.getWindow().getDecorView(), R.id.tv_card_balance));
 
-		// 100 now comes from the balance alone: the screen asks billing until it says paid, then finishes
+		// 300 with 20 left in the account: 20 from it, the pay client asked for 280
 		detail2.findViewById(R.id.tv_card_pay).performClick();
 		MyCardPayInfoActivity pay2 = next(detail2, MyCardPayInfoActivity.class);
 		StandIn.await("the recharge offers", () -> pay2.cardOptions.size() == 2);
-		assertEquals("0", text(pay2.getWindow().getDecorView(), R.id.tv_weixin_pay));
+		View screen2 = pay2.getWindow().getDecorView();
+		assertEquals("哗啦啦余额 20.00元", text(screen2, R.id.tv_hualala_balance));
+		((RadioButton) screen2.findViewById(1)).setChecked(true);
+		assertEquals(20, Float.parseFloat(text(screen2, R.id.tv_hualala_balance_pay)), 0.001);
+		assertEquals(280, Float.parseFloat(text(screen2, R.id.tv_zhifubao_pay)), 0.001);
+		PackageInfo alipay = new PackageInfo();
+		alipay.packageName = "com.eg.android.AlipayGphone";
+		shadowOf(pay2.getPackageManager()).installPackage(alipay);
 		pay2.findViewById(R.id.btn_pay_ok).performClick();
-		StandIn.await("the second recharge", () -> !pay2.cardPackage.getTransKey().isEmpty() && !pay2.cardPackage.getTransKey().equals(transKey));
+		AlixActivity alix = next(pay2, AlixActivity.class);
+		String asked = alix.buildOrderInfo();
+		assertTrue(asked, asked.contains("&subject=\"川香会员卡充值\"&body=\"充300.00元送50.00元\"&total_fee=\"280.00\""));
+		StandIn.await("the pay client's answer", alix::isFinishing);
+		assertEquals("160.00元", text(firstCard().getWindow().getDecorView(), R.id.tv_card_balance));
+
+		// paid: the card holds 300 paid in and 50 given, the account gave its 20
 		assertTrue(standIn.server.markRechargePaid(pay2.cardPackage.getTransKey()));
-		next(pay2, MyCardPayFinishActivity.class);
-		assertEquals("510.00元", text(firstCard().getWindow().getDecorView(), R.id.tv_card_balance));
+		MyCardPackageDetailActivity detail3 = firstCard();
+		assertEquals("510.00元", text(detail3.getWindow().getDecorView(), R.id.tv_card_balance));
+		detail3.findViewById(R.id.tv_card_pay).performClick();
+		MyCardPayInfoActivity pay3 = next(detail3, MyCardPayInfoActivity.class);
+		StandIn.await("the recharge offers", () -> pay3.cardOptions.size() == 2);
+		assertEquals("哗啦啦余额 0.00元", text(pay3.getWindow().getDecorView(), R.id.tv_hualala_balance));
 	}
 
 	@Test

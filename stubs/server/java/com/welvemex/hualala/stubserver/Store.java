@@ -1827,10 +1827,13 @@ final class Store {
 					+ dec(s.getString("giveValue")).stripTrailingZeros().toPlainString() + "元及" + s.getString("givePointValue") + "积分");
 			r.record(m);
 		}
+		// the recharge screen shows balance as the account's (哗啦啦余额) and takes its part from it
+		JSONObject u = user(q);
+		if (u != null) r.prop("balance", u.getString("cashBalance"));
 		return r;
 	}
 
-	/** Opens a recharge and leaves it unpaid (status 0). */
+	/** Opens a recharge and leaves it unpaid (status 0); the pay client is asked for what the account balance leaves. */
 	private Result cardRecharge(Req q) {
 		JSONObject c = card(q, user(q));
 		if (c == null) return Result.error("404", "会员卡不存在");
@@ -1845,6 +1848,9 @@ final class Store {
 		t.put("givePointValue", set != null ? set.getString("givePointValue") : q.get("givePointValue"));
 		t.put("isAlreadyPaid", "0");
 		t.put("myOrderNo", t.getString("hllTransKey"));
+		t.put("hualalaPay", money(dec(q.get("hualalaPay"))));
+		t.put("productName", c.getString("cardName") + "充值");
+		t.put("productDescription", "充" + t.getString("cashValue") + "元送" + t.getString("giveValue") + "元");
 		recharges.put(t.getString("hllTransKey"), t);
 		Result r = Result.ok();
 		r.props.putAll(flat(t));
@@ -1854,7 +1860,7 @@ final class Store {
 		// (also when the balance covers it all: nothing is left for a pay client, bankPay 0)
 		String via = dec(q.get("bankPay")).signum() <= 0 ? "1"
 				: "weixin".equals(q.get("bankCode")) ? "2" : "alipay".equals(q.get("bankCode")) ? "4" : "1";
-		r.prop("transKey", t.getString("hllTransKey")).prop("amount", t.getString("cashValue")).prop("isSuccess", via)
+		r.prop("transKey", t.getString("hllTransKey")).prop("amount", money(cash.subtract(dec(t.getString("hualalaPay"))))).prop("isSuccess", via)
 				.prop("partner", "stand-in").prop("seller", "stand-in").prop("notifyURL", "http://notify.example/recharge");
 		return r;
 	}
@@ -1969,6 +1975,9 @@ final class Store {
 		BigDecimal add = dec(t.getString("cashValue")).add(dec(t.getString("giveValue")));
 		c.put("balance", money(dec(c.getString("balance")).add(add)));
 		c.put("point", String.valueOf(toInt(c.getString("point")) + toInt(t.getString("givePointValue"))));
+		// the part the recharge took from the account balance
+		JSONObject u = find(users, "userID", c.getString("userID"));
+		u.put("cashBalance", money(dec(u.getString("cashBalance")).subtract(dec(t.getString("hualalaPay")))));
 		JSONObject tr = new JSONObject(true);
 		tr.put("cardKey", c.getString("cardKey"));
 		tr.put("transID", transKey);
