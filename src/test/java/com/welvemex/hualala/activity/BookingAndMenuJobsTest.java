@@ -50,9 +50,9 @@ public class BookingAndMenuJobsTest {
 		return shop;
 	}
 
-	private static ChooseDateTableActivity openBooking() {
+	private static ChooseDateTableActivity openBooking(String shopId) {
 		UserOrder order = new UserOrder();
-		order.setShopId("101");
+		order.setShopId(shopId);
 		order.setOrderMode("0");
 		Intent open = new Intent().putExtra("UserOrder", (Parcelable) order);
 		ChooseDateTableActivity booking = Robolectric.buildActivity(ChooseDateTableActivity.class, open).setup().get();
@@ -63,7 +63,7 @@ public class BookingAndMenuJobsTest {
 	@Test
 	public void bookingATableLeadsToTheMenuWithThoseValues() {
 		openShop();
-		ChooseDateTableActivity booking = openBooking();
+		ChooseDateTableActivity booking = openBooking("101");
 		TextView chosen = booking.findViewById(R.id.CalendarDate);
 		for (int i = 0; i < 3; i++) booking.findViewById(R.id.TableBtnAdd).performClick();
 		String before = chosen.getText().toString();
@@ -81,12 +81,16 @@ public class BookingAndMenuJobsTest {
 		assertEquals("101", booked.getShopId());
 
 		// a party no table fits: the stand-in refuses the slot and the screen stays with the reason
-		ChooseDateTableActivity again = openBooking();
+		ChooseDateTableActivity again = openBooking("101");
 		again.findViewById(R.id.TableBtnDesc).performClick();
 		again.findViewById(R.id.RelativeLayoutNext).performClick();
 		StandIn.await("the refusal", () -> "该时段已订满，请选择其他时间".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(again).getNextStartedActivity());
 		assertFalse(again.isFinishing());
+
+		// shop 103's own time rules: lunch 11:00-14:00, dinner 17:00-23:30
+		String at103 = ((TextView) openBooking("103").findViewById(R.id.CalendarDate)).getText().toString();
+		assertTrue(at103, at103.matches(".* (1[1-3]|1[7-9]|2[0-3]):[03]0 .*"));
 	}
 
 	@Test
