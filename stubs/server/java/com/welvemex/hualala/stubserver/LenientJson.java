@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (test and local use only): a forgiving reader for the request
- * envelope the app posts in json_data. The app writes it by string concatenation
+ * envelope the app posts in pdata. The app writes it by string concatenation
  * (network/ApiClient, json/DatasetCodec.toText): single quotes, bare keys and values, and commas
  * that may be missing or trailing, so a strict JSON parser refuses some of it.
  */
