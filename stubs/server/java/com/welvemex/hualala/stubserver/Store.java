@@ -22,6 +22,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -340,14 +341,14 @@ final class Store {
 		return out;
 	}
 
-	/** Adds distance (metres) from the request's coordinates; false when it sent none. */
+	/** Adds distance (kilometres, three decimals, as ShopSearchAdapter reads it) from the request's coordinates; false when it sent none. */
 	private boolean addDistances(Req q, List<Map<String, String>> shops) {
 		double lat = num(q.get("lat", "latitude")), lon = num(q.get("lon", "longitude"));
 		if (Double.isNaN(lat) || Double.isNaN(lon)) return false;
 		for (Map<String, String> r : shops) {
-			long d = Math.round(distance(lat, lon, num(r.get("lat")), num(r.get("lon"))));
-			r.put("distance", String.valueOf(d));
-			r.put("_distance", String.valueOf(d));
+			String d = String.format(Locale.ROOT, "%.3f", distance(lat, lon, num(r.get("lat")), num(r.get("lon"))) / 1000);
+			r.put("distance", d);
+			r.put("_distance", d);
 		}
 		return true;
 	}
@@ -356,7 +357,7 @@ final class Store {
 		List<Map<String, String>> found = filterShops(q, true);
 		boolean located = addDistances(q, found);
 		String sort = q.get("sortType");
-		if ("1".equals(sort) && located) found.sort(Comparator.comparingLong(r -> Long.parseLong(r.get("distance"))));
+		if ("1".equals(sort) && located) found.sort(Comparator.comparingDouble(r -> num(r.get("distance"))));
 		else if ("2".equals(sort)) found.sort(Comparator.comparingDouble(r -> num(r.get("PCCL"))));
 		else found.sort(Comparator.comparingDouble(r -> -num(r.get("orderCountRecent"))));
 		// the filter lists of the search screen: the city's areas and cuisines
@@ -392,8 +393,8 @@ final class Store {
 		if (!addDistances(q, found)) return Result.error("400", "缺少坐标");
 		int range = toInt(q.get("range", "distance", "radius"));
 		long max = range > 0 ? range : 5000;
-		found.removeIf(r -> Long.parseLong(r.get("distance")) > max);
-		found.sort(Comparator.comparingLong(r -> Long.parseLong(r.get("distance"))));
+		found.removeIf(r -> num(r.get("distance")) * 1000 > max);
+		found.sort(Comparator.comparingDouble(r -> num(r.get("distance"))));
 		return Result.ok().page(found, q.pageNo, q.pageSize);
 	}
 
@@ -1826,10 +1827,13 @@ final class Store {
 					+ dec(s.getString("giveValue")).stripTrailingZeros().toPlainString() + "元及" + s.getString("givePointValue") + "积分");
 			r.record(m);
 		}
+		// the recharge screen shows balance as the account's (哗啦啦余额) and takes its part from it
+		JSONObject u = user(q);
+		if (u != null) r.prop("balance", u.getString("cashBalance"));
 		return r;
 	}
 
-	/** Opens a recharge and leaves it unpaid (status 0). */
+	/** Opens a recharge and leaves it unpaid (status 0); the pay client is asked for what the account balance leaves. */
 	private Result cardRecharge(Req q) {
 		JSONObject c = card(q, user(q));
 		if (c == null) return Result.error("404", "会员卡不存在");
@@ -1844,6 +1848,9 @@ final class Store {
 		t.put("givePointValue", set != null ? set.getString("givePointValue") : q.get("givePointValue"));
 		t.put("isAlreadyPaid", "0");
 		t.put("myOrderNo", t.getString("hllTransKey"));
+		t.put("hualalaPay", money(dec(q.get("hualalaPay"))));
+		t.put("productName", c.getString("cardName") + "充值");
+		t.put("productDescription", "充" + t.getString("cashValue") + "元送" + t.getString("giveValue") + "元");
 		recharges.put(t.getString("hllTransKey"), t);
 		Result r = Result.ok();
 		r.props.putAll(flat(t));
@@ -1853,7 +1860,7 @@ final class Store {
 		// (also when the balance covers it all: nothing is left for a pay client, bankPay 0)
 		String via = dec(q.get("bankPay")).signum() <= 0 ? "1"
 				: "weixin".equals(q.get("bankCode")) ? "2" : "alipay".equals(q.get("bankCode")) ? "4" : "1";
-		r.prop("transKey", t.getString("hllTransKey")).prop("amount", t.getString("cashValue")).prop("isSuccess", via)
+		r.prop("transKey", t.getString("hllTransKey")).prop("amount", money(cash.subtract(dec(t.getString("hualalaPay"))))).prop("isSuccess", via)
 				.prop("partner", "stand-in").prop("seller", "stand-in").prop("notifyURL", "http://notify.example/recharge");
 		return r;
 	}
@@ -1968,6 +1975,9 @@ final class Store {
 		BigDecimal add = dec(t.getString("cashValue")).add(dec(t.getString("giveValue")));
 		c.put("balance", money(dec(c.getString("balance")).add(add)));
 		c.put("point", String.valueOf(toInt(c.getString("point")) + toInt(t.getString("givePointValue"))));
+		// the part the recharge took from the account balance
+		JSONObject u = find(users, "userID", c.getString("userID"));
+		u.put("cashBalance", money(dec(u.getString("cashBalance")).subtract(dec(t.getString("hualalaPay")))));
 		JSONObject tr = new JSONObject(true);
 		tr.put("cardKey", c.getString("cardKey"));
 		tr.put("transID", transKey);
