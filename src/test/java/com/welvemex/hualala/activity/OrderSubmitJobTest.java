@@ -14,6 +14,7 @@ import com.welvemex.hualala.app.StandIn;
 import com.welvemex.hualala.bean.UserInfo;
 import com.welvemex.hualala.bean.UserOrder;
 import com.welvemex.hualala.resource.R;
+import com.welvemex.hualala.ui.widget.WheelViewV2;
 
 import java.util.Map;
 
@@ -100,6 +101,11 @@ public class OrderSubmitJobTest {
 		((android.widget.RadioButton) confirm.findViewById(R.id.rb_invoice_company)).setChecked(true);
 		((TextView) confirm.findViewById(R.id.oie_invoice_title).findViewById(R.id.et_orderinfo_common)).setText("示例公司");
 		((TextView) confirm.findViewById(R.id.oie_order_remark).findViewById(R.id.et_orderinfo_common)).setText("靠窗");
+		// a meal tomorrow, whatever the hour (today's slots may all have passed)
+		confirm.findViewById(R.id.tv_header_time).performClick();
+		Dialog when = ShadowDialog.getLatestDialog();
+		((WheelViewV2) when.findViewById(R.id.GridViewDay)).setCurrentItem(1);
+		when.findViewById(R.id.tvButtonExample).performClick();
 		confirm.findViewById(R.id.footViewLinearLayout).performClick();
 		StandIn.await("the pay screen", () -> (next[0] = shadowOf(confirm).getNextStartedActivity()) != null);
 		assertEquals(OrderPayInfoActivity.class.getName(), next[0].getComponent().getClassName());
