@@ -95,8 +95,8 @@ public class MoreJobsTest {
 		AppSettings.setUserPassword("123456");
 		more.findViewById(R.id.RelativeLayout6).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.TwoDialogOk).performClick();
-		StandIn.await("the cache to be cleared", () -> !ads.exists() && AppSettings.getUserAccount() == null);
-		assertEquals(null, AppSettings.getUserPassword());
+		StandIn.await("the cache to be cleared", () -> !ads.exists() && AppSettings.getUserAccount() == null
+				&& AppSettings.getUserPassword() == null);
 	}
 
 	@Test

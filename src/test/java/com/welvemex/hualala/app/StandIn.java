@@ -8,7 +8,9 @@ import android.os.Looper;
 import com.belvinia.android.AnalyticsConfig;
 import com.welvemex.hualala.config.AppSettings;
 import com.welvemex.hualala.stubserver.StubServer;
+import com.welvemex.hualala.util.CacheHelper;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -24,6 +26,12 @@ public final class StandIn extends ExternalResource {
 
 	@Override
 	protected void before() throws Throwable {
+		// the app keeps its browse and keyword histories under a fixed path (/data/data/<package>),
+		// outside Robolectric's per-test folders: each test starts with none
+		for (String kept : new String[] { "HUALALAHISTORYSHOP", "HUALALASKEYWORDHISTORY" }) {
+			File[] files = new File(new File(CacheHelper.getShopHistoryDir()).getParent(), kept).listFiles();
+			for (int i = 0; files != null && i < files.length; i++) files[i].delete();
+		}
 		server = StubServer.start(0);
 		AppSettings.saveSetting("hualala_serversetting", server.getServerSetting());
 		AnalyticsConfig.uploadUrl = server.getServerSetting() + "uploadAppLogs";
