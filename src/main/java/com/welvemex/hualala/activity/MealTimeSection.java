@@ -586,6 +586,9 @@ public final class MealTimeSection extends OrderFormController {
                 else {
                     super.activity.getOrder().setTakeoutAddress(this.views.pickupAddressText.getText().toString());
                 }
+                // The submit cuts dateValue and timeID from the formatted time: the picked time, or
+                // "0" / "" (as soon as possible), which sends zeros.
+                super.activity.getOrder().setFormattedTime(super.activity.getOrder().getOrderTime());
                 if (super.invoiceViews.invoiceTitleEditor.isShown() && TextUtils.isEmpty(super.invoiceViews.invoiceTitleEditor.getInputText())) {
                     ToastUtils.show("请输入发票抬头");
                 }
