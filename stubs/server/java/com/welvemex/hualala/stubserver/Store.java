@@ -770,7 +770,8 @@ final class Store {
 			String v = q.get(k);
 			if (!empty(v)) o.f.put(k, v);
 		}
-		if (o.f.containsKey("dateValue")) o.f.put("orderTime", o.f.get("dateValue") + o.f.getOrDefault("timeID", ""));
+		// dateValue "0": a takeout or pick-up as soon as possible, whose time the order detail reads as "0"
+		if (o.f.containsKey("dateValue")) o.f.put("orderTime", "0".equals(o.f.get("dateValue")) ? "0" : o.f.get("dateValue") + o.f.getOrDefault("timeID", ""));
 	}
 
 	private Map<String, String> orderProps(Order o) {
