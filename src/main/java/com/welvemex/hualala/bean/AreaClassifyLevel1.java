@@ -20,10 +20,6 @@ public class AreaClassifyLevel1 {
 		children.add(new AreaClassifyLevel2(id, "全部"));
 	}
 
-	public final String getId() {
-		return id;
-	}
-
 	public final String getName() {
 		return name;
 	}

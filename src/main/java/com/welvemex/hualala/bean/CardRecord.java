@@ -41,16 +41,8 @@ public class CardRecord {
 		this.transTime = transTime;
 	}
 
-	public final String getTransId() {
-		return transId;
-	}
-
 	public final void setTransId(String transId) {
 		this.transId = transId;
-	}
-
-	public final String getRemark() {
-		return remark;
 	}
 
 	public final void setTransRemark(String remark) {

@@ -20,10 +20,6 @@ public class CuisineClassifyLevel1 {
 		children.add(new CuisineClassifyLevel2(id, "全部"));
 	}
 
-	public final String getId() {
-		return id;
-	}
-
 	public final String getName() {
 		return name;
 	}

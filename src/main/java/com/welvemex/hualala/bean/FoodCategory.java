@@ -52,26 +52,12 @@ public class FoodCategory implements Parcelable {
 		this.startIndex = startIndex;
 	}
 
-	public final int getStartIndex() {
-		return startIndex;
-	}
-
-	/**
-	 * 同 getStartIndex。
-	 */
 	public final int getStartPosition() {
 		return startIndex;
 	}
 
 	/**
-	 * 同 getStartIndex。
-	 */
-	public final int getFirstFoodIndex() {
-		return startIndex;
-	}
-
-	/**
-	 * 同 getStartIndex。
+	 * 同 getStartPosition。
 	 */
 	public final int getPosition() {
 		return startIndex;

@@ -35,10 +35,6 @@ public class FoodUnit implements Parcelable {
 		return itemId;
 	}
 
-	public final int getFoodId() {
-		return foodId;
-	}
-
 	public final void setFoodId(int foodId) {
 		this.foodId = foodId;
 	}

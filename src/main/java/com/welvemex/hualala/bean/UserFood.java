@@ -23,23 +23,16 @@ public class UserFood implements Parcelable, Serializable {
 	public UserFood() {
 	}
 
-	public final int getId() {
-		return id;
-	}
-
 	public final void setId(int id) {
 		this.id = id;
 	}
 
-	/**
-	 * 同 getId。
-	 */
 	public final int getSort() {
 		return id;
 	}
 
 	/**
-	 * 同 getId。
+	 * 同 getSort。
 	 */
 	public final int getType() {
 		return id;

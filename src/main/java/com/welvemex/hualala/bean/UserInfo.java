@@ -263,13 +263,6 @@ public class UserInfo implements Parcelable, Serializable {
 		return userSex;
 	}
 
-	/**
-	 * 同 getUserSex。
-	 */
-	public final String getGender() {
-		return userSex;
-	}
-
 	public final void setGender(String userSex) {
 		this.userSex = userSex;
 	}

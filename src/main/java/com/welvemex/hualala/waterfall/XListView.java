@@ -43,10 +43,6 @@ public class XListView extends PLA_AbsListView {
 		waterfallListener = listener;
 	}
 
-	public void setWaterfallScrollListener(WaterfallScrollListener listener) {
-		setWaterfallListener(listener);
-	}
-
 	/** 开启下拉刷新 */
 	public void initPullDown() {
 		pullDownEnabled = true;

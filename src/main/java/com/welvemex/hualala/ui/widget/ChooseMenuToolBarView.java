@@ -100,9 +100,4 @@ public class ChooseMenuToolBarView extends RelativeLayout {
     public final Button getChangeShopButton() {
         return changeShopButton;
     }
-
-    /** The change-shop button, under the name the menu's right part uses. */
-    public final Button getShopButton() {
-        return changeShopButton;
-    }
 }
