@@ -401,7 +401,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     /** 读取缓存的广告并生成广告点 */
     @SuppressWarnings("unchecked")
-    void setSplash() {
+    void loadCachedAds() {
         // The cache is kept per city: city id 5 reads key "AD_INFO5". A missing entry falls back
         // to the default ad.
         DataSet cache = CacheHelper.loadResult("AD_INFO" + AppSettings.getCurrentCityId());
@@ -612,8 +612,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         cityApi.loadGpsCity(params, responseCallback);
     }
 
-    /** 取本集团开通的城市列表，回复（请求3）里和定位到的城市比对 */
-    void getCityListInfo() {
+    void requestIpLocation() {
         CityApi cityApi = new CityApi(this);
         RequestParams params = new RequestParams(3);
         params.put("record.ip", "");
@@ -623,7 +622,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         cityApi.searchCity(params, responseCallback);
     }
 
-    static void logout() {
+    static void exitApplication() {
         HualalaApp.exitApp();
     }
 
@@ -696,8 +695,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    /** 提交扫码下单（请求14），桌台查询的回复带来下单参数后和某些失败码后重发 */
-    void getCardPackage() {
+    void submitQrOrder() {
         new OrderRequest(this);
         OrderRequest.submitOrder(new RequestParams(14), responseCallback,
                 qrCode.getQrOrderParams().getMsgId(), userOrder);
@@ -711,16 +709,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         delay.schedule(mTimerTask, delayTime);
     }
 
-    /** 下单请求发出后开始30秒超时计时 */
-    void onQrCodeParamsLoaded() {
+    void startTimeoutTimer() {
         MainMessageTask timeoutTask = new MainMessageTask(this);
         timeoutTimer = new Timer();
-        // One-shot: fires after 30 s unless enableEnterButton runs first.
+        // One-shot: fires after 30 s unless cancelTimeoutTimer runs first.
         timeoutTimer.schedule(timeoutTask, 30000L);
     }
 
-    /** 下单有了回复：停止超时计时 */
-    void enableEnterButton() {
+    void cancelTimeoutTimer() {
         if (timeoutTimer != null) {
             // The finally block also runs on the early return, so the field is always cleared.
             try {
@@ -772,8 +768,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    /** 版本检查（请求2）的回复 */
-    void handleClientRecordResult(ApiResult result) {
+    void checkVersion(ApiResult result) {
         ArrayList list = result.getList();
         // Only the first entry counts. Type 0 prompts only when the prompt flag is 1; other types
         // show nothing.
@@ -789,8 +784,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    /** 定位到的城市不是当前城市时问是否切换 */
-    void uploadLocatedCityRecord() {
+    void showSwitchCityDialog() {
         ConfirmDialog2 dialog = new ConfirmDialog2(this);
         dialog.setTitleText("切换城市");
         // locatedCity must be set beforehand; a null value is printed as "null" by string

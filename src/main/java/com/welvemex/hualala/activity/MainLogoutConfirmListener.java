@@ -21,7 +21,7 @@ final class MainLogoutConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.cancel();
-        MainActivity.logout();
+        MainActivity.exitApplication();
         ServerConfig.enableCache = false;
     }
 }

@@ -109,18 +109,18 @@ final class MainResponseListener implements ResultListener {
 		case 1:
 			ServerConfig.enableSplash = false;
 			activity.progressBarLayout.setVisibility(View.GONE);
-			activity.setSplash();
+			activity.loadCachedAds();
 			break;
 		case 13:
 			activity.qrOrderParams = new QROrderParamsDs();
 			activity.qrOrderParams.loadFromMap(apiResult.getData().getProperties());
 			activity.qrCode.setQrOrderParams(activity.qrOrderParams);
 
-			activity.getCardPackage();
-			activity.onQrCodeParamsLoaded();
+			activity.submitQrOrder();
+			activity.startTimeoutTimer();
 			break;
 		case 14:
-			activity.enableEnterButton();
+			activity.cancelTimeoutTimer();
 			if (apiResult.getCode().equals("000")) {
 				activity.userOrder = (UserOrder) apiResult.getObject();
 				activity.userOrder.setQrCodeDs(activity.qrCode.getQrCodeDs());
@@ -158,7 +158,7 @@ final class MainResponseListener implements ResultListener {
 								.equals(activity.cityId)) {
 							hasAssignedCity = true;
 							if (!curCityId.equals(activity.cityId)) {
-								activity.uploadLocatedCityRecord();
+								activity.showSwitchCityDialog();
 								break;
 							}
 						}
@@ -199,7 +199,7 @@ final class MainResponseListener implements ResultListener {
 			break;
 
 		case 2:
-			activity.handleClientRecordResult(apiResult);
+			activity.checkVersion(apiResult);
 			ServerConfig.enableCache = true;
 			break;
 
@@ -209,7 +209,7 @@ final class MainResponseListener implements ResultListener {
 						.get("cityID");
 				activity.locatedCity = (String) apiResult.getData().getProperties()
 						.get("cityName");
-				activity.getCityListInfo();
+				activity.requestIpLocation();
 			}
 			break;
 		case 15:
@@ -245,23 +245,23 @@ final class MainResponseListener implements ResultListener {
 
 		case 14:
 			if (apiResult.getCode().equals("10003")) {
-				activity.getCardPackage();
+				activity.submitQrOrder();
 
 			} else if (apiResult.getCode().equals("BO0002")) {
-				activity.enableEnterButton();
+				activity.cancelTimeoutTimer();
 				ToastUtils.showToast(apiResult.getErrorMessage());
 				activity.scheduleDelayedReset();
 
 			} else if (apiResult.getCode().equals("CO20003")) {
-				activity.enableEnterButton();
-				activity.getCardPackage();
+				activity.cancelTimeoutTimer();
+				activity.submitQrOrder();
 
 			} else if (apiResult.getCode().equals("CO20002")) {
-				activity.enableEnterButton();
+				activity.cancelTimeoutTimer();
 				ToastUtils.showToast(apiResult.getErrorMessage());
 				activity.scheduleDelayedReset();
 			} else if (apiResult.getCode().equals("CO20004")) {
-				activity.enableEnterButton();
+				activity.cancelTimeoutTimer();
 				if (activity.qrCode.getQrCodeDs().getDirectPayFlag().equals("1")) {
 					Intent haveMeniIntent = new Intent(activity,
 							DirectPay.class);
@@ -282,7 +282,7 @@ final class MainResponseListener implements ResultListener {
 					activity.scheduleDelayedReset();
 
 				} else {
-					activity.enableEnterButton();
+					activity.cancelTimeoutTimer();
 					Intent chooseMenuIntent = new Intent(activity,
 							ChooseMenuActivityV2new.class);
 					activity.userOrder = new UserOrder();
@@ -309,11 +309,11 @@ final class MainResponseListener implements ResultListener {
 				}
 				activity.scheduleDelayedReset();
 			} else if (apiResult.getCode().equals("SP00001")) {
-				activity.enableEnterButton();
+				activity.cancelTimeoutTimer();
 				ToastUtils.showToast(apiResult.getErrorMessage());
 				activity.scheduleDelayedReset();
 			} else {
-				activity.enableEnterButton();
+				activity.cancelTimeoutTimer();
 				ToastUtils.showToast(apiResult.getDetail());
 				activity.scheduleDelayedReset();
 			}
