@@ -7,8 +7,8 @@ final class ChooseMenuNewInitTask implements Runnable {
 	}
 	@Override
 	public final void run() {
-		// State is reset before loading foods for orderType 1, 2 or 3. Any other orderType loads
-		// nothing but still refreshes the views.
+		// The food lists are built (an empty menu shows the updating tip) before showing viewMode
+		// 1, 2 or 3. Any other viewMode shows none but still schedules the scroll.
 		activity.showMenuUpdatingTip();
 
         if(activity.viewMode.equals("1"))

@@ -108,8 +108,8 @@ final class ChooseQRCallback implements ResultListener {
 			// Later requests go to the base URL returned in the hint of this reply.
 			ServerConfig.setBaseUrl(data.getHint());
 
-			// canCallPay "true" offers account creation first; any other value proceeds straight
-			// to ordering.
+			// supportCrm "true" queries the group's card first (request 16); any other value
+			// proceeds straight to ordering.
 			if ("true".equals(activity.qrCodeInfo.getQrCodeDs().getSupportCrm())) {
 				activity.queryGroupProperty();
 			} else {

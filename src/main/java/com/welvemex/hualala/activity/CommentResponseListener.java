@@ -33,7 +33,7 @@ final class CommentResponseListener implements ResultListener {
                         activity.comments.addAll(newComments);
                         activity.commentAdapter.setComments(activity.comments);
                         activity.commentAdapter.notifyDataSetChanged();
-                        // totalPages holds getTotal() and is compared with the comment count.
+                        // totalPages holds the reply's getTotalSize() and is compared with the comment count.
                         // State 5 stops CommentLoadMoreListener from requesting more.
                         if (activity.totalPages != activity.comments.size()) {
                             activity.commentListView.footerState = 3;

@@ -72,7 +72,7 @@ final class OrderCallbackImpl implements ResultListener {
     	}
         switch (requestCode) {
         case 1:
-        	  // For request 1, every error code ends in access$1800, and every code except CO20002
+        	  // For request 1, every error code ends in finishSubmit, and every code except CO20002
         	  // also shows the detail text.
         	  if(apiresult.getCode().equals("CO20001")||apiresult.getCode().equals("CO20003")){
                   activity.finishSubmit();

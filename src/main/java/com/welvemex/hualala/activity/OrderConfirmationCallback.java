@@ -83,8 +83,8 @@ final class OrderConfirmationCallback implements ResultListener {
 
 				String code = apiResult.getCode();
 				if (!"000".equals(code)) {
-					// BO20004 clears the order key and resubmits at once; every other code maps
-					// through toErrorType to an error dialog.
+					// BO20004 clears the order key and resubmits at once; every other code's
+					// number (extractNumber) picks the error dialog.
 					if ("BO20004".equals(code)) {
 						activity.order.setOrderKey(null);
 						activity.submitOrder();

@@ -14,8 +14,8 @@ final class OrderSubmitListener implements MainActionCallback {
 
     @Override
     public final void onOrderSubmit() {
-        // fallbackAmount "1", "2", "4" and "5" open QROrderConfirmActivity. "3" calls access$1400.
-        // Any other value opens OrderConfirmationActivity only when access$1500 returns true. The
+        // fallbackAmount "1", "2", "4" and "5" open QROrderConfirmActivity. "3" calls submitSpotOrder.
+        // Any other value opens OrderConfirmationActivity only when checkMinAmount returns true. The
         // value must not be null.
         if (activity.userOrder.getFallbackAmount().equals("1")
                 || activity.userOrder.getFallbackAmount().equals("2")

@@ -11,7 +11,7 @@ final class RetryTask extends TimerTask {
 
     @Override
     public final void run() {
-        // Sends activity.orderRequest again through access$1000. This runs on the Timer's thread,
+        // Sends activity.orderRequest again through sendRequest. This runs on the Timer's thread,
         // not the UI thread.
         owner.activity.sendRequest(owner.activity.orderRequest);
     }

@@ -14,7 +14,7 @@ final class SearchTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        // Non-empty text keeps the keyboard and search button up and calls access$1000. Clearing
+        // Non-empty text keeps the keyboard and search button up and calls searchFoods. Clearing
         // the field hides both the drop-down and the search button.
         if (editable.length() > 0) {
             activity.getInputMethodManager().showSoftInput(activity.searchInput, 0);//显示软键盘

@@ -14,7 +14,7 @@ final class WaterfallCategoryScrollListener implements ScrollListener {
 
     @Override
     public final void onScrollStateChanged(PLA_AbsListView lstView, int scrollState) {
-        // State 0 is idle: the adapter is marked idle and redrawn. When layoutType is not "1", the
+        // State 0 is idle: the adapter is marked idle and redrawn. When viewMode is not "1", the
         // type header is shown; at top position 0 it takes the first food's type name, so foodList
         // must not be empty there.
         if (scrollState == 0) {
@@ -38,7 +38,7 @@ final class WaterfallCategoryScrollListener implements ScrollListener {
     //用来获取滚动事件的信息，i为屏幕中首个列表项的序号
     @Override
     public final void onScroll(PLA_AbsListView lstView, int i, int j, int k) {
-        // Every scroll callback marks the adapter busy, even when syncing is off.
+        // Every scroll callback marks the adapter busy, even before scrollEnabled is set.
         activity.waterfallAdapter.setUseCache(false);
         if (!activity.scrollEnabled) {
             return;
