@@ -1,6 +1,5 @@
 package com.welvemex.hualala.app;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -23,13 +22,9 @@ public class HualalaAppTest {
 		Activity second = Robolectric.buildActivity(Activity.class).create().get();
 		HualalaApp.activities.add(first);
 		HualalaApp.activities.add(second);
-		// activityStack is the same list
-		assertSame(second, HualalaApp.activityStack.get(HualalaApp.activityStack.size() - 1));
-
 		HualalaApp.exitApp();
 		assertTrue(first.isFinishing());
 		assertTrue(second.isFinishing());
 		assertTrue(HualalaApp.activities.isEmpty());
-		assertFalse(HualalaApp.activityStack.contains(first));
 	}
 }

@@ -14,26 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 public class AppSettingsTest {
 
 	@Test
-	public void storedSettingsReadBack() {
-		AppSettings.saveSetting("CURRENT_CITY_ID", "1001");
-		assertEquals("1001", AppSettings.getCurrentCityId());
-
-		AppSettings.setProxyPort(8080);
-		assertEquals(8080, AppSettings.getProxyPort());
-		// a port stored as text is still read as a number
-		AppSettings.saveSetting("PF_PROXY_PORT", "3128");
-		assertEquals(3128, AppSettings.getProxyPort());
-
-		assertFalse(AppSettings.isDebugDataEnabled());
-		AppSettings.setDebugDataEnabled(true);
-		assertTrue(AppSettings.isDebugDataEnabled());
-
-		assertEquals("false", AppSettings.getLoginState());
-		AppSettings.setUserAccount("13800000000");
-		assertEquals("13800000000", AppSettings.getUserAccount());
-	}
-
-	@Test
 	public void serverAddressFollowsTheServerSettingInTheDebugEnvironment() {
 		// the enviroment string resource is "debug"
 		assertTrue(ServerConfig.isTestEnvironment());

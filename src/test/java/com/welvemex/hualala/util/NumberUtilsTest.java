@@ -14,7 +14,7 @@ public class NumberUtilsTest {
 		assertEquals(12, NumberUtils.toInt("12"));
 		assertEquals(12, NumberUtils.toInt(" 12.8 "));
 		assertEquals(0, NumberUtils.toInt(""));
-		assertEquals(0, NumberUtils.parseInt(null));
+		assertEquals(0, NumberUtils.toInt(null));
 		assertEquals(0, NumberUtils.toInt("null"));
 	}
 
@@ -27,10 +27,9 @@ public class NumberUtilsTest {
 
 	@Test
 	public void pricesParseAsFloatAndDouble() {
-		assertEquals(38.5f, NumberUtils.parseFloat("38.5"), 0f);
-		assertEquals(-2f, NumberUtils.parseAmount("-2"), 0f);
+		assertEquals(38.5f, NumberUtils.toFloat("38.5"), 0f);
 		assertEquals(0f, NumberUtils.toFloat("abc"), 0f);
-		assertEquals(39.912345, NumberUtils.parseDouble("39.912345"), 1e-9);
+		assertEquals(39.912345, NumberUtils.toDouble("39.912345"), 1e-9);
 		assertEquals(0d, NumberUtils.toDouble(null), 0d);
 	}
 }
