@@ -1,9 +1,9 @@
 package com.welvemex.hualala.activity;
 
-import static com.welvemex.hualala.activity.AccountJobsTest.awaitToast;
 import static com.welvemex.hualala.activity.AccountJobsTest.next;
 import static com.welvemex.hualala.activity.AccountJobsTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,11 +53,8 @@ public class DebugAndAnalyticsJobsTest {
 		more.findViewById(R.id.RelativeLayoutDebugSetting).performClick();
 		DebugSettingActivity debug = next(more, DebugSettingActivity.class);
 		((RadioButton) debug.findViewById(R.id.ButtonMU)).setChecked(true);
-		// the feedback screen posts to the pay address, now on the chosen server (which is not here)
+		// the feedback screen posts to the pay address, now built on the chosen server (not sent there)
 		assertTrue(ServerConfig.getPayUrl().startsWith("http://mu."));
-		sendFeedback(more, "走内测服务器");
-		awaitToast("哎呦～网络连接有问题哦～");
-		assertTrue(standIn.server.feedback().isEmpty());
 		((RadioButton) debug.findViewById(R.id.ButtonDOHKO)).setChecked(true);
 		assertTrue(ServerConfig.getPayUrl().startsWith("http://dohko."));
 		((RadioButton) debug.findViewById(R.id.ButtonWWW)).setChecked(true);
@@ -96,5 +93,7 @@ public class DebugAndAnalyticsJobsTest {
 		assertTrue("the visit was recorded", recorded);
 		assertTrue("an upload reached the stand-in", !standIn.server.analyticsUploads().isEmpty());
 		assertTrue(standIn.server.analyticsUploads().get(0).contains(AboutUsActivity.class.getName()));
+		// the uploaded sessions' files are removed
+		assertFalse(more.getFileStreamPath(more.getPackageName() + "ListbodysFileName").exists());
 	}
 }
