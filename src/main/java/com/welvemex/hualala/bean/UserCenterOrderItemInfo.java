@@ -49,6 +49,10 @@ public class UserCenterOrderItemInfo {
 			if (rec.hasField("orderType")) {
 				this.orderType = rec.getFieldOrEmpty("orderType").toString();
 			}
+			// the kind the app submits as orderSubtype (orderType there is the mode), as UserOrder reads it
+			if (rec.hasField("orderSubtype")) {
+				this.orderType = rec.getFieldOrEmpty("orderSubtype").toString();
+			}
 			if (rec.hasField("shopName")) {
 				this.shopName = rec.getFieldOrEmpty("shopName").toString();
 			}

@@ -75,7 +75,7 @@ public class OrderDetailJobTest {
 		assertNotEquals(View.VISIBLE, again.findViewById(R.id.RelativeLayoutNext).getVisibility());
 	}
 
-	private static OrderDetailActivity openFromOrderList() {
+	static OrderDetailActivity openFromOrderList() {
 		UserCenterAllOrderActivity orders = Robolectric.buildActivity(UserCenterAllOrderActivity.class).setup().get();
 		StandIn.await("the orders", () -> !orders.displayedItems.isEmpty());
 		orders.onItemClick(orders.findViewById(R.id.allorderlistview), null, 0, 0);

@@ -111,6 +111,22 @@ public class OrderSubmitJobTest {
 		assertEquals("朝阳区示例路1号", stored.get("takeoutAddress"));
 		assertEquals("0", stored.get("dateValue"));
 		assertEquals("0", stored.get("timeID"));
+		// 全部订单 lists it as 自提 at the time it was placed, and its detail shows no "null"
+		UserCenterAllOrderActivity all = Robolectric.buildActivity(UserCenterAllOrderActivity.class).setup().get();
+		StandIn.await("the orders", () -> !all.displayedItems.isEmpty());
+		View row = all.orderAdapter.getView(0, null, all.findViewById(R.id.allorderlistview));
+		assertEquals("自提", ((TextView) row.findViewById(R.id.tv_ordertype)).getText().toString());
+		assertEquals(new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date()),
+				((TextView) row.findViewById(R.id.tv_time)).getText().toString().substring(0, 10));
+		OrderDetailActivity detail = OrderDetailJobTest.openFromOrderList();
+		assertFalse(texts(detail.getWindow().getDecorView()).contains("null"));
+	}
+
+	private static String texts(View v) {
+		if (v instanceof TextView) return ((TextView) v).getText() + "|";
+		StringBuilder all = new StringBuilder();
+		if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) all.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+		return all.toString();
 	}
 
 	/**

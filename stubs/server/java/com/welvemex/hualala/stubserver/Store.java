@@ -1066,6 +1066,8 @@ final class Store {
 			if (!any(status) && !("," + status + ",").contains("," + each.f.get("orderStatus") + ",")) continue;
 			Map<String, String> item = new LinkedHashMap<>(each.f);
 			item.putIfAbsent("shopRefundAmount", "0.00");
+			// the list shows an as-soon-as-possible order (orderTime "0") at the time it was placed
+			if ("0".equals(item.get("orderTime"))) item.put("orderTime", each.f.get("createTime").substring(0, 12));
 			mine.add(0, item);
 		}
 		return Result.ok().page(mine, q.pageNo, q.pageSize);
