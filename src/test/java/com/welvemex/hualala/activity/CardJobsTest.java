@@ -73,6 +73,9 @@ public class CardJobsTest {
 		MyCardPayRecordListActivity records = next(detail, MyCardPayRecordListActivity.class);
 		StandIn.await("the card's records", () -> records.newRecords != null);
 		assertEquals(1, records.newRecords.size());
+		android.widget.ListView lv = records.findViewById(R.id.lv_cardtrans);
+		View row = ((android.widget.HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getView(0, null, lv);
+		assertEquals("2024-02-20 12:00", text(row, R.id.tv_transtime));
 	}
 
 	@Test

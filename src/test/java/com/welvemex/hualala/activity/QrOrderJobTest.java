@@ -145,6 +145,13 @@ public class QrOrderJobTest {
 				&& text(ShadowDialog.getLatestDialog(), R.id.DialogText).equals("暂无需要买单的账单"));
 		assertEquals("川香小馆", text(noBill, R.id.tv_shop_name));
 		assertEquals("", text(noBill, R.id.tv_order_total));
+
+		// a table at a shop whose group has no card (老街火锅): the table's screen hides the card block, with no failure text
+		main.onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("result", "http://m.orderapp.example/QR-103-3"));
+		StandIn.await("the table's detail", () -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+		TableDetailActivity noCard = Robolectric.buildActivity(TableDetailActivity.class, next[0]).setup().get();
+		StandIn.await("the card answer", () -> noCard.line1.getVisibility() != android.view.View.VISIBLE || noCard.failCardText.isShown());
+		assertEquals("", noCard.failCardText.getText().toString());
 	}
 
 	/** The dish rows the order screens add for the order's dishes (one per dish unit). */

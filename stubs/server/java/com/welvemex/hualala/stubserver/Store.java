@@ -1788,7 +1788,8 @@ final class Store {
 
 	/**
 	 * The caller's card of the group (or the card named). Without one: BTC12001 with what the
-	 * group's card offers, for the register button and intro; a group with no card: BTC12002. The
+	 * group's card offers, for the register button and intro; a group with no card: BTC00017, on which
+	 * the table screen hides its card block. The
 	 * cardInfo set comes with every answer (GetCardInfoTask reads it whatever the code).
 	 */
 	private Result cardInfo(Req q) {
@@ -1802,7 +1803,7 @@ final class Store {
 		JSONObject s = shop(q);
 		String group = !empty(q.get("groupID")) ? q.get("groupID") : s == null ? "" : s.getString("groupID");
 		JSONObject type = find(cardTypes, "groupID", group);
-		if (type == null) return Result.error("BTC12002", "该商户暂未开通会员卡").dataset("cardInfo", info);
+		if (type == null) return Result.error("BTC00017", "该商户暂未开通会员卡").dataset("cardInfo", info);
 		Map<String, String> offer = flat(type);
 		offer.put("shopID", s == null ? "" : s.getString("shopID"));
 		offer.put("shopName", s == null ? "" : s.getString("shopName"));
@@ -1984,7 +1985,8 @@ final class Store {
 		JSONObject tr = new JSONObject(true);
 		tr.put("cardKey", c.getString("cardKey"));
 		tr.put("transID", transKey);
-		tr.put("transDateTime", now());
+		// as a person reads it: the card's record list shows it as given
+		tr.put("transDateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
 		tr.put("transTypeName", "储值");
 		tr.put("cardBalanceChangeAmount", money(add));
 		tr.put("pointBalanceChange", t.getString("givePointValue"));
