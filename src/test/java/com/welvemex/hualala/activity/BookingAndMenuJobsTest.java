@@ -92,6 +92,15 @@ public class BookingAndMenuJobsTest {
 		// shop 103's own time rules: lunch 11:00-14:00, dinner 17:00-23:30
 		String at103 = ((TextView) openBooking("103").findViewById(R.id.CalendarDate)).getText().toString();
 		assertTrue(at103, at103.matches(".* (1[1-3]|1[7-9]|2[0-3]):[03]0 .*"));
+
+		// a Hangzhou shop of the booking list (楼外小馆): a table tomorrow for the default party, then its menu's dish
+		ChooseDateTableActivity at108 = openBooking("108");
+		at108.findViewById(R.id.DateBtnAdd).performClick();
+		at108.findViewById(R.id.RelativeLayoutNext).performClick();
+		StandIn.await("the menu", () -> (next[0] = shadowOf(at108).getNextStartedActivity()) != null);
+		ChooseMenuActivityV2new menu = Robolectric.buildActivity(ChooseMenuActivityV2new.class, next[0]).setup().get();
+		StandIn.await("the dishes", () -> menu.foodList != null && menu.foodAdapter != null);
+		assertEquals("东坡肉", menu.foodList.get(0).getFoodName());
 	}
 
 	@Test
