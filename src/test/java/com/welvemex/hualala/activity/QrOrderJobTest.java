@@ -152,6 +152,13 @@ public class QrOrderJobTest {
 		TableDetailActivity noCard = Robolectric.buildActivity(TableDetailActivity.class, next[0]).setup().get();
 		StandIn.await("the card answer", () -> noCard.line1.getVisibility() != android.view.View.VISIBLE || noCard.failCardText.isShown());
 		assertEquals("", noCard.failCardText.getText().toString());
+		for (int control : new int[] {R.id.tv_failcard, R.id.btn_card_ok, R.id.btn_pay_ok, R.id.rel_card})
+			assertTrue(!noCard.findViewById(control).isShown());
+		// 加菜 there: no offer to join, the table's menu opens with its dishes
+		noCard.findViewById(R.id.btn_addFood).performClick();
+		ChooseMenuActivityV2new noCardMenu = Robolectric.buildActivity(ChooseMenuActivityV2new.class, shadowOf(noCard).getNextStartedActivity()).setup().get();
+		StandIn.await("the dishes", () -> noCardMenu.foodList != null && noCardMenu.foodAdapter != null);
+		assertTrue(((ListView) noCardMenu.findViewById(R.id.lv_Food)).getAdapter().getCount() > 0);
 	}
 
 	/** The dish rows the order screens add for the order's dishes (one per dish unit). */
