@@ -249,10 +249,11 @@ public final class DeviceInfo {
 
 			AnalyticsLog.log("BelviniaAnalytics", "读取文件:" + fileName + "成功。");
 
-			byte[] buf = new byte[16384];
+			InputStreamReader reader = new InputStreamReader(fin);
+			char[] buf = new char[16384];
 			int len;
-			while ((len = fin.read(buf)) != -1) {
-				jsonString.append(new String(buf, 0, len));
+			while ((len = reader.read(buf)) != -1) {
+				jsonString.append(buf, 0, len);
 			}
 
 			String str = jsonString.toString();
@@ -380,7 +381,7 @@ public final class DeviceInfo {
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
 
-			if (appInfo != null) {
+			if (appInfo != null && appInfo.metaData != null) {
 				key = appInfo.metaData.getString("BELVINIA_APPKEY");
 				AnalyticsLog.log("BelviniaAnalytics", "**GOZAP_APPKEY**:"+key);
 			}
@@ -389,7 +390,7 @@ public final class DeviceInfo {
 			e.printStackTrace();
 		}
 
-		return key.trim();
+		return key == null ? "" : key.trim();
 	}
 
 	static boolean isNetworkConnected(Context context) {
@@ -428,7 +429,7 @@ public final class DeviceInfo {
 				result = tm.getDeviceId();
 			}
 
-			if (result.equals("")) {
+			if (result == null || result.equals("")) {
 				WifiManager wifi = (WifiManager) context
 						.getSystemService(Context.WIFI_SERVICE);
 				WifiInfo info = wifi.getConnectionInfo();
