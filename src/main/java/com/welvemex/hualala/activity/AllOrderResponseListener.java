@@ -38,7 +38,7 @@ final class AllOrderResponseListener implements ResultListener {
                         break;
                     } else {
                         if (activity.displayedItems == null) {
-                            activity.orderItems = activity.displayedItems;
+                            activity.displayedItems = activity.orderItems;
                         } else {
                             activity.displayedItems.addAll(activity.orderItems);
                         }
@@ -77,7 +77,7 @@ final class AllOrderResponseListener implements ResultListener {
                         break;
                     } else {
                         if (activity.displayedItems == null) {
-                            activity.orderItems = activity.displayedItems;
+                            activity.displayedItems = activity.orderItems;
                         } else if (activity.orderItems != null) {
                             activity.displayedItems.addAll(activity.orderItems);
                         }
