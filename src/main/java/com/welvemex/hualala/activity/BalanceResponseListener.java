@@ -36,7 +36,7 @@ final class BalanceResponseListener implements ResultListener {
                 // A null list leaves the adapter and footer as they were.
                 if (activity.balanceItems != null) {
                     if (activity.items == null) {
-                        activity.balanceItems = activity.items;
+                        activity.items = activity.balanceItems;
                     } else {
                         activity.items.addAll(activity.balanceItems);
                     }
