@@ -9,6 +9,7 @@ import java.util.Timer;
 final class CacheClearListener implements View.OnClickListener {
 	final MoreActivity activity;
 	final ConfirmDialog2 dialog;
+	private static final Timer TIMER = new Timer(true);
 	CacheClearListener(MoreActivity activity, ConfirmDialog2 dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
@@ -16,7 +17,7 @@ final class CacheClearListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		dialog.cancel();
        activity.isProcessing = false;
-       (new Timer()).schedule(new CacheDialogShowTask(this), 2000);
+       TIMER.schedule(new CacheDialogShowTask(this), 2000);
 		(new Thread(new CacheClearWorker(this))).start();
 	}
 	 
