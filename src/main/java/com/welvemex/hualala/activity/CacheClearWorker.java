@@ -1,6 +1,7 @@
 package com.welvemex.hualala.activity;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 final class CacheClearWorker implements Runnable {
 	final CacheClearListener listener;
@@ -10,8 +11,15 @@ final class CacheClearWorker implements Runnable {
 	public final void run() {
 		listener.activity.clearCache();
 		listener.activity.isProcessing = true;
-        (new Timer()).schedule(new CacheSuccessTask(this), 100);
-        (new Timer()).schedule(new CacheDismissTask(this), 500);
+        final Timer timer = new Timer();
+        timer.schedule(new CacheSuccessTask(this), 100);
+        final TimerTask dismissTask = new CacheDismissTask(this);
+        timer.schedule(new TimerTask() {
+            public void run() {
+                dismissTask.run();
+                timer.cancel();
+            }
+        }, 500);
 	}
 	 
 	 
