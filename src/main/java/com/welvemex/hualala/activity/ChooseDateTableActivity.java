@@ -269,7 +269,9 @@ public class ChooseDateTableActivity extends BaseActivity implements
 		// Requires at least one rule. Start and end times are "HMM" or "HHMM" digit strings, so a
 		// length over 3 means a two-digit hour: "930" gives hour 9, "1830" gives hour 18.
 		TimeRule lastRule = timeRules.get(timeRules.size() - 1);
-		int startHour = NumberUtils.toInt(lastRule.getStartTime().substring(0, 2));
+		int startHour = lastRule.getStartTime().length() > 3
+				? NumberUtils.toInt(lastRule.getStartTime().substring(0, 2))
+				: NumberUtils.toInt(lastRule.getStartTime().substring(0, 1));
 		boolean flag = false;
 		int endHour = 0;
 		if (lastRule.getEndTime().length() > 3) {
@@ -490,6 +492,7 @@ public class ChooseDateTableActivity extends BaseActivity implements
 				} else {
 					minute -= 60;
 					hour++;
+					minute1 = minute;
 				}
 			}
 			if (hour > hour1) {
@@ -680,7 +683,7 @@ public class ChooseDateTableActivity extends BaseActivity implements
         
         if (!flag) {
             selectedDateTime = ServerConfig.getBaseUrl();
-            String currentDay = selectedDateTime.substring(6, 8);
+            String currentDay = "" + NumberUtils.toInt(selectedDateTime.substring(6, 8));
             day = currentDay;
 
             for (i = 0; i < size; ++i) {
@@ -744,8 +747,9 @@ public class ChooseDateTableActivity extends BaseActivity implements
 				this.timeValue = this.timeValue.replace(":", "");
 				this.selectedDateTime = (this.dateValue + this.timeValue);
 				if (!isAfterNow()) {
-					this.selectedDateTime = ServerConfig.getBaseUrl()
+					this.dateValue = this.selectedDateTime = ServerConfig.getBaseUrl()
 							.substring(0, 12);
+					this.timeValue = this.selectedDateTime.substring(8, 12);
 				}
 				CalendarAdapter calendarAdapter = this.dayAdapter;
 				String str1 = ""
@@ -1332,6 +1336,7 @@ public class ChooseDateTableActivity extends BaseActivity implements
 			break;
 
 		case R.id.TableBtnAdd:
+			tableIndex = tableWheel.getCurrentItem();
 			if (tableIndex < tableNames.length - 1) {
 				tableIndex++;
 			} else {
@@ -1341,6 +1346,7 @@ public class ChooseDateTableActivity extends BaseActivity implements
 			break;
 
 		case R.id.TableBtnDesc:
+			tableIndex = tableWheel.getCurrentItem();
 			if (tableIndex > 0) {
 				tableIndex--;
 			} else {

@@ -66,7 +66,7 @@ public class BookingAndMenuJobsTest {
 		openShop();
 		ChooseDateTableActivity booking = openBooking("101");
 		TextView chosen = booking.findViewById(R.id.CalendarDate);
-		for (int i = 0; i < 3; i++) booking.findViewById(R.id.TableBtnAdd).performClick();
+		booking.findViewById(R.id.TableBtnDesc).performClick();
 		String before = chosen.getText().toString();
 		booking.findViewById(R.id.DateBtnAdd).performClick();
 		assertTrue(chosen.getText().toString(), chosen.getText().toString().endsWith(" 3人"));
@@ -83,7 +83,7 @@ public class BookingAndMenuJobsTest {
 
 		// a party no table fits: the stand-in refuses the slot and the screen stays with the reason
 		ChooseDateTableActivity again = openBooking("101");
-		again.findViewById(R.id.TableBtnDesc).performClick();
+		for (int i = 0; i < 3; i++) again.findViewById(R.id.TableBtnAdd).performClick();
 		again.findViewById(R.id.RelativeLayoutNext).performClick();
 		StandIn.await("the refusal", () -> "该时段已订满，请选择其他时间".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(again).getNextStartedActivity());
