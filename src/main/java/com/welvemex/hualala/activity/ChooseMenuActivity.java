@@ -313,7 +313,9 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 		{
 			listAdapter = new FoodAdapter(this, foods);
 			listAdapter.setUserFoods(this.userFoods);
-			foodList.addFooterView(footerView);
+			View listFooterView = layoutInflater.inflate(R.layout.foot_view, null);
+			listFooterView.setEnabled(false);
+			foodList.addFooterView(listFooterView);
 			foodList.setAdapter(listAdapter);
 			foodList.setItemsCanFocus(true);
 		} else
@@ -506,7 +508,7 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 				{
 					price = ((UserFoodUnit) userFood.getUnits().get(j)).getDefaultPrice();
 				}
-				else if (price == 0.0F)
+				else if (price == 0.0F && ((UserFoodUnit) userFood.getUnits().get(j)).getCount() != 0)
 				{
 					emptyCount++;
 				}
@@ -902,11 +904,11 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 	public void onScroll(AbsListView view, int first, int visible, int total)
 	{
 		
-		// The name is taken from the item under the view's top-left pixel. The adjusted first
-		// index is used only for the bounds check.
+		// The name is taken from the item under the view's top-left pixel, when that index lies
+		// within the data.
 		int position = view.pointToPosition(0, 0);
 		// Skipped while the drop layer animates. In list mode any first index other than 0 is
-		// checked as first + 1.
+		// adjusted to first + 1.
 		if (!dropLayer.isAnimating() && foods != null && AppState.listMode)
 		{
 			int i = first;
@@ -915,7 +917,7 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 				i = first + 1;
 			}
 			
-			if (i < foods.size())
+			if (position >= 0 && position < foods.size())
 			{
 				//设置第一个菜品名称
 				String name = ((Food) foods.get(position)).getCategoryName();
@@ -931,7 +933,7 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 				categoryJumped = false;
 			}
 			
-			if (first < foodTypes.size())
+			if (position >= 0 && position < foodTypes.size())
 			{	
 				//设置第一个菜品类名称
 				String name = ((FoodCategory) foodTypes.get(position)).getName();
