@@ -372,6 +372,9 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 		if (userOrder != null) {
 			if (userOrder.getFoods() != null) {
 				userFoodList = userOrder.getFoods();
+			} else {
+				userFoodList = new ArrayList<UserFood>();
+				userOrder.setFoods(userFoodList);
 			}
 
 			refreshTotals();
@@ -451,8 +454,10 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 			bigImageListView.setItemsCanFocus(true);
 			bigImageListView.setOnScrollListener(this);
 			
-			// Requires a non-empty foodList. The first food's type names the header.
-			bigImageFoodTypeText.setText(foodList.get(0).getFoodTypeName());
+			// The first food's type names the header when foodList is not empty.
+			if (foodList != null && !foodList.isEmpty()) {
+				bigImageFoodTypeText.setText(foodList.get(0).getFoodTypeName());
+			}
 			bigImageFoodTypeText.setVisibility(View.VISIBLE);
 			
 		} else {
@@ -531,7 +536,7 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 			waterfallAdapter = new WaterfallAdapter(this, widthImg, foodList, waterfallListView);
 			waterfallAdapter.setUserFoods(userFoodList);
 			
-			if (foodList != null) {
+			if (foodList != null && !foodList.isEmpty()) {
 				bigImageFoodTypeText.setText(foodList.get(0).getFoodTypeName());
 				bigImageFoodTypeText.setVisibility(View.VISIBLE);
 			}
@@ -785,10 +790,10 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 		totalPrice = OrderTotals.computeOrderTotal(userOrder, userFoodList);
 
 		String sTotalPrice = String.valueOf(totalPrice);
-		// The badge shows the computed total below 100, with ".0" stripped (12.0 becomes "12"). It
+		// The badge shows the computed total below 100, with a trailing ".0" stripped (12.0 becomes "12"). It
 		// shows "N" at 100 or more and is hidden at 0 or below.
 		if (totalPrice > 0 && totalPrice < 100) {
-			tv_totalamount.setText(sTotalPrice.replace(".0", ""));
+			tv_totalamount.setText(sTotalPrice.replaceAll("\\.0$", ""));
 			tv_totalamount.setVisibility(View.VISIBLE);
 		} else if (totalPrice > 0 && totalPrice >= 100) {
 			tv_totalamount.setText("N");
@@ -1247,6 +1252,14 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 					foodAdapter.setUserFoods(userFoodList);
 					foodAdapter.notifyDataSetChanged();
 				}
+				if (bigImageAdapter != null) {
+					bigImageAdapter.setUserFoods(userFoodList);
+					bigImageAdapter.notifyDataSetChanged();
+				}
+				if (waterfallAdapter != null) {
+					waterfallAdapter.setUserFoods(userFoodList);
+					waterfallAdapter.notifyDataSetChanged();
+				}
 				refreshTotals();
 			}
 		}
@@ -1287,6 +1300,14 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override
