@@ -34,6 +34,7 @@ final class ChooseMenuNewResultListener implements ResultListener {
 			ToastUtils.show(result.getErrorMessage());
 			break;
 		case 3:
+			activity.foodPopup.setLoading(false);
 			ToastUtils.show(result.getErrorMessage());
 			break;
 		default:
