@@ -332,7 +332,9 @@ public final class ChooseMenuRightPartController implements View.OnClickListener
 			menuAdapter = new FoodAdapter(activity, activity.foodList);
 			menuAdapter.setUserFoods(activity.userFoodList);
 
-			viewHolder.foodListView.addFooterView(footView);
+			if (viewHolder.foodListView.getFooterViewsCount() == 0) {
+				viewHolder.foodListView.addFooterView(footView);
+			}
 			viewHolder.foodListView.setAdapter(menuAdapter);
 
 			// This lets focusable views inside rows take focus and clicks.
@@ -457,18 +459,20 @@ public final class ChooseMenuRightPartController implements View.OnClickListener
 			// Each row applies its order and relabels the sort button. rl_sort_up maps to descend
 			// ("price high to low") and rl_sort_down maps to acsend ("price low to high").
 			updateSortState(SortOrder.normal);
+			sortPopup.dismiss();
 			viewHolder.chooseMenuToolBar.getSortButton().setText("  综合排序");
 			break;
 		}
 		case R.id.rl_sort_up: {
 
 			updateSortState(SortOrder.descend);
+			sortPopup.dismiss();
 			viewHolder.chooseMenuToolBar.getSortButton().setText("价格高到低");
 			break;
 		}
 		case R.id.rl_sort_down: {
 			updateSortState(SortOrder.acsend);
-			
+			sortPopup.dismiss();
 			viewHolder.chooseMenuToolBar.getSortButton().setText("价格低到高");
 			break;
 		}
