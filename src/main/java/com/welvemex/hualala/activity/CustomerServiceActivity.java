@@ -49,8 +49,14 @@ public class CustomerServiceActivity extends BaseActivity implements
 			String number = "4000-000-000";
 			TelephonyManager tm = (TelephonyManager) this
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			// A null device id is taken to mean the device cannot place calls.
-			String str = tm.getDeviceId(); // 获取设备号
+			// A null device id is taken to mean the device cannot place calls. Android 10 and later
+			// refuse the id with a SecurityException; the dial screen is offered then.
+			String str;
+			try {
+				str = tm.getDeviceId(); // 获取设备号
+			} catch (SecurityException e) {
+				str = "";
+			}
 			if (null == str)
 				Toast.makeText(this, "此设备不支持通话功能", Toast.LENGTH_SHORT).show();
 			else {

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 /** The more tab: version check, about, customer service, user treaty, clearing the cache, feedback. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,11 +70,20 @@ public class MoreJobsTest {
 		CustomerServiceActivity service = next(more, CustomerServiceActivity.class);
 		service.findViewById(R.id.ImageViewCall).performClick();
 		awaitToast("此设备不支持通话功能");
-		shadowOf((TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000000");
+		ShadowTelephonyManager phone = shadowOf((TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE));
+		phone.setDeviceId("860000000000000");
 		service.findViewById(R.id.ImageViewCall).performClick();
 		Intent dial = shadowOf(service).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:4000-000-000", dial.getDataString());
+		// Android 10 and later refuse the device id: the dial screen opens all the same
+		phone.setReadPhoneStatePermission(false);
+		try {
+			service.findViewById(R.id.ImageViewCall).performClick();
+		} finally {
+			phone.setReadPhoneStatePermission(true);
+		}
+		assertEquals(Intent.ACTION_DIAL, shadowOf(service).getNextStartedActivity().getAction());
 
 		// the treaty, from the registration screen it is linked from
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
