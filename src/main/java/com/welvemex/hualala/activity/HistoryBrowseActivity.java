@@ -183,6 +183,8 @@ public class HistoryBrowseActivity extends BaseActivity implements View.OnClickL
 				loadHistory();
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				titleBar.setNextVisible(false);
+				promptLayout.setVisibility(View.VISIBLE);
 			}
 		}
 		if(!file.exists()){
