@@ -97,6 +97,11 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void onDestroy() {
+        if (mapView != null && mapView == findViewById(R.id.bmapView)) {
+            mapView = null;
+            popupOverlay = null;
+            popupView = null;
+        }
         if (mapManager != null) {
             mapManager.destroy();
             mapManager = null;
@@ -121,6 +126,9 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         	 mapManager.start();
         }
        new LocationHelper(LocationActivity.this, locationCallback);
+       if (shopOverlay != null) {
+           mapView.getOverlays().remove(shopOverlay);
+       }
        
 		 if (listMode && shopList != null) {// 组合店地图模式
 			 List<ShopSearchItemInfo> shops = shopList;
