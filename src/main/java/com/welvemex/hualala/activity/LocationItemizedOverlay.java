@@ -25,8 +25,10 @@ final class LocationItemizedOverlay extends ItemizedOverlay<OverlayItem> {
     protected boolean onTap(int index) {
         GeoPoint geoPoint = items.get(index).getPoint();
         LocationActivity.mapView.getController().setCenter(geoPoint);
-        LocationActivity.popupOverlay.showPopup(
-                LocationActivity.popupView, geoPoint, 0);
+        if (LocationActivity.popupOverlay != null && LocationActivity.popupView != null) {
+            LocationActivity.popupOverlay.showPopup(
+                    LocationActivity.popupView, geoPoint, 0);
+        }
         LocationActivity.mapView.refresh();
         return true;
     }
