@@ -16,6 +16,7 @@ public class LogoActivity extends BaseActivity{
 	private TextView logoTextView;
 	private ImageView logoImage;
 	private final int initialValue = 0x1;
+	private Timer timer;
     public Handler handler = new LogoHandler(this);
 
     /**
@@ -57,13 +58,23 @@ public class LogoActivity extends BaseActivity{
         super.onResume();
         if(AppSettings.isFreshmanPassed())
         {	
-        	 Timer timer = new Timer();
+        	 timer = new Timer();
         	 timer.schedule(new LogoDelayTask(this), 1000);
         }
         else
         {
-        	Timer timer = new Timer();
+        	timer = new Timer();
         	timer.schedule(new LogoFallbackTask(this), 1000);
         }
     }    
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+    }
 }
