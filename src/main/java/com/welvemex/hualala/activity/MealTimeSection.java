@@ -230,6 +230,11 @@ public final class MealTimeSection extends OrderFormController {
                 return;
             }
         }
+        if (this.fillEaterInfo()) {
+            this.selfTakeAwayTime = "0";
+        } else {
+            this.deliveryTime = "0";
+        }
         super.activity.getOrder().setOrderTime("0");
     }
 
