@@ -44,10 +44,14 @@ final class MyCardPackageDetailCallback implements ResultListener {
     public final void onSuccess(int type, ApiResult result) {
         switch (type) {
             case 1:
-                // A null object keeps the previous cardPackageInfo and skips rebinding.
+                // A null object keeps the previous cardPackageInfo, skips rebinding and shows the
+                // load-failure tip as onError does.
                 if (result.getObject() != null) {
                     activity.cardPackageInfo = ((CardPackageInfo) result.getObject());
                     activity.bindCardData();
+                } else {
+                    activity.scrollView.setVisibility(8);
+                    activity.loadFailTip.setVisibility(0);
                 }
                 break;
             default:
