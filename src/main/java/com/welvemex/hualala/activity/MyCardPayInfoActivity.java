@@ -279,9 +279,9 @@ public class MyCardPayInfoActivity extends BaseActivity implements
 			zhifubaoLayout.setVisibility(View.VISIBLE);
 		}
 
-		// This resets payMethod to "weixin" or "alipay" on every option change, replacing the
-		// user's earlier pick. It runs after the layouts are made visible, so it can still hide
-		// the WeChat row.
+		// This re-checks WeChat support on every option change and keeps the user's earlier pick
+		// while WeChat is supported. It runs after the layouts are made visible, so it can still
+		// hide the WeChat row.
 		initPayChannel();
 	}
 
@@ -324,7 +324,7 @@ public class MyCardPayInfoActivity extends BaseActivity implements
 				weixinCheck.setAlpha(0);
 				zhifubaoCheck.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.checked2));
-				weixinCheck.setAlpha(255);
+				zhifubaoCheck.setAlpha(255);
 				payMethod = "alipay";
 				break;
 			// Sends the split computed by refreshAmounts for the selected option. bankCode is
@@ -412,7 +412,7 @@ public class MyCardPayInfoActivity extends BaseActivity implements
 
 	/**
 	 * Hides WeChat and selects Alipay when the key resource equals "" or the installed WeChat API
-	 * level is below 0x22000001. Otherwise it selects WeChat. It never makes the WeChat row
+	 * level is below 0x22000001. Otherwise it keeps the current pay method. It never makes the WeChat row
 	 * visible again.
 	 */
 	private void initPayChannel() {
@@ -438,7 +438,7 @@ public class MyCardPayInfoActivity extends BaseActivity implements
 					R.drawable.checked2));
 			weixinCheck.setAlpha(255);
 			payMethod = "alipay";
-		} else {
+		} else if (!payMethod.equals("alipay")) {
 			payMethod = "weixin";
 		}
 	}
