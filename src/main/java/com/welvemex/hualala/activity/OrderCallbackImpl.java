@@ -15,6 +15,7 @@ import com.welvemex.hualala.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Handles request codes 1 and 3. Every success and error closes the loading dialog before
@@ -99,7 +100,13 @@ final class OrderCallbackImpl implements ResultListener {
                 // long as CO20003 keeps coming back.
                 final Timer timer = new Timer();
                 final RetryTask task = new RetryTask(this);
-                timer.schedule(task, 2000);
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        timer.cancel();
+                        task.run();
+                    }
+                }, 2000);
             } else if (apiresult.getCode().equals(
                     "CO20002")) {
             } else if (apiresult.getCode().equals(
