@@ -43,11 +43,11 @@ final class OrderConfirmationCallback implements ResultListener {
 			case 3:
 				ArrayList addressList = (ArrayList)apiResult.getList();
 				// Without a list the selection stays as it was. Otherwise the first address is
-				// chosen only if none is selected yet.
+				// chosen only if none is selected yet and the list is not empty.
 				if (addressList != null) {
 					activity.addressList = apiResult.getList();
 
-					if (activity.selectedAddress == null) {
+					if (activity.selectedAddress == null && !addressList.isEmpty()) {
 						activity.selectedAddress = (UserAddressInfo) activity.addressList.get(0);
 					}
 				}
