@@ -7,6 +7,7 @@ import com.welvemex.hualala.util.CommonUtils;
 import com.welvemex.hualala.util.ToastUtils;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 final class OrderConfirmationHandler extends Handler {
 	final OrderConfirmationActivity activity;
@@ -20,8 +21,18 @@ final class OrderConfirmationHandler extends Handler {
 		switch (msg.what) {
 			// Message 2 closes the activity 500 ms later from a Timer thread.
 			case 2:
-				Timer timer = new Timer();
-				timer.schedule(new DelayedShowTask(this), 500L);
+				final Timer timer = new Timer();
+				final TimerTask task = new DelayedShowTask(this);
+				timer.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						try {
+							task.run();
+						} finally {
+							timer.cancel();
+						}
+					}
+				}, 500L);
 				break;
 
 			case 3:
