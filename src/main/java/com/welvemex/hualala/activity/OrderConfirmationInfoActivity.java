@@ -285,6 +285,7 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 			relFanShopVoucher.setVisibility(View.GONE);
 		}else if(getSelectedPromotionType().equals("1")&&getOrderPromotionType().equals("2")){
 			tvFanShopVoucherNum.setText("用券不返券");
+			relFanShopVoucher.setVisibility(View.VISIBLE);
 		}
 		else{
 			tvFanShopVoucherNum.setText("获取中");
@@ -390,7 +391,8 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 
 		} else if ("1".equals(promotionType)) {
 			if("0".equals(MiscUtils.formatNumberString(shopGiftAmount))){
-				relShopVoucher.setVisibility(View.GONE);
+				tvShopVoucher.setText("商家电子代金券");
+				tvShopVoucherNum.setText("");
 			}
 			else{
 				tvShopVoucher.setText("商家电子代金券");
@@ -827,6 +829,8 @@ public class OrderConfirmationInfoActivity extends BaseActivity implements View.
 		} else if (!dateChosen) {
 			Intent intent = getIntent();
 			userInfo = intent.getParcelableExtra("User");
+			if (userInfo == null)
+				userInfo = UserInfo.defaultUser();
 			beforeView = intent.getIntExtra("beforeView", 0);
 		}
 	}
