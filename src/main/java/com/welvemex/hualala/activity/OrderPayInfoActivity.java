@@ -539,7 +539,7 @@ public class OrderPayInfoActivity extends BaseActivity implements
 			extraPayValue.setTextColor(getResources().getColor(R.color.price_red_color));
 			wechatRadio.setButtonDrawable(R.drawable.radio_btn);
 			alipayRadio.setButtonDrawable(R.drawable.radio_btn);
-			wechatRadio.setChecked(true);
+			(payChannel == 1 ? wechatRadio : alipayRadio).setChecked(true);
 			wechatRadio.setClickable(true);
 			alipayRadio.setClickable(true);
 			paymentMethodLayout.setVisibility(View.VISIBLE);
@@ -1122,8 +1122,8 @@ public class OrderPayInfoActivity extends BaseActivity implements
 				this.cardDiscountAmount,
 				userOrder.getPromotionTotalAmount(),
 				userOrder.getFreeAmount(), getShopPreType());
-		// pointsAmount is recomputed only when the point pay flag is "1". Otherwise it keeps
-		// whatever value it already held, such as the card point balance loaded in onCreate.
+		// pointsAmount is recomputed only when the point pay flag is "1". Otherwise it is zero,
+		// replacing the card point balance loaded in onCreate.
 		if (userOrder.getIsPointCanPay().equals("1")) {
 			if (useMemberPoints) {
 				this.pointsAmount = capAmount(shopPayable,
@@ -1131,6 +1131,8 @@ public class OrderPayInfoActivity extends BaseActivity implements
 			} else {
 				pointsAmount = 0;
 			}
+		} else {
+			pointsAmount = 0;
 		}
 		// Rounds half up to two places. new BigDecimal(float) carries the float's exact binary
 		// value, so the scale step is what gives a clean cent amount.
@@ -1783,6 +1785,9 @@ public class OrderPayInfoActivity extends BaseActivity implements
 		} else if (!userReloadPending) {
 			Intent intent = getIntent();
 			userInfo = (UserInfo) intent.getParcelableExtra("User");
+			if (userInfo == null) {
+				userInfo = UserInfo.createEmpty();
+			}
 			sourceViewCode = intent.getIntExtra("beforeView", 0);
 		}
 	}
