@@ -9,6 +9,8 @@ import java.util.Timer;
  * 订单支付状态消息处理句柄
  */
 final class OrderPayInfoHandler extends Handler {
+	private static final Timer timer = new Timer();
+
 	final OrderPayInfoActivity activity;
 
 	OrderPayInfoHandler(OrderPayInfoActivity activity) {
@@ -18,9 +20,8 @@ final class OrderPayInfoHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
-			// Message 10 runs DelayedMessageTask 5000 ms later on a new Timer.
+			// Message 10 runs DelayedMessageTask 5000 ms later on the shared Timer.
 			case 10:
-				Timer timer = new Timer();
 				timer.schedule(new DelayedMessageTask(this), 5000L);
 				break;
 
