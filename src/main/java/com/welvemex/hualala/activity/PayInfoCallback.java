@@ -12,6 +12,7 @@ import com.welvemex.hualala.resource.R;
 import com.welvemex.hualala.util.ToastUtils;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Listener for the pay info requests, types 1 to 4. Whatever the type, the loading view is
@@ -146,7 +147,18 @@ final class PayInfoCallback implements ResultListener {
                     // finish page, and other values do nothing.
                     if (activity.cardPackage.getPayStatus().equals("0")) {
                         // still processing: ask again later
-                        new Timer().schedule(new PayInfoRetryTask(this), 3000L);
+                        final Timer retryTimer = new Timer();
+                        final PayInfoRetryTask retryTask = new PayInfoRetryTask(this);
+                        retryTimer.schedule(new TimerTask() {
+                            @Override
+                            public void run() {
+                                try {
+                                    retryTask.run();
+                                } finally {
+                                    retryTimer.cancel();
+                                }
+                            }
+                        }, 3000L);
                     } else if (activity.cardPackage.getPayStatus().equals("1")) {
                         activity.canFinish = true;
                         MyCardPayInfoActivity.showErrorDialog(activity, result.getDetail());
