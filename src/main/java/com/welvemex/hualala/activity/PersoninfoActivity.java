@@ -39,6 +39,7 @@ import com.welvemex.hualala.util.ToastUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -104,7 +105,7 @@ public class PersoninfoActivity extends BaseActivity implements
     
     LoadingDialog loadingDialog;
     /**
-     * Starts at the current time. The date picker is seeded from it.
+     * Starts at the current time; onCreate moves it 24 years back. The date picker is seeded from it.
      */
     Calendar calendar = Calendar.getInstance(Locale.CHINA);
 	DatePickerDialog.OnDateSetListener dateSetListener = new BirthdayDateSetListener(this);
@@ -336,7 +337,14 @@ public class PersoninfoActivity extends BaseActivity implements
 							ToastUtils.showToast("获取失败，请重新选择图片");
 						}
 						
-						if (thePic != null) {
+						if (fileOutputStream != null) {
+							try {
+								fileOutputStream.close();
+							} catch (IOException ex) {
+								ex.printStackTrace();
+							}
+						}
+						if (fileOutputStream != null && thePic != null) {
 							photoPicked = true;
 						}
 						headImage.setImageBitmap(thePic);
@@ -378,6 +386,13 @@ public class PersoninfoActivity extends BaseActivity implements
 						if (fileOutputStream != null && thePic != null) {
 							thePic.compress(Bitmap.CompressFormat.JPEG, 100,
 									fileOutputStream);
+						}
+						if (fileOutputStream != null) {
+							try {
+								fileOutputStream.close();
+							} catch (IOException ex) {
+								ex.printStackTrace();
+							}
 						}
 						if (thePic != null) {
 							cropPhotoPicked = true;
@@ -445,10 +460,9 @@ public class PersoninfoActivity extends BaseActivity implements
 			showPhotoChooser();
 			break;
 		case R.id.et_birthday:
-			// The picker opens 24 years before the year held in calendar, keeping the calendar's
-			// month and day. For year Y it starts at Y-24.
+			// The picker opens at the date held in calendar.
 			new DatePickerDialog(this, dateSetListener, calendar
-					.get(Calendar.YEAR) - 24, calendar.get(Calendar.MONTH),
+					.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 					calendar.get(Calendar.DAY_OF_MONTH)).show();
 			break;
 		case R.id.RelativeLayoutNext:
@@ -565,6 +579,7 @@ public class PersoninfoActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.personal_info);
+		calendar.add(Calendar.YEAR, -24);
 		user = (UserInfo) getIntent()
 				.getParcelableExtra("User");
 		initTitleBarBothButtons();
