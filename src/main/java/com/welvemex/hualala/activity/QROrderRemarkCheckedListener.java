@@ -18,8 +18,8 @@ final class QROrderRemarkCheckedListener implements CompoundButton.OnCheckedChan
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            // Skips tags whose text already occurs anywhere in remarkContent.
-            if (activity.remarkContent.indexOf(buttonView.getText().toString()) == -1) {
+            // Skips tags whose text already occurs as a whole tag in remarkContent.
+            if ((" " + activity.remarkContent).indexOf(" " + buttonView.getText().toString() + " ") == -1) {
                 // Over 25 characters in the box, the check is undone. That re-enters this listener
                 // unchecked and removes nothing, since the tag was never added.
                 if (activity.remarkEdit.getText().length() > 25) {
@@ -33,10 +33,10 @@ final class QROrderRemarkCheckedListener implements CompoundButton.OnCheckedChan
             }
         }
         else {
-            if (activity.remarkContent.indexOf(buttonView.getText().toString()) != -1) {
+            if ((" " + activity.remarkContent).indexOf(" " + buttonView.getText().toString() + " ") != -1) {
                 // Removes the tag together with its trailing space. For example, "A B " becomes "B
                 // " when A is unchecked.
-                activity.remarkContent = activity.remarkContent.replace(buttonView.getText().toString() + " ", "");
+                activity.remarkContent = (" " + activity.remarkContent).replace(" " + buttonView.getText().toString() + " ", " ").substring(1);
                 activity.remarkEdit.setText(activity.remarkContent);
             }
         }
