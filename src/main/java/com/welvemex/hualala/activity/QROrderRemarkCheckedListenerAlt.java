@@ -18,7 +18,7 @@ final class QROrderRemarkCheckedListenerAlt implements CompoundButton.OnCheckedC
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            if (activity.remarkContent.indexOf(buttonView.getText().toString()) == -1) {
+            if ((" " + activity.remarkContent).indexOf(" " + buttonView.getText().toString() + " ") == -1) {
                 // A box over 25 characters refuses the tag. The unchecked call this triggers finds
                 // nothing to remove.
                 if (activity.remarkEdit.getText().length() > 25) {
@@ -32,10 +32,10 @@ final class QROrderRemarkCheckedListenerAlt implements CompoundButton.OnCheckedC
             }
         }
         else {
-            if (activity.remarkContent.indexOf(buttonView.getText().toString()) != -1) {
+            if ((" " + activity.remarkContent).indexOf(" " + buttonView.getText().toString() + " ") != -1) {
                 // Removing "tag " keeps the other entries' spacing. For example, "A B " becomes "A
                 // " when B is unchecked.
-                activity.remarkContent = activity.remarkContent.replace(buttonView.getText().toString() + " ", "");
+                activity.remarkContent = (" " + activity.remarkContent).replace(" " + buttonView.getText().toString() + " ", " ").substring(1);
                 activity.remarkEdit.setText(activity.remarkContent);
             }
         }
