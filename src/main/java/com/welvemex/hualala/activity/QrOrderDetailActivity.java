@@ -45,6 +45,9 @@ public class QrOrderDetailActivity extends BaseActivity implements View.OnClickL
      * from the retry button.
      */
     private void loadOrderDetail() {
+        if (loadingView != null) {
+            loadingView.dismiss();
+        }
         loadingView = new LoadingDialog(this);
         loadingView.show();
         this.hideLoadFailTip();
@@ -143,7 +146,7 @@ public class QrOrderDetailActivity extends BaseActivity implements View.OnClickL
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
             }
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
