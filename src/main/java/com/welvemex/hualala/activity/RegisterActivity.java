@@ -296,9 +296,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
         // Views are looked up here rather than in onCreate, so this setup runs again on every
-        // resume.
+        // resume. The watcher and focus helpers are attached only on the first resume.
+        boolean firstSetup = phoneEdit == null;
         phoneEdit = (EditText) findViewById(R.id.RegisterEditPhone);
-        phoneEdit.addTextChangedListener(textWatcher);
+        if (firstSetup) {
+            phoneEdit.addTextChangedListener(textWatcher);
+        }
 
         nameEdit = (EditText) findViewById(R.id.RegisterEditName);
         nameEdit.setSelection(nameEdit.length());// 光标移到末尾
@@ -315,11 +318,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         passwordRepeatDeleteLayout = (FrameLayout) findViewById(R.id.FrameLayoutPasswordRepeatDelect);
         passwordRepeatDeleteLayout.getBackground().setAlpha(60);
         // 失去焦点时检测内容焦点
-        new ClearableEditTextHelper(phoneEdit, phoneDeleteLayout, this);
-        new ClearableEditTextHelper(nameEdit, nameDeleteLayout, this);
-        new ClearableEditTextHelper(passwordEdit, passwordDeleteLayout, this);
-        new ClearableEditTextHelper(passwordRepeatEdit,
-                passwordRepeatDeleteLayout, this);
+        if (firstSetup) {
+            new ClearableEditTextHelper(phoneEdit, phoneDeleteLayout, this);
+            new ClearableEditTextHelper(nameEdit, nameDeleteLayout, this);
+            new ClearableEditTextHelper(passwordEdit, passwordDeleteLayout, this);
+            new ClearableEditTextHelper(passwordRepeatEdit,
+                    passwordRepeatDeleteLayout, this);
+        }
 
         titleBar6 = (TitleBarView) this.findViewById(R.id.TitleBar);
         titleBar6.getBackLayout().setOnClickListener(this);
