@@ -38,9 +38,12 @@ final class RegisterCallback implements ResultListener {
                 }
                 if (!activity.treatyAccepted) {
                     // The message is expected to look like "x-y", and only the part after the
-                    // first hyphen is shown. Without a hyphen, index 1 throws
-                    // ArrayIndexOutOfBoundsException.
-                    ToastUtils.showShort((result.getDetail()).split("-")[1]);
+                    // first hyphen is shown. Without a hyphen, the whole message is shown.
+                    String detail = result.getDetail();
+                    if (detail != null) {
+                        String[] parts = detail.split("-");
+                        ToastUtils.showShort(parts.length > 1 ? parts[1] : detail);
+                    }
                 }
                 break;
             }
