@@ -179,6 +179,12 @@ public class RegisterVIPCardActivity extends BaseActivity implements View.OnClic
                 setResult(RESULT_OK, intent);
                 this.finish();
                 break;
+            case R.id.frameLayoutNameDelect:
+                nameEdit.setText("");
+                break;
+            case R.id.FrameLayoutBirthdayDelect:
+                birthdayView.setText("");
+                break;
             
             default:
                 break;
