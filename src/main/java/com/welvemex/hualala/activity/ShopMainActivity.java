@@ -46,6 +46,7 @@ import com.welvemex.hualala.ui.widget.TitleBarView;
 import com.welvemex.hualala.util.ActivityHelper;
 import com.welvemex.hualala.util.CacheHelper;
 import com.welvemex.hualala.util.CommonUtils;
+import com.welvemex.hualala.util.CalendarUtil;
 import com.welvemex.hualala.util.NumberUtils;
 import com.welvemex.hualala.util.ServerConfig;
 import com.welvemex.hualala.util.ToastUtils;
@@ -303,7 +304,7 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
 		int menuSaveTime = 0;
 		
 		if(menuSaveTimeStr != null) {
-			menuSaveTime = NumberUtils.toInt(menuSaveTimeStr);
+			menuSaveTime = (int) (CalendarUtil.parseCalendar(menuSaveTimeStr).getTimeInMillis() / 1000L);
 		}
 		
 		int nowTime = 0;
@@ -312,7 +313,7 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
 	    // after the menu save time. With no saved time, menuSaveTime stays 0.
 	    int seconds = 24 * 3600;
 		
-		if( (ServerConfig.getBaseUrl() != null) && ((nowTime = NumberUtils.toInt(ServerConfig.getBaseUrl().substring(5, 12))) - menuSaveTime < seconds) ) {
+		if( (ServerConfig.getBaseUrl() != null) && ((nowTime = (int) (CalendarUtil.parseCalendar(ServerConfig.getBaseUrl()).getTimeInMillis() / 1000L)) - menuSaveTime < seconds) ) {
 			
 			// The cache key holds both the order mode and the shop, so reserve ("0") and takeout
 			// ("1") orders for the same shop are stored apart.
