@@ -21,6 +21,7 @@ import com.welvemex.hualala.util.ServerConfig;
 import com.welvemex.hualala.util.ToastUtils;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Routes results of this screen's requests by request code: 1 shop data, 2 reserve order, 3
@@ -45,11 +46,11 @@ final class ShopMainRequestCallback implements ResultListener {
               if (activity.shopData != null) {
       	        activity.shopInfo = activity.shopData.getShopInfo();
       	        // A held order whose fallback amount is "4" skips the shop page and goes straight
-      	        // to reservation. The return also skips clearing the loading view at the end of
+      	        // to reservation. The break still lets the loading view be cleared at the end of
       	        // this method.
       	        if ((activity.userOrder != null) && (activity.userOrder.getFallbackAmount().equals("4"))) {
       	          activity.goReserve();
-      	          return;
+      	          break;
       	        } else {
       	          activity.scrollView.setVisibility(View.VISIBLE);
       	          activity.updateShopView();
@@ -250,10 +251,19 @@ final class ShopMainRequestCallback implements ResultListener {
                     activity.scheduleDismiss();
                 } else if(paramApiResult.getCode().equals("CO20003")) {
                     // retry after two seconds
-                    ShopMainRetryTask timerTask3 = new ShopMainRetryTask(this);
+                    final ShopMainRetryTask timerTask3 = new ShopMainRetryTask(this);
                     // The Timer runs the task on its own background thread, not the UI thread.
-                    Timer timer3 = new Timer();
-                    timer3.schedule(timerTask3, 2000);
+                    final Timer timer3 = new Timer();
+                    timer3.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            try {
+                                timerTask3.run();
+                            } finally {
+                                timer3.cancel();
+                            }
+                        }
+                    }, 2000);
                 } else if(paramApiResult.getCode().equals("CO20004") || paramApiResult.getCode().equals("CO20002")){
                     // Pay mode "1" goes to direct payment with fallback amount "3". Any other mode
                     // opens the menu with fallback "2" and the table name.
@@ -295,11 +305,13 @@ final class ShopMainRequestCallback implements ResultListener {
                 }
                 break;
                 case 14:
-                    // The result is cast and given the shop id before the code is checked, so both
-                    // branches need a card object in the result. BTC12001 shows the register
+                    // The result is cast and, when present, given the shop id before the code is
+                    // checked. BTC12001 shows the register
                     // button and intro; any other code shows the failure text.
                     activity.cardPackage = (CardPackageInfo)paramApiResult.getObject();
-                    activity.cardPackage.setShopId(activity.shopId);
+                    if (activity.cardPackage != null) {
+                        activity.cardPackage.setShopId(activity.shopId);
+                    }
                     if (paramApiResult.getCode().equals("BTC12001")) {
                         activity.cardLayout.setVisibility(View.GONE);
                         activity.cardRegisterButton.setVisibility(View.VISIBLE);
