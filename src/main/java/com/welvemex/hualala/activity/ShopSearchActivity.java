@@ -796,6 +796,7 @@ public class ShopSearchActivity extends BaseActivity implements View.OnClickList
 				searchHelper.hidePopup();
 				// 更新页面 文字 (返回 搜索)
 				updateSearchHeader();
+				searchMode = false;
 				hideKeyboard();
 			}
 		}

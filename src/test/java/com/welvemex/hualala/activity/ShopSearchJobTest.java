@@ -107,7 +107,9 @@ public class ShopSearchJobTest {
 		// a typed keyword; then one nothing matches: the screen says so
 		openInput(search);
 		assertEquals("[川香小馆]", shopsAfter(search, () -> enter(input, "宫保")));
-		openInput(search);
+		// after a search by Enter, one tap opens the input again
+		search.findViewById(R.id.RelativeLayoutNext).performClick();
+		assertEquals(View.VISIBLE, search.findViewById(R.id.RelativeLayoutInput).getVisibility());
 		enter(input, "不存在的菜");
 		StandIn.await("the tip", () -> "没有找到相关餐厅".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, search.shopItems.size());
