@@ -41,7 +41,7 @@ final class ShopSearchCallback implements ResultListener {
                 activity.nextButtonText.setText("");
                 activity.titleText.setText("其他分店");
                 activity.inputLayout.setVisibility(View.GONE);
-                activity.loadFailTip.setVisibility(View.GONE);
+                activity.loadFailTip.setVisibility(View.VISIBLE);
                 break;
         }
     }
