@@ -112,6 +112,8 @@ final class ShopSearchRequestCallback implements ResultListener {
 				}
 			ServerConfig.setBaseUrl(result.getHint());
 			activity.timeRules = (OrderInfo) result.getObject();
+			if (activity.timeRules == null)
+				break;
 			// For this feature string, empty takeout and takeaway info both together stop here
 			// with a toast, and no menu opens.
 			if ("takeout_order,takeaway_order".equals(activity.orderFeature)) {
