@@ -35,7 +35,7 @@ final class ShopVoucherResponseListener implements ResultListener {
                 // The prompt is hidden (8 is View.GONE) as soon as a non-empty response arrives.
                 activity.promptView.setVisibility(8);
                 if (activity.items == null) {
-                    activity.voucherItems = activity.items;
+                    activity.items = activity.voucherItems;
                 } else {
                     activity.items.addAll(activity.voucherItems);
                 }
