@@ -170,7 +170,8 @@ final class TableDetailResultListener
         String orderTime = this.activity.userOrder.getFormattedTime();
         this.activity.orderTimeText.setText("下单时间：" + orderTime.substring(0, 4) + "." + orderTime.substring(4, 6) + "."
             + orderTime.substring(6, 8) + "  " + orderTime.substring(8, 10) + ":" + orderTime.substring(10));
-        this.activity.orderStateText.setText("已下单");
+        if (!this.activity.userOrder.getAllowCommitPay().equals("0"))
+          this.activity.orderStateText.setText("已下单");
       }
       // Runs for every result code, so the loading view is dismissed even when the code is not
       // "000".
