@@ -180,7 +180,7 @@ public final class TakeoutOrderInfoSection extends OrderDetailSection {
 			views.noticeLine.setVisibility(View.GONE);
 			views.shopInfoLayout.setVisibility(View.GONE);
 		} else {
-			views.addressValueText.setText(activity.getOrder().getAddress().replace(" ", ""));
+			views.addressValueText.setText(address == null ? "" : address.replace(" ", ""));
 			views.phoneText.setText(activity.getOrder().getTel());
 		}
 
