@@ -106,7 +106,9 @@ public class UserAddressActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        loadingView = new LoadingDialog(UserAddressActivity.this);
+        if (loadingView == null) {
+            loadingView = new LoadingDialog(UserAddressActivity.this);
+        }
         loadingView.show();
         // 网络
         UserApi m = new UserApi(UserAddressActivity.this);
