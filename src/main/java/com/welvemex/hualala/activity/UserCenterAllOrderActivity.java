@@ -204,12 +204,12 @@ public class UserCenterAllOrderActivity extends BaseActivity  implements View.On
 		clearOrders();
 		
 		// The titles use the same codes as the detail modes: 61 pending meal, 63 pending payment,
-		// 6 all orders.
+		// any other value all orders.
 		if(viewType == 61){
 			titleBar.setTitle("待就餐");
 		}else if(viewType == 63){
 			titleBar.setTitle("待付款");
-		}else if(viewType == 6){
+		}else{
 			titleBar.setTitle("全部订单");
 			}
 		
