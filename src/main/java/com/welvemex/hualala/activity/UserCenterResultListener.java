@@ -47,7 +47,7 @@ final class UserCenterResultListener
       {
         if (mobile.length() > 10)
         {
-          this.activity.nameView.setText(nickname);
+          this.activity.nameView.setText(mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4));
           break;
         }
         this.activity.nameView.setText(mobile);
