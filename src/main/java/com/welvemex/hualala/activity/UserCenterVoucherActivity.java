@@ -105,8 +105,9 @@ public class UserCenterVoucherActivity extends BaseActivity implements View.OnCl
 		titleBar.refresh();
 
 		pageNo = 1;
-		// Every resume forces tab 1 and page 1, whichever tab was selected before the pause.
-		statusTab = 1;
+		// Every resume reloads page 1 of the selected tab; tab 1 is used when none is selected yet.
+		if (statusTab == 0)
+			statusTab = 1;
 		applyStatusFilter();
 
 		super.onResume();
