@@ -35,7 +35,7 @@ final class VoucherResponseListener implements ResultListener {
                 // 8 is View.GONE, so the prompt is hidden once a list arrives.
                 activity.promptView.setVisibility(8);
                 if (activity.items == null) {
-                    activity.voucherItems = activity.items;
+                    activity.items = activity.voucherItems;
                 } else {
                     activity.items.addAll(activity.voucherItems);
                 }
