@@ -50,7 +50,7 @@ public class WebViewActivity extends BaseActivity  implements View.OnClickListen
 	public final void updateTitleBar() {
 		titleBar.setTitle(this.webView.getTitle());
 		if(3 == webViewType&&"1".equals(voucherCode)){
-			titleBar.setButtonVisible(false);
+			titleBar.setButtonVisible(true);
 			titleBar.setButtonText("去使用");
 		}else{
 			titleBar.setButtonVisible(false);
