@@ -81,7 +81,7 @@ public final class CardPackageAdapter extends BaseAdapter {
 		holder.groupNameView
 				.setTextColor(Color.parseColor(currentCard.getTextColor()));
 		holder.groupNameView.setText(currentCard.getGroupName());
-		// With no logo path, or a null bitmap, a recycled row keeps the logo it showed before.
+		// With no logo path the logo is cleared; with a null bitmap, a recycled row keeps the logo it showed before.
 		if (!TextUtils.isEmpty(currentCard.getLogoPath())) {
 			Bitmap logoBitmap;
 			String logoUrl = HualalaApp.getInstance()
@@ -99,6 +99,8 @@ public final class CardPackageAdapter extends BaseAdapter {
 			if (logoBitmap != null) {
 				holder.logoView.setImageBitmap(logoBitmap);
 			}
+		} else {
+			holder.logoView.setImageDrawable(null);
 		}
 		return convertView;
 	}
