@@ -224,7 +224,7 @@ public final class ChooseMenuHaveAdapter extends BaseAdapter {
 			currentFood = getFoodById(userFoods.get(position).getFoodId());
 			/**判断是否显示分类信息*/
 			if (userFoods.get(position).getShowType() == 1) {
-				holder.titleLayout.setVisibility(View.GONE);
+				holder.titleLayout.setVisibility(View.VISIBLE);
 				holder.titleText.setText(userFoods.get(position).getFoodType());
 			} else {
 				holder.titleLayout.setVisibility(View.GONE);
@@ -376,7 +376,7 @@ public final class ChooseMenuHaveAdapter extends BaseAdapter {
 			/**菜的详细描述*/
 			String foodDetails = currentFood.getSetFoodDetailLst();
 			/**if_o 菜的详细描述不为""*/
-			if (!foodDetails.equals("")) {
+			if (foodDetails != null && !foodDetails.equals("")) {
 				foodDetails = new String(foodDetails);
 			}
 
