@@ -82,8 +82,8 @@ public final class CommentAdapter extends BaseAdapter {
 		}
 		
 		Comment comment=comments.get(position);
-		// Only type 0 fills the main fields. For any other type, a recycled row keeps the text and
-		// rating of the comment it showed before.
+		// Only type 0 fills the main fields. For any other type they are cleared, so a recycled row
+		// shows none of the text and rating of the comment it showed before.
 		if (comment.getCommentType()==0) {
 			holder.textViews[0].setText(comment.getUserNickName());
 			String timeStr=comment.getCommentTime();
@@ -124,6 +124,12 @@ public final class CommentAdapter extends BaseAdapter {
 			// Newlines are removed, so the content shows as one run of text.
 			holder.textViews[6].setText(comment.getContent().replace("\n", ""));
 			holder.ratingBar.setRating(NumberUtils.toFloat(comment.getAssessScore()));
+		} else {
+			for (int i = 0; i < holder.textViews.length; i++) {
+				holder.textViews[i].setText("");
+			}
+			holder.textViews[5].setVisibility(View.GONE);
+			holder.ratingBar.setRating(0f);
 		}
 		
 		// getReplies must not be null; an empty list just hides the reply area.
