@@ -38,6 +38,7 @@ public final class DiscountTagAdapter extends AbstractWheelAdapter {
 				if (s != null && s.equals("0")) {
 					img.setVisibility(View.VISIBLE);
 					img.setBackgroundResource(R.drawable.man);
+					text.setPadding(0, 0, 0, 0);
 				} else if (temp != null && !temp.equals("null")) {
 					value = NumberUtils.parseInt(temp);
 					// Types 1 to 4 map to the quan, mian, song and zhe icons. Any other type shows
@@ -60,6 +61,7 @@ public final class DiscountTagAdapter extends AbstractWheelAdapter {
 						}
 						img.setVisibility(View.VISIBLE);
 						img.setBackgroundResource(resourceId);
+						text.setPadding(0, 0, 0, 0);
 					} else {
 						img.setVisibility(View.GONE);
 						// 设置文字位置
