@@ -24,6 +24,7 @@ import com.welvemex.hualala.resource.R;
 import com.welvemex.hualala.util.CommonUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Random;
 
 /***
@@ -93,6 +94,11 @@ public final class FoodAdapter extends BaseAdapter {
 	
 	public final void setFoods(ArrayList<Food> foods) {
 		this.foods = foods;
+		if (foods != null && foods.size() > tasteVisibility.length) {
+			int oldLength = tasteVisibility.length;
+			tasteVisibility = Arrays.copyOf(tasteVisibility, foods.size());
+			Arrays.fill(tasteVisibility, oldLength, tasteVisibility.length, View.GONE);
+		}
 	}
 	
 	/**
