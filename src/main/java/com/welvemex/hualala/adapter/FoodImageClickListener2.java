@@ -27,12 +27,15 @@ final class FoodImageClickListener2 implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Food food;
-		// Only mode 0 reads foods directly. Any other mode, including 2, looks the food up through
-		// userFoods, and that lookup can return null.
-		if (adapter.dataMode == 0) {
+		// Mode 1 looks the row's food up through userFoods, as getView does, and that lookup can
+		// return null. Any other mode, including 2, reads foods directly.
+		if (adapter.dataMode != 1) {
 			food = adapter.foods.get(position);
 		} else {
 			food = adapter.findFoodById(adapter.userFoods.get(position).getFoodID());
+			if (food == null) {
+				return;
+			}
 		}
 		Bitmap bitmap = null;
 		String url = HualalaApp.getInstance().getResources()
@@ -61,7 +64,7 @@ final class FoodImageClickListener2 implements View.OnClickListener {
 		if (bitmap != null) {
 			// Relies on the activity's static instance being set.
 			ChooseMenuActivityV2new.instance.showFoodAds(
-					adapter.foods.get(position), bitmap);
+					food, bitmap);
 		}
 	}
 
