@@ -59,11 +59,11 @@ public final class FoodMenuAdapter extends BaseAdapter {
 	Bitmap loadFoodDetailBitmap(int position) {
 		// The remote name cuts the full URL at the first ".jpg" match and appends
 		// "=400x400).jpg?quality=70", e.g. "a/b.jpg" becomes base + "a/b=400x400).jpg?quality=70".
-		// split takes a regex, so the dot matches any character.
+		// split takes a regex, so the dot is escaped to match only a literal dot.
 		Food food = foods.get(position);
 		Bitmap fpb = null;
 		String imgString = food.getImgePath();
-		String decodeStr = (HualalaApp.getInstance().getResources().getString(R.string.image_url) + imgString).split(".jpg")[0]
+		String decodeStr = (HualalaApp.getInstance().getResources().getString(R.string.image_url) + imgString).split("\\.jpg")[0]
 				+ "=400x400).jpg?quality=70";
 		// The cache key replaces every "/" with "_", e.g. "a/b.jpg" becomes "a_b.jpg"; the file
 		// cache and the memory cache both use it.
