@@ -271,7 +271,7 @@ public final class FoodPriceView extends LinearLayout implements View.OnClickLis
 					if (userFoods.get(i).getUnits().get(j).getUnitId() == unitId) {
 						count = userFoods.get(i).getUnits().get(j).getCount();
 						countButton
-								.setText(String.valueOf(count).replace(".0", ""));
+								.setText(String.valueOf(count).replaceAll("\\.0$", ""));
 						return;
 					}
 				}
@@ -837,7 +837,7 @@ public final class FoodPriceView extends LinearLayout implements View.OnClickLis
 			break;
 		}
 		ServerConfig.enableLog = true;
-		countButton.setText(String.valueOf(count).replace(".0", ""));
+		countButton.setText(String.valueOf(count).replaceAll("\\.0$", ""));
 
         String foodType = food.getFoodType();
         int size = userFoods.size();
