@@ -27,6 +27,10 @@ final class FoodTasteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int tag = (Integer) v.getTag();
+        if (adapter.remarkEdit.getText().length() > 25) {
+            ToastUtils.showToast("备注文字太多了，臣妾做不到啊。。。");
+            return;
+        }
         // Strip every taste label from the remark, so at most one taste stays in it.
         for (int i = 0; i <= buttons.length - 1; ++i) {
             buttons[i].setBackgroundResource(R.drawable.pinzhu_bg_grey);
@@ -40,8 +44,7 @@ final class FoodTasteClickListener implements View.OnClickListener {
                         buttons[i].getText().toString() + " ", ""));
             }
         }
-        // The chosen taste is recorded even when the length check below refuses to add it to the
-        // remark.
+        // The chosen taste is recorded before it is added to the remark.
         food.setChooseFoodTaste(buttons[tag].getText().toString());
         // 如果当前点击的口味在备注中没有，则相加备注
         if (food.getFoodRemark().indexOf(
