@@ -180,9 +180,9 @@ public final class OrderDetailBinder {
 		// The contact stored on the order comes before userInfo. If both are missing, the text is
 		// left unchanged.
 		if (order.getUserName() != null) {
-			CommonUtils.getConfirmTip(order.getUserSex(), activity);
+			String sex = CommonUtils.getConfirmTip(order.getUserSex(), activity);
 			views.userNameSexPhoneText.setText("联系人：" + order.getUserName() + "   "
-					+ order.getUserMobile());// 联系人
+					+ sex + "   " + order.getUserMobile());// 联系人
 		} else {
 			if (userInfo != null) {
 				String name = userInfo.getName();

@@ -45,6 +45,7 @@ public class OrderDetailJobTest {
 		assertEquals("订单状态：待支付", text(detail, R.id.tv_orderstate));
 		assertEquals("78.00", text(detail, R.id.OrderInfoTextTotalPrice));
 		assertEquals("去支付", text(detail, R.id.BtnNext));
+		assertEquals("联系人：王小二   先生   13800000001", text(detail, R.id.OrderInfoTextUserNameAndSexAndPhone));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.RelativeLayoutNext).getVisibility());
 
 		// the share goes to WeChat (the stand-in that takes it keeps what it is handed)
