@@ -96,7 +96,7 @@ public final class OrderListAdapter extends BaseAdapter{
 		}
 
 		// Each listed type sets both the icon and the label. Other types make the icon INVISIBLE,
-		// which keeps its space, and leave the label as it was.
+		// which keeps its space, and clear the label.
 		if ("11".equals(currentOrder.getOrderType())) {
 			holder.orderTypeIcon.setVisibility(View.VISIBLE);
 			holder.orderTypeIcon.setBackgroundResource(R.drawable.list_booking);
@@ -119,6 +119,7 @@ public final class OrderListAdapter extends BaseAdapter{
 			holder.orderTypeView.setText("预订");
 		} else {
 			holder.orderTypeIcon.setVisibility(View.INVISIBLE);
+			holder.orderTypeView.setText("");
 		}
 
 		holder.refundPriceView.setText(currentOrder.getRefundPriceText());
