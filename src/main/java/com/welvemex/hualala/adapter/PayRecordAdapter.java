@@ -1,6 +1,7 @@
 package com.welvemex.hualala.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,8 @@ public final class PayRecordAdapter extends BaseAdapter {
 			holder = new PayRecordViewHolder(PayRecordAdapter.this);
 			holder.balanceView = (TextView) view.findViewById(R.id.tv_banlance);
 			holder.pointView = (TextView) view.findViewById(R.id.tv_point);
+			holder.balanceView.setTag(holder.balanceView.getTextColors());
+			holder.pointView.setTag(holder.pointView.getTextColors());
 			holder.timeView  = (TextView) view.findViewById(R.id.tv_transtime);
 			holder.shopNameView = (TextView) view.findViewById(R.id.tv_shopname);
 			holder.typeNameView = (TextView) view.findViewById(R.id.tv_transtypename);
@@ -77,6 +80,7 @@ public final class PayRecordAdapter extends BaseAdapter {
 			}
 			
 		} else {
+			holder.balanceView.setTextColor((ColorStateList) holder.balanceView.getTag());
 			holder.balanceView.setText(records.get(position).getBalance());
 		}
 
@@ -91,12 +95,15 @@ public final class PayRecordAdapter extends BaseAdapter {
 				holder.pointView.setText(records.get(position).getPoint());
 			}
 		} else {
+			holder.pointView.setTextColor((ColorStateList) holder.pointView.getTag());
 			holder.pointView.setText(records.get(position).getPoint());
 		}
 		holder.timeView.setText(records.get(position).getTransTime());
 		// The shop name is set only when the transaction type name is non-empty.
 		if (records.get(position).getTransTypeName().equals("") != true) {
 			holder.shopNameView.setText(" - " + records.get(position).getShopName());
+		} else {
+			holder.shopNameView.setText("");
 		}
 		holder.typeNameView.setText(records.get(position).getTransTypeName());
 		return view;
