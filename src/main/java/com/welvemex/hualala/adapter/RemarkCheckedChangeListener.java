@@ -20,24 +20,40 @@ final class RemarkCheckedChangeListener implements CompoundButton.OnCheckedChang
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if (isChecked) {
-            if (this.food.getFoodRemark().indexOf(button.getText().toString()) == -1) {
+            if (indexOfLabel(this.food.getFoodRemark(), button.getText().toString()) == -1) {
                 // Over 15 characters the box is unchecked again. That re-enters this listener with
                 // isChecked false, but the label is not in the remark, so nothing is removed.
                 if (this.adapter.remarkEdit.getText().length() > 15) {
                     ToastUtils.showToast("客官，备注文字太多了，臣妾做不到啊。。。");
                     button.setChecked(false);
                 } else {
-                    this.food.setFoodRemark(this.food.getFoodRemark()
+                    String remark = this.food.getFoodRemark();
+                    // A label typed or kept in front is set apart by a space, so that it stays a whole label.
+                    this.food.setFoodRemark(remark + (remark.length() > 0 && !remark.endsWith(" ") ? " " : "")
                             + button.getText().toString() + " ");
                     this.adapter.remarkEdit.setText(this.food.getFoodRemark());
                 }
             }
-        } else if (this.food.getFoodRemark().indexOf(
-                button.getText().toString()) != -1) {
-            this.food.setFoodRemark(this.food.getFoodRemark().replace(
-                    button.getText().toString() + " ", ""));
-            this.adapter.remarkEdit.setText(this.food.getFoodRemark());
+        } else {
+            String remark = this.food.getFoodRemark();
+            String label = button.getText().toString();
+            int start = indexOfLabel(remark, label);
+            if (start != -1) {
+                this.food.setFoodRemark(remark.substring(0, start)
+                        + remark.substring(Math.min(start + label.length() + 1, remark.length())));
+                this.adapter.remarkEdit.setText(this.food.getFoodRemark());
+            }
         }
 
+    }
+
+    /** Where label stands in remark as a whole label, between spaces or the remark's ends; -1 if nowhere. */
+    static int indexOfLabel(String remark, String label) {
+        int i = remark.indexOf(label);
+        while (i != -1 && !((i == 0 || remark.charAt(i - 1) == ' ')
+                && (i + label.length() == remark.length() || remark.charAt(i + label.length()) == ' '))) {
+            i = remark.indexOf(label, i + 1);
+        }
+        return i;
     }
 }
