@@ -168,6 +168,9 @@ public final class ShopSearchAdapter extends BaseAdapter {
 				if (dis.length() > 3 && dis.length() <= 4) {
 					holder.distance.setText(dis.substring(0, 1) + "."
 							+ dis.substring(1, 2) + "km");
+				} else if (dis.length() == 5) {
+					holder.distance.setText(dis.substring(0, 2) + "."
+							+ dis.substring(2, 3) + "km");
 				} else if (dis.length() > 4) {
 					holder.distance.setText("大于100km");
 				} else {
@@ -186,6 +189,7 @@ public final class ShopSearchAdapter extends BaseAdapter {
 		}else{
 			holder.huiText.setVisibility(View.GONE);
 			holder.youhuiLayout.setVisibility(View.GONE);
+			holder.youhuiIcon.setVisibility(View.GONE);
 		}
 
 		String supportTakeaway=shop.getSupportTakeaway();
@@ -265,10 +269,11 @@ public final class ShopSearchAdapter extends BaseAdapter {
 
 		String orderCount = shop.getOrderCountRecent();
 
-		// The count text is written only for null or "0". Other values keep whatever text the row
-		// already holds.
+		// The count text is cleared for null or "0". Other values are written as the count.
 		if (orderCount == null || orderCount.equals("0")) {
 			holder.orderCount.setText("");
+		} else {
+			holder.orderCount.setText(orderCount);
 		}
 
 		return convertView;
