@@ -126,7 +126,7 @@ public final class ShopVoucherAdapter extends BaseAdapter {
 			expireDate = holder.item.getValidUntilTime();
 		}
 
-		// "0" skips all three date views. Other values need at least 8 characters in yyyyMMdd
+		// "0" clears all three date views. Other values need at least 8 characters in yyyyMMdd
 		// order, so "20140506" shows "2014.05.06".
 		if (!expireDate.equals("0")) {
 			holder.validUntilView.setText(expireDate.substring(0, 4)
@@ -143,6 +143,10 @@ public final class ShopVoucherAdapter extends BaseAdapter {
 					+ "."
 					+ expireDate.substring(4, 6)
 					+ "." + expireDate.substring(6, 8));
+		} else {
+			holder.validUntilView.setText("");
+			holder.usingDateView.setText("");
+			holder.expiredDateView.setText("");
 		}
 
 
