@@ -1,6 +1,7 @@
 package com.welvemex.hualala.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ public final class ShopVoucherAdapter2 extends BaseAdapter {
 	int selectedIndex = -1;
 	private Context context;
 	private LayoutInflater inflater;
+	private ColorStateList defaultCountColors;
 	private String selectedType;
 	VoucherSelectListener listener;
 
@@ -103,6 +105,9 @@ public final class ShopVoucherAdapter2 extends BaseAdapter {
 			holder.radioButton = (RadioButton) convertView.findViewById(R.id.rb_choose_shop_voucher);
 			holder.moneyView = (TextView) convertView.findViewById(R.id.tv_shop_voucher_money);
 			holder.countView = (TextView) convertView.findViewById(R.id.tv_shop_voucher_count);
+			if (defaultCountColors == null) {
+				defaultCountColors = holder.countView.getTextColors();
+			}
 			holder.detailIcon = (ImageView) convertView.findViewById(R.id.iv_shop_voucher_detail);
 			holder.songIcon = (ImageView) convertView.findViewById(R.id.pay_song_iv);
 			holder.songText = (TextView) convertView.findViewById(R.id.pay_song_tv);
@@ -137,8 +142,11 @@ public final class ShopVoucherAdapter2 extends BaseAdapter {
 		if (voucher.getShopId().equals("1")) {
 			ChooseShopVoucherInfo info = voucher.getVoucherInfo();
 			holder.moneyView.setText(MiscUtils.formatNumberString(info.getTotalValue()) + "元商家代金券");
+			holder.countView.setTextColor(defaultCountColors);
 			holder.countView.setText(info.getVoucherCount() + "张面值" + MiscUtils.formatNumberString(info.getFaceValue()) + "元代金券");
 			holder.detailIcon.setVisibility(View.GONE);
+			holder.songIcon.setVisibility(View.GONE);
+			holder.songText.setVisibility(View.GONE);
 		} else {
 			holder.moneyView.setText(voucher.getVoucherCode());
 			holder.countView.setTextColor(HualalaApp.getInstance().getResources().getColor(R.color.f669900));
