@@ -191,4 +191,33 @@ public class PaySuccessInfo implements Parcelable {
 		dest.writeString(insidePointBalanceAmount2);
 		dest.writeString(insideMoneyBalanceAmount);
 	}
+
+	private PaySuccessInfo(Parcel in) {
+		returnPoints2 = in.readString();
+		voucherValue2 = in.readString();
+		returnVoucher2 = in.readString();
+		insideUserVoucherAmount2 = in.readString();
+		insideUserCashBalanceAmount2 = in.readString();
+		payInterfaceAmount2 = in.readString();
+		giftAmount2 = in.readString();
+		insideCreditBalanceAmount2 = in.readString();
+		paySuccessDescription2 = in.readString();
+		orderTotal = in.readString();
+		isAlreadyPaid = in.readString();
+		payMethodName2 = in.readString();
+		insidePointBalanceAmount2 = in.readString();
+		insideMoneyBalanceAmount = in.readString();
+	}
+
+	public static final Parcelable.Creator<PaySuccessInfo> CREATOR = new Parcelable.Creator<PaySuccessInfo>() {
+		@Override
+		public PaySuccessInfo createFromParcel(Parcel in) {
+			return new PaySuccessInfo(in);
+		}
+
+		@Override
+		public PaySuccessInfo[] newArray(int size) {
+			return new PaySuccessInfo[size];
+		}
+	};
 }
