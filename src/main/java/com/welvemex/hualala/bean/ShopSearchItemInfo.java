@@ -50,35 +50,35 @@ public class ShopSearchItemInfo implements Parcelable {
 	}
 
 	/**
-	 * Rebuilds an item from the form written by toJson. getString, getInt and getDouble throw
-	 * JSONException when a key is missing or has the wrong type. The exception is only printed and
+	 * Rebuilds an item from the form written by toJson. A missing string key leaves that field null;
+	 * getInt and getDouble throw JSONException when a key is missing or has the wrong type. The exception is only printed and
 	 * the partly filled object is still returned, so fields after the failing key keep null or 0.
 	 */
 	public static ShopSearchItemInfo fromJson(JSONObject json_) {
 		ShopSearchItemInfo s = new ShopSearchItemInfo();
 		try {
-			s.shopId = json_.getString("shopId");
-			s.shopName = json_.getString("shopName");
+			s.shopId = json_.optString("shopId", null);
+			s.shopName = json_.optString("shopName", null);
 			s.totalValue = json_.getDouble("totalValue");
 			s.pccl = json_.getInt("PCCL");
 			s.areaId = json_.getInt("areaID");
-			s.areaName = json_.getString("areaName");
-			s.cuisineName1 = json_.getString("cuisineName1");
-			s.cuisineName2 = json_.getString("cuisineName2");
+			s.areaName = json_.optString("areaName", null);
+			s.cuisineName1 = json_.optString("cuisineName1", null);
+			s.cuisineName2 = json_.optString("cuisineName2", null);
 			s.cuisineId1 = json_.getInt("cuisineID1");
-			s.baiduLatitude = json_.getString("baiduLatitude");
-			s.baiduLongitude = json_.getString("baiduLongitude");
-			s.orderCountRecent = json_.getString("orderCountRecent");
-			s.shopStatus = json_.getString("shopStatus");
-			s.promotionInfo = json_.getString("promotionInfo");
-			s.pointRatio = json_.getString("pointRatio");
-			s.takeawayNotes = json_.getString("takeawayNotes");
-			s.supportJusteat = json_.getString("supportJusteat");
-			s.supportTakeaway = json_.getString("supportTakeaway");
-			s.supportTakeout = json_.getString("supportTakeout");
-			s.supportCrm = json_.getString("supportCrm");
-			s.supportCommonReserveOrder = json_.getString("supportCommonReserveOrder");
-			s.imagePath = json_.getString("imagePath");
+			s.baiduLatitude = json_.optString("baiduLatitude", null);
+			s.baiduLongitude = json_.optString("baiduLongitude", null);
+			s.orderCountRecent = json_.optString("orderCountRecent", null);
+			s.shopStatus = json_.optString("shopStatus", null);
+			s.promotionInfo = json_.optString("promotionInfo", null);
+			s.pointRatio = json_.optString("pointRatio", null);
+			s.takeawayNotes = json_.optString("takeawayNotes", null);
+			s.supportJusteat = json_.optString("supportJusteat", null);
+			s.supportTakeaway = json_.optString("supportTakeaway", null);
+			s.supportTakeout = json_.optString("supportTakeout", null);
+			s.supportCrm = json_.optString("supportCrm", null);
+			s.supportCommonReserveOrder = json_.optString("supportCommonReserveOrder", null);
+			s.imagePath = json_.optString("imagePath", null);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
