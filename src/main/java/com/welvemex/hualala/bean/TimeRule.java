@@ -80,7 +80,7 @@ public class TimeRule implements Parcelable {
 
 	public final TimeRule copy() {
 		TimeRule rule = new TimeRule();
-		rule.startTime = this.endTime;
+		rule.startTime = this.startTime;
 		rule.endTime = this.endTime;
 		rule.active = this.active;
 		rule.promotionDesc = this.promotionDesc;
