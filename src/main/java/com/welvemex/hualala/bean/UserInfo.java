@@ -109,14 +109,22 @@ public class UserInfo implements Parcelable, Serializable {
 
 	private static UserInfo load() {
 		UserInfo user = null;
+		FileInputStream is = null;
 		try {
-			FileInputStream is = HualalaApp.getInstance().openFileInput(CACHE_KEY);
+			is = HualalaApp.getInstance().openFileInput(CACHE_KEY);
 			ObjectInputStream ois = new ObjectInputStream(is);
 			user = (UserInfo) ois.readObject();
 			ois.close();
 			is.close();
 		} catch (Exception e) {
 			user = null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		return user;
 	}
