@@ -32,9 +32,7 @@ final class OrderConfirmationCallback implements ResultListener {
 				// before the order key is stored and pay info opens.
 				if ("000".equals(code)) {
 					ServerConfig.setBaseUrl(apiResult.getHint());
-					activity.order.getShopId();
-					
-					AppSettings.setShopMenuSaveTime(ServerConfig.getBaseUrl());
+					AppSettings.setShopMenuSaveTime(activity.order.getShopId(), ServerConfig.getBaseUrl());
 					activity.order.setOrderKey(apiResult.getData().getProperty("orderKey"));
 					OrderConfirmationActivity.openPayInfo(activity);
 				}

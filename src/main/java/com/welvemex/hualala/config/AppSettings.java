@@ -358,7 +358,7 @@ public final class AppSettings {
 		try {
 			String encryString = getSetting("ISLOGIN");
 			if (encryString == null)
-				encryString = "false";
+				return "false";
 			int sdkVersion = NumberUtils.toInt(Build.VERSION.SDK);
 			if (encryString != null && sdkVersion < 17) {
 				// SDK 17及以上版本不加密
@@ -469,8 +469,8 @@ public final class AppSettings {
 	/**
 	 * 设置菜单保存时间
 	 */
-	public static void setShopMenuSaveTime(String saveTime) {
-		saveSetting("SHOP_MENU_SAVE_TIME", saveTime);
+	public static void setShopMenuSaveTime(String shopId, String saveTime) {
+		saveSetting("SHOP_MENU_SAVE_TIME" + shopId, saveTime);
 	}
 
 	/**
