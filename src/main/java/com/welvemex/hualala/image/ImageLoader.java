@@ -13,6 +13,8 @@ import com.welvemex.hualala.util.LruCache;
 import com.welvemex.hualala.util.StorageUtil;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.LinkedList;
 
@@ -131,10 +133,18 @@ public final class ImageLoader {
 						.get(defaultResourceId)
 						: null;
 				if (resBitmap == null) {
-					resBitmap = BitmapFactory.decodeStream(HualalaApp
-							.getInstance().getResources().openRawResource(
-									defaultResourceId), null, FileUtils
-							.createBitmapOptions());
+					InputStream resStream = HualalaApp.getInstance()
+							.getResources().openRawResource(defaultResourceId);
+					try {
+						resBitmap = BitmapFactory.decodeStream(resStream, null,
+								FileUtils.createBitmapOptions());
+					} finally {
+						try {
+							resStream.close();
+						} catch (IOException e) {
+							// ignore
+						}
+					}
 					if (resourceBitmapCache != null) {
 						resourceBitmapCache.put(defaultResourceId, resBitmap);
 					}
@@ -153,7 +163,7 @@ public final class ImageLoader {
 				if (elapsedTime > 2000) {
 					lastFailedTimes.remove(url);
 				} else {
-					if (crop) {
+					if (crop || displayBitmap == null) {
 						return displayBitmap;
 					} else {
 						return scaleBitmap(displayBitmap, targetSize);
@@ -167,6 +177,7 @@ public final class ImageLoader {
 
 			// A running task is never queued twice. A pending duplicate is moved to the front, and
 			// the new task and its listener are dropped. Equality is by URL, ignoring case.
+			synchronized (ImageLoader.class) {
 			if (runningTasks.indexOf(imageTask) < 0) {
 				int index = pendingTasks.indexOf(imageTask);
 				if (index >= 0) {
@@ -181,6 +192,7 @@ public final class ImageLoader {
 				}
 			}
 			startPendingTasks();
+			}
 		} catch (OutOfMemoryError e) {
 			// An OutOfMemoryError marks the URL failed, so retries wait 2000 ms, and the
 			// placeholder is decoded directly.
@@ -210,7 +222,7 @@ public final class ImageLoader {
 		return url;
 	}
 
-	public static void startPendingTasks() {
+	public static synchronized void startPendingTasks() {
 		// At most 5 downloads run at once, each on its own new thread.
 		while (runningTasks.size() < 5 && pendingTasks.size() > 0) {
 			ImageTask task = pendingTasks.removeFirst();
@@ -223,7 +235,7 @@ public final class ImageLoader {
 	/**
 	 * Called from download threads when a task ends.
 	 */
-	public static void removeRunningTask(ImageTask task) {
+	public static synchronized void removeRunningTask(ImageTask task) {
 		runningTasks.remove(task);
 	}
 
