@@ -45,13 +45,13 @@ public final class DatasetCodec {
                 if (KEY_PAGECOUNT.equals(key)) {
                     // Values are parsed as int, so non-numeric text throws NumberFormatException.
                     // Negative values are dropped by the setters, which keep the previous value.
-                    ds.setPageCount(Integer.parseInt(JSON.toJSONString(obj)));
+                    ds.setPageCount(Integer.parseInt(String.valueOf(obj)));
                 } else if (KEY_PAGENO.equals(key)) {
-                    ds.setPageNo(Integer.parseInt(JSON.toJSONString(obj)));
+                    ds.setPageNo(Integer.parseInt(String.valueOf(obj)));
                 } else if (KEY_PAGESIZE.equals(key)) {
-                    ds.setPageSize(Integer.parseInt(JSON.toJSONString(obj)));
+                    ds.setPageSize(Integer.parseInt(String.valueOf(obj)));
                 } else if (KEY_TOTALSIZE.equals(key)) {
-                    ds.setTotalSize(Integer.parseInt(JSON.toJSONString(obj)));
+                    ds.setTotalSize(Integer.parseInt(String.valueOf(obj)));
                 }
             }
         }
@@ -202,6 +202,9 @@ public final class DatasetCodec {
         DataSetImpl datsetImpl = (DataSetImpl) ds;
         if (datsetImpl != null && datsetImpl.getAttributes() != null && datsetImpl.getAttributes().size() > 0) {
             HashMap<String, String> attributes = datsetImpl.getAttributes();
+            if (sb.length() > 0 && sb.charAt(sb.length() - 1) != ',') {
+                sb.append(",");
+            }
             Set<String> keySet = attributes.keySet();
             for (Iterator<String> iterator = keySet.iterator(); iterator.hasNext(); ) {
                 String key = iterator.next();
