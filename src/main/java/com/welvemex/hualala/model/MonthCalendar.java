@@ -9,7 +9,7 @@ public final class MonthCalendar {
 	private String dateString;
 	public int year;
 	public int month;
-	private String[] days = new String[6 * 7];
+	private String[] days = new String[7 * 7];
 	public int today = -1;
 	public int selectedDay = -1;
 	public int todayPosition = -1;
