@@ -98,7 +98,7 @@ public final class OrderTotals {
 					for (int j = 0; j < gSize2; j++) {
 						if (userFood.getCategoryName().equals(g2.get(j).getCategoryName())) {
 
-							g2.get(j).setFoodCount(0);
+							g2.get(j).setFoodCount(cnt[j]);
 
 						}
 					}
