@@ -383,8 +383,10 @@ public final class ApiClient {
 		case HttpStatus.SC_OK:
 			break;
 		case HttpStatus.SC_NOT_FOUND:
+			HttpClient2.release(response);
 			throw new TaskException("ServerNotFile");
 		default:
+			HttpClient2.release(response);
 			throw new RuntimeException("request url failed");
 		}
 		return entity;
