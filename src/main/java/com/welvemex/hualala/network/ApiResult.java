@@ -170,7 +170,7 @@ public final class ApiResult {
 	 * @param list
 	 */
 	public final <T> void setList(java.util.List<T> list) {
-		this.list = list;
+		this.list = (list == null || list instanceof ArrayList) ? list : new ArrayList<T>(list);
 	}
 
 	/**
