@@ -28,7 +28,7 @@ final class CashDetailTask extends ApiTask {
 
 		if (recordList.getData() != null) {
 			ArrayList<Record> list = (ArrayList<Record>) recordList.getData().getRecords();
-			int size = list.size();
+			int size = list != null ? list.size() : 0;
 
 			ArrayList<UserCenterBalanceItemInfo> newlist = new ArrayList<UserCenterBalanceItemInfo>();
 			// Only a non-empty record list sets the list; otherwise getList on the result returns
