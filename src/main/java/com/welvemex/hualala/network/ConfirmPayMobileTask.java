@@ -36,7 +36,7 @@ final class ConfirmPayMobileTask extends ApiTask {
 		
 		if(result.getData() != null) {
 			// The properties are expected to hold isSuccess as a numeric string.
-			String isSuccess = ((String) result.getData().getProperties().get("isSuccess")).toString();
+			String isSuccess = (String) result.getData().getProperties().get("isSuccess");
 			
 			//isSuccess为空,下单失败
 			if(!TextUtils.isEmpty(isSuccess)){
