@@ -296,7 +296,7 @@ public final class OrderRequest extends RequestBase {
 			unit.setUnitId(NumberUtils.toInt(r.getFieldOrEmpty("foodUnitID").getValue()));
 			unit.setAmount(NumberUtils.toInt(r.getFieldOrEmpty("foodAmount").getValue()));
 			unit.setPrice((float) NumberUtils.toDouble(r.getFieldOrEmpty("foodPrice").getValue()));
-			unit.setPrePrice(NumberUtils.toInt(r.getFieldOrEmpty("foodPrePrice").getValue()));
+			unit.setPrePrice((float) NumberUtils.toDouble(r.getFieldOrEmpty("foodPrePrice").getValue()));
 			unit.setUnitName(r.getFieldOrEmpty("foodUnit").getValue());
 			food.getUnits().add(unit);
 		}
