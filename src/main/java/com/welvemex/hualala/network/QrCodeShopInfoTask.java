@@ -53,14 +53,14 @@ final class QrCodeShopInfoTask extends ApiTask {
             size = list.size();
             if (list != null && size > 0) {
                 for (int i = 0; i < size; i++) {
-                    ds.applyParams(list.get(0));
+                    ds.applyParams(list.get(i));
                 }
                 // qrCodeDs is read only when shopInfoDs has at least one record.
                 list = (ArrayList<Record>) result.getData().getDataSet("qrCodeDs").getRecords();
                 size = list.size();
                 if (list != null && size > 0) {
                     for (int h=0;h<size;h++){
-                        ds.applyParams(list.get(0));
+                        ds.applyParams(list.get(h));
                     }
                 }
             }
