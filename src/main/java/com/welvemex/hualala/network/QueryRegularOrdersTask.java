@@ -41,7 +41,7 @@ final class QueryRegularOrdersTask extends ApiTask {
 			ArrayList<Record> list = (ArrayList<Record>) (result.getData()
 					.getRecords());
 			
-			int size = list.size();
+			int size = list == null ? 0 : list.size();
 			ArrayList<UserOftenFood> regular = new ArrayList<UserOftenFood>();
 			// With no records setList is never called, so the result carries no list rather than
 			// an empty one.
