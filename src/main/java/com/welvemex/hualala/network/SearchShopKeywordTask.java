@@ -22,7 +22,7 @@ final class SearchShopKeywordTask extends ApiTask {
 		if (searchShopKeyword.getData() != null) {
 			// The cast expects getRecords to return an ArrayList; any other list type fails here.
 			ArrayList<Record> list = (ArrayList<Record>) searchShopKeyword.getData().getRecords();
-			int size = list.size();
+			int size = list != null ? list.size() : 0;
 
 			ArrayList<SearchShopKeywordItem> newlist = new ArrayList<SearchShopKeywordItem>();
 			// With no records setList is never called, so getList on the result gives null rather
