@@ -38,10 +38,12 @@ final class ShopBaseInfoTask extends ApiTask {
         if (result.getData() != null) {
             List<Record> list = (ArrayList<Record>)result.getData().getRecords();
             ShopInfo shop = new ShopInfo();
-            // Only the first record is used and any others are ignored. An empty list makes get(0)
-            // throw IndexOutOfBoundsException.
-            shop.loadFromRecord(list.get(0));
-            result.setObject(shop);
+            // Only the first record is used and any others are ignored. An empty list leaves
+            // no object set on the result.
+            if (!list.isEmpty()) {
+                shop.loadFromRecord(list.get(0));
+                result.setObject(shop);
+            }
         }
         return result;
     }
