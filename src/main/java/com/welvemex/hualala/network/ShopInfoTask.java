@@ -89,7 +89,7 @@ final class ShopInfoTask extends ApiTask {
                         // Only consecutive records with the same id are grouped under the first
                         // one. For example, ids 5,5,7,5 give three entries: 5 holding one grouped
                         // comment, then 7, then 5.
-                        if (itemID == tempUid) {
+                        if (i > 0 && itemID == tempUid) {
                             commentList.get(lastIndexSize - 1).getGroupedComments().add(comment);
                         } else {
                             commentList.add(comment);
@@ -137,8 +137,9 @@ final class ShopInfoTask extends ApiTask {
 
                 // promotionRuleDs is read only inside the shopTimeDs branch, so without shop times
                 // no promotion rules are parsed.
-                List<Record> x = (ArrayList<Record>)result.getData().getDataSet("promotionRuleDs").getRecords();
-                final int y = x.size();
+                DataSet promotionRuleDs = result.getData().getDataSet("promotionRuleDs");
+                List<Record> x = promotionRuleDs == null ? null : (ArrayList<Record>)promotionRuleDs.getRecords();
+                final int y = x == null ? 0 : x.size();
                 if(x != null && y > 0) {                                                    //优惠信息对照表
                     ArrayList<PromotionRuleDs> promotionRuleList = new ArrayList<PromotionRuleDs>();
 
