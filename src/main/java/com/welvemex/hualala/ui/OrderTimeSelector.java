@@ -321,7 +321,7 @@ public final class OrderTimeSelector {
         dayAdapter.setSelectedItem(0);
         int firstAvailableIndex = dayAdapter.findNearestUnstruck();
         selectedDate = CalendarUtil.toCalendarOrNow(baseDate);
-        selectedDate.add(Calendar.DATE, firstAvailableIndex);
+        selectedDate.add(Calendar.DATE, Math.max(firstAvailableIndex, 0));
 
         if (isToday(baseDate)) {
             // On today, the default is the first slot after now plus the advance minutes, falling
