@@ -51,6 +51,7 @@ public class CardPackageDetailImageView extends ImageView {
             TypedArray a = context.obtainStyledAttributes(attrs, ImageViewStyleable.styleable);
             cornerWidth = a.getDimensionPixelSize(0, cornerWidth);
             cornerHeight = a.getDimensionPixelSize(1, cornerHeight);
+            a.recycle();
         }
         else {
             float density = context.getResources().getDisplayMetrics().density;
@@ -72,8 +73,12 @@ public class CardPackageDetailImageView extends ImageView {
     @Override
     public void draw(Canvas canvas) {
         // The view is drawn into an offscreen bitmap first so the erased corners become
-        // transparent instead of painting over what lies behind. The view needs a nonzero size
-        // here, as createBitmap rejects zero dimensions.
+        // transparent instead of painting over what lies behind. A view with no size is drawn
+        // directly, as createBitmap rejects zero dimensions.
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            super.draw(canvas);
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas drawCanvas = new Canvas(bitmap);
         super.draw(drawCanvas);
