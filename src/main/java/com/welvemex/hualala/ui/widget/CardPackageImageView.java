@@ -49,6 +49,7 @@ public class CardPackageImageView extends ImageView {
             TypedArray a = context.obtainStyledAttributes(attrs, ImageViewStyleable.styleable);
             cornerWidth = a.getDimensionPixelSize(0, cornerWidth);
             cornerHeight = a.getDimensionPixelSize(1, cornerHeight);
+            a.recycle();
         }
         else {
             float density = context.getResources().getDisplayMetrics().density;
@@ -69,6 +70,10 @@ public class CardPackageImageView extends ImageView {
     public void draw(Canvas canvas) {
         // Only the two top corners are cut away; the bottom edge keeps square corners. Drawing
         // goes through an offscreen bitmap so the erased pixels stay transparent.
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            super.draw(canvas);
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas drawCanvas = new Canvas(bitmap);
         super.draw(drawCanvas);
