@@ -10,10 +10,13 @@ import com.welvemex.hualala.activity.MainActivity;
 import com.welvemex.hualala.adapter.AdImageAdapter;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /** 自定义Gallery */
 public class GuideGallery extends Gallery {
     MainActivity activity;
+    private Timer resetTimer;
+    private TimerTask resetTask;
 
     public GuideGallery(Context context) {
         super(context);
@@ -53,15 +56,32 @@ public class GuideGallery extends Gallery {
         if (getSelectedItemPosition() == 0) {
             setSelection(AdImageAdapter.adCount);
         }
-        // Each fling starts a new Timer, whose task runs on that timer's own background thread
+        // Each fling replaces the pending reset task, which runs on a shared timer thread
         // after 2 seconds.
-        new Timer().schedule(new GalleryResetTask(this), 2000L);
+        if (resetTimer == null) {
+            resetTimer = new Timer();
+        }
+        if (resetTask != null) {
+            resetTask.cancel();
+        }
+        resetTask = new GalleryResetTask(this);
+        resetTimer.schedule(resetTask, 2000L);
         return true;
     }
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return super.onScroll(e1, e2, distanceX, distanceY);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (resetTimer != null) {
+            resetTimer.cancel();
+            resetTimer = null;
+        }
+        resetTask = null;
     }
 
 }
