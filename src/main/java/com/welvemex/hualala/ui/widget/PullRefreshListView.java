@@ -328,6 +328,9 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
                     // start point.
                     pullStarted = false;
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    pullStarted = false;
+                    break;
                 case MotionEvent.ACTION_MOVE:
                     int currentY = (int) ev.getY();
                     // The pull can also start mid-drag once the list scrolls to its end, using the
