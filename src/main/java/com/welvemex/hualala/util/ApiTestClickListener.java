@@ -20,7 +20,6 @@ final class ApiTestClickListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int which) {
 		paramDialogInterface.dismiss();
-		paramDialogInterface.cancel();
 		// Index files.length is the normal-communication item, so only lower indexes select a
 		// file. The listener runs in both cases.
 		if (which < files.length) {

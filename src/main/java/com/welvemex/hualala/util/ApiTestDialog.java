@@ -2,6 +2,7 @@ package com.welvemex.hualala.util;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.welvemex.hualala.config.AppSettings;
 import com.welvemex.hualala.network.ApiClient;
@@ -45,6 +46,12 @@ public final class ApiTestDialog {
         fileTips[files.length] = "使用正常通讯";
 
         builder.setSingleChoiceItems(fileTips, 0, new ApiTestClickListener(files, prefix, listener));
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                listener.onComplete();
+            }
+        });
         builder.create();
         builder.show();
     }
