@@ -57,12 +57,15 @@ public final class FileUtils {
 			LogUtils.logException("IOUtils", e);
 		}
 		FileOutputStream out = new FileOutputStream(f);
-		int byteCount = 0;
-		byte[] buffer = new byte[1024];
-		while ((byteCount = is.read(buffer)) != -1) {
-			out.write(buffer, 0, byteCount);
+		try {
+			int byteCount = 0;
+			byte[] buffer = new byte[1024];
+			while ((byteCount = is.read(buffer)) != -1) {
+				out.write(buffer, 0, byteCount);
+			}
+		} finally {
+			out.close();
 		}
-		out.close();
 		Log.d("Downloader", "file size is " + f.length());
 		return f;
 	}
@@ -78,6 +81,9 @@ public final class FileUtils {
 	{
 		File folder = new File(dir);
 		File[] subs = folder.listFiles();
+		if (subs == null) {
+			return false;
+		}
 		int fileCount = subs.length;
 		if (fileCount > 100) {
 			for (int i = 0; i < fileCount; i++) {
