@@ -7,15 +7,19 @@ import android.view.WindowManager;
 
 import com.welvemex.hualala.app.HualalaApp;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.zip.GZIPInputStream;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
 import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
@@ -238,6 +242,9 @@ public final class MiscUtils {
 
 	public static String uploadImage(String imagePath) {
 		HttpURLConnection conn;
+		DataOutputStream ds = null;
+		FileInputStream fStream = null;
+		InputStream inputStream = null;
 		try {
 			conn = (HttpURLConnection) new URL("http://files.example/upload").openConnection();
 
@@ -251,13 +258,13 @@ public final class MiscUtils {
 			conn.setRequestProperty("Accept-Language", "en-us");
 			conn.setRequestProperty("Accept-Encoding", "gzip");
 
-			DataOutputStream ds = new DataOutputStream(conn.getOutputStream());
+			ds = new DataOutputStream(conn.getOutputStream());
 			ds.writeBytes("--" + "FoodAppPhotox" + "\r\n");
 			ds.writeBytes("Content-Disposition: form-data; name=\"upload\";filename=\"ios.jpg\"" + "\r\n");
 			ds.writeBytes("Content-Type: application/octet-stream" + "\r\n");
 			ds.writeBytes("Content-Transfer-Encoding:binary" + "\r\n");
 			ds.writeBytes("\r\n");
-			FileInputStream fStream = new FileInputStream(imagePath);
+			fStream = new FileInputStream(imagePath);
 			int buffer_size = 1024;
 			byte[] buffer = new byte[buffer_size];
 
@@ -270,10 +277,14 @@ public final class MiscUtils {
 			fStream.close();
 			ds.flush();
 
-			InputStream inputStream = conn.getInputStream();
+			inputStream = conn.getInputStream();
+			if ("gzip".equalsIgnoreCase(conn.getContentEncoding())) {
+				inputStream = new GZIPInputStream(inputStream);
+			}
+			InputStreamReader reader = new InputStreamReader(inputStream, "UTF-8");
 			StringBuffer b1 = new StringBuffer();
 			int ss;
-			while ((ss = inputStream.read()) != -1) {
+			while ((ss = reader.read()) != -1) {
 				b1.append((char) ss);
 			}
 			ds.close();
@@ -282,6 +293,10 @@ public final class MiscUtils {
 
 		} catch (Exception e) {
 			ToastUtils.show("上传图片失败");
+		} finally {
+			closeQuietly(fStream);
+			closeQuietly(ds);
+			closeQuietly(inputStream);
 		}
 		return null;
 	}
@@ -290,8 +305,9 @@ public final class MiscUtils {
 	 * 文件内容的 Base64 文本；读不到时为 null。
 	 */
 	public static String encodeFile(String path) {
+		FileInputStream in = null;
 		try {
-			FileInputStream in = new FileInputStream(path);
+			in = new FileInputStream(path);
 			byte[] data = new byte[(int) new File(path).length()];
 			int off = 0;
 			int read;
@@ -302,8 +318,19 @@ public final class MiscUtils {
 			return new String(Base64Util.encode(data), "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(in);
 		}
 		return null;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
