@@ -23,7 +23,8 @@ public final class TimeUtils {
 	
 	public static boolean isOvernight(TimeRule rule)
 	{
-		int startHour = NumberUtils.toInt(rule.getStartTime().substring(0, 2));
+		int startHour = rule.getStartTime().length() > 3 ? NumberUtils.toInt(rule.getStartTime().substring(0, 2)) : NumberUtils.toInt(
+				rule.getStartTime().substring(0, 1));
 		int endHour = rule.getEndTime().length() > 3 ? NumberUtils.toInt(rule.getEndTime().substring(0, 2)) : NumberUtils.toInt(
 				rule.getEndTime().substring(0, 1));
 		boolean overnight = (endHour < startHour);
