@@ -58,6 +58,15 @@ public class XListView extends PLA_AbsListView {
 	}
 
 	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			downY = event.getY();
+			downAtTop = getScrollY() == 0;
+		}
+		return super.dispatchTouchEvent(event);
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
