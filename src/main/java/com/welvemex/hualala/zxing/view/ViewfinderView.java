@@ -59,7 +59,7 @@ public final class ViewfinderView extends View {
 		possiblePoints = new HashSet<ResultPoint>(5);
 	}
 
-	public void addPossibleResultPoint(ResultPoint point) {
+	public synchronized void addPossibleResultPoint(ResultPoint point) {
 		possiblePoints.add(point);
 	}
 	
@@ -140,6 +140,7 @@ public final class ViewfinderView extends View {
 			// point go into the next frame, not the set being drawn.
 			Collection<ResultPoint> currentPossible = possiblePoints;
 			Collection<ResultPoint> currentLast = lastPossiblePoints;
+			synchronized (this) {
 			if (currentPossible.isEmpty()) {
 				lastPossiblePoints = null;
 			} else {
@@ -152,9 +153,10 @@ public final class ViewfinderView extends View {
 					canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 6.0f, paint);
 				}
 			}
+			}
 			if (currentLast != null) {
-				paint.setAlpha(127);
 				paint.setColor(resultPointColor);
+				paint.setAlpha(127);
 				for (ResultPoint point : currentLast) {
 					canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 3.0f, paint);
 				}
