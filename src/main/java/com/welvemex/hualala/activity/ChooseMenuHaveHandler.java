@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 final class ChooseMenuHaveHandler extends Handler {
     final ChooseMenuHaveActivity activity;
@@ -18,7 +19,18 @@ final class ChooseMenuHaveHandler extends Handler {
         case 2:
             // what 2 runs refresh 500 ms later on a fresh Timer. The refresh therefore runs on
             // that Timer's thread, not the handler's.
-            new Timer().schedule(new DelayedRefreshTask(this), 500L);
+            final TimerTask refresh = new DelayedRefreshTask(this);
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
+            	@Override
+            	public void run() {
+            		try {
+            			refresh.run();
+            		} finally {
+            			timer.cancel();
+            		}
+            	}
+            }, 500L);
             break;
 
         default:

@@ -35,9 +35,18 @@ final class FeedBackRequestListener implements ResultListener {
                     this.activity.loadingDialog.show();
                     // Closes the screen one second after the success dialog shows, by way of a
                     // timer task and the activity's handler.
-                    Timer timer = new Timer();
-                    TimerTask task = new FeedBackFinishTask(this);
-                    timer.schedule(task, 1000);
+                    final TimerTask task = new FeedBackFinishTask(this);
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
+                    	@Override
+                    	public void run() {
+                    		try {
+                    			task.run();
+                    		} finally {
+                    			timer.cancel();
+                    		}
+                    	}
+                    }, 1000);
                 } else {
                     ToastUtils.showToast("哎呦～网络连接有问题哦～");
                 }

@@ -702,11 +702,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     final void scheduleDelayedReset() {
-        TimerTask mTimerTask = new MainCancelTimerTask(this);
-        // Each call creates a new Timer with its own thread and schedules one run after 2000 ms.
-        Timer delay = new Timer();
+        final TimerTask mTimerTask = new MainCancelTimerTask(this);
+        // Each call creates a new Timer with its own thread, runs once after 2000 ms and ends it.
         long delayTime = 2000;
-        delay.schedule(mTimerTask, delayTime);
+        final Timer delay = new Timer();
+        delay.schedule(new TimerTask() {
+        	@Override
+        	public void run() {
+        		try {
+        			mTimerTask.run();
+        		} finally {
+        			delay.cancel();
+        		}
+        	}
+        }, delayTime);
     }
 
     void startTimeoutTimer() {

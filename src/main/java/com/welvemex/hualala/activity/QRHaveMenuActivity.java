@@ -166,9 +166,18 @@ public class QRHaveMenuActivity extends BaseActivity implements View.OnClickList
      * here.
      */
     final void scheduleDismissDialog() {
-        TimerTask taskPage = new QRHaveMenuDismissTask(this);
-        Timer timer = new Timer();
-        timer.schedule(taskPage, 3000);
+        final TimerTask taskPage = new QRHaveMenuDismissTask(this);
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
+        	@Override
+        	public void run() {
+        		try {
+        			taskPage.run();
+        		} finally {
+        			timer.cancel();
+        		}
+        	}
+        }, 3000);
     }
 
     /**

@@ -54,6 +54,7 @@ import com.welvemex.hualala.util.ToastUtils;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONException;
 
@@ -1017,10 +1018,20 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
 	// 20秒后执行刷新任务
 	final void scheduleQrRefresh()
 	{
-		ShopMainTimerClearTask task = new ShopMainTimerClearTask(this);
+		final ShopMainTimerClearTask task = new ShopMainTimerClearTask(this);
 		// Runs once after 20 seconds on the Timer's own background thread, not the main thread.
-		// Each call starts a new Timer.
-		new Timer().schedule(task, 20000L);
+		// Each call starts a new Timer, ended after its run.
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					task.run();
+				} finally {
+					timer.cancel();
+				}
+			}
+		}, 20000L);
 	}
 	
 	public final void updateShopView() {
@@ -1378,9 +1389,19 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
 	 }
 	 
 	 final void scheduleDismiss() {
-	       Timer timer = new Timer();
-	       // Runs once after one second on a new Timer's background thread.
-	       timer.schedule(new ShopMainTimerCancelTask(ShopMainActivity.this), 1000);
+	       final TimerTask task = new ShopMainTimerCancelTask(ShopMainActivity.this);
+	       // Runs once after one second on a new Timer's background thread, ended after its run.
+	       final Timer timer = new Timer();
+	       timer.schedule(new TimerTask() {
+	       	@Override
+	       	public void run() {
+	       		try {
+	       			task.run();
+	       		} finally {
+	       			timer.cancel();
+	       		}
+	       	}
+	       }, 1000);
 	 }
 
 	 
