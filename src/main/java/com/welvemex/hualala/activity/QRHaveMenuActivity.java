@@ -364,6 +364,7 @@ public class QRHaveMenuActivity extends BaseActivity implements View.OnClickList
         if (refreshTimer != null) {
             refreshTimer.cancel();
         }
+        cancelPollTimer();
         super.onDestroy();
     }
 
