@@ -394,7 +394,7 @@ public class PersoninfoActivity extends BaseActivity implements
 								ex.printStackTrace();
 							}
 						}
-						if (thePic != null) {
+						if (fileOutputStream != null && thePic != null) {
 							cropPhotoPicked = true;
 						}
 						headImage.setImageBitmap(thePic);
