@@ -216,7 +216,8 @@ public class QROrderConfirmActivity extends BaseActivity implements View.OnClick
 		new FoodViewBuilder(this).addFoodItems(order.getFoods(), cartListView);
 		updateFoodList(order.getFoods());
 		totalPriceText.setText(order.getOrderTotal());
-		remarkContent = order.getOrderRemark() == null ? "" : order.getOrderRemark();
+		// The stored remark is trimmed; its last tag gets back the space that ends each tag.
+		remarkContent = TextUtils.isEmpty(order.getOrderRemark()) ? "" : order.getOrderRemark() + " ";
 		remarkEdit.setText(remarkContent);
 		// 优先取门店品注，否则取公共品注（同一组标签只列一次）
 		if (AppSettings.getSetting("shoppinzhu") != null) {
@@ -242,7 +243,7 @@ public class QROrderConfirmActivity extends BaseActivity implements View.OnClick
 		for (String note : remark.getFoodNotes()) {
 			CheckBox box = new CheckBox(this);
 			box.setText(note);
-			box.setChecked(remarkContent.indexOf(note) != -1);
+			box.setChecked((" " + remarkContent).indexOf(" " + note + " ") != -1);
 			box.setOnCheckedChangeListener(listener);
 			layout.addView(box);
 		}

@@ -424,9 +424,8 @@ public final class FoodPriceView extends LinearLayout implements View.OnClickLis
 					btn[j].setTextColor(context.getResources().getColor(R.color.f807e7a));
 					btn[j].setPadding(15, 10, 15, 10);
 					btn[j].setBackgroundResource(R.drawable.pinzhu_checkbox_bg);
-				// An option starts checked when its text appears anywhere inside the current
-				// remark, because this is a substring match.
-				if (food.getFoodRemark().indexOf(btn[j].getText().toString())!=-1) {
+				// An option starts checked when its text stands in the current remark as a whole label.
+				if (RemarkCheckedChangeListener.indexOfLabel(food.getFoodRemark(), btn[j].getText().toString())!=-1) {
             		btn[j].setChecked(true);
 					
 				}else {
