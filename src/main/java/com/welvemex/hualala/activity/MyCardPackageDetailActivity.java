@@ -59,6 +59,9 @@ public class MyCardPackageDetailActivity extends BaseActivity implements View.On
 	 */
 	private void loadCardDetail() {
 		loadFailTip.setVisibility(View.GONE);
+		if (loadingView != null) {
+			loadingView.dismiss();
+		}
 		loadingView = new LoadingDialog(this);
 		loadingView.show();
 		PayManager api = new PayManager(this);
