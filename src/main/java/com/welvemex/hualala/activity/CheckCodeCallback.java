@@ -101,8 +101,12 @@ final class CheckCodeCallback implements ResultListener {
 				
 				if (!activity.pendingFlag) {
 					// Shows the second "-"-separated part of the detail, e.g. "E1-msg" shows
-					// "msg".
-					ToastUtils.show(apiResult.getDetail().split("-")[1]);
+					// "msg". Without a hyphen, the whole message is shown.
+					String detail = apiResult.getDetail();
+					if (detail != null) {
+						String[] parts = detail.split("-");
+						ToastUtils.show(parts.length > 1 ? parts[1] : detail);
+					}
 				}
 				break;
 
