@@ -234,6 +234,7 @@ public class OtherShopActivity extends BaseActivity implements View.OnClickListe
 				// always restarts at page 1.
 				loadShops();
 				clearResults();
+				searchMode = false;
 				if (inputMethodManager == null) {
 					inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				}
