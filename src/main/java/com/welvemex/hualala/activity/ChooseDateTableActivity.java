@@ -931,13 +931,13 @@ public class ChooseDateTableActivity extends BaseActivity implements
 			int preTime = 0;
 			String changeTime = AppSettings.getShopMenuSaveTime(shopId);
 			if (changeTime != null) {
-				preTime = NumberUtils.toInt(changeTime);
+				preTime = (int) (CalendarUtil.parseCalendar(changeTime).getTimeInMillis() / 1000L);
 			}
 			if (ServerConfig.getBaseUrl() != null) {
-				int currentTime = NumberUtils.toInt(ServerConfig.getBaseUrl().substring(5, 12));
+				int currentTime = (int) (CalendarUtil.parseCalendar(ServerConfig.getBaseUrl()).getTimeInMillis() / 1000L);
 				int diff = currentTime - preTime;
-				// A cached order is restored only when the difference from its saved time is below
-				// 86400.
+				// A cached order is restored only when the server time is less than 86400 seconds
+				// (one day) past its saved time.
 				if (diff < 86400) {
 					HashMap<String, String> map = CacheHelper.loadMap("UserOrder" + shopId);
 					if (map != null) {
