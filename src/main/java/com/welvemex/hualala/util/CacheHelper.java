@@ -392,8 +392,9 @@ public final class CacheHelper {
      */
     public static DataSet loadResult(String key) {
         DataSet ds = null;
+        FileInputStream is = null;
         try{
-            FileInputStream is = HualalaApp.getInstance().openFileInput(key);
+            is = HualalaApp.getInstance().openFileInput(key);
             ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
             int ch;
             byte[] buffer = new byte[512];
@@ -418,6 +419,13 @@ public final class CacheHelper {
             
         } catch (Exception e){
         	e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         
         return ds;
@@ -430,8 +438,9 @@ public final class CacheHelper {
      */
     public static UserOrder loadOrder(String key) {
     	UserOrder t = null;
+        FileInputStream is = null;
         try {
-            FileInputStream is = HualalaApp.getInstance().openFileInput(key);
+            is = HualalaApp.getInstance().openFileInput(key);
             ObjectInputStream ois = new ObjectInputStream(is);
             t = (UserOrder) ois.readObject();
             ois.close();
@@ -439,6 +448,13 @@ public final class CacheHelper {
         } catch (Exception e) {
         	e.printStackTrace();
         	t = null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         
         return t;
@@ -446,8 +462,9 @@ public final class CacheHelper {
 
     public static UserAddressInfo loadAddress(String key) {
     	UserAddressInfo t = null;
+        FileInputStream is = null;
         try {
-            FileInputStream is = HualalaApp.getInstance().openFileInput(key);
+            is = HualalaApp.getInstance().openFileInput(key);
             ObjectInputStream ois = new ObjectInputStream(is);
             t = (UserAddressInfo) ois.readObject();
             ois.close();
@@ -455,6 +472,13 @@ public final class CacheHelper {
         } catch (Exception e) {
         	e.printStackTrace();
         	t = null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         
         return t;
@@ -462,8 +486,9 @@ public final class CacheHelper {
 
     public static String loadString(String key) {
         String str = null;
+        FileInputStream is = null;
         try {
-            FileInputStream is = HualalaApp.getInstance().openFileInput(key);
+            is = HualalaApp.getInstance().openFileInput(key);
             ObjectInputStream ois = new ObjectInputStream(is);
             str = (String) ois.readObject();
             ois.close();
@@ -471,14 +496,22 @@ public final class CacheHelper {
         } catch (Exception e) {
         	e.printStackTrace();
         	str = null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         
         return str;
     }
     public static HashMap<String, String> loadMap(String key) {
     	HashMap<String, String> map = null;
+        FileInputStream is = null;
         try {
-            FileInputStream is = HualalaApp.getInstance().openFileInput(key);
+            is = HualalaApp.getInstance().openFileInput(key);
             ObjectInputStream ois = new ObjectInputStream(is);
             // This cast is unchecked: only the outer HashMap type is verified, not its key and
             // value types.
@@ -488,6 +521,13 @@ public final class CacheHelper {
         } catch (Exception e) {
         	e.printStackTrace();
         	map = null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         
         return map;
