@@ -15,7 +15,7 @@ import com.welvemex.hualala.util.StorageUtil;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.LinkedList;
 
 public final class ImageLoader {
@@ -23,7 +23,7 @@ public final class ImageLoader {
 	static private LinkedList<ImageTask> pendingTasks = new LinkedList<ImageTask>();
 	static private LinkedList<ImageTask> runningTasks = new LinkedList<ImageTask>();
 	
-	static private HashMap<String, Long> lastFailedTimes = new HashMap<String, Long>();
+	static private ConcurrentHashMap<String, Long> lastFailedTimes = new ConcurrentHashMap<String, Long>();
 	
 	/** 最大可用内存 */
 	private static final int maxMemory = (int) Runtime.getRuntime().maxMemory();
