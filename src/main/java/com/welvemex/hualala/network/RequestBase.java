@@ -33,6 +33,7 @@ public abstract class RequestBase {
 			HttpResponse2 response = HttpClient2.postForm(nameValuePair, url);
 			if (HttpResponse2.isError(response)) {
 				result = ApiResult.fromResponse(response);
+				HttpClient2.release(response);
 			} else {
 				result = ApiClient.parseResponse(response.getBody());
 			}
