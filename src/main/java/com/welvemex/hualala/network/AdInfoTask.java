@@ -22,7 +22,7 @@ final class AdInfoTask extends ApiTask {
 		ApiResult result = ApiClient.sendRequest(ServerConfig.getPayUrl(),
 				requestParams, false);
 		if (result != null && result.getData() != null
-				&& result.getData().getProperties().get("isSuccess").equals("1")) {
+				&& "1".equals(result.getData().getProperties().get("isSuccess"))) {
 			String updated = result.getHint().substring(0, 14);
 			CacheHelper.saveObject("AD_INFO"
 					+ AppSettings.getCurrentCityId(), result.getData());
