@@ -38,7 +38,7 @@ final class SoldOutFoodTask extends ApiTask {
         ApiResult result = ApiClient.sendRequest(ServerConfig.getPayUrl(), req, false);
         // The code is checked first; data is read only for "000".
         if (result.getCode().equals("000")) {
-            if (result.getData() != null) {
+            if (result.getData() != null && result.getData().getRecordCount() > 0) {
 
                 // The sold-out list arrives as JSON text in the foodLst field of the first record.
                 final Object f = ((Record) result.getData().getRecords().get(0)).asMap().get("foodLst");
