@@ -449,7 +449,9 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 
 			bigImageAdapter = new FoodMenuAdapter(this, foodList);
 			bigImageAdapter.setUserFoods(userFoodList);
-			bigImageListView.addFooterView(footView);
+			if (bigImageListView.getFooterViewsCount() == 0) {
+				bigImageListView.addFooterView(footView);
+			}
 			bigImageListView.setAdapter(bigImageAdapter);
 			bigImageListView.setItemsCanFocus(true);
 			bigImageListView.setOnScrollListener(this);
@@ -499,7 +501,9 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 
 			foodAdapter = new FoodAdapter(this, foodList);
 			foodAdapter.setUserFoods(userFoodList);
-			foodListView.addFooterView(footView);
+			if (foodListView.getFooterViewsCount() == 0) {
+				foodListView.addFooterView(footView);
+			}
 			foodListView.setAdapter(foodAdapter);
 			foodListView.setItemsCanFocus(true);
 
