@@ -162,6 +162,14 @@ public class TableDetailActivity extends BaseActivity implements View.OnClickLis
         m.getCardInfo(p, orderCallback);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 初始化
      */
