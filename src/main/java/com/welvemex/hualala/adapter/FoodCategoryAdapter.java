@@ -127,7 +127,7 @@ public final class FoodCategoryAdapter extends BaseAdapter {
 						tempNum = tempNum.replace(".5", "+");
 						holder.numberView.setText(tempNum);
 					}else {
-						tempNum = tempNum.replace(".0", "");
+						tempNum = tempNum.replaceAll("\\.0$", "");
 						holder.numberView.setText(tempNum);
 					}
 				}

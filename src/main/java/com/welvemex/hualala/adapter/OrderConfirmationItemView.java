@@ -78,7 +78,7 @@ public final class OrderConfirmationItemView extends LinearLayout {
 		foodNameView.setText(userFood.getCode());
 		// The unit is shown after the price, e.g. " / 份".
 		foodUnitView.setText(" / " + showUnit);
-		foodPriceView.setText(Html.fromHtml(showPrice.replace(".0", "")));
+		foodPriceView.setText(Html.fromHtml(showPrice.replaceAll("\\.0(?!\\d)", "")));
 	}
 	
 	/**
@@ -113,6 +113,6 @@ public final class OrderConfirmationItemView extends LinearLayout {
 		foodNameView.setText(food.getFoodName());
 		foodUnitView.setText(" / " + showUnit);
 		// Plain text here, not HTML.
-		foodPriceView.setText(showPrice.replace(".0", ""));
+		foodPriceView.setText(showPrice.replaceAll("\\.0(?!\\d)", ""));
 	}
 }
