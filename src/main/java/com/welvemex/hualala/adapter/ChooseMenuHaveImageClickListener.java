@@ -43,8 +43,8 @@ final class ChooseMenuHaveImageClickListener implements View.OnClickListener {
 		String imgUrl = food.getImgePath() ;
 		imgUrl = HualalaApp.getInstance().getResources().getString(R.string.image_url) + imgUrl;
 		// Everything before the first ".jpg" is kept and the 400x400 quality suffix is appended.
-		// split treats ".jpg" as a regular expression, so the dot matches any character.
-		imgUrl = imgUrl.split(".jpg")[0] + "=400x400).jpg?quality=70";
+		// split takes a regular expression, so the dot is escaped to match only a literal dot.
+		imgUrl = imgUrl.split("\\.jpg")[0] + "=400x400).jpg?quality=70";
 		// "a/b.jpg" becomes "a_b.jpg". This key is both the file name under the Hualala directory
 		// and the key in the in-memory bitmap cache.
 		String folderName =  food.getImgePath().replaceAll("/", "_"); 

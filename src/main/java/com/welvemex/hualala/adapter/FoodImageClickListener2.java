@@ -40,10 +40,10 @@ final class FoodImageClickListener2 implements View.OnClickListener {
 		Bitmap bitmap = null;
 		String url = HualalaApp.getInstance().getResources()
 				.getString(R.string.image_url) + food.getImgePath();
-		// split takes a regex, so "." matches any character. Everything before the first match
+		// split takes a regex, so the dot is escaped. Everything before the first ".jpg"
 		// gets "=400x400).jpg?quality=70" appended; e.g. "base/p.jpg" becomes
 		// "base/p=400x400).jpg?quality=70".
-		url = url.split(".jpg")[0] + "=400x400).jpg?quality=70";
+		url = url.split("\\.jpg")[0] + "=400x400).jpg?quality=70";
 		// e.g. "a/b.jpg" becomes key "a_b.jpg", which is used as both the file name and the memory
 		// cache key.
 		String cacheKey = food.getImgePath().replaceAll("/", "_");

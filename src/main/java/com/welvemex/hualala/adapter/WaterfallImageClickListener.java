@@ -38,9 +38,9 @@ final class WaterfallImageClickListener implements View.OnClickListener {
 	  String imgUrl = null;
 		imgUrl = currentFood.getImgePath() ;
 		imgUrl = HualalaApp.getInstance().getResources().getString(R.string.image_url) + imgUrl;
-		// Everything before the first ".jpg" (matched as a regular expression) is kept and the
+		// Everything before the first literal ".jpg" is kept and the
 		// 400x400 quality suffix is appended.
-		imgUrl = imgUrl.split(".jpg")[0] + "=400x400).jpg?quality=70";
+		imgUrl = imgUrl.split("\\.jpg")[0] + "=400x400).jpg?quality=70";
 		// Slashes become underscores, and the result is used as both the file name and the
 		// memory-cache key.
 		String folderName =  currentFood.getImgePath().replaceAll("/", "_");
