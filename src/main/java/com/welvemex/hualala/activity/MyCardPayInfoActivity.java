@@ -436,7 +436,7 @@ public class MyCardPayInfoActivity extends BaseActivity implements
 			weixinCheck.setAlpha(0);
 			zhifubaoCheck.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.checked2));
-			weixinCheck.setAlpha(255);
+			zhifubaoCheck.setAlpha(255);
 			payMethod = "alipay";
 		} else if (!payMethod.equals("alipay")) {
 			payMethod = "weixin";

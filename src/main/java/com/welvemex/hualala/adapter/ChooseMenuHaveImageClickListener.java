@@ -32,12 +32,15 @@ final class ChooseMenuHaveImageClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		Food food;
-		// Mode 0 reads foods directly. Every other mode resolves through userFoods, and food must
-		// be non-null for the calls below.
+		// Mode 0 reads foods directly. Every other mode resolves through userFoods; a food not
+		// found there opens nothing.
 		if (adapter.mode == 0) {
 			food = adapter.foods.get(position);
 		} else {
 			food = adapter.getFoodById(adapter.userFoods.get(position).getFoodId());
+			if (food == null) {
+				return;
+			}
 		}
 		Bitmap b = null;
 		String imgUrl = food.getImgePath() ;

@@ -297,9 +297,8 @@ public final class FoodAdapter extends BaseAdapter {
 			}
 			holder.nameText.setText(f.getFoodName());
 			
-			// getSetFoodDetailLst must return non-null here, since equals is called on it first.
 			String detail=f.getSetFoodDetailLst();
-			if (!detail.equals("")) {
+			if (detail != null && !detail.equals("")) {
 				detail=new String(detail);
 			}
 			if (detail == null || detail.equals("")) {
