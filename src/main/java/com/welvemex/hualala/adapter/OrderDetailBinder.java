@@ -335,14 +335,13 @@ public final class OrderDetailBinder {
 	public final void showAddress() {
 		String address = order.getAddress();
 		String phone = order.getTel();
-		// The shop block is hidden only when both values are empty. Otherwise getAddress() must
-		// not be null, because replace is called on it.
+		// The shop block is hidden only when both values are empty. A missing address shows empty.
 		if (TextUtils.isEmpty(address) && TextUtils.isEmpty(phone)) {
 			views.orderIdLine.setVisibility(View.VISIBLE);
 			views.shopInfoLayout.setVisibility(View.GONE);
 		} else {
 			views.orderIdLine.setVisibility(View.VISIBLE);
-			views.addressText.setText(order.getAddress().replace(" ", ""));
+			views.addressText.setText(address == null ? "" : address.replace(" ", ""));
 			views.phoneText.setText(order.getTel());
 		}
 	}
