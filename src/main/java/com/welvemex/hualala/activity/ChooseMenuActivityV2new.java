@@ -1287,6 +1287,14 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 						foodAdapter.notifyDataSetChanged();
 					}
 				}
+				if (bigImageAdapter != null) {
+					bigImageAdapter.setUserFoods(userFoodList);
+					bigImageAdapter.notifyDataSetChanged();
+				}
+				if (waterfallAdapter != null) {
+					waterfallAdapter.setUserFoods(userFoodList);
+					waterfallAdapter.notifyDataSetChanged();
+				}
 
 				refreshTotals();
 			}
