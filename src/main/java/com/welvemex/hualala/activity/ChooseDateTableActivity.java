@@ -164,8 +164,8 @@ public class ChooseDateTableActivity extends BaseActivity implements
 	}
 
 	private void updateCalendar(String day, int position) {
-		String time = ServerConfig.getBaseUrl();
-		// The value from ServerConfig.getBaseUrl() is read as yyyyMMddHHmm digits throughout this
+		String time = ServerConfig.getServerTime();
+		// The value from ServerConfig.getServerTime() is read as yyyyMMddHHmm digits throughout this
 		// class.
 		int year = NumberUtils.toInt(time.substring(0, 4));
 		int month = NumberUtils.toInt(time.substring(4, 6));
@@ -480,10 +480,10 @@ public class ChooseDateTableActivity extends BaseActivity implements
 		int hour = 0;
 		int hour1 = NumberUtils.toInt(dateString.substring(8, 10));
 		int minute1 = NumberUtils.toInt(dateString.substring(10, 12));
-		if (mode == 1 && ServerConfig.getBaseUrl() != null) {
-			hour = NumberUtils.toInt(ServerConfig.getBaseUrl().substring(8, 10));
+		if (mode == 1 && ServerConfig.getServerTime() != null) {
+			hour = NumberUtils.toInt(ServerConfig.getServerTime().substring(8, 10));
 			hour += hourOffset;
-			minute = NumberUtils.toInt(ServerConfig.getBaseUrl()
+			minute = NumberUtils.toInt(ServerConfig.getServerTime()
 					.substring(10, 12));
 			minute += minuteOffset;
 			if (minute > minute1 && hour1 <= hour) {
@@ -666,7 +666,7 @@ public class ChooseDateTableActivity extends BaseActivity implements
             day = "" + NumberUtils.toInt(this.selectedDateTime.substring(6, 8));
         }
         else {
-        	day = "" + NumberUtils.toInt(ServerConfig.getBaseUrl().substring(6, 8));
+        	day = "" + NumberUtils.toInt(ServerConfig.getServerTime().substring(6, 8));
         }
         
         boolean flag = false;
@@ -682,7 +682,7 @@ public class ChooseDateTableActivity extends BaseActivity implements
         }
         
         if (!flag) {
-            selectedDateTime = ServerConfig.getBaseUrl();
+            selectedDateTime = ServerConfig.getServerTime();
             String currentDay = "" + NumberUtils.toInt(selectedDateTime.substring(6, 8));
             day = currentDay;
 
@@ -704,9 +704,9 @@ public class ChooseDateTableActivity extends BaseActivity implements
 		totalLayout.setVisibility(View.VISIBLE);
 		int i = 0;
 		dateIndex = i;
-		if (ServerConfig.getBaseUrl() != null) {
+		if (ServerConfig.getServerTime() != null) {
 			MonthCalendar calendar = new MonthCalendar(
-					ServerConfig.getBaseUrl());
+					ServerConfig.getServerTime());
 			this.dayList = calendar.getWeekDays();
 			double revBeforeTime = NumberUtils
 					.toDouble(AppSettings.getRevBeforTime());
@@ -722,7 +722,7 @@ public class ChooseDateTableActivity extends BaseActivity implements
 		if ((this.dateValue != null) && (this.dateValue.length() < 9))
 			this.dateValue = null;
 		if (this.dateValue == null) {
-			this.dateValue = ServerConfig.getBaseUrl();
+			this.dateValue = ServerConfig.getServerTime();
 			this.timeValue = null;
 			this.selectedDateTime = null;
 			this.personValue = null;
@@ -734,7 +734,7 @@ public class ChooseDateTableActivity extends BaseActivity implements
 				// replaced by the server time, cut to yyyyMMddHHmm.
 				if (!isAfterNow()) {
 					this.dateValue = this.selectedDateTime = ServerConfig
-							.getBaseUrl().substring(0, 12);
+							.getServerTime().substring(0, 12);
 				}
 				CalendarAdapter calendarAdapter = dayAdapter;
 				String date = ""
@@ -747,7 +747,7 @@ public class ChooseDateTableActivity extends BaseActivity implements
 				this.timeValue = this.timeValue.replace(":", "");
 				this.selectedDateTime = (this.dateValue + this.timeValue);
 				if (!isAfterNow()) {
-					this.dateValue = this.selectedDateTime = ServerConfig.getBaseUrl()
+					this.dateValue = this.selectedDateTime = ServerConfig.getServerTime()
 							.substring(0, 12);
 					this.timeValue = this.selectedDateTime.substring(8, 12);
 				}
@@ -780,7 +780,7 @@ public class ChooseDateTableActivity extends BaseActivity implements
 		String date = this.selectedDateTime.substring(0, 8);
 		String time = this.selectedDateTime.substring(8, 12);
 		boolean isAfter = true;
-		String base = ServerConfig.getBaseUrl();
+		String base = ServerConfig.getServerTime();
 		int year = NumberUtils.toInt(base.substring(0, 4));
 		int year2 = NumberUtils.toInt(date.substring(0, 4));
 		if (year > year2) {
@@ -933,8 +933,8 @@ public class ChooseDateTableActivity extends BaseActivity implements
 			if (changeTime != null) {
 				preTime = (int) (CalendarUtil.parseCalendar(changeTime).getTimeInMillis() / 1000L);
 			}
-			if (ServerConfig.getBaseUrl() != null) {
-				int currentTime = (int) (CalendarUtil.parseCalendar(ServerConfig.getBaseUrl()).getTimeInMillis() / 1000L);
+			if (ServerConfig.getServerTime() != null) {
+				int currentTime = (int) (CalendarUtil.parseCalendar(ServerConfig.getServerTime()).getTimeInMillis() / 1000L);
 				int diff = currentTime - preTime;
 				// A cached order is restored only when the server time is less than 86400 seconds
 				// (one day) past its saved time.
@@ -1079,10 +1079,10 @@ public class ChooseDateTableActivity extends BaseActivity implements
         		time = this.selectedDateTime;
         	}
         	else {
-        		time = ServerConfig.getBaseUrl();
+        		time = ServerConfig.getServerTime();
         	}
             int selectedYear = NumberUtils.toInt(time.substring(0, 4));
-            int baseYear = NumberUtils.toInt(ServerConfig.getBaseUrl().substring(0, 4));
+            int baseYear = NumberUtils.toInt(ServerConfig.getServerTime().substring(0, 4));
             if (baseYear < selectedYear) {
             	minDateIndex = 0;
             	locateTimeIndex(0, time);
@@ -1090,7 +1090,7 @@ public class ChooseDateTableActivity extends BaseActivity implements
             }
                 
             int selectedMonth = NumberUtils.toInt(time.substring(4, 6));
-            int baseMonth = NumberUtils.toInt(ServerConfig.getBaseUrl().substring(4, 6));
+            int baseMonth = NumberUtils.toInt(ServerConfig.getServerTime().substring(4, 6));
             if (baseMonth < selectedMonth) {
             	minDateIndex = 0;
             	locateTimeIndex(0, time);
@@ -1098,7 +1098,7 @@ public class ChooseDateTableActivity extends BaseActivity implements
             }
             
             int selectedDay = NumberUtils.toInt(time.substring(6, 8));
-            int baseDay = NumberUtils.toInt(ServerConfig.getBaseUrl().substring(6, 8));
+            int baseDay = NumberUtils.toInt(ServerConfig.getServerTime().substring(6, 8));
             if (baseDay < selectedDay) {
             	minDateIndex = 0;
             	locateTimeIndex(0, time);

@@ -105,8 +105,8 @@ final class ChooseQRCallback implements ResultListener {
 		case 12: {
 			activity.orderInfo = (OrderInfo) data.getObject();
 
-			// Later requests go to the base URL returned in the hint of this reply.
-			ServerConfig.setBaseUrl(data.getHint());
+			// The hint of this reply carries the server time.
+			ServerConfig.setServerTime(data.getHint());
 
 			// supportCrm "true" queries the group's card first (request 16); any other value
 			// proceeds straight to ordering.

@@ -76,7 +76,7 @@ final class MainResponseListener implements ResultListener {
 		case 12:
 
 			activity.orderDetail = (OrderInfo) apiResult.getObject();
-			ServerConfig.setBaseUrl(apiResult.getHint());
+			ServerConfig.setServerTime(apiResult.getHint());
 			Intent tablePositionIntent = new Intent(activity,
 					TableDetailActivity.class);
 			activity.userOrder = new UserOrder();

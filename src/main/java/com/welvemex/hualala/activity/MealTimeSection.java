@@ -168,7 +168,7 @@ public final class MealTimeSection extends OrderFormController {
      * this value rather than the raw clock.
      */
     private int currentTimeMinutes() {
-        return CalendarUtil.getMinutesOfDay(ServerConfig.getBaseUrl()) + this.getPrepareMinutes();
+        return CalendarUtil.getMinutesOfDay(ServerConfig.getServerTime()) + this.getPrepareMinutes();
     }
 
     /**
@@ -253,7 +253,7 @@ public final class MealTimeSection extends OrderFormController {
             return;
         }
         if (this.hasSelectedTime()) {
-            final Calendar calendarOrNow = CalendarUtil.toCalendarOrNow(ServerConfig.getBaseUrl());
+            final Calendar calendarOrNow = CalendarUtil.toCalendarOrNow(ServerConfig.getServerTime());
             final Calendar calendar = CalendarUtil.parseCalendar(savedTime);
             // Walks forward from today one day per step. If the saved day is not within slotCount
             // days, the day wheel is left where it was.
@@ -530,7 +530,7 @@ public final class MealTimeSection extends OrderFormController {
             return;
         }
         final String firstTag = (String) this.dayAdapter.getTags().get(0);
-        final Calendar calendarOrNow = CalendarUtil.toCalendarOrNow(ServerConfig.getBaseUrl());
+        final Calendar calendarOrNow = CalendarUtil.toCalendarOrNow(ServerConfig.getServerTime());
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         // Today's label is built as zero-padded month, "月", zero-padded day, "日". Tag 0 only
         // counts as today if it uses that exact form.
@@ -755,7 +755,7 @@ public final class MealTimeSection extends OrderFormController {
      * Compares the selected day tag with today's label in the same form as updateDaySelection.
      */
     public final boolean isTodaySelected() {
-        final Calendar calendarOrNow = CalendarUtil.toCalendarOrNow(ServerConfig.getBaseUrl());
+        final Calendar calendarOrNow = CalendarUtil.toCalendarOrNow(ServerConfig.getServerTime());
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         return this.dayAdapter.getSelectedTag().equals(simpleDateFormat.format(calendarOrNow.getTime()).substring(5, 7) + "月" + simpleDateFormat.format(calendarOrNow.getTime()).substring(8) + "日");
     }

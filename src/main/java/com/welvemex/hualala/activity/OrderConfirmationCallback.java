@@ -28,11 +28,11 @@ final class OrderConfirmationCallback implements ResultListener {
 		switch (method) {
 			case 1:
 				String code = apiResult.getCode();
-				// Only code "000" counts as success. The hint becomes the base URL and is saved
+				// Only code "000" counts as success. The hint becomes the server time and is saved
 				// before the order key is stored and pay info opens.
 				if ("000".equals(code)) {
-					ServerConfig.setBaseUrl(apiResult.getHint());
-					AppSettings.setShopMenuSaveTime(activity.order.getShopId(), ServerConfig.getBaseUrl());
+					ServerConfig.setServerTime(apiResult.getHint());
+					AppSettings.setShopMenuSaveTime(activity.order.getShopId(), ServerConfig.getServerTime());
 					activity.order.setOrderKey(apiResult.getData().getProperty("orderKey"));
 					OrderConfirmationActivity.openPayInfo(activity);
 				}

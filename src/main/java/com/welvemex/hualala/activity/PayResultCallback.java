@@ -268,7 +268,7 @@ final class PayResultCallback implements ResultListener {
                 if (activity.loadingView != null) {
                     activity.loadingView.cancel();
                 }
-                ServerConfig.setBaseUrl(apiresult.getHint());
+                ServerConfig.setServerTime(apiresult.getHint());
                 if (apiresult.getObject() != null) {
                     activity.userOrder = (UserOrder) apiresult.getObject();
                     activity.shopVoucherList = apiresult.getList();

@@ -314,7 +314,7 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
 	    // after the menu save time. With no saved time, menuSaveTime stays 0.
 	    int seconds = 24 * 3600;
 		
-		if( (ServerConfig.getBaseUrl() != null) && ((nowTime = (int) (CalendarUtil.parseCalendar(ServerConfig.getBaseUrl()).getTimeInMillis() / 1000L)) - menuSaveTime < seconds) ) {
+		if( (ServerConfig.getServerTime() != null) && ((nowTime = (int) (CalendarUtil.parseCalendar(ServerConfig.getServerTime()).getTimeInMillis() / 1000L)) - menuSaveTime < seconds) ) {
 			
 			// The cache key holds both the order mode and the shop, so reserve ("0") and takeout
 			// ("1") orders for the same shop are stored apart.

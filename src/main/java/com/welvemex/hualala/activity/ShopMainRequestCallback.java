@@ -39,9 +39,9 @@ final class ShopMainRequestCallback implements ResultListener {
     public final void onSuccess(int paramInt, ApiResult paramApiResult) {
         switch (paramInt) {
           case 1:
-        	  // The base URL is replaced from the result hint before anything else, so later
-        	  // requests from this screen use the server this response names.
-        	  ServerConfig.setBaseUrl(paramApiResult.getHint());
+        	  // The server time is taken from the result hint before anything else, so later
+        	  // time checks on this screen use the time of this response.
+        	  ServerConfig.setServerTime(paramApiResult.getHint());
               activity.shopData = ((OrderInfo)paramApiResult.getObject());
               if (activity.shopData != null) {
       	        activity.shopInfo = activity.shopData.getShopInfo();

@@ -110,7 +110,7 @@ final class ShopSearchRequestCallback implements ResultListener {
 				} finally {
 					activity.loadingView = null;
 				}
-			ServerConfig.setBaseUrl(result.getHint());
+			ServerConfig.setServerTime(result.getHint());
 			activity.timeRules = (OrderInfo) result.getObject();
 			if (activity.timeRules == null)
 				break;

@@ -129,8 +129,8 @@ public final class CalendarAdapter extends BaseAdapter implements View.OnKeyList
 		double value = NumberUtils.parseDouble(AppSettings.getRevBeforTime());
 		// Each full 1440 adds one day to the base day number, e.g. 2880 adds 2. Values below 1440
 		// add nothing.
-		int reservDay = value >= 1440 ? (int) ((value / 1440) + NumberUtils.parseInt(ServerConfig.getBaseUrl().substring(6, 8))) :
-											NumberUtils.parseInt(ServerConfig.getBaseUrl().substring(6, 8));
+		int reservDay = value >= 1440 ? (int) ((value / 1440) + NumberUtils.parseInt(ServerConfig.getServerTime().substring(6, 8))) :
+											NumberUtils.parseInt(ServerConfig.getServerTime().substring(6, 8));
 		// Positions 6 and 13 end a row of seven, so they have no divider and double width.
 		if ((position == 6) || (position == 13)) {
 			line1.setVisibility(View.GONE);

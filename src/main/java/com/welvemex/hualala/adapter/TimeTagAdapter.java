@@ -71,7 +71,7 @@ public final class TimeTagAdapter extends AbstractWheelAdapter {
 	 * which must be set. An empty list makes every time unavailable.
 	 */
 	public boolean isAvailable(int hour, int day, boolean enabled) {
-		String timeMillis = ServerConfig.getBaseUrl();
+		String timeMillis = ServerConfig.getServerTime();
 		int minutes = hour * 10 + day * 60;
 		currentMinutes = CalendarUtil.getMinutesOfDay(timeMillis);
 

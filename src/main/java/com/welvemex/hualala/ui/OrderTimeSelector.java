@@ -212,7 +212,7 @@ public final class OrderTimeSelector {
      * Compares only the leading yyyyMMdd part, so date must be non-null.
      */
     private static boolean isToday(String date) {
-        Calendar today = CalendarUtil.toCalendarOrNow(ServerConfig.getBaseUrl());
+        Calendar today = CalendarUtil.toCalendarOrNow(ServerConfig.getServerTime());
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
         String dateStr = format.format(today.getTime());
 
@@ -228,7 +228,7 @@ public final class OrderTimeSelector {
      * Mark the available dated on wheel, that's, remove the strike through.
      */
     private void markAvailableDays() {
-        String today = ServerConfig.getBaseUrl();
+        String today = ServerConfig.getServerTime();
 
         for (int i = 0; i < dayCount; ++i) {
 
@@ -326,7 +326,7 @@ public final class OrderTimeSelector {
         if (isToday(baseDate)) {
             // On today, the default is the first slot after now plus the advance minutes, falling
             // back to the first slot.
-            int nextTimeSlotIndex = findClosestSlot(0, ServerConfig.getBaseUrl());
+            int nextTimeSlotIndex = findClosestSlot(0, ServerConfig.getServerTime());
             // 滤出过去的时间段
             timeAdapter.setStrikeThrough(true);
 
@@ -345,7 +345,7 @@ public final class OrderTimeSelector {
 
     /**
      * Side effects: a null baseDate becomes the first comma-separated order date, and a baseDate
-     * that is today is replaced by ServerConfig.getBaseUrl(). Returns true once baseDate's minute
+     * that is today is replaced by ServerConfig.getServerTime(). Returns true once baseDate's minute
      * of day reaches the last slot's end. timeSlots must not be empty.
      */
     private boolean isPastLastSlot() {
@@ -354,7 +354,7 @@ public final class OrderTimeSelector {
         }
 
         if (isToday(baseDate)) {
-            baseDate = ServerConfig.getBaseUrl();
+            baseDate = ServerConfig.getServerTime();
         }
 
         return (CalendarUtil.getMinutesOfDay(baseDate) >= TimeUtils.parseMinutes(timeSlots.get(
@@ -446,7 +446,7 @@ public final class OrderTimeSelector {
             int now = CalendarUtil.getMinutesOfDay(baseDate);
             int selectedIndex = timeAdapter.getSelectedItem();
             timeAdapter.setOffsetMinutes(now);
-            nextTimeSlotIndex = findClosestSlot(selectedIndex, ServerConfig.getBaseUrl());
+            nextTimeSlotIndex = findClosestSlot(selectedIndex, ServerConfig.getServerTime());
         }
 
         if (this.timeWheel != null) {

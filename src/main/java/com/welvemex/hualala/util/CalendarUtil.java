@@ -110,9 +110,9 @@ public final class CalendarUtil {
      * @param specifiedDate 指定的日期
      */
     public static boolean isToday(Calendar specifiedDate) {
-        // Uses ServerConfig.getBaseUrl as the reference time when it is set, otherwise the device
+        // Uses ServerConfig.getServerTime as the reference time when it is set, otherwise the device
         // clock.
-        Calendar today = toCalendarOrNow(ServerConfig.getBaseUrl());
+        Calendar today = toCalendarOrNow(ServerConfig.getServerTime());
         return isSameDay(today, specifiedDate);
     }
 
@@ -122,8 +122,8 @@ public final class CalendarUtil {
     public static String formatDayLabel(Calendar calendar) {
         String dayLabel = "";
 
-        if (isSameDay(calendar, toCalendarOrNow(ServerConfig.getBaseUrl()))) { // 当天
-            Calendar today = toCalendarOrNow(ServerConfig.getBaseUrl());
+        if (isSameDay(calendar, toCalendarOrNow(ServerConfig.getServerTime()))) { // 当天
+            Calendar today = toCalendarOrNow(ServerConfig.getServerTime());
             dayLabel = String.format("%02d/%02d(今日)",
                     today.get(Calendar.MONTH) + 1,
                     today.get(Calendar.DAY_OF_MONTH));
@@ -141,7 +141,7 @@ public final class CalendarUtil {
      * 指定日期是否已过期，即在当前日期之前
     */
     public static boolean isPast(String specifiedDate) {
-        Calendar baseTime = toCalendarOrNow(ServerConfig.getBaseUrl());
+        Calendar baseTime = toCalendarOrNow(ServerConfig.getServerTime());
         // A date without a time is read as 00:00, so today's date already counts as past after
         // midnight.
         return baseTime.getTimeInMillis() > parseCalendar(specifiedDate).getTimeInMillis();

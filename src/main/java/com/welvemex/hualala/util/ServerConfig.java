@@ -66,7 +66,7 @@ public final class ServerConfig {
 
     public static String timeout = "20000";
   
-    private static String baseUrl;
+    private static String serverTime;
 
     public static String getUserAgent() {
         return userAgentPrefix + "/" + (HualalaApp.getInstance().getResources().getString(R.string.apk_version));
@@ -91,10 +91,10 @@ public final class ServerConfig {
     }
     
     /**
-     * CalendarUtil reads this value as a yyyyMMdd[HHmm] reference time, not as an address.
+     * CalendarUtil reads this value as a yyyyMMdd[HHmm] reference time.
      */
-    public static void setBaseUrl( String url ){
-        baseUrl = url;
+    public static void setServerTime( String time ){
+        serverTime = time;
     }
     
     public static String getPayUrl() {
@@ -125,10 +125,10 @@ public final class ServerConfig {
     }
 
     /**
-     * Stays null until setBaseUrl runs. CalendarUtil then falls back to the device clock.
+     * Stays null until setServerTime runs. CalendarUtil then falls back to the device clock.
      */
-    public static String getBaseUrl() {
-        return baseUrl;
+    public static String getServerTime() {
+        return serverTime;
     }
 
 	public static boolean isTestEnvironment() {

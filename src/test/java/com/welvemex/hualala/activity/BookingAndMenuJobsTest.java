@@ -47,7 +47,7 @@ public class BookingAndMenuJobsTest {
 		Intent open = new Intent().putExtra("shopId", "101").putExtra("shopName", "川香小馆")
 				.putExtra("orderSreverFeature", "commonreserve_order,justeat_order");
 		ShopMainActivity shop = Robolectric.buildActivity(ShopMainActivity.class, open).setup().get();
-		StandIn.await("the shop page", () -> shop.shopData != null && ServerConfig.getBaseUrl() != null);
+		StandIn.await("the shop page", () -> shop.shopData != null && ServerConfig.getServerTime() != null);
 		return shop;
 	}
 
