@@ -146,8 +146,8 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 			 shopOverlay = new LocationItemizedOverlay(locationDraw, mapView, this, items);
 
 
-			 int latN = (int) (NumberUtils.parseDouble(ServerConfig.imageHost) * 1e6);
-			 int lngN = (int) (NumberUtils.parseDouble(ServerConfig.apiHost) * 1e6);
+			 int latN = (int) (NumberUtils.parseDouble(ServerConfig.latitude) * 1e6);
+			 int lngN = (int) (NumberUtils.parseDouble(ServerConfig.longitude) * 1e6);
 			 GeoPoint mGeoPoint = new GeoPoint(latN, lngN);
 			 mapView.getController().animateTo(mGeoPoint);
 

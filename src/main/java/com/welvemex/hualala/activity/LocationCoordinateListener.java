@@ -13,14 +13,14 @@ final class LocationCoordinateListener implements LocationCallback {
     }
 
     /**
-     * Expects two parts separated by '&': the first becomes apiHost, the second imageHost. Empty
+     * Expects two parts separated by '&': the first becomes longitude, the second latitude. Empty
      * input leaves both unchanged.
      */
     @Override
     public void onLocated(String coordinates) {
         if (!TextUtils.isEmpty(coordinates)) {
-            ServerConfig.apiHost = coordinates.split("&")[0];
-            ServerConfig.imageHost = coordinates.split("&")[1];
+            ServerConfig.longitude = coordinates.split("&")[0];
+            ServerConfig.latitude = coordinates.split("&")[1];
         }
     }
 }

@@ -136,8 +136,8 @@ public class NearShopActivity extends BaseActivity implements View.OnClickListen
 			progressLayout.setVisibility(View.VISIBLE);
 		}
 		RequestParams params = new RequestParams(3);
-		params.put("property.longitude", ServerConfig.apiHost);
-		params.put("property.latitude", ServerConfig.imageHost);
+		params.put("property.longitude", ServerConfig.longitude);
+		params.put("property.latitude", ServerConfig.latitude);
 		params.put("pageNo", pageNo);
 		params.put("pageSize", pageSize);
 		ShopTasks.searchNearbyShops(params, callback);

@@ -21,8 +21,8 @@ final class NearShopLocationListener implements LocationListener {
         // A null location changes nothing. The first real fix stops updates before loading shops,
         // so later fixes do not start another load.
         if (location != null) {
-            ServerConfig.apiHost = "" + location.getLongitude();
-            ServerConfig.imageHost = "" + location.getLatitude();
+            ServerConfig.longitude = "" + location.getLongitude();
+            ServerConfig.latitude = "" + location.getLatitude();
             activity.stopLocationUpdates();
             activity.loadShops();
         }

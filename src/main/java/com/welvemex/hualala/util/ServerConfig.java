@@ -14,9 +14,9 @@ import com.welvemex.hualala.resource.R;
 public final class ServerConfig {
     public static String serverHost;
 
-    public static String imageHost;
+    public static String latitude;
 
-    public static String apiHost;
+    public static String longitude;
 
     public static boolean enableLog;
 
