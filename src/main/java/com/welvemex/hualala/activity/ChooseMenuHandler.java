@@ -6,8 +6,8 @@ import android.os.Message;
 final class ChooseMenuHandler extends Handler {
     final ChooseMenuActivityV2new activity;
 
-    ChooseMenuHandler(ChooseMenuActivityV2new  param) {//ChooseMenuActivityV2new 
-        activity = param;
+    ChooseMenuHandler(ChooseMenuActivityV2new activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -16,8 +16,8 @@ final class ChooseMenuHandler extends Handler {
             default:
                 break;
 
-            // what 50 runs prepareRefresh on the handler's thread, then refreshData on a new
-            // thread.
+            // what 50 shows the category lists on the handler's thread, then builds the search
+            // index on a new thread.
             case 50:
                 activity.showCategoryList();
                 (new Thread(new ChooseMenuUpdateRunnable(this))).start();
