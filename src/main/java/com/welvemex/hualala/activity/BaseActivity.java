@@ -38,10 +38,10 @@ public class BaseActivity extends StatisActivity {
 	protected View loadFailTip;
 
 	/** 扫描等待对话框 */
-	protected ScanWaitingDialog headerView;
+	protected ScanWaitingDialog scanWaitingDialog;
 
 	/** 下单等待对话框 */
-	protected OrderWaitingDialog emptyView;
+	protected OrderWaitingDialog orderWaitingDialog;
 
 	/** 存取二维码路径等设置 */
 	protected ActivityHelper requestHelper;

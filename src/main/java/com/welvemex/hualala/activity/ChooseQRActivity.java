@@ -149,15 +149,15 @@ public class ChooseQRActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Can be called repeatedly; headerView is nulled even when cancel throws.
+	 * Can be called repeatedly; scanWaitingDialog is nulled even when cancel throws.
 	 */
 	final void dismissLoadingDialog() {
-		if (null != headerView) {
+		if (null != scanWaitingDialog) {
 			try {
-				headerView.cancel();
+				scanWaitingDialog.cancel();
 			} catch (Exception e) {
 			} finally {
-				headerView = null;
+				scanWaitingDialog = null;
 			}
 		}
 	}
@@ -238,11 +238,11 @@ public class ChooseQRActivity extends BaseActivity implements View.OnClickListen
 			                requestHelper.putString("QR_CODE_PATH", qrCode);
 
 			                // 进入等待解析的页面
-			                headerView = new ScanWaitingDialog(ChooseQRActivity.this);
+			                scanWaitingDialog = new ScanWaitingDialog(ChooseQRActivity.this);
 			                // Not cancelable, so the user cannot dismiss it while the QR query is
 			                // pending.
-			                headerView.setCancelable(false);
-			                headerView.show();
+			                scanWaitingDialog.setCancelable(false);
+			                scanWaitingDialog.show();
 
 			                new OrderRequest(ChooseQRActivity.this);
 			                RequestParams params = new RequestParams(9);

@@ -867,10 +867,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
 
-        headerView = new ScanWaitingDialog(MainActivity.this);
+        scanWaitingDialog = new ScanWaitingDialog(MainActivity.this);
         // Back cannot close this dialog, so it stays until code dismisses it.
-        headerView.setCancelable(false);
-        headerView.show();
+        scanWaitingDialog.setCancelable(false);
+        scanWaitingDialog.show();
         new OrderRequest(MainActivity.this);
         RequestParams params3 = new RequestParams(9);
         params3.put("property.QRContent", qrResult);

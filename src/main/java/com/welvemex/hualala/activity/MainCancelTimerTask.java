@@ -10,17 +10,17 @@ final class MainCancelTimerTask extends TimerTask {
     }
 
     /**
-     * Cancels headerView (the scan waiting dialog) and sets it to null. Any exception from cancel
+     * Cancels scanWaitingDialog and sets it to null. Any exception from cancel
      * is swallowed, and the field is cleared anyway.
      */
     @Override
     public void run() {
-        if (this.activity.headerView != null) {
+        if (this.activity.scanWaitingDialog != null) {
             try {
-                this.activity.headerView.cancel();
+                this.activity.scanWaitingDialog.cancel();
             } catch (Exception e) {
             } finally {
-                this.activity.headerView = null;
+                this.activity.scanWaitingDialog = null;
             }
         }
     }

@@ -592,12 +592,12 @@ public class OrderPayInfoActivity extends BaseActivity implements
 		if (!userOrder.getFoodAmount().equals("0.0") && !userOrder.getFoodAmount().equals("0")
 				&& !userOrder.getFoodAmount().equals("0.00")) {
 			int payChannelWeixin = payChannel;
-			// An order already past status "0" gets the waiting dialog in emptyView; otherwise a
+			// An order already past status "0" gets the waiting dialog in orderWaitingDialog; otherwise a
 			// loading dialog. queryPayResult checks loadingView to tell these apart.
 			if (!userOrder.getOrderStatus().equals("0")) {
-				emptyView = new OrderWaitingDialog(this);
-				emptyView.setCancelable(false);
-				emptyView.show();
+				orderWaitingDialog = new OrderWaitingDialog(this);
+				orderWaitingDialog.setCancelable(false);
+				orderWaitingDialog.show();
 			} else {
 				loadingView = new LoadingDialog(this,
 						"正在支付您的订单！先吃两口....",
@@ -655,13 +655,13 @@ public class OrderPayInfoActivity extends BaseActivity implements
 
 	//退出时销毁对话框和计时器
 	final void dismissPayDialog() {
-		if (emptyView != null) {
+		if (orderWaitingDialog != null) {
 			try {
-				emptyView.cancel();
+				orderWaitingDialog.cancel();
 			} catch (Exception e) {
 				return;
 			} finally {
-				emptyView = null;
+				orderWaitingDialog = null;
 			}
 		}
 	}

@@ -11,17 +11,17 @@ final class QRHaveMenuDismissTask extends TimerTask {
     }
 
     /**
-     * Runs on the timer thread. Any exception from cancel is swallowed and emptyView is cleared
+     * Runs on the timer thread. Any exception from cancel is swallowed and orderWaitingDialog is cleared
      * regardless, so a later run skips it.
      */
     public final void run() {
-        if (activity.emptyView != null) {
+        if (activity.orderWaitingDialog != null) {
             try {
-                activity.emptyView.cancel();
+                activity.orderWaitingDialog.cancel();
             } catch (Exception e) {
 
             } finally {
-                activity.emptyView = null;
+                activity.orderWaitingDialog = null;
             }
 
         }

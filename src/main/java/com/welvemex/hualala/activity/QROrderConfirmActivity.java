@@ -427,9 +427,9 @@ public class QROrderConfirmActivity extends BaseActivity implements View.OnClick
 	void submitOrder() {
 		mainButton.setEnabled(false);
 		mainButton.setClickable(false);
-		emptyView = new OrderWaitingDialog(this, "正在下单...");
-		emptyView.setCancelable(false);
-		emptyView.show();
+		orderWaitingDialog = new OrderWaitingDialog(this, "正在下单...");
+		orderWaitingDialog.setCancelable(false);
+		orderWaitingDialog.show();
 		order.setOrderRemark(remarkEdit.getText().toString().trim());
 		new OrderRequest(this);
 		if ("1".equals(order.getFallbackAmount()) && !TextUtils.isEmpty(order.getOrderKey())) {
@@ -513,12 +513,12 @@ public class QROrderConfirmActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void cancelWaiting() {
-		if (emptyView != null) {
+		if (orderWaitingDialog != null) {
 			try {
-				emptyView.cancel();
+				orderWaitingDialog.cancel();
 			} catch (Exception e) {
 			} finally {
-				emptyView = null;
+				orderWaitingDialog = null;
 			}
 		}
 	}

@@ -133,13 +133,13 @@ final class QROrderConfirmCallback implements ResultListener {
                 }
                 // Exceptions from cancel are ignored, but the field is always nulled so the
                 // loading view is never cancelled twice.
-                if (activity.emptyView != null) {
+                if (activity.orderWaitingDialog != null) {
                     try {
-                        activity.emptyView.cancel();
+                        activity.orderWaitingDialog.cancel();
                     }
                     catch (Exception e) {}
                     finally {
-                        activity.emptyView = null;
+                        activity.orderWaitingDialog = null;
                     }
                 }
                 
@@ -213,13 +213,13 @@ final class QROrderConfirmCallback implements ResultListener {
                 // This runs for every result code, not only "000".
                 activity.resetButtons();
                 
-                if (activity.emptyView != null) {
+                if (activity.orderWaitingDialog != null) {
                     try {
-                        activity.emptyView.cancel();
+                        activity.orderWaitingDialog.cancel();
                     }
                     catch (Exception e) {}
                     finally {
-                        activity.emptyView = null;
+                        activity.orderWaitingDialog = null;
                     }
                 }
                 
@@ -248,13 +248,13 @@ final class QROrderConfirmCallback implements ResultListener {
                 activity.foodList = result.getList();
                 activity.showFinishedOrder();
                 activity.resetViews();
-                if (activity.emptyView != null) {
+                if (activity.orderWaitingDialog != null) {
                     try {
-                        activity.emptyView.cancel();
+                        activity.orderWaitingDialog.cancel();
                     }
                     catch (Exception e) {}
                     finally {
-                        activity.emptyView = null;
+                        activity.orderWaitingDialog = null;
                     }
                 }
                 activity.finish();

@@ -419,8 +419,8 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
 			// scan request fails.
 			requestHelper.saveString("QR_CODE_PATH", qrContent);
 			hideLoadFailTip();
-			headerView = new ScanWaitingDialog(this);
-			headerView.show();
+			scanWaitingDialog = new ScanWaitingDialog(this);
+			scanWaitingDialog.show();
 			OrderRequest orderRequest = new OrderRequest(this);
 			RequestParams params = new RequestParams(4);
 			params.put("property.QRContent", qrContent);

@@ -15,13 +15,13 @@ final class ShopMainTimerCancelTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		if (activity.headerView != null) {
+		if (activity.scanWaitingDialog != null) {
 			try {
-				activity.headerView.cancel();
+				activity.scanWaitingDialog.cancel();
 			} catch (Exception ignored) {
 
 			} finally {
-				activity.headerView = null;
+				activity.scanWaitingDialog = null;
 			}
 		}
 	}

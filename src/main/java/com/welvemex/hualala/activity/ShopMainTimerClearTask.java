@@ -16,13 +16,13 @@ final class ShopMainTimerClearTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		if (activity.headerView != null) {
+		if (activity.scanWaitingDialog != null) {
 			try {
-				activity.headerView.cancel();
+				activity.scanWaitingDialog.cancel();
 			} catch (Exception ignored) {
 
 			} finally {
-				activity.headerView = null;
+				activity.scanWaitingDialog = null;
 			}
 		}
 	}

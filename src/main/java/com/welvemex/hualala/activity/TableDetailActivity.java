@@ -276,9 +276,9 @@ public class TableDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     final void submitCheckout() {
-        emptyView = new OrderWaitingDialog(TableDetailActivity.this);
-        emptyView.setCancelable(false);
-        emptyView.show();
+        orderWaitingDialog = new OrderWaitingDialog(TableDetailActivity.this);
+        orderWaitingDialog.setCancelable(false);
+        orderWaitingDialog.show();
         new OrderRequest(TableDetailActivity.this);
         RequestParams params = new RequestParams(4);
         params.put("pageNo", 1);

@@ -205,19 +205,19 @@ final class TableDetailResultListener
         this.activity.userOrder.loadOrderFields(result.getData().getProperties());
         this.activity.userOrder.setFallbackAmount("1");
         TableDetailActivity.openOrderPayInfo(this.activity);
-        // emptyView is dismissed here only on code "000". Failures dismiss it in onError case 5.
-        if (this.activity.emptyView != null)
+        // orderWaitingDialog is dismissed here only on code "000". Failures dismiss it in onError case 5.
+        if (this.activity.orderWaitingDialog != null)
         {
           try
           {
-            this.activity.emptyView.cancel();
+            this.activity.orderWaitingDialog.cancel();
           }
           catch (Exception e)
           {
           }
           finally
           {
-            this.activity.emptyView = null;
+            this.activity.orderWaitingDialog = null;
           }
         }
       }
@@ -439,18 +439,18 @@ final class TableDetailResultListener
       else
         TableDetailActivity.showBackDialog(this.activity, result.getDetail());
       // Dismissed for every error code, unlike onSuccess, which dismisses it only on "000".
-      if (this.activity.emptyView != null)
+      if (this.activity.orderWaitingDialog != null)
       {
         try
         {
-          this.activity.emptyView.cancel();
+          this.activity.orderWaitingDialog.cancel();
         }
         catch (Exception e)
         {
         }
         finally
         {
-          this.activity.emptyView = null;
+          this.activity.orderWaitingDialog = null;
         }
       }
       break;
