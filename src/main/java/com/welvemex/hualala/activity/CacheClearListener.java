@@ -16,7 +16,7 @@ final class CacheClearListener implements View.OnClickListener {
 	}
 	public final void onClick(View v) {
 		dialog.cancel();
-       activity.isProcessing = false;
+       activity.cacheCleared = false;
        TIMER.schedule(new CacheDialogShowTask(this), 2000);
 		(new Thread(new CacheClearWorker(this))).start();
 	}

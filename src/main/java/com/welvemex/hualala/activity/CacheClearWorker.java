@@ -10,7 +10,7 @@ final class CacheClearWorker implements Runnable {
 	}
 	public final void run() {
 		listener.activity.clearCache();
-		listener.activity.isProcessing = true;
+		listener.activity.cacheCleared = true;
         final Timer timer = new Timer();
         timer.schedule(new CacheSuccessTask(this), 100);
         final TimerTask dismissTask = new CacheDismissTask(this);

@@ -112,7 +112,7 @@ public class DirectPay extends BaseActivity implements View.OnClickListener {
 	/**
 	 * 请求结束后重新允许点击“买单”
 	 */
-	final void checkTempSwitch() {
+	final void enablePayButton() {
 		payButton.setEnabled(true);
 	}
 

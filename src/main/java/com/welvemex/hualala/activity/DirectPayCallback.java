@@ -6,7 +6,7 @@ import com.welvemex.hualala.util.ToastUtils;
 
 /**
  * The loading view is cancelled before any result is handled but is not cleared. For request 1
- * both success and error end with checkTempSwitch.
+ * both success and error end with enablePayButton.
  */
 final class DirectPayCallback implements ResultListener {
 	final DirectPay activity;
@@ -26,7 +26,7 @@ final class DirectPayCallback implements ResultListener {
 			// The reply's fields are loaded into the order before the confirmation is shown.
 			activity.userOrder.loadOrderFields(data.getData().getProperties());
 			activity.showConfirmAlert();
-			activity.checkTempSwitch();
+			activity.enablePayButton();
 			break;
 		default:
 			break;
@@ -42,7 +42,7 @@ final class DirectPayCallback implements ResultListener {
 		switch (requestCode) {
 		case 1:
 			ToastUtils.show(data.getDetail());
-			activity.checkTempSwitch();
+			activity.enablePayButton();
 			break;
 		default:
 			break;

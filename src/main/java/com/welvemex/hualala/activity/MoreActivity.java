@@ -47,7 +47,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 	private String screenSize;
 	LoadingDialog loadingDialog;// 正在加载
 	LoadingDialog updateCheckDialog;
-	boolean isProcessing;
+	boolean cacheCleared;
 
 	/**
 	 * 显示版本升级对话框

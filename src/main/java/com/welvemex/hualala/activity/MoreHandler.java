@@ -23,12 +23,12 @@ final class MoreHandler extends Handler {
 			break;
 
 		case 4:
-			if (activity.isProcessing == false) {
+			if (activity.cacheCleared == false) {
 				activity.loadingDialog = new LoadingDialog(activity,
 						"缓存清除中", R.anim.loading);
 				activity.loadingDialog.show();
 			}
-			activity.isProcessing = false;
+			activity.cacheCleared = false;
 			break;
 
 		case 5:
