@@ -89,9 +89,9 @@ public class ChangeCityActivity extends BaseActivity implements
 		// order. The chosen id and name are saved before the screen closes.
 		AppSettings.setCurrentCityId(cities.get(k).getCityId());
 		AppSettings.setCurrentCityName(cities.get(k).getCityName());
-		// Only picking a city sets ServerConfig.enableSplash here. Leaving with the back button
+		// Only picking a city sets ServerConfig.cityChanged here. Leaving with the back button
 		// does not set it.
-		ServerConfig.enableSplash = true;
+		ServerConfig.cityChanged = true;
 		finish();
 	}
 

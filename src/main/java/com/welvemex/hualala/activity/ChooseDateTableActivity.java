@@ -921,9 +921,9 @@ public class ChooseDateTableActivity extends BaseActivity implements
 			loadTimeRules();
 		} else {
 			buildTimeSlots();
-			// With push enabled or beforeView2 equal to 1, loading is left to onResume, which
+			// With reloadOrderOnResume set or beforeView2 equal to 1, loading is left to onResume, which
 			// calls refreshOrderView.
-			if (ServerConfig.enablePush || this.beforeViewCode == 1) {
+			if (ServerConfig.reloadOrderOnResume || this.beforeViewCode == 1) {
 				return;
 			}
 			hideLoadFailTip();
@@ -978,7 +978,7 @@ public class ChooseDateTableActivity extends BaseActivity implements
 			requestParams.put("pageSize", 20);
 			orderRequest.loadOrder(requestParams, responseCallback, shopId);
 			// Cleared here so a later onResume only refreshes when beforeView2 is 1.
-			ServerConfig.enablePush = false;
+			ServerConfig.reloadOrderOnResume = false;
 		}
 	}
 
@@ -994,7 +994,7 @@ public class ChooseDateTableActivity extends BaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (ServerConfig.enablePush || (timeRules != null && beforeViewCode == 1))
+		if (ServerConfig.reloadOrderOnResume || (timeRules != null && beforeViewCode == 1))
 			refreshOrderView();
 	}
 

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 /**
  * Controller for the right-hand menu pane. It shows either the plain food list or the waterfall
  * grid, drives the sort popup and applies orders returned from other screens.
- * ServerConfig.enableGuide picks the list (true) or the waterfall (false) everywhere below.
+ * ServerConfig.menuListMode picks the list (true) or the waterfall (false) everywhere below.
  */
 public final class ChooseMenuRightPartController implements View.OnClickListener,
 		AbsListView.OnScrollListener, WaterfallScrollListener {
@@ -97,7 +97,7 @@ public final class ChooseMenuRightPartController implements View.OnClickListener
 		// This is a static flag shared by every controller, and it is set to list mode here.
 		// refresh(), scrollToCategory() and handleResult() read it to choose the list or the
 		// waterfall.
-		ServerConfig.enableGuide = true;
+		ServerConfig.menuListMode = true;
 		footView.setBackgroundResource(R.drawable.view_bg);
 		viewHolder.chooseMenuTypeLayout.setOnClickListener(this);
 	}
@@ -162,7 +162,7 @@ public final class ChooseMenuRightPartController implements View.OnClickListener
 		viewHolder.foodListView.setEnabled(true);
 		viewHolder.waterfallListView.setEnabled(true);
 
-		if (ServerConfig.enableGuide) {
+		if (ServerConfig.menuListMode) {
 			// In list mode the target row is the category's first food index plus itemOffset. For
 			// example, a first index of 10 with offset 3 gives row 13.
 			int newIndex = ((FoodCategory) activity.foodDetail.getCategories()
@@ -216,7 +216,7 @@ public final class ChooseMenuRightPartController implements View.OnClickListener
 					activity.userOrder.getFoods().clear();
 				}
 				activity.userFoodList = activity.userOrder.getFoods();
-				if (ServerConfig.enableGuide) {
+				if (ServerConfig.menuListMode) {
 					menuAdapter.setUserFoods(activity.userFoodList);
 					menuAdapter.notifyDataSetChanged();
 				} else {
@@ -246,7 +246,7 @@ public final class ChooseMenuRightPartController implements View.OnClickListener
 				activity.userFoodList = activity.userOrder.getFoods();
 				// Code 3 updates the list adapter in list mode, otherwise the waterfall adapter if
 				// it exists. When neither applies, only the order and the cart are updated.
-				if (menuAdapter != null && ServerConfig.enableGuide) {
+				if (menuAdapter != null && ServerConfig.menuListMode) {
 					menuAdapter.setUserFoods(activity.userFoodList);
 					menuAdapter.notifyDataSetChanged();
 				} else if (waterfallAdapter != null) {
@@ -308,7 +308,7 @@ public final class ChooseMenuRightPartController implements View.OnClickListener
 	public final void refresh() {
 		checkMenuData();
 
-		if (ServerConfig.enableGuide) {
+		if (ServerConfig.menuListMode) {
 			// List mode scrolls back to the top and shows the list before the adapter is rebound.
 			viewHolder.foodListView.setSelection(0);
 			viewHolder.foodListView.setVisibility(View.VISIBLE);

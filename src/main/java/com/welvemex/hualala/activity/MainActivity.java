@@ -505,9 +505,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
                 break;
             case 20:// 集团
-                // This global statistics flag is set before the group screen opens and is not
+                // This global flag is set before the group screen opens and is not
                 // cleared here.
-                ServerConfig.enableStatistics = true;
+                ServerConfig.excludeCurrentShop = true;
                 Intent intent = new Intent();
                 intent.putExtra("groupID", curAd);
                 intent.setClass(MainActivity.this, OtherShopActivity.class);
@@ -881,7 +881,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     public final void loadInitialData() {
         // Runs only with caching off. userOrder may still be null on the first load.
-        if (!ServerConfig.enableCache) {
+        if (!ServerConfig.initialDataLoaded) {
             new CityApi(this);
             RequestParams params = new RequestParams(2);
             params.put("property.groupID", getResources().getString(R.string.gruop_id));
@@ -990,7 +990,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onResume() {
 
         super.onResume();
-        if(ServerConfig.enableSplash){
+        if(ServerConfig.cityChanged){
         // Unlike showDefaultAd, this assumes a stored city name; a null value throws here.
         citySearchButton.setText(AppSettings.getCurrentCityName().toString());
         adList.clear();

@@ -22,6 +22,6 @@ final class MainLogoutConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.cancel();
         MainActivity.exitApplication();
-        ServerConfig.enableCache = false;
+        ServerConfig.initialDataLoaded = false;
     }
 }

@@ -107,7 +107,7 @@ final class MainResponseListener implements ResultListener {
 			activity.scheduleDelayedReset();
 			break;
 		case 1:
-			ServerConfig.enableSplash = false;
+			ServerConfig.cityChanged = false;
 			activity.progressBarLayout.setVisibility(View.GONE);
 			activity.loadCachedAds();
 			break;
@@ -200,7 +200,7 @@ final class MainResponseListener implements ResultListener {
 
 		case 2:
 			activity.checkVersion(apiResult);
-			ServerConfig.enableCache = true;
+			ServerConfig.initialDataLoaded = true;
 			break;
 
 		case 5:

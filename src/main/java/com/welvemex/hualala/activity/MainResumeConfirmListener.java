@@ -24,7 +24,7 @@ final class MainResumeConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.cancel();
-        ServerConfig.enableSplash = true;
+        ServerConfig.cityChanged = true;
         AppSettings.setCurrentCityId(this.activity.cityId);
         AppSettings.setCurrentCityName(this.activity.locatedCity);
         this.activity.onResume();

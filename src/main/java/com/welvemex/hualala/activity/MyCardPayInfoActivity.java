@@ -611,10 +611,10 @@ public class MyCardPayInfoActivity extends BaseActivity implements
 		super.onResume();
 		// The flag is cleared after the first use, so only one resume sends message 10 to the
 		// handler.
-		if (ServerConfig.enableTestMode) {
+		if (ServerConfig.checkPaymentOnResume) {
 			progressDialog = new PaymentWaitingDialog(this);
 			progressDialog.show();
-			ServerConfig.enableTestMode = false;
+			ServerConfig.checkPaymentOnResume = false;
 			handler.sendEmptyMessage(10);
 		}
 	}

@@ -1776,11 +1776,11 @@ public class OrderPayInfoActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The test flag is consumed once so the waiting dialog appears only on the first resume.
-		if (ServerConfig.enableTestMode) {
+		// The flag is consumed once so the waiting dialog appears only on the first resume.
+		if (ServerConfig.checkPaymentOnResume) {
 			waitDialog = new PaymentWaitingDialog(this);
 			waitDialog.show();
-			ServerConfig.enableTestMode = false;
+			ServerConfig.checkPaymentOnResume = false;
 			uiHandler.sendEmptyMessage(10);
 		} else if (!userReloadPending) {
 			Intent intent = getIntent();

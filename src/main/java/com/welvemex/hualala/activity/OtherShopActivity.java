@@ -223,7 +223,7 @@ public class OtherShopActivity extends BaseActivity implements View.OnClickListe
 		// Key code 66 is KeyEvent.KEYCODE_ENTER. The listener gets both the down and the up event
 		// of one press, so the parity check below runs one search per press.
 		if (keyCode == 66) {
-			ServerConfig.enableStatistics = false;
+			ServerConfig.excludeCurrentShop = false;
 			// Every space is removed, so input of only spaces leaves an empty keyword. It is sent
 			// as is, because the " " fallback runs only in onResume.
 			keyword = searchInput.getText().toString().replaceAll(" ", "");

@@ -42,7 +42,7 @@ final class PaymentResultHandler extends Handler {
                         }else if (resultStatus.equals("{9000}")) {
                             // Only this status checks the signature with the order's RSA public
                             // key. A checkSign result of 1 shows an alert and keeps the activity
-                            // open. Any other result sets ServerConfig.enableTestMode and finishes.
+                            // open. Any other result sets ServerConfig.checkPaymentOnResume and finishes.
                             PaymentResultParser result = new PaymentResultParser(ret,activity.userOrder.getRsaAlipayPublic());
                             int retVal = result.checkSign();
                             if (retVal == 1) {
@@ -55,7 +55,7 @@ final class PaymentResultHandler extends Handler {
     	            			builder.show();//展示对话框
                             } else {
                                 super.handleMessage(msg);
-                                ServerConfig.enableTestMode=true;
+                                ServerConfig.checkPaymentOnResume=true;
                                 activity.finish();
                             }
                         } else {

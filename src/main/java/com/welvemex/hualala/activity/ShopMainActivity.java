@@ -645,9 +645,9 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
 			   break;
 		   case R.id.RelativeLayoutOtherShop:   //其他分店
 		   {
-			   // Turns statistics on for the whole app before opening other branches. It is not
-			   // turned off here.
-			   ServerConfig.enableStatistics = true;
+			   // Sets the global flag that leaves this shop out of the other branches' list. It is
+			   // not cleared here.
+			   ServerConfig.excludeCurrentShop = true;
 			   intent = new Intent();
 			   intent.putExtra("shopId",shopId);
 			   // Needs shop data to be loaded; a click before that throws NullPointerException.

@@ -704,17 +704,17 @@ public class ShopSearchActivity extends BaseActivity implements View.OnClickList
 		}
 
 		// 传递过来的搜索关键字值 赋值给 关键字 字段
-		if (ServerConfig.enableUpdateCheck) {
+		if (ServerConfig.keywordFromIntent) {
 			keyword = intent.getStringExtra("query");
-			ServerConfig.enableUpdateCheck = false;
+			ServerConfig.keywordFromIntent = false;
 		}
 		// 设置 当前筛选值
 		updateSortType();
 
 		// 设置餐区 ID
-		if (ServerConfig.enableHttps) {
+		if (ServerConfig.groupIdFromIntent) {
 			groupId = intent.getStringExtra("groupID");
-			ServerConfig.enableHttps = false;
+			ServerConfig.groupIdFromIntent = false;
 		}
 
 		// 关键字为空时置为空串

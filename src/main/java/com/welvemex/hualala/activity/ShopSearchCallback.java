@@ -85,7 +85,7 @@ final class ShopSearchCallback implements ResultListener {
                     activity.shopListView.setVisibility(View.GONE);
                     ToastUtils.show(activity.getString(R.string.main_activity_tip1));
                 } else {
-                    if (ServerConfig.enableStatistics) {
+                    if (ServerConfig.excludeCurrentShop) {
                         for (int i1 = 0; i1 < activity.searchResults.size(); i1++)
                             if (((ShopSearchItemInfo) activity.searchResults.get(i1))
                                     .getShopId()

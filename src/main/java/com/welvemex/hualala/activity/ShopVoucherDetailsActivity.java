@@ -38,13 +38,13 @@ public class ShopVoucherDetailsActivity extends  BaseActivity implements View.On
             case R.id.RelativeLayoutNext:
             	if(itemInfo.getGroupId().equals("0"))
             	{
-            		ServerConfig.enableStatistics = false;
+            		ServerConfig.excludeCurrentShop = false;
             		Intent intents = new Intent();
             		intents.setClass(ShopVoucherDetailsActivity.this, OtherShopActivity.class);
             		startActivity(intents);
             	}else
             	{
-            		ServerConfig.enableStatistics = true;
+            		ServerConfig.excludeCurrentShop = true;
             		Intent intents = new Intent();
             		intents.putExtra("groupID", itemInfo.getGroupId());
             		intents.setClass(ShopVoucherDetailsActivity.this, OtherShopActivity.class);

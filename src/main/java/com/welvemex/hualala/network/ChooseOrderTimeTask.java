@@ -43,9 +43,9 @@ final class ChooseOrderTimeTask extends ApiTask {
 		if(result.getData() != null) {
 			Record r = result.getData().getFirstRecord();
 			if(r != null)
-				ServerConfig.serverHost = (r.findField("orderKey")).toString();
+				ServerConfig.orderKey = (r.findField("orderKey")).toString();
 			else if(result.getData().getProperties() != null)
-				ServerConfig.serverHost = (String) result.getData().getProperties().get("orderKey");
+				ServerConfig.orderKey = (String) result.getData().getProperties().get("orderKey");
 		}
 		return result;
 	}

@@ -12,7 +12,7 @@ import com.welvemex.hualala.resource.R;
  * resources.
  */
 public final class ServerConfig {
-    public static String serverHost;
+    public static String orderKey;
 
     public static String latitude;
 
@@ -22,21 +22,21 @@ public final class ServerConfig {
 
     public static boolean enableCrashReport;
 
-    public static boolean enableTestMode;
+    public static boolean checkPaymentOnResume;
 
-    public static boolean enablePush;
+    public static boolean reloadOrderOnResume;
 
-    public static boolean enableStatistics;
+    public static boolean excludeCurrentShop;
 
-    public static boolean enableUpdateCheck;
+    public static boolean keywordFromIntent;
     
-    public static boolean enableCache;
+    public static boolean initialDataLoaded;
 
-    public static boolean enableHttps;
+    public static boolean groupIdFromIntent;
 
-    public static boolean enableSplash;
+    public static boolean cityChanged;
 
-    public static boolean enableGuide;
+    public static boolean menuListMode;
     
     public static boolean enableSync;
 

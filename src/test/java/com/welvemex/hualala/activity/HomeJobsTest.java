@@ -37,7 +37,7 @@ public class HomeJobsTest {
 	@After
 	public void noFix() {
 		LocationClient.setTestLocation(null);
-		ServerConfig.enableSplash = false;
+		ServerConfig.cityChanged = false;
 	}
 
 	/** The app started from the splash with the location stand-in reporting the given fix; the tab host. */

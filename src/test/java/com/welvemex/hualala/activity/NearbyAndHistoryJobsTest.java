@@ -44,7 +44,7 @@ public class NearbyAndHistoryJobsTest {
 	@After
 	public void noFix() {
 		LocationClient.setTestLocation(null);
-		ServerConfig.enableSplash = false;
+		ServerConfig.cityChanged = false;
 	}
 
 	@Test

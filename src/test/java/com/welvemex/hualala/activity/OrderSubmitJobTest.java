@@ -44,7 +44,7 @@ public class OrderSubmitJobTest {
 	public void restore() {
 		TimeZone.setDefault(zone);
 		LocationClient.setTestLocation(null);
-		com.welvemex.hualala.util.ServerConfig.enableSplash = false;
+		com.welvemex.hualala.util.ServerConfig.cityChanged = false;
 	}
 
 	@Test

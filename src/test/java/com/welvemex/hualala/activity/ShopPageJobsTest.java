@@ -44,7 +44,7 @@ public class ShopPageJobsTest {
 	@After
 	public void noFix() {
 		LocationClient.setTestLocation(null);
-		ServerConfig.enableSplash = false;
+		ServerConfig.cityChanged = false;
 	}
 
 	/** The shop page as home's shop ad opens it. */

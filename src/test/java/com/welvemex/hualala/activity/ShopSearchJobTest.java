@@ -37,7 +37,7 @@ public class ShopSearchJobTest {
 	@After
 	public void noFix() {
 		LocationClient.setTestLocation(null);
-		ServerConfig.enableSplash = false;
+		ServerConfig.cityChanged = false;
 	}
 
 	/** The search screen as home's booking entry opens it, in the city located at the fix. */

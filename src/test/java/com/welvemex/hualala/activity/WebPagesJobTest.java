@@ -33,7 +33,7 @@ public class WebPagesJobTest {
 	@After
 	public void noFix() {
 		LocationClient.setTestLocation(null);
-		ServerConfig.enableSplash = false;
+		ServerConfig.cityChanged = false;
 	}
 
 	/** The web page screen the intent opens, and the address it loaded; going back with no page before says so. */
