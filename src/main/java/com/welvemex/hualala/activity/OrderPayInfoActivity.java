@@ -870,7 +870,7 @@ public class OrderPayInfoActivity extends BaseActivity implements
 	}
 
 	//选择在线支付
-	final void selectShopPay() {
+	final void selectOnlinePay() {
 		payWay = 0;
 		onlinePayLayout.setVisibility(View.VISIBLE);
 		shopPayLayout.setVisibility(View.GONE);
@@ -889,7 +889,7 @@ public class OrderPayInfoActivity extends BaseActivity implements
 	}
 
 	//选择到店支付或货到付款
-	final void selectOnlinePay() {
+	final void selectShopPay() {
 		shopPayLayout.setVisibility(View.VISIBLE);
 		onlinePayLayout.setVisibility(View.GONE);
 		if (userOrder.getPayMethod().equals("1")) {
@@ -1717,9 +1717,9 @@ public class OrderPayInfoActivity extends BaseActivity implements
 			// pay at shop only, anything else both choices.
 			String payWay = userOrder.getPayMethod();
 			if (payWay.equals("0")) {
-				this.selectShopPay();
-			} else if (payWay.equals("1")) {
 				this.selectOnlinePay();
+			} else if (payWay.equals("1")) {
+				this.selectShopPay();
 			} else {
 				this.onlinePayRadio.setButtonDrawable(R.drawable.radio_btn);
 				int padding30 = (int) (HualalaApp.getInstance().getResources().getDisplayMetrics().density * 30.0F + 0.5F);

@@ -18,11 +18,11 @@ final class PayModeCheckListener
         switch (i) {
             case R.id.order_pay_ol_rb:
                 activity.recalculateAmounts();
-                activity.selectShopPay();
+                activity.selectOnlinePay();
                 break;
             case R.id.order_pay_shop_rb:
                 activity.recalculateAmounts();
-                activity.selectOnlinePay();
+                activity.selectShopPay();
                 break;
             default:
                 return;

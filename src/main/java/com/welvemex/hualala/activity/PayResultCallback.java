@@ -283,9 +283,9 @@ final class PayResultCallback implements ResultListener {
                     String paymethod = activity.userOrder.getPayMethod();
                     OrderPayInfoActivity.refreshShopPayText(activity);
                     if (paymethod.equals("0")) {
-                        activity.selectShopPay();
-                    } else if (paymethod.equals("1")) {
                         activity.selectOnlinePay();
+                    } else if (paymethod.equals("1")) {
+                        activity.selectShopPay();
                     } else {
                         activity.onlinePayRadio
                             .setButtonDrawable(R.drawable.radio_btn);
