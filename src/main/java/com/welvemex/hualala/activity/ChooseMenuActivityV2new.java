@@ -429,7 +429,7 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 			} else {
 				list.add(new BasicNameValuePair(ParamKeys.appVersion, HualalaApp.getInstance().getResources().getString(R.string.apk_version)));
 			}
-			list.add(new BasicNameValuePair(ParamKeys.clientType, ParamKeys.defaultCount));
+			list.add(new BasicNameValuePair(ParamKeys.clientType, ParamKeys.clientTypeValue));
 			list.add(new BasicNameValuePair(ParamKeys.appType, HualalaApp.getInstance().getResources().getString(R.string.gruop_id)));
 			ShopTasks.searchShop(params3, ChooseMenuActivityV2new.this.httpCallback, list);
 		}

@@ -589,7 +589,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         params1.put("record.ClientScreenResolution", screenResolution);
         params1.put("record.lastUpdateTime", lastUpdateTime);
         params1.put("record.groupID", getResources().getString(R.string.gruop_id));
-        params1.put("record.clientType", ParamKeys.defaultCount);
+        params1.put("record.clientType", ParamKeys.clientTypeValue);
         params1.put("record.appVersionNo", getResources().getString(R.string.apk_version));
         params1.put("record.cityID", AppSettings.getCurrentCityId());
         params1.put("pageNo", 1);
@@ -888,7 +888,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             params.put("property.localVersionNo",
                     getResources().getString(R.string.apk_version));
             params.put("property.clietScreenSize", screenResolution);
-            params.put("property.clientType", ParamKeys.defaultCount);
+            params.put("property.clientType", ParamKeys.clientTypeValue);
             params.put("pageNo", 1);
             params.put("pageSize", 20);
             CityApi.loadAlternate(params, responseCallback);

@@ -311,7 +311,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 				params.put("property.groupID", this.getResources().getString(R.string.gruop_id));
 				params.put("property.localVersionNo", this.getResources().getString(R.string.apk_version));
 				params.put("property.clietScreenSize", screenSize);
-				params.put("property.clientType", ParamKeys.defaultCount);
+				params.put("property.clientType", ParamKeys.clientTypeValue);
 				params.put("pageNo", 1);
 				params.put("pageSize", 20);
 				cityApi.loadAlternate(params, requestCallback);

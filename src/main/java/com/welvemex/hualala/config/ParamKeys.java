@@ -37,5 +37,5 @@ public final class ParamKeys {
 
 	public static String md5Key = "YOUR_MD5_KEY";
 
-	public static String defaultCount = "20";
+	public static String clientTypeValue = "20";
 }

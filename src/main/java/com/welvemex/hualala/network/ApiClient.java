@@ -142,7 +142,7 @@ public final class ApiClient {
 				params.add(new BasicNameValuePair(ParamKeys.appVersion, HualalaApp.getInstance().getResources().
 						getString(R.string.apk_version)));
 				
-			params.add(new BasicNameValuePair(ParamKeys.clientType, ParamKeys.defaultCount));
+			params.add(new BasicNameValuePair(ParamKeys.clientType, ParamKeys.clientTypeValue));
 			params.add(new BasicNameValuePair(ParamKeys.appType, HualalaApp.getInstance().getResources().
 					getString(R.string.gruop_id)));
 			
@@ -350,7 +350,7 @@ public final class ApiClient {
 					getString(R.string.apk_version)));
 		params.add(new BasicNameValuePair(ParamKeys.appType, HualalaApp.getInstance().getResources().
 				getString(R.string.gruop_id)));
-		params.add(new BasicNameValuePair(ParamKeys.clientType, ParamKeys.defaultCount));
+		params.add(new BasicNameValuePair(ParamKeys.clientType, ParamKeys.clientTypeValue));
 
 		// 添加response_format
 		params.add(new BasicNameValuePair(ParamKeys.format,

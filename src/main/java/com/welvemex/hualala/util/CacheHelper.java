@@ -406,13 +406,12 @@ public final class CacheHelper {
             bytestream.close();
             is.close();
 
-            com.alibaba.fastjson.JSONObject ehvVal = new com.alibaba.fastjson.JSONObject();
-            ehvVal = com.alibaba.fastjson.JSON.parseObject(jsonString);	
+            com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.parseObject(jsonString);
             com.alibaba.fastjson.JSONObject obj;
-            if (ehvVal.containsKey("data")) {
-                obj = ehvVal.getJSONObject("data");
+            if (json.containsKey("data")) {
+                obj = json.getJSONObject("data");
             } else {
-                obj = ehvVal;
+                obj = json;
             }
 
             ds = DatasetCodec.parse(obj);

@@ -76,14 +76,14 @@ public final class ServerConfig {
         return buildUrl(HualalaApp.getInstance().getString(R.string.shop_offer_detail_url)) 
                 + "?i=" + shopId
                 + "&app_version=" + HualalaApp.getInstance().getResources().getString(R.string.apk_version)
-                + "&client_type=" + ParamKeys.defaultCount;
+                + "&client_type=" + ParamKeys.clientTypeValue;
     }
     
     public static String getShopVoucherUrl(String shopId, String cityId, String voucherId, String oldOrderId) {
         return buildUrl(HualalaApp.getInstance().getString(R.string.shop_voucher_detail_url)) 
                 + "?i=" + shopId + "&c=" + cityId + "&d=" + voucherId + "&s=" + oldOrderId
                 + "&app_version=" + HualalaApp.getInstance().getResources().getString(R.string.apk_version) 
-                + "&client_type=" + ParamKeys.defaultCount;
+                + "&client_type=" + ParamKeys.clientTypeValue;
     }
     
     public static String getLoginUrl() {
