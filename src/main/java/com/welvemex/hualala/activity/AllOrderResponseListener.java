@@ -1,5 +1,6 @@
 package com.welvemex.hualala.activity;
 
+import android.view.View;
 import com.welvemex.hualala.network.ApiResult;
 import com.welvemex.hualala.network.ResultListener;
 import com.welvemex.hualala.resource.R;
@@ -32,9 +33,9 @@ final class AllOrderResponseListener implements ResultListener {
                         activity.loadOrders();
                         break;
                     } else if (activity.orderItems == null) {
-                        // 8 is View.GONE: a null page hides the list, and the break skips the
+                        // A null page hides the list, and the break skips the
                         // title update.
-                        activity.orderListView.setVisibility(8);
+                        activity.orderListView.setVisibility(View.GONE);
                         break;
                     } else {
                         if (activity.displayedItems == null) {
@@ -44,7 +45,7 @@ final class AllOrderResponseListener implements ResultListener {
                         }
                         activity.orderAdapter.setOrders(activity.displayedItems);
                         activity.orderAdapter.notifyDataSetChanged();
-                        activity.orderListView.setVisibility(0);
+                        activity.orderListView.setVisibility(View.VISIBLE);
                         activity.orderListView.resetLoading();
                         // Once every "0" item is shown, this chains into the "1" load the same way
                         // as the empty case above.
@@ -73,7 +74,7 @@ final class AllOrderResponseListener implements ResultListener {
                     // The no-orders prompt appears only when both passes came back empty on the
                     // first page.
                     if (activity.itemTotal == 0 && activity.pageNo == 1 && activity.itemCount == 0) {
-                        activity.noOrderPrompt.setVisibility(0);
+                        activity.noOrderPrompt.setVisibility(View.VISIBLE);
                         break;
                     } else {
                         if (activity.displayedItems == null) {
@@ -83,7 +84,7 @@ final class AllOrderResponseListener implements ResultListener {
                         }
                         activity.orderAdapter.setOrders(activity.displayedItems);
                         activity.orderAdapter.notifyDataSetChanged();
-                        activity.orderListView.setVisibility(0);
+                        activity.orderListView.setVisibility(View.VISIBLE);
                         activity.orderListView.resetLoading();
                         // Items from the "1" pass are displayedItems.size() - itemCount. For
                         // example, itemCount 4 and itemTotal 6 end paging once 10 items are shown.

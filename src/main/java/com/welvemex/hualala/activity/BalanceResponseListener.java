@@ -1,5 +1,6 @@
 package com.welvemex.hualala.activity;
 
+import android.view.View;
 import com.welvemex.hualala.bean.UserCenterBalanceItemInfo;
 import com.welvemex.hualala.network.ApiResult;
 import com.welvemex.hualala.network.ResultListener;
@@ -43,7 +44,7 @@ final class BalanceResponseListener implements ResultListener {
                     activity.balanceAdapter.setItems(activity.items);
                     activity.balanceAdapter.notifyDataSetChanged();
                     activity.balanceListView.resetLoading();
-                    activity.balanceListView.setVisibility(0);
+                    activity.balanceListView.setVisibility(View.VISIBLE);
                     // Paging ends when the accumulated count equals the server total. For example,
                     // a total of 25 with 25 items held stops further loads.
                     if (activity.pageTotal == activity.items.size()) {

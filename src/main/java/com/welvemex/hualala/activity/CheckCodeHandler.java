@@ -2,6 +2,7 @@ package com.welvemex.hualala.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Message 1 puts the code taken from the SMS into the code field, and message 2 shows the phone
@@ -22,7 +23,7 @@ final class CheckCodeHandler extends Handler {
                 activity.passwordEdit.setText(activity.verifyCode);
                 break;
             case 2:
-                activity.telLayout.setVisibility(0);
+                activity.telLayout.setVisibility(View.VISIBLE);
                 break;
             default:
                 break;

@@ -3,6 +3,7 @@ package com.welvemex.hualala.activity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Shows the code field's clear button only while there is text.
@@ -17,10 +18,10 @@ final class CheckCodeInputWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         if (TextUtils.isEmpty(editable)) {
-            activity.passwordClearLayout.setVisibility(8);
+            activity.passwordClearLayout.setVisibility(View.GONE);
             return;
         }
-        activity.passwordClearLayout.setVisibility(0);
+        activity.passwordClearLayout.setVisibility(View.VISIBLE);
     }
 
     @Override

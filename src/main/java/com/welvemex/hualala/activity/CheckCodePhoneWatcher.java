@@ -3,6 +3,7 @@ package com.welvemex.hualala.activity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Shows the clear button while there is text. The number is checked only at exactly 11 characters.
@@ -17,9 +18,9 @@ final class CheckCodePhoneWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         if (TextUtils.isEmpty(editable)) {
-            activity.phoneClearLayout.setVisibility(8);
+            activity.phoneClearLayout.setVisibility(View.GONE);
         } else {
-            activity.phoneClearLayout.setVisibility(0);
+            activity.phoneClearLayout.setVisibility(View.VISIBLE);
             if (editable.length() == 11) {
                 if (!activity.checkPhoneNumber()) {
                 }

@@ -2,6 +2,7 @@ package com.welvemex.hualala.activity;
 
 import android.text.Editable;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.welvemex.hualala.util.SimpleTextWatcher;
 
@@ -14,12 +15,12 @@ final class CheckCodeTextWatcher2 extends SimpleTextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        // TextUtils.isEmpty treats both null and "" as empty. The clear control shows (0) only
-        // while there is text and is otherwise gone (8).
+        // TextUtils.isEmpty treats both null and "" as empty. The clear control shows only
+        // while there is text and is otherwise gone.
         if (TextUtils.isEmpty(s)) {
-            activity.clearLayout.setVisibility(8);
+            activity.clearLayout.setVisibility(View.GONE);
         } else {
-            activity.clearLayout.setVisibility(0);
+            activity.clearLayout.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.welvemex.hualala.activity;
 
+import android.view.View;
 import com.welvemex.hualala.bean.CardPackageInfo;
 import com.welvemex.hualala.network.ApiResult;
 import com.welvemex.hualala.network.ResultListener;
@@ -17,12 +18,11 @@ final class MyCardPackageDetailCallback implements ResultListener {
 
     @Override
     public final void onError(int type, ApiResult result) {
-        // On a type 1 failure, hide the content (8 is View.GONE) and show the load-failure tip (0
-        // is View.VISIBLE).
+        // On a type 1 failure, hide the content and show the load-failure tip.
         switch (type) {
             case 1:
-                activity.scrollView.setVisibility(8);
-                activity.loadFailTip.setVisibility(0);
+                activity.scrollView.setVisibility(View.GONE);
+                activity.loadFailTip.setVisibility(View.VISIBLE);
                 break;
             default:
                 break;
@@ -50,8 +50,8 @@ final class MyCardPackageDetailCallback implements ResultListener {
                     activity.cardPackageInfo = ((CardPackageInfo) result.getObject());
                     activity.bindCardData();
                 } else {
-                    activity.scrollView.setVisibility(8);
-                    activity.loadFailTip.setVisibility(0);
+                    activity.scrollView.setVisibility(View.GONE);
+                    activity.loadFailTip.setVisibility(View.VISIBLE);
                 }
                 break;
             default:

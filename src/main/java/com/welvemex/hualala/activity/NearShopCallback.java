@@ -1,5 +1,6 @@
 package com.welvemex.hualala.activity;
 
+import android.view.View;
 import com.welvemex.hualala.network.ApiResult;
 import com.welvemex.hualala.network.ResultListener;
 import com.welvemex.hualala.resource.R;
@@ -20,8 +21,8 @@ final class NearShopCallback implements ResultListener {
     public final void onError(int type, ApiResult result) {
         switch (type) {
             case 3:
-                activity.progressLayout.setVisibility(8);
-                activity.loadFailTipLayout.setVisibility(0);
+                activity.progressLayout.setVisibility(View.GONE);
+                activity.loadFailTipLayout.setVisibility(View.VISIBLE);
                 break;
             default:
                 break;
@@ -32,7 +33,7 @@ final class NearShopCallback implements ResultListener {
     public final void onSuccess(int type, ApiResult result) {
         switch (type) {
             case 3:
-                activity.progressLayout.setVisibility(8);
+                activity.progressLayout.setVisibility(View.GONE);
                 // A null list shows a tip and leaves the footer and list view untouched. The
                 // progress view is already hidden.
                 activity.shopList = result.getList();
@@ -51,7 +52,7 @@ final class NearShopCallback implements ResultListener {
                 activity.shopAdapter.notifyDataSetChanged();
                 activity.shopAdapter.setShowDistance(true);
                 activity.shopListView.onLoadComplete();
-                activity.shopListView.setVisibility(0);
+                activity.shopListView.setVisibility(View.VISIBLE);
                 // Example: with a total of 25, pages of 10 and 10 give 20, so the footer is 3.
                 // After the third page, 25 equals 25 and the footer is 5.
                 if (activity.pendingCount == activity.shopInfos.size()) {

@@ -197,9 +197,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		views.orderContentLayout.setVisibility(View.VISIBLE);
 
 		total = order.getOrderTotal();
-		// Only the exact texts "0" and "0.0" count as a zero total; 8 is View.GONE.
+		// Only the exact texts "0" and "0.0" count as a zero total.
 		if (total != null && (total.equals("0") || total.equals("0.0"))) {
-			views.footerHintLayout.setVisibility(8);
+			views.footerHintLayout.setVisibility(View.GONE);
 		}
 
 		// Types 20 and 21 get the takeout section, 10 and 11 the comment section, and any other

@@ -220,9 +220,8 @@ public class OtherShopActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		// Key code 66 is KeyEvent.KEYCODE_ENTER. The listener gets both the down and the up event
-		// of one press, so the parity check below runs one search per press.
-		if (keyCode == 66) {
+		// The listener gets both the down and the up event of one press, so the parity check below runs one search per press.
+		if (keyCode == KeyEvent.KEYCODE_ENTER) {
 			ServerConfig.excludeCurrentShop = false;
 			// Every space is removed, so input of only spaces leaves an empty keyword. It is sent
 			// as is, because the " " fallback runs only in onResume.

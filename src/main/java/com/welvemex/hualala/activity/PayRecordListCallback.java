@@ -1,5 +1,6 @@
 package com.welvemex.hualala.activity;
 
+import android.view.View;
 import java.util.ArrayList;
 
 import com.welvemex.hualala.network.ApiResult;
@@ -21,7 +22,7 @@ final class PayRecordListCallback implements ResultListener {
         switch (type) {
             case 1:
                 // A type 1 failure only shows the tip. Records already on screen stay.
-                this.activity.loadFailTip.setVisibility(0);
+                this.activity.loadFailTip.setVisibility(View.VISIBLE);
                 break;
             default:
                 break;

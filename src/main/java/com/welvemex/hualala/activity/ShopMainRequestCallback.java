@@ -80,11 +80,11 @@ final class ShopMainRequestCallback implements ResultListener {
               activity.qrCode = ((QRCodeMb)paramApiResult.getObject());
               activity.qrCode.getQrCodeDs().setExtra(activity.qrContent);
                 
-              // With member cards enabled and the register button visible (0 is View.VISIBLE),
+              // With member cards enabled and the register button visible,
               // card registration opens first with request code 20. Otherwise the menu opens
               // directly.
               if (activity.shopData.getShopInfo().getOrderParams().getSupportCrm().equals("true")) {
-                  if (activity.cardRegisterButton.getVisibility() == 0) {
+                  if (activity.cardRegisterButton.getVisibility() == View.VISIBLE) {
                       Intent intent = new Intent();
                       intent.setClass(activity, RegisterVIPCardActivity.class);
                       intent.putExtra("CardPackageInfo", activity.cardPackage);

@@ -522,7 +522,7 @@ public class ShopSearchActivity extends BaseActivity implements View.OnClickList
 		case R.id.FrameLayoutSearchDelect:
 			searchHelper.refreshSuggestions();
 			searchInput.setText("");
-			searchDeleteImage.setVisibility(4);
+			searchDeleteImage.setVisibility(View.INVISIBLE);
 			searchDeleteLayout.setVisibility(View.GONE);
 			break;
 
@@ -535,14 +535,13 @@ public class ShopSearchActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.RelativeLayoutNext: // 输入搜索框
 			// searchMode flips on each tap. When true, the keyword input replaces the title bar.
-			// The value 4 is View.INVISIBLE.
 			searchMode = !searchMode;
 			if (searchMode) {// 显示搜索关键字输入框
-				nextImage.setVisibility(4);
-				backImage.setVisibility(4);
-				searchDeleteImage.setVisibility(4);
-				searchDeleteLayout.setVisibility(4);
-				backLayout.setVisibility(4);
+				nextImage.setVisibility(View.INVISIBLE);
+				backImage.setVisibility(View.INVISIBLE);
+				searchDeleteImage.setVisibility(View.INVISIBLE);
+				searchDeleteLayout.setVisibility(View.INVISIBLE);
+				backLayout.setVisibility(View.INVISIBLE);
 				searchInputLayout.setVisibility(View.VISIBLE);
 				nextText.setText("取消");
 				headerText.setText("");
@@ -779,9 +778,9 @@ public class ShopSearchActivity extends BaseActivity implements View.OnClickList
 	/** 输入框回车键 响应 */
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		// Key code 66 is KeyEvent.KEYCODE_ENTER. Spaces are stripped anywhere in the text, so "a
+		// Spaces are stripped anywhere in the text, so "a
 		// b" is searched as "ab". Returning false lets the EditText handle the key as well.
-		if (keyCode == 66) { // enter
+		if (keyCode == KeyEvent.KEYCODE_ENTER) {
 			// 设置 列表页码
 			pageNo = 1;
 			enterPressCount++;

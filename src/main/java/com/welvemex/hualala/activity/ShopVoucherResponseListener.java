@@ -1,5 +1,6 @@
 package com.welvemex.hualala.activity;
 
+import android.view.View;
 import com.welvemex.hualala.network.ApiResult;
 import com.welvemex.hualala.network.ResultListener;
 import com.welvemex.hualala.util.ToastUtils;
@@ -23,17 +24,17 @@ final class ShopVoucherResponseListener implements ResultListener {
                 }
                 activity.voucherItems = ar.getList();
                 activity.pageTotal = ar.getData().getTotalSize();
-                // A zero total or a null list shows the prompt (0 is View.VISIBLE), ends paging
+                // A zero total or a null list shows the prompt, ends paging
                 // and hides the footer. The adapter keeps its previous items.
                 if (activity.pageTotal == 0 || activity.voucherItems == null) {
-                    activity.promptView.setVisibility(0);
+                    activity.promptView.setVisibility(View.VISIBLE);
                     activity.voucherAdapter.notifyDataSetChanged();
                     activity.voucherListView.footerState = 5;
                     activity.voucherListView.hideFooter();
                     return;
                 }
-                // The prompt is hidden (8 is View.GONE) as soon as a non-empty response arrives.
-                activity.promptView.setVisibility(8);
+                // The prompt is hidden as soon as a non-empty response arrives.
+                activity.promptView.setVisibility(View.GONE);
                 if (activity.items == null) {
                     activity.items = activity.voucherItems;
                 } else {

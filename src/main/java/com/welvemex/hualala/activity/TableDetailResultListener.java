@@ -1,5 +1,6 @@
 package com.welvemex.hualala.activity;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -38,23 +39,22 @@ final class TableDetailResultListener
       {
         // Clears the brand-privilege rows that an earlier BTC12001 error may have shown.
         this.activity.cardIntroLayout2.removeAllViews();
-        // Visibility values: 0 is VISIBLE, 8 is GONE and 4 is INVISIBLE.
-        this.activity.cardIntroLayout2.setVisibility(8);
-        this.activity.failCardText.setVisibility(8);
+        this.activity.cardIntroLayout2.setVisibility(View.GONE);
+        this.activity.failCardText.setVisibility(View.GONE);
         this.activity.cardPackageInfo = (CardPackageInfo) result.getObject();
         // The card takes the order's shop id, so userOrder must already be set when request 1
         // returns. The same holds in onError.
         this.activity.cardPackageInfo.setShopId(this.activity.userOrder.getShopId());
-        this.activity.cardLayout.setVisibility(0);
-        this.activity.cardOkLayout.setVisibility(8);
+        this.activity.cardLayout.setVisibility(View.VISIBLE);
+        this.activity.cardOkLayout.setVisibility(View.GONE);
         this.activity.cardTitleText.setText(this.activity.cardPackageInfo.getCardName());
         this.activity.cardBalanceText.setText("会员卡余额：¥" + this.activity.cardPackageInfo.getBalance());
         this.activity.cardPointText.setText("积分：" + this.activity.cardPackageInfo.getPoints());
         // getShowTag must be non-null. Only "true" shows the tag.
         if (this.activity.cardPackageInfo.getShowTag().equals("true"))
-          this.activity.cardTagView.setVisibility(0);
+          this.activity.cardTagView.setVisibility(View.VISIBLE);
         else
-          this.activity.cardTagView.setVisibility(8);
+          this.activity.cardTagView.setVisibility(View.GONE);
         // Privileges form a ";"-separated list, and each entry adds an icon and a text view, so
         // "A;B" adds four views.
         if ((this.activity.cardPackageInfo.getCardPrivileges() != null) && (!this.activity.cardPackageInfo.getCardPrivileges().equals("")))
@@ -121,7 +121,7 @@ final class TableDetailResultListener
           this.activity.payButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.order_btn_bg_grey));
           this.activity.payButton.setClickable(false);
           this.activity.payButton.setEnabled(false);
-          this.activity.orderStateLayout.setVisibility(0);
+          this.activity.orderStateLayout.setVisibility(View.VISIBLE);
           this.activity.orderStateText.setText(this.activity.userOrder.getCannotCheckoutRemark());
         }
         else
@@ -129,7 +129,7 @@ final class TableDetailResultListener
           this.activity.payButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.order_btn));
           this.activity.payButton.setClickable(true);
           this.activity.payButton.setEnabled(true);
-          this.activity.orderStateLayout.setVisibility(8);
+          this.activity.orderStateLayout.setVisibility(View.GONE);
         }
         // If adding is allowed but checkout is blocked, checkout stays disabled and the refresh
         // button appears.
@@ -138,9 +138,9 @@ final class TableDetailResultListener
           this.activity.payButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.order_btn_bg_grey));
           this.activity.payButton.setClickable(false);
           this.activity.payButton.setEnabled(false);
-          this.activity.orderStateLayout.setVisibility(0);
+          this.activity.orderStateLayout.setVisibility(View.VISIBLE);
           this.activity.orderStateText.setText(this.activity.userOrder.getCannotCheckoutRemark());
-          this.activity.refreshButton.setVisibility(0);
+          this.activity.refreshButton.setVisibility(View.VISIBLE);
         }
         // If adding is blocked but checkout is open, the tip is shown without changing its text.
         if ((this.activity.userOrder.getAllowCommitOrder().equals("0")) && (this.activity.userOrder.getAllowCommitPay().equals("1")))
@@ -148,22 +148,22 @@ final class TableDetailResultListener
           this.activity.addFoodButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.order_btn_bg_grey));
           this.activity.addFoodButton.setClickable(false);
           this.activity.addFoodButton.setEnabled(false);
-          this.activity.orderStateLayout.setVisibility(0);
+          this.activity.orderStateLayout.setVisibility(View.VISIBLE);
         }
         // If both are blocked, a fixed message replaces the server lock message set above.
         if ((this.activity.userOrder.getAllowCommitOrder().equals("0")) && (this.activity.userOrder.getAllowCommitPay().equals("0")))
         {
           this.activity.orderStateText.setText("客官~此账单被锁定，请联系服务人员");
-          this.activity.orderStateLayout.setVisibility(0);
-          this.activity.refreshButton.setVisibility(0);
+          this.activity.orderStateLayout.setVisibility(View.VISIBLE);
+          this.activity.refreshButton.setVisibility(View.VISIBLE);
         }
         // If both are allowed, the tip text is cleared and the tip is hidden.
         if ((this.activity.userOrder.getAllowCommitOrder().equals("1")) && (this.activity.userOrder.getAllowCommitPay().equals("1")))
         {
           this.activity.orderStateText.setText("");
-          this.activity.orderStateLayout.setVisibility(8);
+          this.activity.orderStateLayout.setVisibility(View.GONE);
         }
-        this.activity.orderInfoLayout.setVisibility(0);
+        this.activity.orderInfoLayout.setVisibility(View.VISIBLE);
         this.activity.tableNumberText.setText(this.activity.userOrder.getTableName());
         // orderTime must have at least 10 characters. YYYYMMDDhhmm becomes "YYYY.MM.DD  hh:mm",
         // and anything shorter throws.
@@ -241,14 +241,14 @@ final class TableDetailResultListener
       // instead.
       if (result.getCode().equals("BTC12001"))
       {
-        this.activity.cardLayout.setVisibility(8);
-        this.activity.cardOkLayout.setVisibility(0);
-        this.activity.failCardText.setVisibility(8);
+        this.activity.cardLayout.setVisibility(View.GONE);
+        this.activity.cardOkLayout.setVisibility(View.VISIBLE);
+        this.activity.failCardText.setVisibility(View.GONE);
         this.activity.failCardText.setText("正在加载会员信息....");
         // Uses the same ";"-split rows as the success case, but with larger top margins.
         if ((this.activity.cardPackageInfo.getBrandPrivileges() != null) && (!this.activity.cardPackageInfo.getBrandPrivileges().equals("")))
         {
-          this.activity.cardIntroLayout2.setVisibility(0);
+          this.activity.cardIntroLayout2.setVisibility(View.VISIBLE);
           this.activity.cardIntroLayout2.removeAllViews();
           String[] privileges = this.activity.cardPackageInfo.getBrandPrivileges().split(";");
           for (int i = 0; i < privileges.length; i++)
@@ -275,16 +275,16 @@ final class TableDetailResultListener
       // layout.
       if (result.getCode().equals("BTC00017"))
       {
-        this.activity.cardIntroLayout.setVisibility(8);
-        this.activity.line1.setVisibility(4);
+        this.activity.cardIntroLayout.setVisibility(View.GONE);
+        this.activity.line1.setVisibility(View.INVISIBLE);
         break;
       }
       // Every other code hides the card views and shows the load-failure text.
       this.activity.cardIntroLayout2.removeAllViews();
-      this.activity.cardIntroLayout2.setVisibility(8);
-      this.activity.cardLayout.setVisibility(8);
-      this.activity.cardOkLayout.setVisibility(8);
-      this.activity.failCardText.setVisibility(0);
+      this.activity.cardIntroLayout2.setVisibility(View.GONE);
+      this.activity.cardLayout.setVisibility(View.GONE);
+      this.activity.cardOkLayout.setVisibility(View.GONE);
+      this.activity.failCardText.setVisibility(View.VISIBLE);
       this.activity.failCardText.setText("会员信息加载失败，请稍后再试");
       break;
     case 2:

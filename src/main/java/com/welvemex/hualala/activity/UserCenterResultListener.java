@@ -1,6 +1,7 @@
 package com.welvemex.hualala.activity;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.welvemex.hualala.bean.UserAccount;
 import com.welvemex.hualala.bean.UserInfo;
@@ -28,7 +29,7 @@ final class UserCenterResultListener
     switch (requestId)
     {
     case 1:
-      this.activity.contentScrollView.setVisibility(0);
+      this.activity.contentScrollView.setVisibility(View.VISIBLE);
       this.activity.hideProgress();
       this.activity.accountInfo = (UserAccount) result.getObject();
       this.activity.refreshView();
@@ -81,11 +82,11 @@ final class UserCenterResultListener
     // Every failed request hides the loading state and shows the error view. Only request 2 also
     // hides the content.
     this.activity.hideProgress();
-    this.activity.loadFailTip.setVisibility(0);
+    this.activity.loadFailTip.setVisibility(View.VISIBLE);
     switch (requestId)
     {
     case 2:
-      this.activity.contentScrollView.setVisibility(8);
+      this.activity.contentScrollView.setVisibility(View.GONE);
       break;
     default:
       break;

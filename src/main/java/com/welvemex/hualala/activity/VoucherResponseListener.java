@@ -1,5 +1,6 @@
 package com.welvemex.hualala.activity;
 
+import android.view.View;
 import com.welvemex.hualala.network.ApiResult;
 import com.welvemex.hualala.network.ResultListener;
 import com.welvemex.hualala.util.ToastUtils;
@@ -26,14 +27,14 @@ final class VoucherResponseListener implements ResultListener {
                 // Only a null list shows the empty prompt. A zero total with a non-null list goes
                 // through the normal append path.
                 if (activity.voucherItems == null) {
-                    activity.promptView.setVisibility(0);
+                    activity.promptView.setVisibility(View.VISIBLE);
                     activity.voucherAdapter.notifyDataSetChanged();
                     activity.voucherListView.footerState = 5;
                     activity.voucherListView.hideFooter();
                     return;
                 }
-                // 8 is View.GONE, so the prompt is hidden once a list arrives.
-                activity.promptView.setVisibility(8);
+                // The prompt is hidden once a list arrives.
+                activity.promptView.setVisibility(View.GONE);
                 if (activity.items == null) {
                     activity.items = activity.voucherItems;
                 } else {
