@@ -6,8 +6,8 @@ import android.widget.DatePicker;
 final class BirthdayDateSetListener implements
     DatePickerDialog.OnDateSetListener {
 
-    BirthdayDateSetListener(PersoninfoActivity personinfoactivity) {
-        activity = personinfoactivity;
+    BirthdayDateSetListener(PersoninfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

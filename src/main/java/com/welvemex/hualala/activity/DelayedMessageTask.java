@@ -5,8 +5,8 @@ import java.util.TimerTask;
 final class DelayedMessageTask extends TimerTask {
     final OrderPayInfoHandler owner;
 
-    DelayedMessageTask(OrderPayInfoHandler orderpayinfohandler) {
-        owner = orderpayinfohandler;
+    DelayedMessageTask(OrderPayInfoHandler owner) {
+        this.owner = owner;
     }
 
     @Override

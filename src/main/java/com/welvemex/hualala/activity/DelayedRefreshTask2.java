@@ -8,9 +8,9 @@ final class DelayedRefreshTask2
 
     final OrderPayInfoActivity activity;
 
-    DelayedRefreshTask2(OrderPayInfoActivity orderpayinfoactivity)
+    DelayedRefreshTask2(OrderPayInfoActivity activity)
     {
-        activity = orderpayinfoactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,11 +10,11 @@ final class DialogButtonClickListener implements android.view.View.OnClickListen
     final OrderPayInfoActivity activity;
     final int action;
 
-    DialogButtonClickListener(OrderPayInfoActivity orderpayinfoactivity,
-                              ConfirmDialog2 confirmdialog2, int i) {
-        activity = orderpayinfoactivity;
-        dialog = confirmdialog2;
-        action = i;
+    DialogButtonClickListener(OrderPayInfoActivity activity,
+                              ConfirmDialog2 dialog, int action) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.action = action;
     }
 
     @Override
@@ -22,31 +22,31 @@ final class DialogButtonClickListener implements android.view.View.OnClickListen
         activity.dismissPayDialog();
         dialog.cancel();
         switch (action) {
-            case 7: // '\007'
+            case 7:
                 activity.submitOrder();
                 break;
 
-            case 8: // '\b'
+            case 8:
                 activity.loadShopGiftInfo();
                 break;
 
-            case 9: // '\t'
+            case 9:
                 OrderPayInfoActivity.openOrderDetail(activity);
                 break;
 
-            case 10: // '\n'
+            case 10:
                 OrderPayInfoActivity.backToShopMain(activity);
                 break;
 
-            case 20: // '\024'
+            case 20:
                 OrderPayInfoActivity.backToShopMain(activity);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 activity.submitOrder();
                 break;
 
-            case 11: // '\013'
+            case 11:
                 OrderPayInfoActivity.openOrderDetail(activity);
                 break;
         }

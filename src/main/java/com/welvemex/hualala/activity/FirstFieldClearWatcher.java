@@ -10,8 +10,8 @@ final class FirstFieldClearWatcher extends SimpleTextWatcher {
 
     final PersoninfoActivity activity;
 
-    FirstFieldClearWatcher(PersoninfoActivity personinfoactivity) {
-        activity = personinfoactivity;
+    FirstFieldClearWatcher(PersoninfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,10 +10,10 @@ final class FirstOptionClickListener implements android.view.View.OnClickListene
     final ConfirmDialog2 dialog;
     final PersoninfoActivity activity;
 
-    FirstOptionClickListener(PersoninfoActivity personinfoactivity, ConfirmDialog2 confirmdialog2)
+    FirstOptionClickListener(PersoninfoActivity activity, ConfirmDialog2 dialog)
     {
-        activity = personinfoactivity;
-        dialog = confirmdialog2;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

@@ -7,8 +7,8 @@ final class LoadMoreListener implements
 
     final OtherShopActivity activity;
 
-    LoadMoreListener(OtherShopActivity othershopactivity) {
-        activity = othershopactivity;
+    LoadMoreListener(OtherShopActivity activity) {
+        this.activity = activity;
     }
 
     @Override

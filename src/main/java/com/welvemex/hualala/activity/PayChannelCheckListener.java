@@ -9,8 +9,8 @@ final class PayChannelCheckListener
 
     final OrderPayInfoActivity activity;
 
-    PayChannelCheckListener(OrderPayInfoActivity orderpayinfoactivity) {
-        activity = orderpayinfoactivity;
+    PayChannelCheckListener(OrderPayInfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

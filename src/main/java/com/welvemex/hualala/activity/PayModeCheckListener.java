@@ -9,8 +9,8 @@ final class PayModeCheckListener
 
     final OrderPayInfoActivity activity;
 
-    PayModeCheckListener(OrderPayInfoActivity orderpayinfoactivity) {
-        activity = orderpayinfoactivity;
+    PayModeCheckListener(OrderPayInfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

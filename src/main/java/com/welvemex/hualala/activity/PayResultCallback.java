@@ -62,13 +62,13 @@ final class PayResultCallback implements ResultListener {
         }
         if (!TextUtils.isEmpty(apiresult.getCode())) {
             switch (i) {
-                case 8: // '\b'
+                case 8:
                     activity.shopVoucherRebateValue.setText("获取失败");
                     break;
-                case 4: // '\004'
+                case 4:
                     ToastUtils.show(apiresult.getDetail());
                     break;
-                case 11: // '\013'
+                case 11:
                     if (activity.payDialogShowing) {
                         OrderPayInfoActivity.resetPayDialogShowing(activity);
                     } else if (apiresult.getCode().equals("10003")) {
@@ -114,14 +114,14 @@ final class PayResultCallback implements ResultListener {
         }
     }
 
-    PayResultCallback(OrderPayInfoActivity orderpayinfoactivity) {
-        activity = orderpayinfoactivity;
+    PayResultCallback(OrderPayInfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onSuccess(int i, ApiResult apiresult) {
         switch (i) {
-            case 11: // '\013'
+            case 11:
                 if (activity.loadingView != null) {
                     activity.loadingView.cancel();
                 }
@@ -141,7 +141,7 @@ final class PayResultCallback implements ResultListener {
                 }
                 break;
 
-            case 4: // '\004'
+            case 4:
                 if (activity.loadingView != null) {
                     activity.loadingView.cancel();
                 }
@@ -190,7 +190,7 @@ final class PayResultCallback implements ResultListener {
                 }
                 break;
 
-            case 5: // '\005'
+            case 5:
                 if (apiresult.getObject() != null) {
                     activity.userOrder = (UserOrder) apiresult.getObject();
                     if (activity.userOrder.getSuccess() > 0) {
@@ -214,7 +214,7 @@ final class PayResultCallback implements ResultListener {
                     }
                 }
                 break;
-            case 9: // '\t'
+            case 9:
                 if (activity.loadingView != null) {
                     activity.loadingView.cancel();
                 }
@@ -264,7 +264,7 @@ final class PayResultCallback implements ResultListener {
                     break;
                 }
 
-            case 3: // '\003'
+            case 3:
                 if (activity.loadingView != null) {
                     activity.loadingView.cancel();
                 }
@@ -327,7 +327,7 @@ final class PayResultCallback implements ResultListener {
                 }
                 break;
 
-            case 8: // '\b'
+            case 8:
                 if (activity.loadingView != null) {
                     activity.loadingView.cancel();
                 }

@@ -9,8 +9,8 @@ import com.welvemex.hualala.util.SimpleTextWatcher;
 final class SearchTextWatcher3 extends SimpleTextWatcher {
 
     final OtherShopActivity activity;
-    SearchTextWatcher3(OtherShopActivity othershopactivity) {
-        activity = othershopactivity;
+    SearchTextWatcher3(OtherShopActivity activity) {
+        this.activity = activity;
     }
 
     @Override

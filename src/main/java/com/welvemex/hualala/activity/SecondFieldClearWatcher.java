@@ -10,8 +10,8 @@ final class SecondFieldClearWatcher extends SimpleTextWatcher {
 
     final PersoninfoActivity activity;
 
-    SecondFieldClearWatcher(PersoninfoActivity personinfoactivity) {
-        activity = personinfoactivity;
+    SecondFieldClearWatcher(PersoninfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,10 +10,10 @@ final class SecondOptionClickListener implements android.view.View.OnClickListen
     final ConfirmDialog2 dialog;
     final PersoninfoActivity activity;
 
-    SecondOptionClickListener(PersoninfoActivity personinfoactivity, ConfirmDialog2 confirmdialog2)
+    SecondOptionClickListener(PersoninfoActivity activity, ConfirmDialog2 dialog)
     {
-        activity = personinfoactivity;
-        dialog = confirmdialog2;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

@@ -16,8 +16,8 @@ final class ShopSearchCallback implements ResultListener {
 
     final OtherShopActivity activity;
 
-    ShopSearchCallback(OtherShopActivity othershopactivity) {
-        activity = othershopactivity;
+    ShopSearchCallback(OtherShopActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -26,7 +26,7 @@ final class ShopSearchCallback implements ResultListener {
             default:
                 break;
 
-            case 1: // '\001'
+            case 1:
                 activity.progressLayout.setVisibility(View.GONE);
                 activity.loadFailTip.setVisibility(View.VISIBLE);
                 activity.backButtonText.setVisibility(View.VISIBLE);
@@ -49,7 +49,7 @@ final class ShopSearchCallback implements ResultListener {
     @Override
     public final void onSuccess(int i, ApiResult apiresult) {
         switch (i) {
-            case 1: // '\001'
+            case 1:
                 activity.shopListView.stopRefresh();
                 activity.backButtonText.setVisibility(View.VISIBLE);
                 activity.nextImage.setVisibility(View.VISIBLE);

@@ -10,8 +10,8 @@ final class ThirdFieldClearWatcher extends SimpleTextWatcher {
 
     final PersoninfoActivity activity;
 
-    ThirdFieldClearWatcher(PersoninfoActivity personinfoactivity) {
-        activity = personinfoactivity;
+    ThirdFieldClearWatcher(PersoninfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override
