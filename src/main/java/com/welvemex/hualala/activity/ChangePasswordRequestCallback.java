@@ -21,15 +21,15 @@ final class ChangePasswordRequestCallback implements ResultListener {
     }
 
     @Override
-    public final void onSuccess(int paramInt, ApiResult paramApiResult) {
-        switch (paramInt) {
+    public final void onSuccess(int mode, ApiResult result) {
+        switch (mode) {
         case 1:
             if (activity.loadingView != null) {
             	activity.loadingView.cancel();
             }
             // Success needs the returned back_info to equal the activity's source code. Otherwise
             // a failure toast is shown even though the request returned.
-            if (paramApiResult.getData().getProperty("back_info").equals(activity.sourceCode)) {
+            if (result.getData().getProperty("back_info").equals(activity.sourceCode)) {
             	activity.loadingDialog = new LoadingDialog(activity, "修改密码成功", R.anim.success);
             	activity.loadingDialog.show();
                 AppSettings.setUserPassword(null);
@@ -56,8 +56,8 @@ final class ChangePasswordRequestCallback implements ResultListener {
     }
 
     @Override
-    public final void onError(int paramInt, ApiResult paramApiResult) {
-        switch (paramInt) {
+    public final void onError(int mode, ApiResult result) {
+        switch (mode) {
         case 1:
             if (activity.loadingView != null) {
             	activity.loadingView.cancel();

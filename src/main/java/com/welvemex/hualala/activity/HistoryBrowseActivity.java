@@ -136,21 +136,21 @@ public class HistoryBrowseActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> pArg0, View view, int pPosition,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		
-		shopId = shopList.get(pPosition).getShopId();
+		shopId = shopList.get(position).getShopId();
         Intent intent = new Intent();
         intent.putExtra("shopId", shopId);
         Bundle bundle = new Bundle();
 		bundle.putParcelable("UserOrder", userOrder);
 		intent.putExtras(bundle);
-		intent.putExtra("shopName", shopList.get(pPosition).getShopName());
+		intent.putExtra("shopName", shopList.get(position).getShopName());
 		intent.putExtra("beforeView", 3);
         intent.setClass(this, ShopMainActivity.class);
         startActivity(intent);
         try {
-			CacheHelper.saveShopHistory(this, shopList.get(pPosition));
+			CacheHelper.saveShopHistory(this, shopList.get(position));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

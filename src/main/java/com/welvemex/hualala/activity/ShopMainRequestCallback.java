@@ -36,13 +36,13 @@ final class ShopMainRequestCallback implements ResultListener {
     }
     
     @Override
-    public final void onSuccess(int paramInt, ApiResult paramApiResult) {
-        switch (paramInt) {
+    public final void onSuccess(int mode, ApiResult result) {
+        switch (mode) {
           case 1:
         	  // The server time is taken from the result hint before anything else, so later
         	  // time checks on this screen use the time of this response.
-        	  ServerConfig.setServerTime(paramApiResult.getHint());
-              activity.shopData = ((OrderInfo)paramApiResult.getObject());
+        	  ServerConfig.setServerTime(result.getHint());
+              activity.shopData = ((OrderInfo)result.getObject());
               if (activity.shopData != null) {
       	        activity.shopInfo = activity.shopData.getShopInfo();
       	        // A held order whose fallback amount is "4" skips the shop page and goes straight
@@ -66,18 +66,18 @@ final class ShopMainRequestCallback implements ResultListener {
           case 2:
         	  // handleUserOrder runs before navigation, so goReserve sees the order from this
         	  // response, or no order when the result was empty.
-        	  handleUserOrder(paramApiResult);
+        	  handleUserOrder(result);
               activity.goReserve();
               break;
           case 3:
-              handleUserOrder(paramApiResult);
+              handleUserOrder(result);
               activity.goTakeout();
               break;
           case 4:
               activity.qrCode = new QRCodeMb();
               // The scanned QR content is written into the returned code data, which the later
               // steps copy into the user order.
-              activity.qrCode = ((QRCodeMb)paramApiResult.getObject());
+              activity.qrCode = ((QRCodeMb)result.getObject());
               activity.qrCode.getQrCodeDs().setExtra(activity.qrContent);
                 
               // With member cards enabled and the register button visible,
@@ -101,7 +101,7 @@ final class ShopMainRequestCallback implements ResultListener {
               // These params are attached to the QR code stored by request 4, so request 4 must
               // have succeeded first. Both the reserve and the takeout orders are then requested.
               activity.qrOrderParams = new QROrderParamsDs();
-              activity.qrOrderParams.loadFromMap(paramApiResult.getData().getProperties());
+              activity.qrOrderParams.loadFromMap(result.getData().getProperties());
               activity.qrCode.setQrOrderParams(activity.qrOrderParams);
               activity.submitQrOrder();
               activity.scheduleQrRefresh();
@@ -109,8 +109,8 @@ final class ShopMainRequestCallback implements ResultListener {
           case 13:
         	  // Only code "000" opens the menu. The dismiss is scheduled on every success of this
         	  // request.
-        	  if (paramApiResult.getCode().equals("000")) {
-                  activity.userOrder = ((UserOrder)paramApiResult.getObject());
+        	  if (result.getCode().equals("000")) {
+                  activity.userOrder = ((UserOrder)result.getObject());
                   activity.userOrder.setQrCodeDs(activity.qrCode.getQrCodeDs());
                   // Fallback amount "1" is set here. onError sets "2" and "3" on its two paths,
                   // and "4" is checked by the shop-data and order branches.
@@ -129,13 +129,13 @@ final class ShopMainRequestCallback implements ResultListener {
         	  activity.scheduleDismiss();
         	  break;
           case 14:
-              if (paramApiResult.getObject() != null) {
+              if (result.getObject() != null) {
                   // A card exists, so the registration intro and fail text give way to the card
                   // details, and the register button is hidden.
                   activity.cardIntroLayout2.removeAllViews();
                   activity.cardIntroLayout2.setVisibility(View.GONE);
                   activity.cardFailText.setVisibility(View.GONE);
-                  activity.cardPackage = (CardPackageInfo)paramApiResult.getObject();
+                  activity.cardPackage = (CardPackageInfo)result.getObject();
                   activity.cardPackage.setShopId(activity.shopId);
                   activity.cardLayout.setVisibility(View.VISIBLE);
                   activity.cardRegisterButton.setVisibility(View.GONE);
@@ -196,14 +196,14 @@ final class ShopMainRequestCallback implements ResultListener {
      * Stores the order from the result, with shop id, shop info and minimum amount. With no
      * object, a held order is dropped unless its fallback amount is "4".
      */
-    private void handleUserOrder(ApiResult paramApiResult) {
-      if (paramApiResult.getObject() != null) {
-        activity.userOrder = ((UserOrder)paramApiResult.getObject());
+    private void handleUserOrder(ApiResult result) {
+      if (result.getObject() != null) {
+        activity.userOrder = ((UserOrder)result.getObject());
         activity.userOrder.setShopId(activity.shopId);
         activity.userOrder.setShopInfo(activity.shopInfo);
         // minAmount must be in the data map as a numeric string, e.g. "25.5" becomes 25.5. A
         // missing key or a non-number throws.
-        activity.userOrder.setMinAmount(Double.parseDouble(((String) paramApiResult.getData().getProperties().get("minAmount")).toString()));
+        activity.userOrder.setMinAmount(Double.parseDouble(((String) result.getData().getProperties().get("minAmount")).toString()));
         return;
       }
       else{
@@ -215,7 +215,7 @@ final class ShopMainRequestCallback implements ResultListener {
     }
     
     @Override
-    public final void onError(int paramInt, ApiResult paramApiResult) {
+    public final void onError(int mode, ApiResult result) {
         // The loading view is cleared first, so every error path ends with it gone.
         if (activity.loadingView != null) {
             try {
@@ -229,11 +229,11 @@ final class ShopMainRequestCallback implements ResultListener {
         
         // An empty code counts as a network failure for any request. The per-request handling
         // below runs only when the server returned a code.
-        if (TextUtils.isEmpty(paramApiResult.getCode())) {
+        if (TextUtils.isEmpty(result.getCode())) {
             ToastUtils.show("哎呦～网络连接有问题哦～");
             activity.scheduleDismiss();
         } else {
-            switch (paramInt) {
+            switch (mode) {
             case 1:
                 activity.onShopLoadFailed();
                 break;
@@ -246,10 +246,10 @@ final class ShopMainRequestCallback implements ResultListener {
                 ToastUtils.show("请重新扫码");
                 break;
             case 13:
-                if(paramApiResult.getCode().equals("10003")){
+                if(result.getCode().equals("10003")){
                     ToastUtils.show("请重新扫码");
                     activity.scheduleDismiss();
-                } else if(paramApiResult.getCode().equals("CO20003")) {
+                } else if(result.getCode().equals("CO20003")) {
                     // retry after two seconds
                     final ShopMainRetryTask timerTask3 = new ShopMainRetryTask(this);
                     // The Timer runs the task on its own background thread, not the UI thread.
@@ -264,7 +264,7 @@ final class ShopMainRequestCallback implements ResultListener {
                             }
                         }
                     }, 2000);
-                } else if(paramApiResult.getCode().equals("CO20004") || paramApiResult.getCode().equals("CO20002")){
+                } else if(result.getCode().equals("CO20004") || result.getCode().equals("CO20002")){
                     // Pay mode "1" goes to direct payment with fallback amount "3". Any other mode
                     // opens the menu with fallback "2" and the table name.
                     if (activity.qrCode.getQrCodeDs().getPayMode().equals("1")) {
@@ -296,11 +296,11 @@ final class ShopMainRequestCallback implements ResultListener {
                         activity.startActivity(intent);
                     }
                     activity.scheduleDismiss();
-                } else if(paramApiResult.getCode().equals("SP00001")){
-                    ToastUtils.showLong(paramApiResult.getDetail());
+                } else if(result.getCode().equals("SP00001")){
+                    ToastUtils.showLong(result.getDetail());
                     activity.scheduleDismiss();
                 } else {
-                    ToastUtils.show(paramApiResult.getErrorMessage());
+                    ToastUtils.show(result.getErrorMessage());
                     activity.scheduleDismiss();
                 }
                 break;
@@ -308,11 +308,11 @@ final class ShopMainRequestCallback implements ResultListener {
                     // The result is cast and, when present, given the shop id before the code is
                     // checked. BTC12001 shows the register
                     // button and intro; any other code shows the failure text.
-                    activity.cardPackage = (CardPackageInfo)paramApiResult.getObject();
+                    activity.cardPackage = (CardPackageInfo)result.getObject();
                     if (activity.cardPackage != null) {
                         activity.cardPackage.setShopId(activity.shopId);
                     }
-                    if (paramApiResult.getCode().equals("BTC12001")) {
+                    if (result.getCode().equals("BTC12001")) {
                         activity.cardLayout.setVisibility(View.GONE);
                         activity.cardRegisterButton.setVisibility(View.VISIBLE);
                         activity.cardFailText.setVisibility(View.GONE);

@@ -19,8 +19,8 @@ final class ShopSearchAreaItemClickListener implements AdapterView.OnItemClickLi
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> parent, View view, int paramInt,
-                                  long paramLong) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position,
+                                  long id) {
         switch (activity.currentFilter) {
             // In sort mode a click here only closes the pop-up.
             case sort:
@@ -29,27 +29,27 @@ final class ShopSearchAreaItemClickListener implements AdapterView.OnItemClickLi
             case area:
                 activity.selectedAreaIndex = activity.selectedFilterIndex;
                 // Level-one positions include a leading entry, hence the minus one: position 3
-                // reads classify entry 2. paramInt then picks that entry's child.
+                // reads classify entry 2. position then picks that entry's child.
                 activity.selectedAreaId = ((AreaClassifyLevel2) ((AreaClassifyLevel1) activity.areaClassifies
-                        .get(activity.selectedFilterIndex - 1)).getChildren().get(paramInt)).getId();
+                        .get(activity.selectedFilterIndex - 1)).getChildren().get(position)).getId();
                 // Child 0 shows the level-one name as the filter label. Other children show their
                 // own name.
                 activity.views.areaButton
-                        .setText(paramInt == 0 ? (String) activity.filterLevel1Items.get(
+                        .setText(position == 0 ? (String) activity.filterLevel1Items.get(
                                 activity.selectedFilterIndex)
                                 : (String) activity.filterLevel2Items
-                                .get(paramInt));
+                                .get(position));
                 break;
             case cuisine:
                 activity.selectedCuisineIndex = activity.selectedFilterIndex;
                 activity.selectedCuisineId = ((CuisineClassifyLevel2) ((CuisineClassifyLevel1) activity.cuisineClassifies
-                        .get(activity.selectedFilterIndex - 1)).getChildren().get(paramInt)).getId();
+                        .get(activity.selectedFilterIndex - 1)).getChildren().get(position)).getId();
 
                 activity.views.cuisineButton
-                        .setText(paramInt == 0 ? (String) activity.filterLevel1Items.get(
+                        .setText(position == 0 ? (String) activity.filterLevel1Items.get(
                                 activity.selectedFilterIndex)
                                 : (String) activity.filterLevel2Items
-                                .get(paramInt));
+                                .get(position));
                 break;
             default:
                 break;

@@ -164,8 +164,8 @@ final class ShopSearchRequestCallback implements ResultListener {
 	}
 
 	@Override
-	public final void onError(int paramInt, ApiResult paramApiResult) {
-		switch (paramInt) {
+	public final void onError(int requestCode, ApiResult result) {
+		switch (requestCode) {
 		case 1:
 			activity.stopLoadingAnimation();
 			activity.loadFailTip.setVisibility(View.VISIBLE);

@@ -16,16 +16,16 @@ final class ShopSearchSortItemClickListener implements
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
-			int paramInt, long paramLong) {
+			int position, long id) {
 		switch (activity.currentFilter) {
 		case sort:
 			// Picking the current sort only closes the pop-up. A new sort clears the keyword and
 			// filters, then reloads from a fresh location.
-			if (paramInt == activity.selectedSortIndex) {
+			if (position == activity.selectedSortIndex) {
 				activity.hidePopUpWindow();
 				return;
 			}
-			activity.selectedSortIndex = paramInt;
+			activity.selectedSortIndex = position;
 			activity.updateSortType();
 			activity.keyword = "";
 			activity.resetFilterSelection();
@@ -40,29 +40,29 @@ final class ShopSearchSortItemClickListener implements
 		case area:
 			// Position 0 clears the area filter and reloads at once. Other positions load
 			// second-level items and keep the pop-up open.
-			if (paramInt == 0) {
+			if (position == 0) {
 				activity.selectedAreaIndex = 0;
 				activity.selectedAreaId = null;
 				activity.refreshShops();
 				activity.hidePopUpWindow();
 				activity.views.areaButton
-						.setText(activity.filterLevel1Items.get(paramInt));
+						.setText(activity.filterLevel1Items.get(position));
 				return;
 			} else {
-				activity.selectAreaLevel1(paramInt);
+				activity.selectAreaLevel1(position);
 				break;
 			}
 		case cuisine:
-			if (paramInt == 0) {
+			if (position == 0) {
 				activity.selectedCuisineIndex = 0;
 				activity.selectedCuisineId = null;
 				activity.refreshShops();
 				activity.hidePopUpWindow();
 				activity.views.cuisineButton
-						.setText(activity.filterLevel1Items.get(paramInt));
+						.setText(activity.filterLevel1Items.get(position));
 				return;
 			} else {
-				activity.selectCuisineLevel1(paramInt);
+				activity.selectCuisineLevel1(position);
 				break;
 			}
 		default:
