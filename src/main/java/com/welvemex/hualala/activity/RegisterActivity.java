@@ -73,9 +73,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     String passwordText, nameText, phoneText;
 
-    boolean treatyAccepted;
+    boolean phoneAvailable;
 
-    boolean checked;
+    boolean loginNameAvailable;
 
     int inputType;
 
@@ -247,9 +247,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 break;
             }
             case R.id.RegisterBtnGet: {
-                // treatyAccepted must be true before anything is validated. requesting is set
+                // phoneAvailable must be true before anything is validated. requesting is set
                 // before validation and stays true even if validation fails.
-                if (!treatyAccepted) {
+                if (!phoneAvailable) {
                     ToastUtils.show(HualalaApp.getInstance().getResources().getString(R.string.register_activity_tip1));
                 } else {
                     requesting = true;

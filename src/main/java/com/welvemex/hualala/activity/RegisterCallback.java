@@ -10,8 +10,8 @@ import com.welvemex.hualala.resource.R;
 import com.welvemex.hualala.util.ToastUtils;
 
 /**
- * Handles registration lookups. Request 2 sets treatyAccepted from back_info "101", and request 3
- * sets checked from back_info "100".
+ * Handles registration lookups. Request 2 sets phoneAvailable from back_info "101", and request 3
+ * sets loginNameAvailable from back_info "100".
  */
 final class RegisterCallback implements ResultListener {
     final RegisterActivity activity;
@@ -27,16 +27,16 @@ final class RegisterCallback implements ResultListener {
         }
         switch (requestID) {
             case 2: {
-                // Missing data keeps the previous treatyAccepted value instead of resetting it.
+                // Missing data keeps the previous phoneAvailable value instead of resetting it.
                 if (result.getData() != null) {
                     if (((String) result.getData().getProperties().get("back_info")).equals("101")) {
-                        activity.treatyAccepted = true;
+                        activity.phoneAvailable = true;
                     }
                     else {
-                        activity.treatyAccepted = false;
+                        activity.phoneAvailable = false;
                     }
                 }
-                if (!activity.treatyAccepted) {
+                if (!activity.phoneAvailable) {
                     // The message is expected to look like "x-y", and only the part after the
                     // first hyphen is shown. Without a hyphen, the whole message is shown.
                     String detail = result.getDetail();
@@ -48,16 +48,16 @@ final class RegisterCallback implements ResultListener {
                 break;
             }
             case 3: {
-                // Missing data keeps the previous checked value.
+                // Missing data keeps the previous loginNameAvailable value.
                 if (result.getData() != null) {
                     if (((String) result.getData().getProperties().get("back_info")).equals("100")) {
-                        activity.checked = true;
+                        activity.loginNameAvailable = true;
                     }
                     else {
-                        activity.checked = false;
+                        activity.loginNameAvailable = false;
                     }
                 }
-                if (!activity.checked) {
+                if (!activity.loginNameAvailable) {
                     ToastUtils.showShort(HualalaApp.getInstance().getString(R.string.register_activity_tip3));
                     activity.reShowPopWindow();
                     break;

@@ -21,14 +21,14 @@ final class RegisterPhoneWatcher implements TextWatcher {
         else {
             activity.phoneDeleteLayout.setVisibility(View.VISIBLE);
             // The server check runs only at exactly 11 characters that pass local validation. Any
-            // other non-empty length clears treatyAccepted, while empty text leaves it unchanged.
+            // other non-empty length clears phoneAvailable, while empty text leaves it unchanged.
             if (s.length() == 11) {
                 if (activity.validatePhone()) {
                     activity.checkPhoneRegistered(activity.phoneText);
                 }
             }
             else {
-                activity.treatyAccepted = false;
+                activity.phoneAvailable = false;
             }
         }
     }

@@ -64,7 +64,7 @@ public class AccountJobsTest {
 		RegisterActivity register = next(login, RegisterActivity.class);
 		String phone = "13911112222";
 		type(register, R.id.RegisterEditPhone, phone);
-		StandIn.await("the phone to be found free", () -> register.treatyAccepted);
+		StandIn.await("the phone to be found free", () -> register.phoneAvailable);
 		type(register, R.id.RegisterEditName, "newuser01");
 		type(register, R.id.RegisterEditPassword, "secret1");
 		type(register, R.id.RegisterEditPasswordRepeat, "secret2");
