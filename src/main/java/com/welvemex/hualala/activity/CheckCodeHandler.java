@@ -20,7 +20,7 @@ final class CheckCodeHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 1:
-                activity.passwordEdit.setText(activity.verifyCode);
+                activity.codeEdit.setText(activity.verifyCode);
                 break;
             case 2:
                 activity.telLayout.setVisibility(View.VISIBLE);

@@ -18,10 +18,10 @@ final class CheckCodeInputWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         if (TextUtils.isEmpty(editable)) {
-            activity.passwordClearLayout.setVisibility(View.GONE);
+            activity.codeClearLayout.setVisibility(View.GONE);
             return;
         }
-        activity.passwordClearLayout.setVisibility(View.VISIBLE);
+        activity.codeClearLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -32,9 +32,9 @@ final class CheckCodeInputWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence sequence, int start, int before, int count) {
         // setTextSize(float) uses sp, so entered text is 24 and the empty field is 16.
         if (sequence.length() > 0) {
-            activity.passwordEdit.setTextSize(24.0F);
+            activity.codeEdit.setTextSize(24.0F);
             return;
         }
-        activity.passwordEdit.setTextSize(16.0F);
+        activity.codeEdit.setTextSize(16.0F);
     }
 }

@@ -33,9 +33,9 @@ public class NewCheckCodeActivity extends BaseActivity implements View.OnClickLi
 
 	EditText phoneEdit;
 	// 验证码输入框
-	EditText passwordEdit;
+	EditText codeEdit;
 	FrameLayout phoneClearLayout;
-	FrameLayout passwordClearLayout;
+	FrameLayout codeClearLayout;
 	Button getCodeButton;
 	private Button loginButton;
 	// 收不到短信时的客服电话提示
@@ -81,15 +81,15 @@ public class NewCheckCodeActivity extends BaseActivity implements View.OnClickLi
 
 		phoneEdit = (EditText) findViewById(R.id.NewCheckCodeEditPhone);
 		phoneEdit.addTextChangedListener(new CheckCodePhoneWatcher(this));
-		passwordEdit = (EditText) findViewById(R.id.NewCheckCodeEditCode);
-		passwordEdit.addTextChangedListener(new CheckCodeInputWatcher(this));
+		codeEdit = (EditText) findViewById(R.id.NewCheckCodeEditCode);
+		codeEdit.addTextChangedListener(new CheckCodeInputWatcher(this));
 
 		phoneClearLayout = (FrameLayout) findViewById(R.id.FrameLayoutPhoneDelect);
 		phoneClearLayout.getBackground().setAlpha(60);
 		phoneClearLayout.setOnClickListener(this);
-		passwordClearLayout = (FrameLayout) findViewById(R.id.FrameLayoutCheckCodeDelect);
-		passwordClearLayout.getBackground().setAlpha(60);
-		passwordClearLayout.setOnClickListener(this);
+		codeClearLayout = (FrameLayout) findViewById(R.id.FrameLayoutCheckCodeDelect);
+		codeClearLayout.getBackground().setAlpha(60);
+		codeClearLayout.setOnClickListener(this);
 
 		getCodeButton = (Button) findViewById(R.id.NewCheckCodeBtnGet);
 		getCodeButton.setOnClickListener(this);
@@ -135,8 +135,8 @@ public class NewCheckCodeActivity extends BaseActivity implements View.OnClickLi
 			phoneClearLayout.setVisibility(View.GONE);
 			break;
 		case R.id.FrameLayoutCheckCodeDelect:
-			passwordEdit.setText("");
-			passwordClearLayout.setVisibility(View.GONE);
+			codeEdit.setText("");
+			codeClearLayout.setVisibility(View.GONE);
 			break;
 		case R.id.NewCheckCodeBtnGet:
 			if (isPhoneValid()) {
@@ -152,7 +152,7 @@ public class NewCheckCodeActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.NewCheckCodeBtnLogin:
 			if (isPhoneValid()) {
-				String code = passwordEdit.getText().toString().trim();
+				String code = codeEdit.getText().toString().trim();
 				if (TextUtils.isEmpty(code)) {
 					ToastUtils.show("请输入验证码");
 					return;
