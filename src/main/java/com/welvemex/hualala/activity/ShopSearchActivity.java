@@ -94,8 +94,8 @@ public class ShopSearchActivity extends BaseActivity implements View.OnClickList
 	/** 店列表每页条数 */
 	private int pageSize = 20;
 
-	/** 默认选中索引 */
-	int initialIndex = 0;
+	/** 已加载的餐厅数 */
+	int loadedShopCount = 0;
 
 	/** 默认值 商区 */
 	private final String allAreasLabel = "全部商区";
@@ -143,8 +143,8 @@ public class ShopSearchActivity extends BaseActivity implements View.OnClickList
 	/** 查询结果 列表视图 */
 	PullRefreshListView shopListView;
 
-	/** 缓存 */
-	ArrayList<ShopSearchItemInfo> cachedShopItems;
+	/** 本页结果 */
+	ArrayList<ShopSearchItemInfo> pageShopItems;
 
 	/** 商店搜索列表 */
 	ArrayList<ShopSearchItemInfo> shopItems = new ArrayList<ShopSearchItemInfo>();
@@ -156,13 +156,13 @@ public class ShopSearchActivity extends BaseActivity implements View.OnClickList
 	/** 选择的店信息 */
 	ShopInfo selectedShopInfo;
 	/** 选择的店优惠信息 */
-	String selectedShopCode;
+	String selectedShopPromotion;
 
 	/** 店铺 服务时间 */
 	OrderInfo timeRules;
 
-	int retryCount;
-	int lastErrorCode;
+	int pageShopCount;
+	int totalShopCount;
 	private String groupId;
 
 	/** Http请求 回调 */
@@ -207,8 +207,8 @@ public class ShopSearchActivity extends BaseActivity implements View.OnClickList
 	/** 自动完成回调 */
 	private SearchAutoCompleteCallback searchListener;
 
-	String pendingKeyword;
-	String defaultFeature;
+	String takeoutOpenDates;
+	String takeawayOpenDates;
 
 	/** 消息 异步处理 */
 	public Handler handler = new ShopSearchHandler(this);
@@ -431,8 +431,8 @@ public class ShopSearchActivity extends BaseActivity implements View.OnClickList
 	public final void clearShopList() {
 		// The cache is cleared along with the visible list, so the next page-1 load starts from
 		// empty.
-		if (cachedShopItems != null)// 清空缓存数据
-			cachedShopItems.clear();
+		if (pageShopItems != null)// 清空缓存数据
+			pageShopItems.clear();
 		if (shopItems != null) {
 			// 清空 shopItems 列表中的所有数据
 			shopItems.clear();
@@ -879,7 +879,7 @@ public class ShopSearchActivity extends BaseActivity implements View.OnClickList
 		userOrder.setOrderMode("0");
 		userOrder.setShopId(selectedShopId);
 		userOrder.setShopInfo(selectedShopInfo);
-		userOrder.setShopPromotionInfo(selectedShopCode);
+		userOrder.setShopPromotionInfo(selectedShopPromotion);
 
 		// 页面跳转
 		Bundle bundle = new Bundle();
@@ -914,7 +914,7 @@ public class ShopSearchActivity extends BaseActivity implements View.OnClickList
 		userOrder.setOrderMode("41");// 设置订单模式为spot_order
 		userOrder.setShopId(selectedShopId);
 		userOrder.setShopInfo(selectedShopInfo);
-		userOrder.setShopPromotionInfo(selectedShopCode);
+		userOrder.setShopPromotionInfo(selectedShopPromotion);
 		// 页面跳转
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("UserOrder", userOrder);

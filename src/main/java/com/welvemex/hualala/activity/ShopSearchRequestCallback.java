@@ -30,16 +30,16 @@ final class ShopSearchRequestCallback implements ResultListener {
 		switch (requestCode) {
 		case 1: {
 			activity.stopLoadingAnimation();
-			// retryCount holds the size of this page, or 0 when the list is null.
-			activity.cachedShopItems = result.getList();
-			if (activity.cachedShopItems == null)
-				activity.retryCount = 0;
+			// pageShopCount holds the size of this page, or 0 when the list is null.
+			activity.pageShopItems = result.getList();
+			if (activity.pageShopItems == null)
+				activity.pageShopCount = 0;
 			else
-				activity.retryCount = activity.cachedShopItems.size();
-			// lastErrorCode holds the server's total count. The keyword, with spaces removed, is
+				activity.pageShopCount = activity.pageShopItems.size();
+			// totalShopCount holds the server's total count. The keyword, with spaces removed, is
 			// saved to history only when that count is not zero.
-			activity.lastErrorCode = result.getData().getTotalSize();
-			if (activity.lastErrorCode != 0) {
+			activity.totalShopCount = result.getData().getTotalSize();
+			if (activity.totalShopCount != 0) {
 				String trimmedKeyword = activity.keyword.replaceAll(" ", "");
 				if (!TextUtils.isEmpty(trimmedKeyword)) {
 					try {
@@ -50,7 +50,7 @@ final class ShopSearchRequestCallback implements ResultListener {
 					}
 				}
 			}
-			if (activity.cachedShopItems == null) {
+			if (activity.pageShopItems == null) {
 				// A null list with keyword " " closes the screen. Otherwise a tip is shown and the
 				// search reruns with keyword " " through onResume.
 				if (activity.keyword.equals(" ")) {
@@ -64,15 +64,15 @@ final class ShopSearchRequestCallback implements ResultListener {
 				activity.onResume();
 				break;
 			}
-			// The first page replaces the list and later pages append. initialIndex counts the
+			// The first page replaces the list and later pages append. loadedShopCount counts the
 			// shops loaded so far, e.g. pages of 10 and 7 give 17.
 			if (activity.shopItems == null
 					|| activity.shopItems.size() == 0) {
-				activity.shopItems = activity.cachedShopItems;
-				activity.initialIndex = activity.retryCount;
+				activity.shopItems = activity.pageShopItems;
+				activity.loadedShopCount = activity.pageShopCount;
 			} else {
-				activity.shopItems.addAll(activity.cachedShopItems);
-				activity.initialIndex += activity.retryCount;
+				activity.shopItems.addAll(activity.pageShopItems);
+				activity.loadedShopCount += activity.pageShopCount;
 			}
 			activity.shopListAdapter.setShops(activity.shopItems);
 			activity.shopListAdapter.notifyDataSetChanged();
@@ -80,7 +80,7 @@ final class ShopSearchRequestCallback implements ResultListener {
 			activity.shopListView.setVisibility(View.VISIBLE);
 			// Once the loaded count reaches the total, the footer goes to state 5 and is hidden
 			// for 10 shops or fewer. Otherwise state 3 keeps loading possible.
-			if (activity.lastErrorCode <= activity.initialIndex) {
+			if (activity.totalShopCount <= activity.loadedShopCount) {
 				activity.shopListView.footerState = 5;
 				if (activity.shopItems.size() <= 10) {
 					activity.shopListView.hideFooter();
@@ -117,12 +117,12 @@ final class ShopSearchRequestCallback implements ResultListener {
 			// For this feature string, empty takeout and takeaway info both together stop here
 			// with a toast, and no menu opens.
 			if ("takeout_order,takeaway_order".equals(activity.orderFeature)) {
-				activity.pendingKeyword = activity.timeRules.getShopInfo().getOrderParams()
+				activity.takeoutOpenDates = activity.timeRules.getShopInfo().getOrderParams()
 						.getTakeoutOpenDates();
-				activity.defaultFeature = activity.timeRules.getShopInfo()
+				activity.takeawayOpenDates = activity.timeRules.getShopInfo()
 						.getOrderParams().getTakeawayOpenDates();
-				if (TextUtils.isEmpty(activity.pendingKeyword)
-						&& TextUtils.isEmpty(activity.defaultFeature)) {
+				if (TextUtils.isEmpty(activity.takeoutOpenDates)
+						&& TextUtils.isEmpty(activity.takeawayOpenDates)) {
 					ToastUtils.showLong("本店近期不开放外卖业务");
 					break;
 				}
@@ -134,7 +134,7 @@ final class ShopSearchRequestCallback implements ResultListener {
 			if (!TextUtils.isEmpty(shopPromotionInfo)) {
 				shopPromotionInfo = shopPromotionInfo.replace("\n", "")
 						.replace("￥", "¥");
-				activity.selectedShopCode = shopPromotionInfo;
+				activity.selectedShopPromotion = shopPromotionInfo;
 			}
 			if (activity.timeRules != null) {
 				activity.selectedShopInfo = activity.timeRules
