@@ -5,10 +5,9 @@ import com.welvemex.hualala.network.ResultListener;
 import com.welvemex.hualala.resource.R;
 import com.welvemex.hualala.config.AppSettings;
 import com.welvemex.hualala.ui.LoadingDialog;
+import com.welvemex.hualala.util.TimerUtils;
 import com.welvemex.hualala.util.ToastUtils;
 
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Handles the change-password request. Only request code 1 is acted on.
@@ -35,18 +34,8 @@ final class ChangePasswordRequestCallback implements ResultListener {
                 AppSettings.setUserPassword(null);
                 AppSettings.setUserPassword(activity.newPassword);
     			// Runs one second later on the Timer thread, while the success dialog is showing.
-    			final DelayedMessageTask2 timerTask3 = new DelayedMessageTask2(this);
-    			final Timer timer3 = new Timer();
-    			timer3.schedule(new TimerTask() {
-    				@Override
-    				public void run() {
-    					try {
-    						timerTask3.run();
-    					} finally {
-    						timer3.cancel();
-    					}
-    				}
-    			}, 1000);
+    			DelayedMessageTask2 timerTask3 = new DelayedMessageTask2(this);
+    			TimerUtils.scheduleOnce(timerTask3, 1000);
             } else {
                 ToastUtils.show("修改密码失败");
             }

@@ -3,7 +3,8 @@ package com.welvemex.hualala.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import java.util.Timer;
+import com.welvemex.hualala.util.TimerUtils;
+
 import java.util.TimerTask;
 
 final class ChooseMenuHaveHandler extends Handler {
@@ -19,18 +20,8 @@ final class ChooseMenuHaveHandler extends Handler {
         case 2:
             // what 2 runs refresh 500 ms later on a fresh Timer. The refresh therefore runs on
             // that Timer's thread, not the handler's.
-            final TimerTask refresh = new DelayedRefreshTask(this);
-            final Timer timer = new Timer();
-            timer.schedule(new TimerTask() {
-            	@Override
-            	public void run() {
-            		try {
-            			refresh.run();
-            		} finally {
-            			timer.cancel();
-            		}
-            	}
-            }, 500L);
+            TimerTask refresh = new DelayedRefreshTask(this);
+            TimerUtils.scheduleOnce(refresh, 500L);
             break;
 
         default:

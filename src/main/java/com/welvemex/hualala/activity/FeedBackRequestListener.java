@@ -4,9 +4,9 @@ import com.welvemex.hualala.network.ApiResult;
 import com.welvemex.hualala.network.ResultListener;
 import com.welvemex.hualala.resource.R;
 import com.welvemex.hualala.ui.LoadingDialog;
+import com.welvemex.hualala.util.TimerUtils;
 import com.welvemex.hualala.util.ToastUtils;
 
-import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -35,18 +35,8 @@ final class FeedBackRequestListener implements ResultListener {
                     this.activity.loadingDialog.show();
                     // Closes the screen one second after the success dialog shows, by way of a
                     // timer task and the activity's handler.
-                    final TimerTask task = new FeedBackFinishTask(this);
-                    final Timer timer = new Timer();
-                    timer.schedule(new TimerTask() {
-                    	@Override
-                    	public void run() {
-                    		try {
-                    			task.run();
-                    		} finally {
-                    			timer.cancel();
-                    		}
-                    	}
-                    }, 1000);
+                    TimerTask task = new FeedBackFinishTask(this);
+                    TimerUtils.scheduleOnce(task, 1000);
                 } else {
                     ToastUtils.showToast("哎呦～网络连接有问题哦～");
                 }

@@ -56,6 +56,7 @@ import com.welvemex.hualala.util.LocationCallback;
 import com.welvemex.hualala.util.LocationHelper;
 import com.welvemex.hualala.util.MiscUtils;
 import com.welvemex.hualala.util.ServerConfig;
+import com.welvemex.hualala.util.TimerUtils;
 import com.welvemex.hualala.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -705,17 +706,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         final TimerTask mTimerTask = new MainCancelTimerTask(this);
         // Each call creates a new Timer with its own thread, runs once after 2000 ms and ends it.
         long delayTime = 2000;
-        final Timer delay = new Timer();
-        delay.schedule(new TimerTask() {
-        	@Override
-        	public void run() {
-        		try {
-        			mTimerTask.run();
-        		} finally {
-        			delay.cancel();
-        		}
-        	}
-        }, delayTime);
+        TimerUtils.scheduleOnce(mTimerTask, delayTime);
     }
 
     void startTimeoutTimer() {

@@ -11,11 +11,10 @@ import com.welvemex.hualala.network.OrderRequest;
 import com.welvemex.hualala.network.ResultListener;
 import com.welvemex.hualala.resource.R;
 import com.welvemex.hualala.ui.OrderWaitingDialog;
+import com.welvemex.hualala.util.TimerUtils;
 import com.welvemex.hualala.util.ToastUtils;
 
 import java.util.ArrayList;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Handles request codes 1 and 3. Every success and error closes the loading dialog before
@@ -98,15 +97,8 @@ final class OrderCallbackImpl implements ResultListener {
                     .equals("CO20003")) {
                 // Sends the request again after 2000 ms on a new Timer thread. This repeats for as
                 // long as CO20003 keeps coming back.
-                final Timer timer = new Timer();
-                final RetryTask task = new RetryTask(this);
-                timer.schedule(new TimerTask() {
-                    @Override
-                    public void run() {
-                        timer.cancel();
-                        task.run();
-                    }
-                }, 2000);
+                RetryTask task = new RetryTask(this);
+                TimerUtils.scheduleOnce(task, 2000);
             } else if (apiresult.getCode().equals(
                     "CO20002")) {
             } else if (apiresult.getCode().equals(

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.welvemex.hualala.util.CommonUtils;
+import com.welvemex.hualala.util.TimerUtils;
 import com.welvemex.hualala.util.ToastUtils;
 
-import java.util.Timer;
 import java.util.TimerTask;
 
 final class OrderConfirmationHandler extends Handler {
@@ -21,18 +21,8 @@ final class OrderConfirmationHandler extends Handler {
 		switch (msg.what) {
 			// Message 2 closes the activity 500 ms later from a Timer thread.
 			case 2:
-				final Timer timer = new Timer();
-				final TimerTask task = new DelayedShowTask(this);
-				timer.schedule(new TimerTask() {
-					@Override
-					public void run() {
-						try {
-							task.run();
-						} finally {
-							timer.cancel();
-						}
-					}
-				}, 500L);
+				TimerTask task = new DelayedShowTask(this);
+				TimerUtils.scheduleOnce(task, 500L);
 				break;
 
 			case 3:

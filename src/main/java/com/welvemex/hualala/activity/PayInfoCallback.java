@@ -9,10 +9,9 @@ import com.welvemex.hualala.json.Record;
 import com.welvemex.hualala.network.ApiResult;
 import com.welvemex.hualala.network.ResultListener;
 import com.welvemex.hualala.resource.R;
+import com.welvemex.hualala.util.TimerUtils;
 import com.welvemex.hualala.util.ToastUtils;
 
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Listener for the pay info requests, types 1 to 4. Whatever the type, the loading view is
@@ -147,18 +146,8 @@ final class PayInfoCallback implements ResultListener {
                     // finish page, and other values do nothing.
                     if (activity.cardPackage.getPayStatus().equals("0")) {
                         // still processing: ask again later
-                        final Timer retryTimer = new Timer();
-                        final PayInfoRetryTask retryTask = new PayInfoRetryTask(this);
-                        retryTimer.schedule(new TimerTask() {
-                            @Override
-                            public void run() {
-                                try {
-                                    retryTask.run();
-                                } finally {
-                                    retryTimer.cancel();
-                                }
-                            }
-                        }, 3000L);
+                        PayInfoRetryTask retryTask = new PayInfoRetryTask(this);
+                        TimerUtils.scheduleOnce(retryTask, 3000L);
                     } else if (activity.cardPackage.getPayStatus().equals("1")) {
                         activity.canFinish = true;
                         MyCardPayInfoActivity.showErrorDialog(activity, result.getDetail());

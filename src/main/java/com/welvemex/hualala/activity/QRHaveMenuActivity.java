@@ -20,6 +20,7 @@ import com.welvemex.hualala.resource.R;
 import com.welvemex.hualala.ui.LoadingDialog;
 import com.welvemex.hualala.ui.TipDialog;
 import com.welvemex.hualala.ui.widget.TitleBarView;
+import com.welvemex.hualala.util.TimerUtils;
 import com.welvemex.hualala.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -166,18 +167,8 @@ public class QRHaveMenuActivity extends BaseActivity implements View.OnClickList
      * here.
      */
     final void scheduleDismissDialog() {
-        final TimerTask taskPage = new QRHaveMenuDismissTask(this);
-        final Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
-        	@Override
-        	public void run() {
-        		try {
-        			taskPage.run();
-        		} finally {
-        			timer.cancel();
-        		}
-        	}
-        }, 3000);
+        TimerTask taskPage = new QRHaveMenuDismissTask(this);
+        TimerUtils.scheduleOnce(taskPage, 3000);
     }
 
     /**

@@ -49,11 +49,11 @@ import com.welvemex.hualala.util.CommonUtils;
 import com.welvemex.hualala.util.CalendarUtil;
 import com.welvemex.hualala.util.NumberUtils;
 import com.welvemex.hualala.util.ServerConfig;
+import com.welvemex.hualala.util.TimerUtils;
 import com.welvemex.hualala.util.ToastUtils;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Timer;
 import java.util.TimerTask;
 
 import org.json.JSONException;
@@ -1018,20 +1018,10 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
 	// 20秒后执行刷新任务
 	final void scheduleQrRefresh()
 	{
-		final ShopMainTimerClearTask task = new ShopMainTimerClearTask(this);
+		ShopMainTimerClearTask task = new ShopMainTimerClearTask(this);
 		// Runs once after 20 seconds on the Timer's own background thread, not the main thread.
 		// Each call starts a new Timer, ended after its run.
-		final Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
-			@Override
-			public void run() {
-				try {
-					task.run();
-				} finally {
-					timer.cancel();
-				}
-			}
-		}, 20000L);
+		TimerUtils.scheduleOnce(task, 20000L);
 	}
 	
 	public final void updateShopView() {
@@ -1391,17 +1381,7 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
 	 final void scheduleDismiss() {
 	       final TimerTask task = new ShopMainTimerCancelTask(ShopMainActivity.this);
 	       // Runs once after one second on a new Timer's background thread, ended after its run.
-	       final Timer timer = new Timer();
-	       timer.schedule(new TimerTask() {
-	       	@Override
-	       	public void run() {
-	       		try {
-	       			task.run();
-	       		} finally {
-	       			timer.cancel();
-	       		}
-	       	}
-	       }, 1000);
+	       TimerUtils.scheduleOnce(task, 1000);
 	 }
 
 	 

@@ -18,10 +18,9 @@ import com.welvemex.hualala.network.ApiResult;
 import com.welvemex.hualala.network.ResultListener;
 import com.welvemex.hualala.resource.R;
 import com.welvemex.hualala.util.ServerConfig;
+import com.welvemex.hualala.util.TimerUtils;
 import com.welvemex.hualala.util.ToastUtils;
 
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Routes results of this screen's requests by request code: 1 shop data, 2 reserve order, 3
@@ -251,19 +250,9 @@ final class ShopMainRequestCallback implements ResultListener {
                     activity.scheduleDismiss();
                 } else if(result.getCode().equals("CO20003")) {
                     // retry after two seconds
-                    final ShopMainRetryTask timerTask3 = new ShopMainRetryTask(this);
+                    ShopMainRetryTask timerTask3 = new ShopMainRetryTask(this);
                     // The Timer runs the task on its own background thread, not the UI thread.
-                    final Timer timer3 = new Timer();
-                    timer3.schedule(new TimerTask() {
-                        @Override
-                        public void run() {
-                            try {
-                                timerTask3.run();
-                            } finally {
-                                timer3.cancel();
-                            }
-                        }
-                    }, 2000);
+                    TimerUtils.scheduleOnce(timerTask3, 2000);
                 } else if(result.getCode().equals("CO20004") || result.getCode().equals("CO20002")){
                     // Pay mode "1" goes to direct payment with fallback amount "3". Any other mode
                     // opens the menu with fallback "2" and the table name.
