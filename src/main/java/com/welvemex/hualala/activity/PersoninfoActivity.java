@@ -39,7 +39,6 @@ import com.welvemex.hualala.util.ToastUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -337,13 +336,7 @@ public class PersoninfoActivity extends BaseActivity implements
 							ToastUtils.showToast("获取失败，请重新选择图片");
 						}
 						
-						if (fileOutputStream != null) {
-							try {
-								fileOutputStream.close();
-							} catch (IOException ex) {
-								ex.printStackTrace();
-							}
-						}
+						MiscUtils.closeQuietly(fileOutputStream);
 						if (fileOutputStream != null && thePic != null) {
 							photoPicked = true;
 						}
@@ -387,13 +380,7 @@ public class PersoninfoActivity extends BaseActivity implements
 							thePic.compress(Bitmap.CompressFormat.JPEG, 100,
 									fileOutputStream);
 						}
-						if (fileOutputStream != null) {
-							try {
-								fileOutputStream.close();
-							} catch (IOException ex) {
-								ex.printStackTrace();
-							}
-						}
+						MiscUtils.closeQuietly(fileOutputStream);
 						if (fileOutputStream != null && thePic != null) {
 							cropPhotoPicked = true;
 						}

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.welvemex.hualala.app.HualalaApp;
 import com.welvemex.hualala.json.Record;
 import com.welvemex.hualala.util.CacheHelper;
+import com.welvemex.hualala.util.MiscUtils;
 
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
@@ -119,12 +120,7 @@ public class UserInfo implements Parcelable, Serializable {
 		} catch (Exception e) {
 			user = null;
 		} finally {
-			if (is != null) {
-				try {
-					is.close();
-				} catch (Exception ignored) {
-				}
-			}
+			MiscUtils.closeQuietly(is);
 		}
 		return user;
 	}

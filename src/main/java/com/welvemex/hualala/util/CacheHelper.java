@@ -419,12 +419,7 @@ public final class CacheHelper {
         } catch (Exception e){
         	e.printStackTrace();
         } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException ignored) {
-                }
-            }
+            MiscUtils.closeQuietly(is);
         }
         
         return ds;
@@ -448,12 +443,7 @@ public final class CacheHelper {
         	e.printStackTrace();
         	t = null;
         } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException ignored) {
-                }
-            }
+            MiscUtils.closeQuietly(is);
         }
         
         return t;
@@ -472,12 +462,7 @@ public final class CacheHelper {
         	e.printStackTrace();
         	t = null;
         } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException ignored) {
-                }
-            }
+            MiscUtils.closeQuietly(is);
         }
         
         return t;
@@ -496,12 +481,7 @@ public final class CacheHelper {
         	e.printStackTrace();
         	str = null;
         } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException ignored) {
-                }
-            }
+            MiscUtils.closeQuietly(is);
         }
         
         return str;
@@ -521,12 +501,7 @@ public final class CacheHelper {
         	e.printStackTrace();
         	map = null;
         } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException ignored) {
-                }
-            }
+            MiscUtils.closeQuietly(is);
         }
         
         return map;

@@ -324,7 +324,8 @@ public final class MiscUtils {
 		return null;
 	}
 
-	private static void closeQuietly(Closeable c) {
+	/** Closes c when it is not null; a failing close is printed, not thrown. */
+	public static void closeQuietly(Closeable c) {
 		if (c == null) return;
 		try {
 			c.close();
