@@ -1256,14 +1256,7 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 					foodAdapter.setUserFoods(userFoodList);
 					foodAdapter.notifyDataSetChanged();
 				}
-				if (bigImageAdapter != null) {
-					bigImageAdapter.setUserFoods(userFoodList);
-					bigImageAdapter.notifyDataSetChanged();
-				}
-				if (waterfallAdapter != null) {
-					waterfallAdapter.setUserFoods(userFoodList);
-					waterfallAdapter.notifyDataSetChanged();
-				}
+				refreshImageAdapters();
 				refreshTotals();
 			}
 		}
@@ -1287,17 +1280,22 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 						foodAdapter.notifyDataSetChanged();
 					}
 				}
-				if (bigImageAdapter != null) {
-					bigImageAdapter.setUserFoods(userFoodList);
-					bigImageAdapter.notifyDataSetChanged();
-				}
-				if (waterfallAdapter != null) {
-					waterfallAdapter.setUserFoods(userFoodList);
-					waterfallAdapter.notifyDataSetChanged();
-				}
+				refreshImageAdapters();
 
 				refreshTotals();
 			}
+		}
+	}
+
+	/** Hands the chosen foods to the big-image and waterfall lists, where they exist. */
+	private void refreshImageAdapters() {
+		if (bigImageAdapter != null) {
+			bigImageAdapter.setUserFoods(userFoodList);
+			bigImageAdapter.notifyDataSetChanged();
+		}
+		if (waterfallAdapter != null) {
+			waterfallAdapter.setUserFoods(userFoodList);
+			waterfallAdapter.notifyDataSetChanged();
 		}
 	}
 
