@@ -166,14 +166,13 @@ public class ChooseMenuActivity extends BaseActivity implements View.OnClickList
 		if (null != userOrder)
 		{
 			userFoods = userOrder.getFoods();
-			// The stored version is read before it is overwritten with the shop's version below,
-			// so the two can be compared.
+			// The stored version is the one of the cached menu; ChooseMenuRequestCallback stores
+			// the shop's version once its menu is downloaded and cached.
 			String i = AppSettings.getShopFoodVer(userOrder.getShopId());
 			String j = null;
 			if (userOrder.getShopInfo() != null)
 			{
 				j = userOrder.getShopInfo().getMenuVersionNo();
-				AppSettings.saveShopFoodVer(j, userOrder.getShopId());
 			} else
 			{
 				// With no shop object, j re-reads the same stored value, so the cache counts as

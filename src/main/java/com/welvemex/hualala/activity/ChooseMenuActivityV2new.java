@@ -838,10 +838,6 @@ public class ChooseMenuActivityV2new extends BaseActivity implements View.OnClic
 
 		String newFoodVer = userOrder.getShopInfo() == null ? AppSettings.getShopFoodVer(userOrder.getShopId()) : userOrder.getShopInfo().getMenuVersionNo();
 
-		if (userOrder.getShopInfo() != null) {
-			AppSettings.saveShopFoodVer(userOrder.getShopInfo().getMenuVersionNo(), userOrder.getShopId());
-		}
-
 		DataSet result = null;
 		// 请求缓存
 		fromCache = oldFoodVer == null || newFoodVer == null || !oldFoodVer.equals(newFoodVer) ? false : true;

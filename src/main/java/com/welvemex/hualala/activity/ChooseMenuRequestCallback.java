@@ -1,6 +1,7 @@
 package com.welvemex.hualala.activity;
 
 import com.welvemex.hualala.bean.FoodDetail;
+import com.welvemex.hualala.config.AppSettings;
 import com.welvemex.hualala.network.ApiResult;
 import com.welvemex.hualala.network.ResultListener;
 import com.welvemex.hualala.util.AppState;
@@ -24,6 +25,8 @@ final class ChooseMenuRequestCallback implements ResultListener {
 		case 1:
 			// 菜单存入缓存，下次菜单版本未变时直接读缓存
 			CacheHelper.saveObject("FOOD_INFO" + activity.userOrder.getShopId(), result.getData());
+			if (activity.userOrder.getShopInfo() != null)
+				AppSettings.saveShopFoodVer(activity.userOrder.getShopInfo().getMenuVersionNo(), activity.userOrder.getShopId());
 			activity.foodDetail = (FoodDetail) result.getObject();
 			if (activity.foodDetail != null) {
 				activity.checkMenuLoaded();

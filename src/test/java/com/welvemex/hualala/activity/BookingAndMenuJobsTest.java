@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.welvemex.hualala.app.StandIn;
 import com.welvemex.hualala.bean.UserFood;
 import com.welvemex.hualala.bean.UserOrder;
+import com.welvemex.hualala.config.AppSettings;
 import com.welvemex.hualala.resource.R;
 import com.welvemex.hualala.util.ServerConfig;
 
@@ -108,8 +109,15 @@ public class BookingAndMenuJobsTest {
 		ShopMainActivity shop = openShop();
 		shop.findViewById(R.id.rel_dingzuodiancai).performClick();
 		Intent toMenu = shadowOf(shop).getNextStartedActivity();
+		// a menu download that fails (the server out of reach) stores no menu version: the cache holds no menu of it
+		AppSettings.saveSetting("hualala_serversetting", "http://127.0.0.1:1/");
+		ChooseMenuActivityV2new failed = Robolectric.buildActivity(ChooseMenuActivityV2new.class, toMenu).setup().get();
+		StandIn.await("the failed download", () -> failed.loadingView != null && !failed.loadingView.isShowing());
+		assertNull(AppSettings.getShopFoodVer("101"));
+		AppSettings.saveSetting("hualala_serversetting", standIn.server.getServerSetting());
 		ChooseMenuActivityV2new menu = Robolectric.buildActivity(ChooseMenuActivityV2new.class, toMenu).setup().get();
 		StandIn.await("the dishes", () -> menu.foodList != null && menu.foodAdapter != null);
+		assertEquals("1", AppSettings.getShopFoodVer("101"));
 		menu.findViewById(R.id.btn_sure).performClick();
 		assertEquals("您还没有点菜哦", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(menu).getNextStartedActivity());
