@@ -50,12 +50,10 @@ final class UserCenterTask extends ApiTask {
 					} else if (orderstatus.equals("20")) {
 						userInfo.setPaidOrderCount(Integer.parseInt(r.findField("orderCount").toString()));
 					}
-					// The account is attached only inside the loop, so with no records getObject
-					// returns null even though the balances were read.
-					accountInfo.setObject(userInfo);
 				}
 
 			}
+			accountInfo.setObject(userInfo);
 		}
 		return accountInfo;
 	}
