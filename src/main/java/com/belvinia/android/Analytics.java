@@ -800,8 +800,10 @@ public final class Analytics {
 										
 									}
 									try {
-										tempEvent = body_temp
+										JSONArray events = body_temp
 												.getJSONArray(eventType);
+										for (int k = 0; k < events.length(); k++)
+											tempEvent.put(events.get(k));
 									} catch (JSONException e) {
 										
 									}

@@ -21,6 +21,17 @@ public final class AnalyticsTask extends Thread {
 		this.action = action;
 	}
 
+	/** A task that records an event (action 3) from these event fields. */
+	public AnalyticsTask(Context context, String eventId, String eventLabel, String eventValue,
+			int eventCount, boolean eventFlag) {
+		this(context, 3);
+		this.eventId = eventId;
+		this.eventLabel = eventLabel;
+		this.eventValue = eventValue;
+		this.eventCount = eventCount;
+		this.eventFlag = eventFlag;
+	}
+
 	@Override
 	public final void run() {
 

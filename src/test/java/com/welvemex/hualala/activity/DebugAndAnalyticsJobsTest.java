@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The debug setting's server choice, and usage analytics of the screens a user visits. */
@@ -95,5 +97,25 @@ public class DebugAndAnalyticsJobsTest {
 		assertTrue(standIn.server.analyticsUploads().get(0).contains(AboutUsActivity.class.getName()));
 		// the uploaded sessions' files are removed
 		assertFalse(more.getFileStreamPath(more.getPackageName() + "ListbodysFileName").exists());
+	}
+
+	@Test
+	public void eventsOfSessionsSentTogetherAreAllUploaded() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		SharedPreferences state = app.getSharedPreferences(app.getPackageName() + "_state", 0);
+		new AnalyticsTask(app, 2).start();
+		awaitAnalytics();
+		// small sessions are kept until together they are big enough to send
+		int sessions = 0;
+		while (sessions < 40 && standIn.server.analyticsUploads().isEmpty()) {
+			new AnalyticsTask(app, "event" + sessions++, "label", "1", 1, false).start();
+			awaitAnalytics();
+			// away for more than a minute: the next check closes the session with its event
+			state.edit().putLong("end_millis", System.currentTimeMillis() - 2 * 60 * 1000).commit();
+			new AnalyticsTask(app, 2).start();
+			awaitAnalytics();
+		}
+		assertTrue("several sessions in one upload", sessions > 1 && standIn.server.analyticsUploads().size() == 1);
+		for (int i = 0; i < sessions; i++) assertTrue("event" + i, standIn.server.analyticsUploads().get(0).contains("\"event" + i + "\""));
 	}
 }
