@@ -51,8 +51,8 @@ public class CheckCodeActivity extends BaseActivity implements
 	// 开始 60 秒倒计时
 	static void startCountdown(CheckCodeActivity activity) {
 		activity.countdown = 60;
-		new Thread(activity).start();
 		activity.counting = true;
+		new Thread(activity).start();
 	}
 
 	@Override

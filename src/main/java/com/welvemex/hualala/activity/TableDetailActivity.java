@@ -383,8 +383,8 @@ public class TableDetailActivity extends BaseActivity implements View.OnClickLis
                 refreshButton.setBackgroundResource(R.drawable.order_btn_bg_grey);
                 refreshButton.setClickable(false);
                 countdown = 60;
-                new Thread(this).start();
                 refreshing = true;
+                new Thread(this).start();
                 queryOrderStatus();
                 break;
 

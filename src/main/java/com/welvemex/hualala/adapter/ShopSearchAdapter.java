@@ -201,10 +201,6 @@ public final class ShopSearchAdapter extends BaseAdapter {
 		holder.takeoutIcon.setVisibility("true".equals(shop.getSupportTakeaway()) && showDelivery ? View.VISIBLE : View.GONE);
 		holder.zitiIcon.setVisibility("true".equals(shop.getSupportTakeout()) && showDelivery ? View.VISIBLE : View.GONE);
 		
-		holder.shanchiIcon.setVisibility(View.GONE);
-		holder.takeoutIcon.setVisibility(View.GONE);
-		holder.zitiIcon.setVisibility(View.GONE);
-		
 		String tip = shop.getTakeawayNotes();
 		// The note shows only while delivery is on and the shop supports takeaway or takeout.
 		if(!TextUtils.isEmpty(tip) && showDelivery && ("true".equals(supportTakeaway) || "true".equals(supportTakeout))){

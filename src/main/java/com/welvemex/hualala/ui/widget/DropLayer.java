@@ -129,10 +129,11 @@ public class DropLayer extends RelativeLayout implements View.OnTouchListener, V
 		typeList.layout(-menuWidth, typeList.getTop(), 0, typeList.getBottom());
 		typeMenuLayout.layout(-menuWidth, typeMenuLayout.getTop(), 0, typeMenuLayout.getBottom());
 		
+		// Cleared first: clearing runs the filter, whose empty input would show every entry.
+		searchInput.setText(null);
 		searchResultLayout.setVisibility(View.GONE);
 		
 		emptyResultLayout.setVisibility(View.GONE);
-		searchInput.setText(null);
 		
 		getInputMethodManager().hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
 		
