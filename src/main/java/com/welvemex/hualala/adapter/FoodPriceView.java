@@ -655,10 +655,11 @@ public final class FoodPriceView extends LinearLayout implements View.OnClickLis
             addButtonLayout.setVisibility(View.INVISIBLE);
 		}
 
-        // The draw flag overrides whatever add-button visibility the count check just set.
+        // The draw flag (sold out) hides the add button; otherwise it shows only while the count
+        // controls are hidden.
         if (draw){
             addButton.setVisibility(View.GONE);
-        }else{
+        }else if (addButtonLayout.getVisibility() != View.VISIBLE){
         	addButton.setVisibility(View.VISIBLE);
         }
 

@@ -125,6 +125,7 @@ public class BookingAndMenuJobsTest {
 		// 点菜 on the chicken, a second with ＋, 点菜 on the big fish (the small one stays unchosen); below, one chicken less with −
 		ListView dishes = menu.findViewById(R.id.lv_Food);
 		assertEquals("1", tap(dishes, 0, 0, R.id.BtnAdd));
+		assertFalse(unitRow(dishes, 0, 0).findViewById(R.id.BtnAdd).isShown());
 		assertEquals("2", tap(dishes, 0, 0, R.id.BtnAddOn));
 		assertEquals("1", tap(dishes, 1, 1, R.id.BtnAdd));
 		assertEquals("", tap(dishes, 1, 0, 0));
@@ -217,7 +218,7 @@ public class BookingAndMenuJobsTest {
 
 	/**
 	 * A user's tap on a unit's row, by view id (0: none, only a look): 点菜 (BtnAdd) shows while
-	 * the unit is not chosen; once chosen, the group BtnAddRelativeLayout covers it with − (BtnDecress),
+	 * the unit is not chosen; once chosen, the group BtnAddRelativeLayout takes its place with − (BtnDecress),
 	 * the count (CaiNum) and ＋ (BtnAddOn). Gives the count the row then shows, "" for 点菜.
 	 */
 	static String tap(ListView list, int row, int unit, int id) {
