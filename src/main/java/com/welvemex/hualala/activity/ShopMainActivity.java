@@ -824,7 +824,7 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
 		     commentFood = (TextView) this.findViewById(R.id.CommentFoodText);
 		     commentEnv = (TextView) this.findViewById(R.id.CommentEnvText);
 		     commentSever = (TextView) this.findViewById(R.id.CommentSeverText);
-		     commentRating = (RatingBar) this.findViewById(R.id.RatingAssess);
+		     commentRating = (RatingBar) commentLayout.findViewById(R.id.RatingAssess);
 		     
 		      initLoadFailTip();
 		      // The title bar is set early only when a shop name came with the intent.

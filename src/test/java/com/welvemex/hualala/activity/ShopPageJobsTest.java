@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.webkit.WebView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
@@ -77,6 +78,9 @@ public class ShopPageJobsTest {
 		assertEquals("川香小馆", text(shop, R.id.tv_shopname));
 		assertEquals("010-00000101", text(shop, R.id.TextPhone));
 		assertEquals("(3条)", text(shop, R.id.TextCommentCount));
+		// the shop's own rating and its latest comment's score, each on its own bar
+		assertEquals(4.5f, ((RatingBar) shop.findViewById(R.id.RatingAssess)).getRating(), 0f);
+		assertEquals(5f, ((RatingBar) shop.findViewById(R.id.RelativeLayoutComment).findViewById(R.id.RatingAssess)).getRating(), 0f);
 
 		shop.findViewById(R.id.rel_promotional_info).performClick();
 		WebViewActivity offers = Robolectric.buildActivity(WebViewActivity.class, started(shop)).setup().get();
