@@ -289,11 +289,22 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			// lead here.
 			shareDialog.cancel();
 
-			shareOrder(0);
+			// Off the UI thread: the share image may be fetched from the web.
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					shareOrder(0);
+				}
+			}).start();
 			break;
 		case R.id.iv_share_wxquan:
 			shareDialog.cancel();
-			shareOrder(1);
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					shareOrder(1);
+				}
+			}).start();
 			break;
 
 		case R.id.BntLoad:

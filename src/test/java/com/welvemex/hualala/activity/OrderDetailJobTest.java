@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.welvemex.hualala.resource.R;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -48,18 +50,19 @@ public class OrderDetailJobTest {
 		assertEquals("联系人：王小二   先生   13800000001", text(detail, R.id.OrderInfoTextUserNameAndSexAndPhone));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.RelativeLayoutNext).getVisibility());
 
-		// the share goes to WeChat (the stand-in that takes it keeps what it is handed)
-		List<BaseReq> handed = new ArrayList<>();
+		// the share goes to WeChat (the stand-in that takes it keeps what it is handed), off the UI
+		// thread, where the share image's web fetch would be refused
+		List<BaseReq> handed = Collections.synchronizedList(new ArrayList<>());
 		Field api = OrderDetailActivity.class.getDeclaredField("wxApi");
 		api.setAccessible(true);
 		api.set(detail, new IWXAPI() {
 			public boolean registerApp(String appId) { return true; }
 			public int getWXAppSupportAPI() { return 0x21020001; }
-			public boolean sendReq(BaseReq req) { return handed.add(req); }
+			public boolean sendReq(BaseReq req) { return Looper.myLooper() != Looper.getMainLooper() && handed.add(req); }
 		});
 		detail.findViewById(R.id.btn_share).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.iv_share_wxquan).performClick();
-		assertEquals(1, handed.size());
+		StandIn.await("the share", () -> handed.size() == 1);
 		SendMessageToWX.Req share = (SendMessageToWX.Req) handed.get(0);
 		Map<String, String> stored = standIn.server.order(placed.getOrderKey());
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, share.scene);
