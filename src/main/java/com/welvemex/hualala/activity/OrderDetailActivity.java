@@ -56,6 +56,16 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	private ShareDialog shareDialog;
 	private IWXAPI wxApi;
 
+	/** Shares on its own thread, off the UI thread: the share image may be fetched from the web. */
+	private void startShare(final int where) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				shareOrder(where);
+			}
+		}).start();
+	}
+
 	/**
 	 * send message to wechat
 	 * @param where: 0:friend；1:friends circle
@@ -289,22 +299,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			// lead here.
 			shareDialog.cancel();
 
-			// Off the UI thread: the share image may be fetched from the web.
-			new Thread(new Runnable() {
-				@Override
-				public void run() {
-					shareOrder(0);
-				}
-			}).start();
+			startShare(0);
 			break;
 		case R.id.iv_share_wxquan:
 			shareDialog.cancel();
-			new Thread(new Runnable() {
-				@Override
-				public void run() {
-					shareOrder(1);
-				}
-			}).start();
+			startShare(1);
 			break;
 
 		case R.id.BntLoad:
