@@ -154,7 +154,7 @@ final class ChooseDateTableResultListener implements ResultListener {
 				Record record = result.getData().getFirstRecord();
 				if (record != null) {
 					// 提交成功，跳转到点菜页面
-					activity.order.setMinAmount(Double.parseDouble(record
+					activity.order.setMinAmount(NumberUtils.toDouble(record
 							.findField("minAmount").toString()));
 					activity.order.setOrderKey(record.findField("orderKey")
 							.toString());

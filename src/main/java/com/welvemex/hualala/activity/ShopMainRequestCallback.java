@@ -17,6 +17,7 @@ import com.welvemex.hualala.bean.UserOrder;
 import com.welvemex.hualala.network.ApiResult;
 import com.welvemex.hualala.network.ResultListener;
 import com.welvemex.hualala.resource.R;
+import com.welvemex.hualala.util.NumberUtils;
 import com.welvemex.hualala.util.ServerConfig;
 import com.welvemex.hualala.util.TimerUtils;
 import com.welvemex.hualala.util.ToastUtils;
@@ -200,9 +201,9 @@ final class ShopMainRequestCallback implements ResultListener {
         activity.userOrder = ((UserOrder)result.getObject());
         activity.userOrder.setShopId(activity.shopId);
         activity.userOrder.setShopInfo(activity.shopInfo);
-        // minAmount must be in the data map as a numeric string, e.g. "25.5" becomes 25.5. A
-        // missing key or a non-number throws.
-        activity.userOrder.setMinAmount(Double.parseDouble(((String) result.getData().getProperties().get("minAmount")).toString()));
+        // minAmount must be in the data map, e.g. "25.5" becomes 25.5. A missing key throws; empty
+        // or non-numeric text counts as 0.
+        activity.userOrder.setMinAmount(NumberUtils.toDouble(((String) result.getData().getProperties().get("minAmount")).toString()));
         return;
       }
       else{

@@ -671,10 +671,9 @@ public class UserOrder implements Parcelable, Serializable {
         if (response.containsKey("insideUserVoucherAmount")) {
             this.insideUserVoucherAmount = response.get("insideUserVoucherAmount").toString();
         }
-        // Double.parseDouble throws NumberFormatException for empty or non-numeric text. That
-        // aborts the rest of the load, so fields after this point keep their old values.
+        // Empty or non-numeric text counts as no minimum (0), so the rest of the load still runs.
         if (response.containsKey("minAmount")) {
-            this.setMinAmount(Double.parseDouble(response.get("minAmount").toString()));
+            this.setMinAmount(NumberUtils.toDouble(response.get("minAmount").toString()));
         }
 
         if (response.containsKey("shopRefundAmount")) {

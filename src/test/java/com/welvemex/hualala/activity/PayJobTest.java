@@ -84,5 +84,9 @@ public class PayJobTest {
 		StandIn.await("the order detail", () -> detail.findViewById(R.id.tv_orderstate) != null
 				&& "订单状态：已支付".equals(((TextView) detail.findViewById(R.id.tv_orderstate)).getText().toString()));
 		assertEquals("支付构成：支付宝78.00元", ((TextView) detail.findViewById(R.id.OrderInfoTextFapiaoTotal)).getText().toString());
+
+		// an order reply with an empty minimum still loads what follows it, such as WeChat's prepay id
+		placed.loadOrderFields(Map.of("minAmount", "", "prepayid", "wx201"));
+		assertEquals("wx201", placed.getPrepayId());
 	}
 }
