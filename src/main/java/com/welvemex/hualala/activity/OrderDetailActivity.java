@@ -89,10 +89,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			} else {
 				bmp = BitmapFactory.decodeResource(this.getResources(), R.drawable.red_package_icon);
 			}
-			// The thumbnail is scaled to 100x100; the source bitmap is recycled right after and
-			// must not be drawn again, nor the thumbnail once compressToPng has made thumbData of it.
+			// The thumbnail is scaled to 100x100; the source bitmap is recycled right after (unless
+			// it already was 100x100 and so is the thumbnail itself) and must not be drawn again,
+			// nor the thumbnail once compressToPng has made thumbData of it.
 			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 100, 100, true);
-			bmp.recycle();
+			if (thumbBmp != bmp) bmp.recycle();
 			vwxMediaMessage.thumbData = compressToPng(thumbBmp);
 
 			SendMessageToWX.Req req = new SendMessageToWX.Req();

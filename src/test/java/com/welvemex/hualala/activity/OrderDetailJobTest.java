@@ -19,7 +19,10 @@ import com.welvemex.hualala.app.StandIn;
 import com.welvemex.hualala.bean.UserOrder;
 import com.welvemex.hualala.resource.R;
 
+import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -71,6 +74,20 @@ public class OrderDetailJobTest {
 		assertTrue(((WXWebpageObject) share.message.mediaObject).webpageUrl.endsWith("/shop_offer_detail?i=101"));
 		Bitmap thumb = BitmapFactory.decodeByteArray(share.message.thumbData, 0, share.message.thumbData.length);
 		assertEquals(100, thumb.getWidth());
+		// a share image already 100x100 is its own thumbnail and is still handed on
+		ByteArrayOutputStream square = new ByteArrayOutputStream();
+		Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, square);
+		HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		images.createContext("/", ex -> { ex.sendResponseHeaders(200, square.size()); ex.getResponseBody().write(square.toByteArray()); ex.close(); });
+		images.start();
+		try {
+			detail.order.loadOrderFields(Collections.singletonMap("shareImg", "http://127.0.0.1:" + images.getAddress().getPort() + "/square.png"));
+			detail.findViewById(R.id.btn_share).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.iv_share_wxfriend).performClick();
+			StandIn.await("the square image's share", () -> handed.size() == 2);
+		} finally {
+			images.stop(0);
+		}
 
 		// once paid, the same list entry opens the detail with that status and nothing to pay
 		standIn.server.markOrderPaid(placed.getOrderKey());
