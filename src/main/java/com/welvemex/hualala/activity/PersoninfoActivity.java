@@ -690,8 +690,6 @@ public class PersoninfoActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Each time the screen is paused, the stored profile is applied to the views again.
-		loadUserInfo();
 	}
 	
 

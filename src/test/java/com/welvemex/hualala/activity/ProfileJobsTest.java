@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -128,6 +129,9 @@ public class ProfileJobsTest {
 		awaitToast(info.getString(R.string.order_confirmation_user_activity_tip1));
 
 		type(info, R.id.et_name, "李四");
+		// the screen paused (as when a photo is taken) keeps what was typed
+		new Instrumentation().callActivityOnPause(info);
+		assertEquals("李四", ((TextView) info.findViewById(R.id.et_name)).getText().toString());
 		((RadioButton) info.findViewById(R.id.rb2)).setChecked(true);
 		info.findViewById(R.id.et_birthday).performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
