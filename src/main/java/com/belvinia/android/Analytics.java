@@ -589,7 +589,7 @@ public final class Analytics {
 		// The time since start_millis is added to duration and appended to activities as
 		// [name,seconds]. For example, a start of 10000 and a stop of 25000 give "[Main,15]" and
 		// add 15000 ms. start_millis is reset to -1, so a second call without a new start does
-		// nothing. When activity tracking is off, nothing is written, including end_millis.
+		// nothing. When activity tracking is off, only the activities list is left unwritten.
 		SharedPreferences prefs = getStatePrefs(context);
 		if (prefs != null) {
 			long stop = -1;
@@ -601,7 +601,7 @@ public final class Analytics {
 				// 点亮时间
 				long duration = prefs.getLong("duration", 0);
 
-				SharedPreferences.Editor editor = null;
+				SharedPreferences.Editor editor = prefs.edit();
 				if (AnalyticsConfig.activityEnabled) {
 					// This is the activity's class name only when the context passed in is that
 					// activity.
@@ -623,16 +623,16 @@ public final class Analytics {
 						editor.remove("activities");
 						editor.putString("activities", activities);
 					}
-
-					editor.putLong("start_millis", -1);
-					AnalyticsLog.log("BelviniaAnalytics", "在开始时间里放入-1");
-					editor.putLong("end_millis", stop);
-					AnalyticsLog.log("BelviniaAnalytics", "在结束时间里放入当前时间"+ formatTime(stop));
-					duration += interval;
-					editor.putLong("duration", duration);
-					AnalyticsLog.log("BelviniaAnalytics", "放入间隔时间"+ duration / 1000 + "s");
-					editor.commit();
 				}
+
+				editor.putLong("start_millis", -1);
+				AnalyticsLog.log("BelviniaAnalytics", "在开始时间里放入-1");
+				editor.putLong("end_millis", stop);
+				AnalyticsLog.log("BelviniaAnalytics", "在结束时间里放入当前时间"+ formatTime(stop));
+				duration += interval;
+				editor.putLong("duration", duration);
+				AnalyticsLog.log("BelviniaAnalytics", "放入间隔时间"+ duration / 1000 + "s");
+				editor.commit();
 			}
 		}
 	}

@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.RadioButton;
 
+import com.belvinia.android.AnalyticsConfig;
 import com.belvinia.android.AnalyticsTask;
 import com.welvemex.hualala.app.StandIn;
 import com.welvemex.hualala.config.AppSettings;
@@ -97,6 +98,22 @@ public class DebugAndAnalyticsJobsTest {
 		assertTrue(standIn.server.analyticsUploads().get(0).contains(AboutUsActivity.class.getName()));
 		// the uploaded sessions' files are removed
 		assertFalse(more.getFileStreamPath(more.getPackageName() + "ListbodysFileName").exists());
+	}
+
+	@Test
+	public void withScreenTrackingOffAPauseStillEndsTheSession() throws Exception {
+		AnalyticsConfig.activityEnabled = false;
+		try {
+			ActivityController<AboutUsActivity> screen = Robolectric.buildActivity(AboutUsActivity.class).setup();
+			awaitAnalytics();
+			screen.pause();
+			awaitAnalytics();
+			SharedPreferences state = screen.get().getSharedPreferences(screen.get().getPackageName() + "_state", 0);
+			assertTrue("the pause is stored as the session's end", state.getLong("end_millis", -1) != -1);
+			assertEquals("", state.getString("activities", ""));
+		} finally {
+			AnalyticsConfig.activityEnabled = true;
+		}
 	}
 
 	@Test
