@@ -65,9 +65,11 @@ public abstract class RequestBase {
                                                         + _params.get(key) + "'");
                 } else {
                         if (key.equalsIgnoreCase("pageNo")
-                                        || key.equalsIgnoreCase("pageSize"))
+                                        || key.equalsIgnoreCase("pageSize")
+                                        || key.equalsIgnoreCase("totalSize")
+                                        || key.equalsIgnoreCase("pageCount"))
                                 continue;
-                        businessParam.putAttribute(key, (String) _params.get(key));
+                        businessParam.putAttribute(key, _params.get(key) == null ? null : _params.get(key).toString());
                 }
         }
         if (record.getFieldCount() > 0) {

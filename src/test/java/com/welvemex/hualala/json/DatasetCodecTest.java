@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.alibaba.fastjson.JSONObject;
+import com.welvemex.hualala.network.RequestBase;
+import com.welvemex.hualala.network.RequestParams;
 
 import org.junit.Test;
 
@@ -57,6 +59,16 @@ public class DatasetCodecTest {
 		assertEquals("'page': {'pageNo': '2','pageSize': '10'},"
 				+ "'properties': {'shopID': '5'},"
 				+ "'records': [{foodID: 7}]", DatasetCodec.toText(ds).toString());
+	}
+
+	@Test
+	public void requestParamsSendNumbersAsTextAndKeepPagingApart() {
+		RequestParams params = new RequestParams(1);
+		params.put("cityID", 1);
+		params.put("totalSize", 25);
+		DataSetImpl ds = (DataSetImpl) RequestBase.buildParams(params);
+		assertEquals("'cityID':'1'", DatasetCodec.toText(ds).toString());
+		assertEquals(25, ds.getTotalSize());
 	}
 
 	@Test
